@@ -1,0 +1,11 @@
+package com.pelbelia.common.event;
+
+/**
+ * Carries no data; only its type tells a receiver what happened.
+ */
+public class OrderMarkerI {
+
+    public OrderMarkerI() {
+
+    }
+}

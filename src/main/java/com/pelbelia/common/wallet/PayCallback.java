@@ -1,0 +1,8 @@
+package com.pelbelia.common.wallet;
+
+public interface PayCallback {
+
+    void onSuccess();
+
+    void onFailure();
+}

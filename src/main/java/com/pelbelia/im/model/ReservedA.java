@@ -1,0 +1,7 @@
+package com.pelbelia.im.model;
+
+/**
+ * Empty class with no members.
+ */
+public class ReservedA {
+}

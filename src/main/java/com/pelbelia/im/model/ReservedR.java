@@ -1,0 +1,8 @@
+package com.pelbelia.im.model;
+
+/**
+ * Empty class with no members.
+ */
+@Deprecated
+public class ReservedR {
+}

@@ -1,0 +1,10 @@
+package com.pelbelia.live.chat.relay.listener;
+
+import com.pelbelia.common.bean.ChatReceiveGiftBean;
+
+/**
+ * Receives gift events.
+ */
+public interface GiftListener {
+    void onGiftReceived(ChatReceiveGiftBean gift);
+}

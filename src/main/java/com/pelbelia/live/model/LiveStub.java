@@ -1,0 +1,7 @@
+package com.pelbelia.live.model;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class LiveStub {
+}

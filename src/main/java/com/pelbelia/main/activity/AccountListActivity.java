@@ -1,0 +1,164 @@
+package com.pelbelia.main.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.pelbelia.common.AppConfig;
+import com.pelbelia.common.activity.AbsActivity;
+import com.pelbelia.common.adapter.RefreshAdapter;
+import com.pelbelia.common.interfaces.OnItemClickListener;
+import com.pelbelia.common.custom.CommonRefreshView;
+import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.http.HttpUtil;
+import com.pelbelia.common.push.PushManager;
+import com.pelbelia.common.utils.ClickUtils;
+import com.pelbelia.common.utils.ResUtils;
+import com.pelbelia.im.utils.ChatSessionManager;
+import com.pelbelia.im.utils.ImLoginManager;
+import com.pelbelia.main.R;
+import com.pelbelia.main.adapter.AccountListAdapter;
+import com.pelbelia.main.bean.AccountBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AccountListActivity extends AbsActivity implements View.OnClickListener, OnItemClickListener<AccountBean> {
+    private CommonRefreshView refreshView;
+    /**
+     * accountType is compared against these two values: 1 means choosing an account and 2 means
+     * managing accounts.
+     */
+    private int chooseType=1;
+    private int managerType=2;
+    private int accountType;
+    private LinearLayout addAccountLayout;
+    private LinearLayout logoutAccountLayout;
+    private AccountListAdapter accountAdapter;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_account_list;
+    }
+
+    @Override
+    protected void initView() {
+        // Any other type, including the default 0, gets the choose title and keeps the add and
+        // logout rows hidden.
+        accountType=getIntent().getIntExtra("type",0);
+        if (accountType==managerType){
+            addAccountLayout=findViewById(R.id.ll_add_account);
+            logoutAccountLayout=findViewById(R.id.ll_logout_account);
+            addAccountLayout.setVisibility(View.VISIBLE);
+            logoutAccountLayout.setVisibility(View.VISIBLE);
+            addAccountLayout.setOnClickListener(this);
+            logoutAccountLayout.setOnClickListener(this);
+            setTitleText(ResUtils.getLocalizedString(R.string.manager_account));
+        }else {
+            setTitleText(ResUtils.getLocalizedString(R.string.choose_account));
+        }
+        refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        refreshView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        refreshView.setDataHelper(new CommonRefreshView.DataHelper<AccountBean>() {
+            @Override
+            public RefreshAdapter<AccountBean> getAdapter() {
+                if (accountAdapter == null) {
+                    accountAdapter = new AccountListAdapter(context);
+                    accountAdapter.setOnItemClickListener(AccountListActivity.this);
+                }
+                return accountAdapter;
+            }
+
+            @Override
+            public void loadData(int rowStrat, HttpCallback httpCallback) {
+                // The server response is not used, because processData below ignores infoArr.
+                HttpUtil.getBlackList(httpCallback);
+            }
+
+            @Override
+            public List<AccountBean> processData(String[] infoArr) {
+                // This always returns three placeholder accounts, whatever the server sent back.
+                List<AccountBean> testList=new ArrayList<>();
+                for (int i=0;i<3;i++){
+                    AccountBean accountBean=new AccountBean();
+                    accountBean.setUserNiceName("毛"+i);
+                    accountBean.setId("122233");
+                    testList.add(accountBean);
+                }
+                return testList;
+            }
+
+            @Override
+            public void onRefreshSuccess(List<AccountBean> list, int rowStart) {
+
+            }
+
+            @Override
+            public void onLoadMoreSuccess(List<AccountBean> list, int rowStart) {
+
+            }
+
+            @Override
+            public void onRefreshFailure() {
+
+            }
+
+            @Override
+            public void onLoadMoreFailure() {
+
+            }
+        });
+        refreshView.initData();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The tag must match the tag used by getBlackList, or the request can call back after this
+        // screen is destroyed.
+        HttpUtil.cancel("getBlackList");
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!ClickUtils.canClick()) {
+            return;
+        }
+        int id = v.getId();
+        if (id == R.id.ll_add_account) {
+            //添加账号
+            LoginActivity.forward(true);
+        } else if (id == R.id.ll_logout_account) {
+            //退出登录
+            logout();
+        }
+    }
+    private void logout(){
+        // Local login state is cleared first, then the chat session, then push or IM sign-out, and
+        // relogin comes last so it starts from a signed-out state.
+        AppConfig.getInstance().clearLoginInfo();
+        ChatSessionManager.getInstance().reset();
+        if (AppConfig.getInstance().isPushEnabled()) {
+            PushManager.getInstance().disablePush(this);
+            // The empty token overwrites the token registered on the server for this device.
+            PushManager.getInstance().uploadPushToken("");
+        } else {
+            ImLoginManager.getInstance().logout();
+        }
+        PushManager.getInstance().signOffProfile(this);
+        LoginActivity.relogin();
+    }
+
+    @Override
+    public void onItemClick(AccountBean bean, int position) {
+        // notifyDataSetChanged redraws every row, so the selection mark moves away from the
+        // previously selected row.
+        accountAdapter.setSelectedPosition(position);
+        accountAdapter.notifyDataSetChanged();
+        // In choose mode, tapping a row only marks it as selected for now.
+        if (accountType==chooseType){
+        }
+    }
+}

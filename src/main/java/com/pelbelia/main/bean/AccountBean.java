@@ -1,0 +1,10 @@
+package com.pelbelia.main.bean;
+
+import com.pelbelia.common.bean.UserBean;
+
+/**
+ * 账号对象
+ */
+
+public class AccountBean extends UserBean {
+}

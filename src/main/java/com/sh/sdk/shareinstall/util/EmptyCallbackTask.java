@@ -1,0 +1,17 @@
+package com.sh.sdk.shareinstall.util;
+
+/**
+ * Holds a callback but run() does nothing with it.
+ */
+final class EmptyCallbackTask implements Runnable {
+
+    final DeviceUtils.BoolCallbackBase callback;
+
+    EmptyCallbackTask(DeviceUtils.BoolCallbackBase paramBoolCallbackBase) {
+        this.callback = paramBoolCallbackBase;
+    }
+
+    @Override
+    public final void run() {
+    }
+}
