@@ -3,7 +3,7 @@ package com.zalvabex.news.http;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.zalvabex.xvolley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 final class BitmapCache implements ImageLoader.ImageCache {
 	/**

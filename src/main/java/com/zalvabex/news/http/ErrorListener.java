@@ -1,9 +1,9 @@
 package com.zalvabex.news.http;
 
 import com.zalvabex.news.util.CheckUtils;
-import com.zalvabex.xvolley.NetworkResponse;
-import com.zalvabex.xvolley.Response;
-import com.zalvabex.xvolley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Reports an HTTP status and body when a response exists. A null error, or no response (such as a

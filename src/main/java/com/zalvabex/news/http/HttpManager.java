@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zalvabex.news.util.CheckUtils;
-import com.zalvabex.xvolley.Request;
-import com.zalvabex.xvolley.RequestQueue;
-import com.zalvabex.xvolley.toolbox.ImageLoader;
-import com.zalvabex.xvolley.toolbox.StringRequest;
-import com.zalvabex.xvolley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 import java.util.Set;

@@ -1,7 +1,7 @@
 package com.zalvabex.news.http;
 
 import com.zalvabex.news.util.LogUtils;
-import com.zalvabex.xvolley.Response;
+import com.android.volley.Response;
 
 /**
  * Raw Listener: the response is cast to String, so any other response type throws

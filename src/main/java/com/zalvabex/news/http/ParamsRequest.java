@@ -1,8 +1,8 @@
 package com.zalvabex.news.http;
 
 import com.zalvabex.news.util.LogUtils;
-import com.zalvabex.xvolley.Response;
-import com.zalvabex.xvolley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Map;
 

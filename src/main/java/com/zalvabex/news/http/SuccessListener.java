@@ -1,6 +1,6 @@
 package com.zalvabex.news.http;
 
-import com.zalvabex.xvolley.Response;
+import com.android.volley.Response;
 
 /**
  * Passes the raw response body to the callback. A null callback is ignored without error.
