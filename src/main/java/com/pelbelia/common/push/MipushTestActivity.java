@@ -38,7 +38,7 @@ public class MipushTestActivity extends UmengNotifyClickActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            PushManager.getInstance().handleMessageClick(CommonAppContext.context, msg);
+            PushManager.getInstance().handleMessageClick(CommonAppContext.sInstance, msg);
             // The activity finishes only when a body was present; otherwise it stays open showing
             // its layout.
             finish();

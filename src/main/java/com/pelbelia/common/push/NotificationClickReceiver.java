@@ -29,7 +29,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             // action is ignored.
             switch (action) {
                 case "DownClick":
-                    PushManager.getInstance().handleMessageClick(CommonAppContext.context, uMessage);
+                    PushManager.getInstance().handleMessageClick(CommonAppContext.sInstance, uMessage);
                     break;
                 case "CloseClick":
                     LogUtil.logDebug("=======", "CLOSE_ACTION");

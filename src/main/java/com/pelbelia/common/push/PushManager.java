@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengCallback;
@@ -96,7 +96,7 @@ public class PushManager {
             @Override
             public void dealWithNotificationMessage(Context context, UMessage msg) {
                 //调用super，会展示通知，不调用super，则不展示通知。
-                f.c("UMengUtil dealWithNotificationMessage");
+                Logger.d("UMengUtil dealWithNotificationMessage");
                 String jsonStr = msg.custom;
                 if (TextUtils.isEmpty(jsonStr)) {
                     return;
@@ -137,7 +137,7 @@ public class PushManager {
              */
             @Override
             public void dealWithCustomMessage(final Context context, final UMessage msg) {
-                f.c("UMengUtil dealWithCustomMessage");
+                Logger.d("UMengUtil dealWithCustomMessage");
                 handler.post(new Runnable() {
 
                     @Override
@@ -168,24 +168,24 @@ public class PushManager {
             @Override
             public void launchApp(Context context, UMessage msg) {
                 super.launchApp(context, msg);
-                f.c("UMengUtil launchApp");
+                Logger.d("UMengUtil launchApp");
             }
 
             @Override
             public void openUrl(Context context, UMessage msg) {
                 super.openUrl(context, msg);
-                f.c("UMengUtil openUrl");
+                Logger.d("UMengUtil openUrl");
             }
 
             @Override
             public void openActivity(Context context, UMessage msg) {
                 super.openActivity(context, msg);
-                f.c("UMengUtil openActivity");
+                Logger.d("UMengUtil openActivity");
             }
 
             @Override
             public void dealWithCustomAction(Context context, UMessage msg) {
-                f.c("UMengUtil dealWithCustomAction");
+                Logger.d("UMengUtil dealWithCustomAction");
                 handleMessageClick(context, msg);
             }
         };
@@ -196,7 +196,7 @@ public class PushManager {
         mPushAgent.register(new IUmengRegisterCallback() {
             @Override
             public void onSuccess(String deviceToken) {
-                f.c("注册成功：deviceToken：-------->  " + deviceToken);
+                Logger.d("注册成功：deviceToken：-------->  " + deviceToken);
                 if (!TextUtils.isEmpty(deviceToken)) {
                     PreferenceUtil.getInstance().putString("deviceToken", deviceToken);
                 }
@@ -204,7 +204,7 @@ public class PushManager {
 
             @Override
             public void onFailure(String s, String s1) {
-                f.c("注册失败：-------->  " + "s:" + s + ",s1:" + s1);
+                Logger.d("注册失败：-------->  " + "s:" + s + ",s1:" + s1);
             }
         });
 
@@ -237,10 +237,10 @@ public class PushManager {
         if (type == null || type.isEmpty()) {
             // 打开主界面
             if (AppConfig.getInstance().isLaunched()) {
-                ActivityManager activityManager = (ActivityManager) CommonAppContext.instance.getSystemService(Context.ACTIVITY_SERVICE);
+                ActivityManager activityManager = (ActivityManager) CommonAppContext.sInstance.getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(100);
                 for (ActivityManager.RunningTaskInfo taskInfo : list) {
-                    if (taskInfo.topActivity.getPackageName().equals(CommonAppContext.instance.getPackageName())) {
+                    if (taskInfo.topActivity.getPackageName().equals(CommonAppContext.sInstance.getPackageName())) {
                         activityManager.moveTaskToFront(taskInfo.id, 0);
                         break;
                     }
@@ -323,12 +323,12 @@ public class PushManager {
         mPushAgent.enable(new IUmengCallback() {
             @Override
             public void onSuccess() {
-                f.c("开启推送 " + "success");
+                Logger.d("开启推送 " + "success");
             }
 
             @Override
             public void onFailure(String s, String s1) {
-                f.c("开启推送 failure：-------->  " + "s:" + s + ",s1:" + s1);
+                Logger.d("开启推送 failure：-------->  " + "s:" + s + ",s1:" + s1);
             }
         });
     }
@@ -338,12 +338,12 @@ public class PushManager {
         mPushAgent.disable(new IUmengCallback() {
             @Override
             public void onSuccess() {
-                f.c("关闭推送 " + "success");
+                Logger.d("关闭推送 " + "success");
             }
 
             @Override
             public void onFailure(String s, String s1) {
-                f.c("关闭推送 failure：-------->  " + "s:" + s + ",s1:" + s1);
+                Logger.d("关闭推送 failure：-------->  " + "s:" + s + ",s1:" + s1);
             }
         });
     }
@@ -400,7 +400,7 @@ public class PushManager {
         PowerManager pm;
         boolean isScreenOn = false;
         try {
-            pm = (PowerManager) CommonAppContext.instance.getSystemService(Context.POWER_SERVICE);
+            pm = (PowerManager) CommonAppContext.sInstance.getSystemService(Context.POWER_SERVICE);
             isScreenOn = pm.isScreenOn();
         } catch (Exception e) {
 
@@ -414,7 +414,7 @@ public class PushManager {
     public void wakeUpScreen() {
         try {
             //获取电源管理器对象
-            PowerManager pm = (PowerManager) CommonAppContext.instance.getSystemService(Context.POWER_SERVICE);
+            PowerManager pm = (PowerManager) CommonAppContext.sInstance.getSystemService(Context.POWER_SERVICE);
             boolean screenOn = pm.isScreenOn();
             if (!screenOn) {
                 //获取PowerManager.WakeLock对象，后面的参数|表示同时传入两个值，最后的是LogCat里的tag
@@ -423,7 +423,7 @@ public class PushManager {
                 wl.release();  //任务结束后释放
             }
             //解锁
-            KeyguardManager km = (KeyguardManager) CommonAppContext.instance.getSystemService(Context.KEYGUARD_SERVICE);
+            KeyguardManager km = (KeyguardManager) CommonAppContext.sInstance.getSystemService(Context.KEYGUARD_SERVICE);
             //得到键盘锁管理器
             KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unlock");
             kl.disableKeyguard();

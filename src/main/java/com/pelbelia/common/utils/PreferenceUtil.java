@@ -14,7 +14,7 @@ public class PreferenceUtil {
 
     private PreferenceUtil() {
         // Every key in this class lives in the single private file named "SharedPreferences".
-        preferences = CommonAppContext.instance.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
+        preferences = CommonAppContext.sInstance.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
     }
 
     public static PreferenceUtil getInstance() {

@@ -14,7 +14,7 @@ public class ScreenUtil {
      * Read when the class loads the first instance, so the application context must already exist
      * before any caller touches ScreenUtil.
      */
-    private Resources resources = CommonAppContext.instance.getResources();
+    private Resources resources = CommonAppContext.sInstance.getResources();
 
     private int screenWidth;//屏幕宽度
     private int screenHeight;//屏幕高度

@@ -20,10 +20,10 @@ public class ToastUtil {
     private static Toast toast = createToast();
 
     private static Toast createToast() {
-        Toast toast = new Toast(CommonAppContext.instance);
+        Toast toast = new Toast(CommonAppContext.sInstance);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
-        LayoutInflater inflater = LayoutInflater.from(CommonAppContext.instance);
+        LayoutInflater inflater = LayoutInflater.from(CommonAppContext.sInstance);
         View v = inflater.inflate(R.layout.view_toast, null);
         toast.setView(v);
         return toast;

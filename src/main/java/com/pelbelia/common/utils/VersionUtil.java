@@ -28,7 +28,7 @@ public class VersionUtil {
         // A failed lookup leaves the cache empty, so the next call tries again.
         if (TextUtils.isEmpty(cachedVersionName)) {
             try {
-                PackageInfo packageInfo = CommonAppContext.instance.getPackageManager().getPackageInfo(CommonAppContext.instance.getPackageName(), 0);
+                PackageInfo packageInfo = CommonAppContext.sInstance.getPackageManager().getPackageInfo(CommonAppContext.sInstance.getPackageName(), 0);
                 cachedVersionName = packageInfo.versionName;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -41,7 +41,7 @@ public class VideoLoader {
     };
 
     public VideoLoader() {
-        resolver = CommonAppContext.instance.getContentResolver();
+        resolver = CommonAppContext.sInstance.getContentResolver();
     }
 
     public void loadVideos(PermissionCallback<List<VideoBean>> callback) {

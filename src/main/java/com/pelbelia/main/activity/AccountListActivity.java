@@ -59,12 +59,12 @@ public class AccountListActivity extends AbsActivity implements View.OnClickList
             setTitleText(ResUtils.getLocalizedString(R.string.choose_account));
         }
         refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
-        refreshView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<AccountBean>() {
             @Override
             public RefreshAdapter<AccountBean> getAdapter() {
                 if (accountAdapter == null) {
-                    accountAdapter = new AccountListAdapter(context);
+                    accountAdapter = new AccountListAdapter(mContext);
                     accountAdapter.setOnItemClickListener(AccountListActivity.this);
                 }
                 return accountAdapter;
@@ -123,7 +123,7 @@ public class AccountListActivity extends AbsActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (!ClickUtils.canClick()) {
+        if (!ClickUtils.isFastClick()) {
             return;
         }
         int id = v.getId();
@@ -139,7 +139,7 @@ public class AccountListActivity extends AbsActivity implements View.OnClickList
         // Local login state is cleared first, then the chat session, then push or IM sign-out, and
         // relogin comes last so it starts from a signed-out state.
         AppConfig.getInstance().clearLoginInfo();
-        ChatSessionManager.getInstance().reset();
+        ChatSessionManager.getInstance().release();
         if (AppConfig.getInstance().isPushEnabled()) {
             PushManager.getInstance().disablePush(this);
             // The empty token overwrites the token registered on the server for this device.

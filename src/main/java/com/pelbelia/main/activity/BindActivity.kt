@@ -6,12 +6,12 @@ import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.pelbelia.common.AgreementUrls
-import com.pelbelia.common.CommonAppConfig
+import com.pelbelia.common.AppConfig
 import com.pelbelia.common.activity.AbsActivity
 import com.pelbelia.common.activity.WebViewActivity
 import com.pelbelia.common.bean.UserBean
 import com.pelbelia.common.http.HttpCallback
-import com.pelbelia.common.push.UMengUtil
+import com.pelbelia.common.push.PushManager
 import com.pelbelia.common.utils.PhoneUtil
 import com.pelbelia.common.utils.PreferenceUtil
 import com.pelbelia.common.utils.ResUtils
@@ -42,16 +42,16 @@ class BindActivity : AbsActivity() {
         findViewById<TextView>(R.id.bind).setOnClickListener(View.OnClickListener { v: View? -> bindAccount() })
 
         findViewById<TextView>(R.id.tv_agreement).setOnClickListener {
-            WebViewActivity.start(mContext, AgreementUrls.userAgreement)
+            WebViewActivity.forward(mContext, AgreementUrls.USER_AGREEMENT)
         }
         findViewById<TextView>(R.id.tv_policy).setOnClickListener {
-            WebViewActivity.start(mContext, AgreementUrls.privacyPolicy)
+            WebViewActivity.forward(mContext, AgreementUrls.PRIVACY_POLICY)
         }
     }
 
     private fun startCountdown() {
         countdownDisposable = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { increaseTime: Long -> 60 - increaseTime.toInt() }
             .take((60 + 1).toLong())
@@ -95,7 +95,7 @@ class BindActivity : AbsActivity() {
         findViewById<EditText>(R.id.code).requestFocus()
         if (null == codeCallback)
             codeCallback = object : HttpCallback() {
-                override fun onResult(resultCode: Int, msg: String, info: Array<String>) {
+                override fun onSuccess(resultCode: Int, msg: String, info: Array<String>) {
                     if (resultCode != 1) {
                         findViewById<EditText>(R.id.phone).error = msg
                         findViewById<EditText>(R.id.phone).requestFocus()
@@ -134,10 +134,10 @@ class BindActivity : AbsActivity() {
             return
         }
 
-        val v: String = if (CommonAppConfig.getInstance().isUmengPushEnabled()) UMengUtil.getInstance()
-            .getPushID(mContext) else ImPushUtil.getInstance().pushID
+        val v: String = if (AppConfig.getInstance().isPushEnabled()) PushManager.getInstance()
+            .getRegistrationId2(mContext) else ImPushUtil.getInstance().pushID
         MainApi.bindAccount(v, phone, intent.getStringExtra("hash"), code, object : HttpCallback() {
-            override fun onResult(resultCode: Int, msg: String, info: Array<String>) {
+            override fun onSuccess(resultCode: Int, msg: String, info: Array<String>) {
                 handleBindResult(resultCode, msg, info)
             }
         })
@@ -154,18 +154,18 @@ class BindActivity : AbsActivity() {
                     val isFirst = obj.getIntValue("isreg") == 1
                     PreferenceUtil.getInstance().putBoolean("firstLogin", isFirst)
                     if (obj.getIntValue("sex") == 0) {
-                        CommonAppConfig.getInstance().saveLoginInfo(uid, token, false)
+                        AppConfig.getInstance().saveLoginInfo(uid, token, false)
                         SetProfileActivity.start(mContext, info[0], true, isAccount)
                     } else {
-                        CommonAppConfig.getInstance().saveLoginInfo(uid, token, true)
+                        AppConfig.getInstance().saveLoginInfo(uid, token, true)
                         val userBean = JSON.toJavaObject(obj, UserBean::class.java)
-                        CommonAppConfig.getInstance().saveUserBean(userBean)
+                        AppConfig.getInstance().saveUserBean(userBean)
                         val handler: MutableMap<String, String> = HashMap()
                         handler.put("userInfo", JSON.toJSONString(userBean))
                         val userSig = obj.getString("usersig")
                         handler.put("txImUserSign", userSig)
                         PreferenceUtil.getInstance().putAll(handler)
-                        UMengUtil.getInstance().signInProfile("wx", uid)
+                        PushManager.getInstance().signInProfile("wx", uid)
 
                         if (isAccount) {
                             MainActivity.restart(mContext)

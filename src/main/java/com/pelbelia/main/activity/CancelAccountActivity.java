@@ -19,8 +19,8 @@ public class CancelAccountActivity extends AbsActivity implements View.OnClickLi
     }
 
     @Override
-    protected void main() {
-        super.main();
+    protected void initView() {
+        super.initView();
         setTitleText("注销账号");
         findViewById(R.id.btn_cancel_account).setOnClickListener(this);
     }

@@ -33,7 +33,7 @@ public class AgentDialogFragment extends AbsDialogFragment implements View.OnCli
     }
 
     @Override
-    protected int getDialogStyle() {
+    protected int getThemeRes() {
         return R.style.dialog;
     }
 
@@ -46,7 +46,7 @@ public class AgentDialogFragment extends AbsDialogFragment implements View.OnCli
      * Fixed 220 by 140 dp window centered on screen.
      */
     @Override
-    protected void setWindowAttributes(Window window) {
+    protected void setupWindow(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = DensityUtils.dp2px(220);
         params.height = DensityUtils.dp2px(140);

@@ -31,7 +31,7 @@ public class LogoutManager {
     public void logout(Context context){
             AppConfig.getInstance().clearLoginInfo();
             ChatSessionManager.getInstance().release();
-        if (AppConfig.getInstance().isPushLogin()){
+        if (AppConfig.getInstance().isPushEnabled()){
             PushManager.getInstance().disablePush(context);
             PushManager.getInstance().uploadPushToken("");
 

@@ -268,7 +268,7 @@ public abstract class FloatCallWindow extends AbsView
     private void initWindowManager() {
         if (windowManager == null) {
             // 获取系统窗口管理器
-            windowManager = (WindowManager) CommonAppContext.instance.getSystemService(Context.WINDOW_SERVICE);
+            windowManager = (WindowManager) CommonAppContext.sInstance.getSystemService(Context.WINDOW_SERVICE);
         }
     }
 

@@ -1090,7 +1090,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
 
     private void ensureWindowManager() {
         if (windowManager == null) {
-            windowManager = (WindowManager) CommonAppContext.instance.getSystemService(Context.WINDOW_SERVICE);
+            windowManager = (WindowManager) CommonAppContext.sInstance.getSystemService(Context.WINDOW_SERVICE);
         }
     }
 

@@ -8,6 +8,8 @@ import android.widget.AbsListView;
 
 import androidx.annotation.NonNull;
 
+import com.scwang.smartrefresh.layout.util.SmartUtil;
+
 public class d_2 {
     /**
      * 判断 View 是否滚动到顶部
@@ -55,7 +57,7 @@ public class d_2 {
         // 1. 调用 b() 看下是否还能向下滚动, 如果可以则说明还没有到底
         if (b(mScrollableView) && mScrollableView.getVisibility() == View.VISIBLE) {
             return false;
-        } else if (mScrollableView instanceof ViewGroup && mActionEvent != null && !e.b(mScrollableView)) {
+        } else if (mScrollableView instanceof ViewGroup && mActionEvent != null && !SmartUtil.isScrollableView(mScrollableView)) {
             // 2. 如果它是一个 ViewGroup 那么就要事件坐标是否在它的子 View 的矩形范围内, 如果在就要看子 View 的情况
             final ViewGroup group = (ViewGroup) mScrollableView;
             int childCount = group.getChildCount();

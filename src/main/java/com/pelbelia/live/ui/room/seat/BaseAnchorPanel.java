@@ -54,7 +54,7 @@ public abstract class BaseAnchorPanel<T extends BaseLiveAnthorAdapter<LiveAnthor
 
     @Override
     public void initViews() {
-        seatDrawables = loadDrawables(CommonAppContext.context);
+        seatDrawables = loadDrawables(CommonAppContext.sInstance);
         seatAnimator = SeatAnimator
                 .builder(seatDrawables)
                 .setRepeatCount(1000000000)

@@ -1,0 +1,148 @@
+package com.pelbelia.common;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.pelbelia.common.bean.ConfigBean;
+import com.pelbelia.common.bean.UserBean;
+import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.http.HttpUtil;
+import com.pelbelia.common.utils.PreferenceUtil;
+
+/**
+ * The signed-in session (uid, token, user) and the server's app config, kept in the preferences.
+ */
+public class AppConfig {
+
+    /** The backend's address, ending with "/"; set by the "pelbelia.host" system property. */
+    public static String HOST = System.getProperty("pelbelia.host", "http://localhost:8080/");
+
+    private static final String KEY_UID = "uid";
+    private static final String KEY_TOKEN = "token";
+    private static final String KEY_USER = "userInfo";
+    private static final String KEY_CONFIG = "config";
+    private static final String KEY_PROFILE_DONE = "profileDone";
+
+    private static AppConfig instance;
+
+    private String uid;
+    private String token;
+    private UserBean userBean;
+    private ConfigBean config;
+    private boolean pushEnabled = true;
+    private boolean launched;
+    private boolean appForeground;
+
+    public static AppConfig getInstance() {
+        if (instance == null) {
+            synchronized (AppConfig.class) {
+                if (instance == null) {
+                    instance = new AppConfig();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public String getUid() {
+        if (uid == null) {
+            uid = PreferenceUtil.getInstance().getString(KEY_UID);
+        }
+        return uid;
+    }
+
+    public String getToken() {
+        if (token == null) {
+            token = PreferenceUtil.getInstance().getString(KEY_TOKEN);
+        }
+        return token;
+    }
+
+    /** A stored uid and token whose profile was completed. */
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(getUid()) && !TextUtils.isEmpty(getToken())
+                && PreferenceUtil.getInstance().getBoolean(KEY_PROFILE_DONE);
+    }
+
+    public UserBean getUserBean() {
+        if (userBean == null) {
+            String json = PreferenceUtil.getInstance().getString(KEY_USER);
+            if (!TextUtils.isEmpty(json)) {
+                userBean = JSON.parseObject(json, UserBean.class);
+            }
+        }
+        return userBean;
+    }
+
+    public boolean isSelf(UserBean user) {
+        return user != null && getUid().equals(user.getId());
+    }
+
+    /**
+     * @param complete whether the profile is complete (sex set), so that the next start opens main
+     */
+    public void saveLoginInfo(String uid, String token, boolean complete) {
+        this.uid = uid;
+        this.token = token;
+        PreferenceUtil.getInstance().putString(KEY_UID, uid);
+        PreferenceUtil.getInstance().putString(KEY_TOKEN, token);
+        PreferenceUtil.getInstance().putBoolean(KEY_PROFILE_DONE, complete);
+    }
+
+    public void saveUserBean(UserBean userBean) {
+        this.userBean = userBean;
+        PreferenceUtil.getInstance().putString(KEY_USER, JSON.toJSONString(userBean));
+    }
+
+    public void clearLoginInfo() {
+        uid = "";
+        token = "";
+        userBean = null;
+        PreferenceUtil.getInstance().putString(KEY_UID, "");
+        PreferenceUtil.getInstance().putString(KEY_TOKEN, "");
+        PreferenceUtil.getInstance().putString(KEY_USER, "");
+        PreferenceUtil.getInstance().putBoolean(KEY_PROFILE_DONE, false);
+    }
+
+    public ConfigBean getConfig() {
+        if (config == null) {
+            String json = PreferenceUtil.getInstance().getString(KEY_CONFIG);
+            config = TextUtils.isEmpty(json) ? new ConfigBean() : JSON.parseObject(json, ConfigBean.class);
+        }
+        return config;
+    }
+
+    /** Fetches the server's app config and keeps it for the next start. */
+    public void refreshConfig() {
+        HttpUtil.getConfig(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code == 0 && info.length > 0) {
+                    config = JSON.parseObject(info[0], ConfigBean.class);
+                    PreferenceUtil.getInstance().putString(KEY_CONFIG, info[0]);
+                }
+            }
+        });
+    }
+
+    /** Whether push goes through Umeng (else through the IM service). */
+    public boolean isPushEnabled() {
+        return pushEnabled;
+    }
+
+    public boolean isLaunched() {
+        return launched;
+    }
+
+    public void setLaunched(boolean launched) {
+        this.launched = launched;
+    }
+
+    public boolean isAppForeground() {
+        return appForeground;
+    }
+
+    public void setAppForeground(boolean appForeground) {
+        this.appForeground = appForeground;
+    }
+}

@@ -1,0 +1,55 @@
+package com.pelbelia.common.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelbelia.common.AppConfig;
+import com.pelbelia.common.R;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+/**
+ * Base of the app's screens: shows getLayoutId(), then calls initView(); a title bar in the layout
+ * (ids titleView, btn_back) gets its title and back button here.
+ */
+public abstract class AbsActivity extends RxAppCompatActivity {
+
+    protected Context mContext;
+
+    protected abstract int getLayoutId();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        setContentView(getLayoutId());
+        View back = findViewById(R.id.btn_back);
+        if (back != null) {
+            back.setOnClickListener(v -> onBackPressed());
+        }
+        initView();
+    }
+
+    protected void initView() {
+    }
+
+    protected void setTitleText(String title) {
+        TextView titleView = findViewById(R.id.titleView);
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppConfig.getInstance().setAppForeground(true);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AppConfig.getInstance().setAppForeground(false);
+    }
+}

@@ -1,0 +1,53 @@
+package com.pelbelia.common.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+
+import com.pelbelia.common.R;
+
+/**
+ * Base of the app's dialogs: a dialog in the theme getThemeRes() showing getLayoutId(); subclasses
+ * set the window up in setupWindow and find their views with findViewById.
+ */
+public abstract class AbsDialogFragment extends DialogFragment {
+
+    protected Context mContext;
+    protected View mRootView;
+
+    protected abstract int getLayoutId();
+
+    protected int getThemeRes() {
+        return R.style.dialog;
+    }
+
+    protected boolean canCancel() {
+        return true;
+    }
+
+    protected void setupWindow(Window window) {
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mContext = requireActivity();
+        mRootView = LayoutInflater.from(mContext).inflate(getLayoutId(), null);
+        Dialog dialog = new Dialog(mContext, getThemeRes());
+        dialog.setContentView(mRootView);
+        dialog.setCancelable(canCancel());
+        dialog.setCanceledOnTouchOutside(canCancel());
+        setupWindow(dialog.getWindow());
+        return dialog;
+    }
+
+    public View findViewById(int id) {
+        return mRootView.findViewById(id);
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelbelia.common.http;
+
+import com.pelbelia.common.AppConfig;
+
+/**
+ * Server calls shared by all modules.
+ */
+public class HttpUtil {
+
+    public static void cancel(String tag) {
+        ApiClient.getInstance().cancel(tag);
+    }
+
+    /** The app config (no sign-in needed). */
+    public static void getConfig(HttpCallback callback) {
+        ApiClient.getInstance().post("Home.getConfig", "getConfig")
+                .execute(callback);
+    }
+
+    public static void getBlackList(HttpCallback callback) {
+        ApiClient.getInstance().post("User.getBlackList", "getBlackList")
+                .params("uid", AppConfig.getInstance().getUid())
+                .params("token", AppConfig.getInstance().getToken())
+                .params("p", 1)
+                .execute(callback);
+    }
+
+    public static void updatePushToken(String pushToken, HttpCallback callback) {
+        ApiClient.getInstance().post("User.setPushToken", "updatePushToken")
+                .params("uid", AppConfig.getInstance().getUid())
+                .params("token", AppConfig.getInstance().getToken())
+                .params("pushid", pushToken)
+                .execute(callback);
+    }
+}

@@ -1,0 +1,47 @@
+package com.pelbelia.common.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.pelbelia.common.CommonAppContext;
+import com.pelbelia.common.bean.UserBean;
+
+/**
+ * Opens the screens of the other modules by class name, so that common needs none of them.
+ */
+public class CallUtil {
+    private static final String MAIN = "com.pelbelia.main.activity.MainActivity";
+    private static final String MEDIA_CALL = "com.pelbelia.im.activity.MediaCallActivity";
+
+    private static void open(Context context, String className, Intent intent) {
+        intent.setClassName(context, className);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Starts the app from its launcher screen. */
+    public static void launchApp() {
+        open(CommonAppContext.sInstance, MAIN, new Intent());
+    }
+
+    /**
+     * Opens the call screen.
+     *
+     * @param direction 1 outgoing, 2 incoming
+     * @param type      the call kind (1 video, 2 audio, 5 video with the peer's camera first)
+     * @param charge    1 when this side pays by the minute
+     */
+    public static void startCall(int direction, int uid, int type, UserBean peer, int charge, int price) {
+        Intent intent = new Intent();
+        intent.putExtra("direction", direction);
+        intent.putExtra("uid", uid);
+        intent.putExtra("type", type);
+        intent.putExtra("user", JSON.toJSONString(peer));
+        intent.putExtra("charge", charge);
+        intent.putExtra("price", price);
+        open(CommonAppContext.sInstance, MEDIA_CALL, intent);
+    }
+}

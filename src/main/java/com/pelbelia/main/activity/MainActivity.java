@@ -1,0 +1,87 @@
+package com.pelbelia.main.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.pelbelia.common.AppConfig;
+import com.pelbelia.common.activity.AbsActivity;
+import com.pelbelia.common.utils.PreferenceUtil;
+import com.pelbelia.im.utils.ChatSessionManager;
+import com.pelbelia.main.R;
+import com.pelbelia.main.dialog.AgentDialogFragment;
+
+/**
+ * The launcher: signed out it opens the login; signed in it shows the Home, Orders, Messages and Me
+ * tabs. A push opens it with the extra "type" ("JumpMessage", "JumpChatRoom") for the Messages tab.
+ */
+public class MainActivity extends AbsActivity {
+
+    /** Opens main in a new task, over nothing else (after sign-in). */
+    public static void start(Context context) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    /** Opens main for another account than the one before (added or switched). */
+    public static void restart(Context context) {
+        ChatSessionManager.getInstance().release();
+        start(context);
+    }
+
+    private RadioGroup tabs;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initView() {
+        if (!AppConfig.getInstance().isLogin()) {
+            LoginActivity.forward(false);
+            finish();
+            return;
+        }
+        AppConfig.getInstance().setLaunched(true);
+        tabs = findViewById(R.id.tabs);
+        tabs.setOnCheckedChangeListener((group, checkedId) -> showPage(checkedId));
+        tabs.check(R.id.tab_home);
+        jump(getIntent());
+        if (PreferenceUtil.getInstance().getBoolean("firstLogin")) {
+            PreferenceUtil.getInstance().putBoolean("firstLogin", false);
+            AgentDialogFragment agentDialog = new AgentDialogFragment();
+            agentDialog.setCancelable(true);
+            agentDialog.show(getSupportFragmentManager(), "AgentDialogFragment");
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        jump(intent);
+    }
+
+    private void jump(Intent intent) {
+        String type = intent.getStringExtra("type");
+        if ("JumpMessage".equals(type) || "JumpChatRoom".equals(type)) {
+            tabs.check(R.id.tab_message);
+        }
+    }
+
+    private void showPage(int tabId) {
+        int[][] tabPages = {{R.id.tab_home, R.id.page_home}, {R.id.tab_order, R.id.page_order},
+                {R.id.tab_message, R.id.page_message}, {R.id.tab_me, R.id.page_me}};
+        for (int[] tabPage : tabPages) {
+            findViewById(tabPage[1]).setVisibility(tabPage[0] == tabId ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppConfig.getInstance().setLaunched(false);
+    }
+}

@@ -1,0 +1,68 @@
+package com.pelbelia.main.http;
+
+import com.lzy.okgo.request.PostRequest;
+import com.pelbelia.common.AppConfig;
+import com.pelbelia.common.http.ApiClient;
+import com.pelbelia.common.http.HttpCallback;
+
+/**
+ * The server calls of the main module.
+ */
+public class MainApi {
+
+    public static void cancel(String tag) {
+        ApiClient.getInstance().cancel(tag);
+    }
+
+    /** A call of the signed-in user: sends uid and token. */
+    private static PostRequest<String> userPost(String service, String tag) {
+        return ApiClient.getInstance().post(service, tag)
+                .params("uid", AppConfig.getInstance().getUid())
+                .params("token", AppConfig.getInstance().getToken());
+    }
+
+    /** Signs in with a third-party or one-click account; the reply's hash leads to binding a phone. */
+    public static void login(String type, String openid, String nicename, String avatar, HttpCallback callback) {
+        ApiClient.getInstance().post("Login.userLoginByThird", "login")
+                .params("type", type)
+                .params("openid", openid)
+                .params("nicename", nicename)
+                .params("avatar", avatar)
+                .execute(callback);
+    }
+
+    /** Sends an SMS code to the phone; the reply's code 1 means it was sent. */
+    public static void sendCode(String phone, String hash, HttpCallback callback) {
+        ApiClient.getInstance().post("Login.getCode", "sendCode")
+                .params("mobile", phone)
+                .params("hash", hash)
+                .execute(callback);
+    }
+
+    public static void bindAccount(String pushId, String phone, String hash, String code, HttpCallback callback) {
+        ApiClient.getInstance().post("Login.bindPhone", "bindAccount")
+                .params("pushid", pushId)
+                .params("mobile", phone)
+                .params("hash", hash)
+                .params("code", code)
+                .execute(callback);
+    }
+
+    public static void setAgentCode(String code, HttpCallback callback) {
+        userPost("Agent.setAgent", "setAgentCode")
+                .params("code", code)
+                .execute(callback);
+    }
+
+    public static void getBaseInfo(HttpCallback callback) {
+        userPost("User.getBaseInfo", "getBaseInfo")
+                .execute(callback);
+    }
+
+    /** @param fieldsJson a JSON object of the user fields to set */
+    public static void updateUserInfo(String fieldsJson, HttpCallback callback) {
+        userPost("User.updateFields", "updateUserInfo")
+                .params("fields", fieldsJson)
+                .execute(callback);
+    }
+}

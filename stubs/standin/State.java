@@ -1,0 +1,296 @@
+// Stand-in for the app's backend (used by the tests and the start command); not the real server.
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stand-in's in-memory data, seeded from seed.json: users, pending sign-in sessions, SMS codes
+ * issued and the app config. Methods are synchronized; the server also runs each service while
+ * holding this object's lock, so services may change users directly.
+ */
+public final class State {
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+
+    /** A user. Field names on the wire are given in {@link #toJson()}. */
+    public static final class User {
+        public String id = "";
+        public String token = "";
+        public String mobile = "";
+        public String nicename = "";
+        public String avatar = "";
+        /** 0 = not set, 1 = male, 2 = female. */
+        public int sex;
+        public String signature = "";
+        public String birthday = "";
+        public int coin;
+        /** 1 when the last sign-in created this user. */
+        public int isreg;
+        /** The invite code this user owns. */
+        public String agentCode = "";
+        /** Whose invite code this user entered; "" = none. */
+        public String agentUid = "";
+        /** Third-party accounts bound to this user, as "type:openid". */
+        public final List<String> openids = new ArrayList<>();
+        /** Ids of the users this user has blocked. */
+        public final List<String> blocked = new ArrayList<>();
+        public String pushid = "";
+        public String usersig = "";
+        public int votesOther;
+        public int masonry;
+        public int votesGift;
+
+        /** The user object the sign-in and profile services answer with. */
+        public JSONObject toJson() {
+            JSONObject o = new JSONObject(true);
+            o.put("id", id);
+            o.put("token", token);
+            o.put("user_nicename", nicename);
+            o.put("avatar", avatar);
+            o.put("avatar_thumb", avatar);
+            o.put("sex", sex);
+            o.put("signature", signature);
+            o.put("birthday", birthday);
+            o.put("coin", coin);
+            o.put("mobile", mobile);
+            o.put("isreg", isreg);
+            o.put("usersig", usersig);
+            o.put("agent_code", agentCode);
+            return o;
+        }
+
+        /** The short form used in lists: id, user_nicename, avatar, sex. */
+        public JSONObject toBrief() {
+            JSONObject o = new JSONObject(true);
+            o.put("id", id);
+            o.put("user_nicename", nicename);
+            o.put("avatar", avatar);
+            o.put("sex", sex);
+            return o;
+        }
+    }
+
+    /** A third-party sign-in waiting for its phone number (Login.userLoginByThird -> bindPhone). */
+    public static final class Session {
+        public final String type;
+        public final String openid;
+        public final String nicename;
+        public final String avatar;
+
+        Session(String type, String openid, String nicename, String avatar) {
+            this.type = type;
+            this.openid = openid;
+            this.nicename = nicename;
+            this.avatar = avatar;
+        }
+    }
+
+    private final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final JSONObject config;
+
+    private State(JSONObject config) {
+        this.config = config;
+    }
+
+    /** Reads the seed file (see seed.json for its form). */
+    public static State load(Path seed) throws IOException {
+        return fromJson(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
+    }
+
+    /** Builds the state from seed JSON text: {"users":[...], "config":{...}}. */
+    public static State fromJson(String seedJson) {
+        JSONObject seed = JSON.parseObject(seedJson, Feature.OrderedField);
+        JSONObject config = seed.getJSONObject("config");
+        State s = new State(config == null ? new JSONObject(true) : config);
+        JSONArray list = seed.getJSONArray("users");
+        if (list != null) {
+            for (int i = 0; i < list.size(); i++) {
+                JSONObject u = list.getJSONObject(i);
+                User user = new User();
+                user.id = str(u, "id");
+                user.token = str(u, "token");
+                user.mobile = str(u, "mobile");
+                user.nicename = str(u, "user_nicename");
+                user.avatar = str(u, "avatar");
+                user.sex = u.getIntValue("sex");
+                user.signature = str(u, "signature");
+                user.birthday = str(u, "birthday");
+                user.coin = u.getIntValue("coin");
+                user.isreg = u.getIntValue("isreg");
+                user.agentCode = str(u, "agent_code");
+                user.agentUid = str(u, "agent_uid");
+                user.votesOther = u.getIntValue("votes_other");
+                user.masonry = u.getIntValue("masonry");
+                user.votesGift = u.getIntValue("votes_gift");
+                addAll(user.openids, u.getJSONArray("openids"));
+                addAll(user.blocked, u.getJSONArray("blocked"));
+                s.users.put(user.id, user);
+            }
+        }
+        return s;
+    }
+
+    private static String str(JSONObject o, String key) {
+        String v = o.getString(key);
+        return v == null ? "" : v;
+    }
+
+    private static void addAll(List<String> to, JSONArray from) {
+        if (from != null) {
+            for (int i = 0; i < from.size(); i++) {
+                to.add(from.getString(i));
+            }
+        }
+    }
+
+    /** A random hex string of the given number of bytes (2 hex digits each). */
+    public static String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        RANDOM.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x & 0xff));
+        }
+        return sb.toString();
+    }
+
+    // ---- users ----
+
+    /** The user with this id, or null. */
+    public synchronized User user(String id) {
+        return users.get(id);
+    }
+
+    /** All users, in id order of creation. */
+    public synchronized List<User> users() {
+        return new ArrayList<>(users.values());
+    }
+
+    /** The user with this id and token, or null when they do not match. */
+    public synchronized User auth(String uid, String token) {
+        User u = users.get(uid);
+        if (u == null || token == null || token.isEmpty() || !token.equals(u.token)) {
+            return null;
+        }
+        return u;
+    }
+
+    public synchronized User userByMobile(String mobile) {
+        for (User u : users.values()) {
+            if (u.mobile.equals(mobile)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User userByAgentCode(String code) {
+        for (User u : users.values()) {
+            if (!u.agentCode.isEmpty() && u.agentCode.equalsIgnoreCase(code)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a user with the next id, sex 0, isreg 1 and a new invite code. */
+    public synchronized User createUser(String mobile, String nicename, String avatar) {
+        long max = 10000;
+        for (String id : users.keySet()) {
+            try {
+                max = Math.max(max, Long.parseLong(id));
+            } catch (NumberFormatException ignored) {
+                // ids are digits; skip anything else
+            }
+        }
+        User u = new User();
+        u.id = String.valueOf(max + 1);
+        u.mobile = mobile;
+        u.nicename = nicename == null || nicename.isEmpty()
+                ? "用户" + mobile.substring(Math.max(0, mobile.length() - 4)) : nicename;
+        u.avatar = avatar == null ? "" : avatar;
+        u.sex = 0;
+        u.isreg = 1;
+        u.agentCode = newAgentCode();
+        users.put(u.id, u);
+        return u;
+    }
+
+    private String newAgentCode() {
+        while (true) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < 6; i++) {
+                sb.append(CODE_CHARS.charAt(RANDOM.nextInt(CODE_CHARS.length())));
+            }
+            if (userByAgentCode(sb.toString()) == null) {
+                return sb.toString();
+            }
+        }
+    }
+
+    /** Binds "type:openid" to this user (and unbinds it from anyone else). */
+    public synchronized void bindOpenid(User user, String type, String openid) {
+        String key = type + ":" + openid;
+        for (User u : users.values()) {
+            u.openids.remove(key);
+        }
+        user.openids.add(key);
+    }
+
+    // ---- sign-in sessions and SMS codes ----
+
+    /** Starts a pending third-party sign-in; answers its hash. */
+    public synchronized String newSession(String type, String openid, String nicename, String avatar) {
+        String hash = hex(16);
+        sessions.put(hash, new Session(type, openid, nicename, avatar));
+        return hash;
+    }
+
+    /** The pending sign-in with this hash, or null. */
+    public synchronized Session session(String hash) {
+        return sessions.get(hash);
+    }
+
+    public synchronized void endSession(String hash) {
+        sessions.remove(hash);
+    }
+
+    /** Issues a new random 6-digit code for this mobile (replacing any earlier one). */
+    public synchronized String issueSmsCode(String mobile) {
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        smsCodes.put(mobile, code);
+        return code;
+    }
+
+    /** The code last issued for this mobile and not yet used, or null. */
+    public synchronized String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    public synchronized void consumeSmsCode(String mobile) {
+        smsCodes.remove(mobile);
+    }
+
+    // ---- app config ----
+
+    /** The app config object from seed.json (live: changes show in Home.getConfig). */
+    public synchronized JSONObject config() {
+        return config;
+    }
+}
