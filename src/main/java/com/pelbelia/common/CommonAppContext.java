@@ -17,6 +17,5 @@ public class CommonAppContext extends Application {
         sInstance = this;
         PushManager.getInstance().initUmengSdk(this, false);
         PushManager.getInstance().initPush(this);
-        AppConfig.getInstance().refreshConfig();
     }
 }

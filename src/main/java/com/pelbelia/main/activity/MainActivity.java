@@ -40,6 +40,7 @@ public class MainActivity extends AbsActivity {
 
     @Override
     protected void initView() {
+        AppConfig.getInstance().refreshConfig();
         if (!AppConfig.getInstance().isLogin()) {
             LoginActivity.forward(false);
             finish();

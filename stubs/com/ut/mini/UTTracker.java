@@ -1,0 +1,10 @@
+// Plain stand-in for the UT user-tracking SDK that Umeng push loads (an analytics service, not served):
+// hits are built and dropped; nothing is reported.
+package com.ut.mini;
+
+import java.util.Map;
+
+public class UTTracker {
+    public void send(Map<String, String> hit) {
+    }
+}
