@@ -256,10 +256,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
+        // A subclass that counts more rows than it has items gets an empty row for them.
         if (viewType == HEADER_VIEW) {
+            if (mHeaderLayout == null) {
+                mHeaderLayout = createRowLayout(mContext);
+            }
             return createBaseViewHolder(detach(mHeaderLayout));
         }
         if (viewType == FOOTER_VIEW) {
+            if (mFooterLayout == null) {
+                mFooterLayout = createRowLayout(mContext);
+            }
             return createBaseViewHolder(detach(mFooterLayout));
         }
         final K holder = onCreateDefViewHolder(parent, viewType);

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c.f;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.pelbelia.common.R;
 
 import java.io.File;
@@ -24,11 +24,11 @@ public class ImageLoader {
     /**
      * Shared transforms created once and reused by every request.
      */
-    private static jp.wasabeef.glide.transformations.b_2 blurTransform;
+    private static jp.wasabeef.glide.transformations.BlurTransformation blurTransform;
     private static RoundedCornerTransform roundedTransform;
 
     static {
-        ImageLoader.blurTransform = new jp.wasabeef.glide.transformations.b_2(40);
+        ImageLoader.blurTransform = new jp.wasabeef.glide.transformations.BlurTransformation(40);
         ImageLoader.roundedTransform = new RoundedCornerTransform(10, false, false);
     }
 
@@ -42,21 +42,21 @@ public class ImageLoader {
         if (url == null) {
             url = "";
         }
-        ((i)((i)c_2.b(context).a(url)).b(false)).a(imageView);
+        ((RequestBuilder)((RequestBuilder)Glide.with(context).load(url)).skipMemoryCache(false)).into(imageView);
     }
 
     public static void loadRounded(final Context context, final String url, final ImageView imageView) {
         if (context == null) {
             return;
         }
-        ((i)((i)((i)c_2.b(context).g().a(url)).b(false)).a(f.b(ImageLoader.roundedTransform))).a(imageView);
+        ((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(context).asDrawable().load(url)).skipMemoryCache(false)).apply(RequestOptions.bitmapTransform(ImageLoader.roundedTransform))).into(imageView);
     }
 
     public static void loadWithPlaceholder(final Context context, final String url, final ImageView imageView, final int place) {
         if (context == null) {
             return;
         }
-        ((i)((i)((i)c_2.b(context).g().a(url)).b(false)).b(place)).a(imageView);
+        ((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(context).asDrawable().load(url)).skipMemoryCache(false)).placeholder(place)).into(imageView);
     }
 
     public static void loadAvatar(final Context context, final String url, final ImageView view) {
@@ -70,13 +70,13 @@ public class ImageLoader {
         if (context == null) {
             return;
         }
-        ((i)((i)c_2.b(context).g().a(file)).b(false)).a(imageView);
+        ((RequestBuilder)((RequestBuilder)Glide.with(context).asDrawable().load(file)).skipMemoryCache(false)).into(imageView);
     }
     public static void loadResource(final Context context, final int res, final ImageView imageView) {
         if (context == null) {
             return;
         }
-        ((i)((i)c_2.b(context).g().a(Integer.valueOf(res))).b(false)).a(imageView);
+        ((RequestBuilder)((RequestBuilder)Glide.with(context).asDrawable().load(Integer.valueOf(res))).skipMemoryCache(false)).into(imageView);
     }
 
     /**
@@ -84,7 +84,7 @@ public class ImageLoader {
      * on context.
      */
     public static void clearMemory(final Context context) {
-        c_2.a(context).f();
+        Glide.get(context).clearMemory();
     }
 
     /**
@@ -94,14 +94,14 @@ public class ImageLoader {
         if (context == null) {
             return;
         }
-        ((i)((i)c_2.b(context).g().a(Uri.fromFile(new File(path)))).b(false)).a(imageView);
+        ((RequestBuilder)((RequestBuilder)Glide.with(context).asDrawable().load(Uri.fromFile(new File(path)))).skipMemoryCache(false)).into(imageView);
     }
 
     public static void loadFromUri(final Context context, final String uri, final ImageView imageView) {
         if (context == null) {
             return;
         }
-        ((i)((i)c_2.b(context).g().a(Uri.parse(uri))).b(false)).a(imageView);
+        ((RequestBuilder)((RequestBuilder)Glide.with(context).asDrawable().load(Uri.parse(uri))).skipMemoryCache(false)).into(imageView);
     }
 
     /**
@@ -112,16 +112,16 @@ public class ImageLoader {
         if (context == null) {
             return;
         }
-        ((i)((i)c_2.b(context).g().a(url)).b(false)).a(new com.bumptech.glide.c.a.f<Drawable>() {
+        ((RequestBuilder)((RequestBuilder)Glide.with(context).asDrawable().load(url)).skipMemoryCache(false)).into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
             @Override
-            public void a(@NonNull final Drawable resource, @Nullable final com.bumptech.glide.c.b.b_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull final Drawable resource, @Nullable final com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 if (callback != null) {
                     callback.onLoaded(resource);
                 }
             }
 
             @Override
-            public void c(@Nullable final Drawable placeholder) {
+            public void onLoadCleared(@Nullable final Drawable placeholder) {
                 if (callback != null) {
                     callback.onFailed();
                 }
@@ -136,7 +136,7 @@ public class ImageLoader {
         if (context == null) {
             return;
         }
-        ((i)((i)((i)c_2.b(context).g().a(url)).b(false)).a(place)).a(imageView);
+        ((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(context).asDrawable().load(url)).skipMemoryCache(false)).error(place)).into(imageView);
     }
 
 

@@ -11,8 +11,8 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.resource.bitmap.e;
-import com.bumptech.glide.load.resource.bitmap.u;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.pelbelia.common.utils.DensityUtils;
 
 import java.security.MessageDigest;
@@ -21,7 +21,7 @@ import java.security.MessageDigest;
  * Scales the source to the output width and draws it with rounded corners, optionally squaring the
  * top or bottom pair.
  */
-public class RoundedCornerTransform extends e {
+public class RoundedCornerTransform extends BitmapTransformation {
 
     /**
      * Stored in pixels after the constructor converts from dp; the default 5 applies only before
@@ -46,7 +46,7 @@ public class RoundedCornerTransform extends e {
     }
 
     @Override
-    protected Bitmap a(@NonNull com.bumptech.glide.load.engine.a.e pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         float widthRatio = 1;
         int realHeight = outHeight;
         // When sizes already match, the bitmap is drawn unscaled at the requested size.
@@ -59,12 +59,12 @@ public class RoundedCornerTransform extends e {
             // gives a 300x300 crop, ratio 0.5, output 150x150.
             if (toTransform.getWidth() >= toTransform.getHeight()) {
 
-                newBitmap = u.a(pool, toTransform, toTransform.getHeight(), toTransform.getHeight());
+                newBitmap = TransformationUtils.centerCrop(pool, toTransform, toTransform.getHeight(), toTransform.getHeight());
                 widthRatio = (float) outWidth / newBitmap.getHeight();
                 realHeight = outWidth;
 
             } else {
-                newBitmap = u.a(pool, toTransform, toTransform.getWidth(), toTransform.getWidth());
+                newBitmap = TransformationUtils.centerCrop(pool, toTransform, toTransform.getWidth(), toTransform.getWidth());
                 widthRatio = (float) outWidth / newBitmap.getWidth();
                 realHeight = (int) (newBitmap.getHeight() * widthRatio);
 
@@ -78,7 +78,7 @@ public class RoundedCornerTransform extends e {
         Matrix matrix = new Matrix();
         matrix.setScale(widthRatio, widthRatio);
         bitmapShader.setLocalMatrix(matrix);
-        Bitmap bitmap = pool.a(outWidth, realHeight, pickConfig(toTransform));
+        Bitmap bitmap = pool.get(outWidth, realHeight, pickConfig(toTransform));
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setShader(bitmapShader);
@@ -116,7 +116,7 @@ public class RoundedCornerTransform extends e {
     }
 
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 }
