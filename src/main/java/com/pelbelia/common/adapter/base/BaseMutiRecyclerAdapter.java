@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Quick-adapter base that also serves as the data source for RxRefreshView.
  */
-public abstract class BaseMutiRecyclerAdapter<T extends MultiItemEntity, K extends BaseViewHolder>
+public abstract class BaseMutiRecyclerAdapter<T extends MultiItemEntity, K extends BaseReclyViewHolder>
         extends BaseMultiItemQuickAdapter<T, K> implements RxRefreshView.DataSource<T> {
 
     public BaseMutiRecyclerAdapter(List<T> data) {
