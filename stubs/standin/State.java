@@ -102,6 +102,7 @@ public final class State {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     private final JSONObject config;
 
     private State(JSONObject config) {
@@ -113,7 +114,7 @@ public final class State {
         return fromJson(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
     }
 
-    /** Builds the state from seed JSON text: {"users":[...], "config":{...}}. */
+    /** Builds the state from seed JSON text: {"users":[...], "orders":[...], "config":{...}}. */
     public static State fromJson(String seedJson) {
         JSONObject seed = JSON.parseObject(seedJson, Feature.OrderedField);
         JSONObject config = seed.getJSONObject("config");
@@ -141,6 +142,12 @@ public final class State {
                 addAll(user.openids, u.getJSONArray("openids"));
                 addAll(user.blocked, u.getJSONArray("blocked"));
                 s.users.put(user.id, user);
+            }
+        }
+        JSONArray orders = seed.getJSONArray("orders");
+        if (orders != null) {
+            for (int i = 0; i < orders.size(); i++) {
+                s.orders.put(orders.getJSONObject(i).getString("id"), orders.getJSONObject(i));
             }
         }
         return s;
@@ -285,6 +292,17 @@ public final class State {
 
     public synchronized void consumeSmsCode(String mobile) {
         smsCodes.remove(mobile);
+    }
+
+    // ---- orders ----
+
+    /**
+     * The skill order with this id, or null. Its fields are those of seed.json: id, uid (who
+     * ordered), liveuid (who serves), status (1 waiting for the server's answer, 2 taken, -3
+     * refused), skill_name, svctm.
+     */
+    public synchronized JSONObject order(String id) {
+        return orders.get(id);
     }
 
     // ---- app config ----

@@ -10,6 +10,7 @@ import java.util.UUID;
 
 public class Platform {
     public static final int ACTION_USER_INFOR = 8;
+    public static final int ACTION_SHARE = 9;
 
     private final String name;
     private final PlatformDb db;

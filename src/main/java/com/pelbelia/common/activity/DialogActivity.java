@@ -49,7 +49,7 @@ public class DialogActivity extends AbsActivity {
             public void onClick(View v) {
                 HttpUtil.refuseOrder(orderInfo.getOrderid(), new HttpCallback() {
                     @Override
-                    public void onResult(int code, String msg, String[] args) {
+                    public void onSuccess(int code, String msg, String[] args) {
                         // Code 0 means the server took the answer, so the prompt closes; any other
                         // code keeps it open and shows the server's message so the user can retry.
                         if (code == 0) {
@@ -65,7 +65,7 @@ public class DialogActivity extends AbsActivity {
         apply.setOnClickListener((v) -> {
             HttpUtil.acceptOrder(orderInfo.getOrderid(), new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] args) {
+                public void onSuccess(int code, String msg, String[] args) {
                     if (code == 0) {
                         DialogActivity.this.finish();
                     } else {

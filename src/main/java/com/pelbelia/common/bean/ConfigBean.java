@@ -6,6 +6,7 @@ package com.pelbelia.common.bean;
 public class ConfigBean {
     private String company_telephone;
     private String chatserver;
+    private String[] share_type;
 
     public String getCompany_telephone() {
         return company_telephone;
@@ -21,5 +22,14 @@ public class ConfigBean {
 
     public void setChatserver(String chatserver) {
         this.chatserver = chatserver;
+    }
+
+    /** The keys of the platforms the app may share to ("wx", "wchat", "qq", "qzone", ...). */
+    public String[] getShareType() {
+        return share_type;
+    }
+
+    public void setShare_type(String[] share_type) {
+        this.share_type = share_type;
     }
 }

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
 import com.pelbelia.common.R;
+import com.pelbelia.common.utils.ClickUtils;
 
 /**
  * Base of the app's dialogs: a dialog in the theme getThemeRes() showing getLayoutId(); subclasses
@@ -49,5 +50,10 @@ public abstract class AbsDialogFragment extends DialogFragment {
 
     public View findViewById(int id) {
         return mRootView.findViewById(id);
+    }
+
+    /** False for a tap that follows the last accepted one too fast. */
+    protected boolean canClick() {
+        return ClickUtils.isFastClick();
     }
 }

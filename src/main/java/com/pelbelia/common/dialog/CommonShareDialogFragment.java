@@ -30,7 +30,7 @@ public class CommonShareDialogFragment extends AbsDialogFragment implements OnIt
     }
 
     @Override
-    protected int getStyleId() {
+    protected int getThemeRes() {
         return R.style.dialog;
     }
 
@@ -53,9 +53,9 @@ public class CommonShareDialogFragment extends AbsDialogFragment implements OnIt
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // rootView has to be inflated before onActivityCreated runs.
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4, GridLayoutManager.VERTICAL, false));
         CommonShareAdapter adapter = createAdapter();
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
@@ -90,7 +90,7 @@ public class CommonShareDialogFragment extends AbsDialogFragment implements OnIt
     @Override
     public void onDestroy() {
         super.onDestroy();
-        context = null;
+        mContext = null;
         // The listener is dropped so that the destroyed dialog does not keep its owner alive.
         listener = null;
     }

@@ -32,4 +32,22 @@ public class HttpUtil {
                 .params("pushid", pushToken)
                 .execute(callback);
     }
+
+    /** The provider takes a new order (the same service as the chat's order bar). */
+    public static void acceptOrder(String orderId, HttpCallback callback) {
+        ApiClient.getInstance().post("Order.PickUp", "acceptOrder")
+                .params("uid", AppConfig.getInstance().getUid())
+                .params("token", AppConfig.getInstance().getToken())
+                .params("orderid", orderId)
+                .execute(callback);
+    }
+
+    /** The provider turns a new order down. */
+    public static void refuseOrder(String orderId, HttpCallback callback) {
+        ApiClient.getInstance().post("Order.RefuseOrder", "refuseOrder")
+                .params("uid", AppConfig.getInstance().getUid())
+                .params("token", AppConfig.getInstance().getToken())
+                .params("orderid", orderId)
+                .execute(callback);
+    }
 }

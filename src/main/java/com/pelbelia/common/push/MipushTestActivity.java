@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.umeng.message.UmengNotifyClickActivity;
 import com.umeng.message.entity.UMessage;
 import com.pelbelia.common.CommonAppContext;
@@ -28,7 +28,7 @@ public class MipushTestActivity extends UmengNotifyClickActivity {
         super.onMessage(intent);
         // The Umeng payload arrives as a JSON string in the "body" extra.
         String body = intent.getStringExtra("body");
-        f.c(TAG, body);
+        Logger.d(TAG, body);
         if (!TextUtils.isEmpty(body)) {
             UMessage msg = null;
             try {

@@ -15,4 +15,12 @@ public class LogUtil {
     public static void log(String tag, String msg) {
         Log.d(tag, msg);
     }
+
+    public static void logDebug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        Log.i(tag, msg);
+    }
 }
