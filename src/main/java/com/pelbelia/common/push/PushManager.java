@@ -26,7 +26,9 @@ import com.work.chenfangwei.sound.media.SmallSoundPlayer;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.CallManager;
 import com.pelbelia.common.CommonAppContext;
+import com.pelbelia.common.activity.DialogActivity;
 import com.pelbelia.common.business.manager.BusinessManager;
+import com.pelbelia.common.event.OrderInfo;
 import com.pelbelia.common.event.OrderMarkerK;
 import com.pelbelia.common.event.OrderNote;
 import com.pelbelia.common.http.HttpCallback;
@@ -116,6 +118,12 @@ public class PushManager {
                                     EventBus.getDefault().post(new OrderNote(orderId));
                                 }
                             }
+                        } else if (jsonObject.getString("location").equals("PickUp") && jsonObject.getString("orderData") != null) {
+                            // A new order to pick up: the order prompt opens over whatever is on screen.
+                            Intent prompt = new Intent(context, DialogActivity.class);
+                            prompt.putExtra("data", JSON.parseObject(jsonObject.getString("orderData"), OrderInfo.class));
+                            prompt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(prompt);
                         } else if (jsonObject.getString("location").equals("PersonalMessage")) {
                             boolean isScreenOn2 = isScreenOn2();
                             if (BusinessManager.getInstance().isActive() || !AppConfig.getInstance().isAppForeground() || !isScreenOn2) {
