@@ -1,5 +1,6 @@
 package com.pelbelia.common;
 
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -123,6 +124,26 @@ public class AppConfig {
                 }
             }
         });
+    }
+
+    /** The name of the coin users buy and spend. */
+    public String getCoinName() {
+        return getConfig().getName_coin();
+    }
+
+    /** The name of the second balance (diamonds). */
+    public String getVotesName() {
+        return getConfig().getName_votes();
+    }
+
+    /** Whether an app with this package name is installed on the device. */
+    public static boolean isAppInstalled(String packageName) {
+        try {
+            CommonAppContext.sInstance.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** Whether push goes through Umeng (else through the IM service). */

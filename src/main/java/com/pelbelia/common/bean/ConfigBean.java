@@ -6,6 +6,8 @@ package com.pelbelia.common.bean;
 public class ConfigBean {
     private String company_telephone;
     private String chatserver;
+    private String name_coin;
+    private String name_votes;
 
     public String getCompany_telephone() {
         return company_telephone;
@@ -21,5 +23,21 @@ public class ConfigBean {
 
     public void setChatserver(String chatserver) {
         this.chatserver = chatserver;
+    }
+
+    public String getName_coin() {
+        return name_coin;
+    }
+
+    public void setName_coin(String name_coin) {
+        this.name_coin = name_coin;
+    }
+
+    public String getName_votes() {
+        return name_votes;
+    }
+
+    public void setName_votes(String name_votes) {
+        this.name_votes = name_votes;
     }
 }

@@ -31,6 +31,10 @@ public abstract class AbsDialogFragment extends DialogFragment {
         return true;
     }
 
+    protected boolean isCancelOnTouchOutside() {
+        return canCancel();
+    }
+
     protected void setupWindow(Window window) {
     }
 
@@ -42,7 +46,7 @@ public abstract class AbsDialogFragment extends DialogFragment {
         Dialog dialog = new Dialog(mContext, getThemeRes());
         dialog.setContentView(mRootView);
         dialog.setCancelable(canCancel());
-        dialog.setCanceledOnTouchOutside(canCancel());
+        dialog.setCanceledOnTouchOutside(isCancelOnTouchOutside());
         setupWindow(dialog.getWindow());
         return dialog;
     }

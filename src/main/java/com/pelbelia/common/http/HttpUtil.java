@@ -32,4 +32,13 @@ public class HttpUtil {
                 .params("pushid", pushToken)
                 .execute(callback);
     }
+
+    /** The user's balance: info[0].coin; what 1 = coin, 2 = diamonds. */
+    public static void getCoin(int what, HttpCallback callback) {
+        ApiClient.getInstance().post("Charge.getCoin", "getCoin")
+                .params("uid", AppConfig.getInstance().getUid())
+                .params("token", AppConfig.getInstance().getToken())
+                .params("type", what)
+                .execute(callback);
+    }
 }

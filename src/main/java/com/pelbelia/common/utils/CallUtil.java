@@ -13,6 +13,7 @@ import com.pelbelia.common.bean.UserBean;
 public class CallUtil {
     private static final String MAIN = "com.pelbelia.main.activity.MainActivity";
     private static final String MEDIA_CALL = "com.pelbelia.im.activity.MediaCallActivity";
+    private static final String WALLET = "com.pelbelia.main.activity.WalletActivity";
 
     private static void open(Context context, String className, Intent intent) {
         intent.setClassName(context, className);
@@ -43,5 +44,16 @@ public class CallUtil {
         intent.putExtra("charge", charge);
         intent.putExtra("price", price);
         open(CommonAppContext.sInstance, MEDIA_CALL, intent);
+    }
+
+    /**
+     * Opens the wallet to recharge.
+     *
+     * @param type the balance to recharge: 1 coin, 2 diamonds
+     */
+    public static void openRecharge(int type) {
+        Intent intent = new Intent();
+        intent.putExtra("type", type);
+        open(CommonAppContext.sInstance, WALLET, intent);
     }
 }
