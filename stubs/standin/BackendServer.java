@@ -42,7 +42,8 @@ public final class BackendServer {
             UserArea.class,
             AgentArea.class,
             HomeArea.class,
-            OrderArea.class);
+            OrderArea.class,
+            ChargeArea.class);
 
     private static final class Service {
         final Object target;

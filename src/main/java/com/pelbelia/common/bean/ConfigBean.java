@@ -7,6 +7,8 @@ public class ConfigBean {
     private String company_telephone;
     private String chatserver;
     private String[] share_type;
+    private String name_coin;
+    private String name_votes;
 
     public String getCompany_telephone() {
         return company_telephone;
@@ -31,5 +33,21 @@ public class ConfigBean {
 
     public void setShare_type(String[] share_type) {
         this.share_type = share_type;
+    }
+
+    public String getName_coin() {
+        return name_coin;
+    }
+
+    public void setName_coin(String name_coin) {
+        this.name_coin = name_coin;
+    }
+
+    public String getName_votes() {
+        return name_votes;
+    }
+
+    public void setName_votes(String name_votes) {
+        this.name_votes = name_votes;
     }
 }

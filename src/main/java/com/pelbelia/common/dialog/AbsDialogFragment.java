@@ -32,6 +32,10 @@ public abstract class AbsDialogFragment extends DialogFragment {
         return true;
     }
 
+    protected boolean isCancelOnTouchOutside() {
+        return canCancel();
+    }
+
     protected void setupWindow(Window window) {
     }
 
@@ -43,7 +47,7 @@ public abstract class AbsDialogFragment extends DialogFragment {
         Dialog dialog = new Dialog(mContext, getThemeRes());
         dialog.setContentView(mRootView);
         dialog.setCancelable(canCancel());
-        dialog.setCanceledOnTouchOutside(canCancel());
+        dialog.setCanceledOnTouchOutside(isCancelOnTouchOutside());
         setupWindow(dialog.getWindow());
         return dialog;
     }
