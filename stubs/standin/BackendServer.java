@@ -41,7 +41,8 @@ public final class BackendServer {
             LoginArea.class,
             UserArea.class,
             AgentArea.class,
-            HomeArea.class);
+            HomeArea.class,
+            UploadArea.class);
 
     private static final class Service {
         final Object target;
@@ -68,6 +69,7 @@ public final class BackendServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        http.createContext(UploadArea.PATH, ex -> UploadArea.handle(ex, state));
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-http");
             t.setDaemon(true);

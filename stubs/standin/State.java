@@ -103,6 +103,8 @@ public final class State {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final JSONObject config;
+    /** Files uploaded through {@link UploadArea}. */
+    public final UploadArea.Store uploads = new UploadArea.Store();
 
     private State(JSONObject config) {
         this.config = config;

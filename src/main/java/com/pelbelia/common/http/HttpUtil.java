@@ -32,4 +32,12 @@ public class HttpUtil {
                 .params("pushid", pushToken)
                 .execute(callback);
     }
+
+    /** A Qiniu upload token with the upload host and the address prefix of uploaded files. */
+    public static void getQiniuToken(HttpCallback callback) {
+        ApiClient.getInstance().post("Upload.getQiniuToken", "getQiniuToken")
+                .params("uid", AppConfig.getInstance().getUid())
+                .params("token", AppConfig.getInstance().getToken())
+                .execute(callback);
+    }
 }

@@ -3,7 +3,9 @@ package com.pelbelia.common.upload;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.pelbelia.common.AppConfig;
@@ -14,9 +16,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import top.zibin.luban.e;
-import top.zibin.luban.f;
-import top.zibin.luban.g;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
+import top.zibin.luban.OnRenameListener;
 
 /**
  * 文件上传类——QiNiu
@@ -31,7 +33,7 @@ public class UploadQnImpl {
     private List<UploadBean> items;
     private UploadCallback callback;
     private int currentIndex;
-    private e.a_2 compressBuilder;
+    private Luban.Builder compressBuilder;
     private boolean deleteAfterUpload;
 
     /**
@@ -43,8 +45,14 @@ public class UploadQnImpl {
         completionHandler = new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
-                // Any completion marks the current item uploaded and advances, whatever info and
-                // response hold.
+                // A refused upload reports failure for the whole list; a completed one marks the
+                // current item uploaded and advances.
+                if (!info.isOK()) {
+                    if (callback != null) {
+                        callback.onUploadDone(items, false);
+                    }
+                    return;
+                }
                 UploadBean bean = items.get(currentIndex);
                 bean.setUploaded(true);
                 // In delete mode the bean's file is the compressed output if compression
@@ -66,6 +74,25 @@ public class UploadQnImpl {
                 }
             }
         };
+    }
+
+    /**
+     * Starts uploading list with this token to the Qiniu upload host at uploadUrl (its scheme picks
+     * http or https). deleteAfterUpload also compresses each file before it is sent.
+     */
+    public void upload(List<UploadBean> list, String token, String uploadUrl, boolean deleteAfterUpload, UploadCallback callback) {
+        this.items = list;
+        this.token = token;
+        this.deleteAfterUpload = deleteAfterUpload;
+        this.callback = callback;
+        currentIndex = 0;
+        // Every file goes in one form upload, however large.
+        uploadManager = new UploadManager(new Configuration.Builder()
+                .zone(new FixedZone(new String[]{uploadUrl.substring(uploadUrl.indexOf("://") + 3)}))
+                .useHttps(uploadUrl.startsWith("https:"))
+                .putThreshhold(Integer.MAX_VALUE)
+                .build());
+        uploadNext();
     }
 
     private void uploadNext() {
@@ -92,29 +119,29 @@ public class UploadQnImpl {
                 // The builder is built once and reused. Its callbacks always act on
                 // items.get(currentIndex), not on the bean captured here.
                 if (compressBuilder == null) {
-                    compressBuilder = e.a(context).a(8)
-                            .a(AppConfig.IMAGE_CACHE_DIR)
-                            .a(new g() {
+                    compressBuilder = Luban.with(context).ignoreBy(8)
+                            .setTargetDir(AppConfig.IMAGE_CACHE_DIR)
+                            .setRenameListener(new OnRenameListener() {
                                 @Override
-                                public String a(String s) {
+                                public String rename(String s) {
                                     return items.get(currentIndex).getKey();
                                 }
                             })
-                            .a(new f() {
+                            .setCompressListener(new OnCompressListener() {
                                 @Override
-                                public void a() {
+                                public void onStart() {
 
                                 }
 
                                 @Override
-                                public void a(File file) {
+                                public void onSuccess(File file) {
                                     UploadBean uploadBean = items.get(currentIndex);
                                     uploadBean.setFile(file);
                                     uploadItem(uploadBean);
                                 }
 
                                 @Override
-                                public void a(Throwable e) {
+                                public void onError(Throwable e) {
                                     // If compression fails, the uncompressed file is uploaded
                                     // instead.
                                     uploadItem(items.get(currentIndex));
@@ -122,8 +149,8 @@ public class UploadQnImpl {
                             });
                 }
                 compressBuilder
-                        .a(bean.getFile())
-                        .a();
+                        .load(bean.getFile())
+                        .launch();
             } else {
                 uploadItem(bean);
             }

@@ -1,7 +1,7 @@
 package com.pelbelia.common.utils;
 
-import com.lzy.okgo.c.c_2;
-import com.lzy.okgo.i.e;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Response;
 
 import java.io.File;
 
@@ -16,19 +16,19 @@ public class FileDownloader2 {
         if (!file.exists()) {
             file.mkdirs();
         }
-        ((com.lzy.okgo.j.b_2) com.lzy.okgo.a_2.a(url)
+        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(url)
                 .tag(tag))
-                .execute(new c_2(destFileDir, destFileName) {
+                .execute(new FileCallback(destFileDir, destFileName) {
 
                     @Override
-                    public void a(com.lzy.okgo.j.a.d_2<File, ? extends com.lzy.okgo.j.a.d_2> request) {
+                    public void onStart(com.lzy.okgo.request.base.Request<File, ? extends com.lzy.okgo.request.base.Request> request) {
                         if (listener != null) {
                             listener.onStart();
                         }
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.i.d_2 progress) {
+                    public void downloadProgress(com.lzy.okgo.model.Progress progress) {
                         if (listener != null) {
                             // Computed in long so large sizes don't overflow int, e.g. 512 of 2048
                             // gives 25. totalSize must be non-zero here, or the division throws
@@ -40,18 +40,18 @@ public class FileDownloader2 {
                     }
 
                     @Override
-                    public void c(e<File> response) {
+                    public void onSuccess(Response<File> response) {
                         if (listener != null) {
-                            listener.onSuccess(response.d());
+                            listener.onSuccess(response.body());
                         }
                     }
 
                     @Override
-                    public void b(e<File> response) {
+                    public void onError(Response<File> response) {
                         // Base handling runs first. The Throwable is logged even when there is no
                         // listener.
-                        super.b(response);
-                        Throwable t = response.e();
+                        super.onError(response);
+                        Throwable t = response.getException();
                         LogUtil.log("下载失败--->" + t);
                         if (listener != null) {
                             listener.onFailure(t);

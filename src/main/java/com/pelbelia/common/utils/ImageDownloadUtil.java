@@ -1,7 +1,7 @@
 package com.pelbelia.common.utils;
 
 import com.pelbelia.common.AppConfig;
-import com.pelbelia.common.interfaces.PermissionCallback;
+import com.pelbelia.common.callback.PermissionCallback;
 
 import java.io.File;
 
@@ -21,17 +21,17 @@ public class ImageDownloadUtil {
         }
         final File saveFile = new File(dir, saveName);
         if (saveFile.exists()) {
-            callback.callback(saveFile);
+            callback.onResult(saveFile);
         } else {
             new FileDownloader().download("downTxImImage", dir, saveName, imageUrl, new FileDownloader.DownloadCallback() {
                 @Override
                 public void onSuccess(File file) {
-                    callback.callback(file);
+                    callback.onResult(file);
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    callback.callback(null);
+                    callback.onResult(null);
                 }
 
                 @Override

@@ -72,7 +72,7 @@ public class ImagePicker extends PermissionHelper {
                 if (cropEnabled) {
                     Uri uri;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        uri = FileProvider.getUriForFile(context, "com.tutuyuedan.phonelive.fileprovider", photoFile);
+                        uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photoFile);
                     } else {
                         uri = Uri.fromFile(photoFile);
                     }
@@ -179,7 +179,7 @@ public class ImagePicker extends PermissionHelper {
         photoFile = createImageFile();
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(context, "com.tutuyuedan.phonelive.fileprovider", photoFile);
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photoFile);
             // Grants the camera app read and write access to the content URI, so it can write the
             // photo.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -250,7 +250,7 @@ public class ImagePicker extends PermissionHelper {
             startActivityForResult(intent, cropResultCallback);
         } catch (Exception e) {
             try {
-                Uri destinationUri = FileProvider.getUriForFile(context, "com.tutuyuedan.phonelive.fileprovider", cropFile);
+                Uri destinationUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", cropFile);
                 if (destinationUri == null || processFragment == null || context == null) {
                     return;
                 }

@@ -66,7 +66,7 @@ public class ImageSaver {
                     Uri uri = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // Android 7.0+ 需要用FileProvider获取Uri
-                        uri = FileProvider.getUriForFile(context, "com.example.app.fileprovider", file);
+                        uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                     } else {
                         // 低于7.0仍然用原来的方式
                         uri = Uri.fromFile(file);
@@ -88,7 +88,7 @@ public class ImageSaver {
             Uri uri = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Android 7.0+ 需要用FileProvider获取Uri
-                uri = FileProvider.getUriForFile(context, "com.example.app.fileprovider", file);
+                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             } else {
                 // 低于7.0仍然用原来的方式
                 uri = Uri.fromFile(file);

@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider;
 
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.CommonAppContext;
-import com.pelbelia.common.interfaces.PermissionCallback;
+import com.pelbelia.common.callback.PermissionCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class VideoLoader {
     private Handler handler = new Handler(){
         public void handleMessage(android.os.Message msg) {
             if (listener != null && msg != null) {
-                listener.callback((List<VideoBean>) msg.obj);
+                listener.onResult((List<VideoBean>) msg.obj);
             }
         }
     };

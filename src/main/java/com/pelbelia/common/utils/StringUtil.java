@@ -1,0 +1,27 @@
+package com.pelbelia.common.utils;
+
+import com.pelbelia.common.AppConfig;
+
+import java.util.Locale;
+import java.util.Random;
+
+/**
+ * Text helpers.
+ */
+public class StringUtil {
+    private static final Random RANDOM = new Random();
+
+    /** A name for an uploaded file: the user's id, the time to the millisecond and a random number. */
+    public static String generateFileName() {
+        return "android_" + AppConfig.getInstance().getUid() + "_" + DateUtils.getCompactTimestamp() + RANDOM.nextInt(10000);
+    }
+
+    /** Milliseconds as "mm:ss", or "h:mm:ss" from one hour on. */
+    public static String formatDuration(long millis) {
+        long seconds = millis / 1000;
+        if (seconds >= 3600) {
+            return String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+        }
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+}
