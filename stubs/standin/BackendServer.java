@@ -43,7 +43,8 @@ public final class BackendServer {
             AgentArea.class,
             HomeArea.class,
             OrderArea.class,
-            ChargeArea.class);
+            ChargeArea.class,
+            UploadArea.class);
 
     private static final class Service {
         final Object target;
@@ -70,6 +71,7 @@ public final class BackendServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        http.createContext(UploadArea.PATH, ex -> UploadArea.handle(ex, state));
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-http");
             t.setDaemon(true);
