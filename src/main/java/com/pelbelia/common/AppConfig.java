@@ -112,6 +112,11 @@ public class AppConfig {
         return config;
     }
 
+    /** The name of the app's coin, from the config. */
+    public String getCoinName() {
+        return getConfig().getName_coin();
+    }
+
     /** Fetches the server's app config and keeps it for the next start. */
     public void refreshConfig() {
         HttpUtil.getConfig(new HttpCallback() {

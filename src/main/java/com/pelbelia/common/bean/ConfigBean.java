@@ -6,6 +6,7 @@ package com.pelbelia.common.bean;
 public class ConfigBean {
     private String company_telephone;
     private String chatserver;
+    private String name_coin;
 
     public String getCompany_telephone() {
         return company_telephone;
@@ -21,5 +22,13 @@ public class ConfigBean {
 
     public void setChatserver(String chatserver) {
         this.chatserver = chatserver;
+    }
+
+    public String getName_coin() {
+        return name_coin;
+    }
+
+    public void setName_coin(String name_coin) {
+        this.name_coin = name_coin;
     }
 }

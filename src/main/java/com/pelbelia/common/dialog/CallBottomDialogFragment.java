@@ -43,7 +43,7 @@ public class CallBottomDialogFragment extends AbsDialogFragment implements View.
     }
 
     @Override
-    protected int getStyleId() {
+    protected int getThemeRes() {
         return R.style.dialog;
     }
 
@@ -58,7 +58,7 @@ public class CallBottomDialogFragment extends AbsDialogFragment implements View.
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         buttonContainer = (ViewGroup) findViewById(R.id.ll_btn_container);
         hintView = (TextView) findViewById(R.id.tv_dialog_bottom_hint);
         findViewById(R.id.btn_cancel).setOnClickListener(this);
@@ -68,7 +68,7 @@ public class CallBottomDialogFragment extends AbsDialogFragment implements View.
         protocol.setSpan(new ColorClickableSpan("#89CFFA") {
             @Override
             public void onClick(@NonNull View widget) {
-                WebViewActivity.forward(context,"https://www.company.example/appapi/page/detail?id=7");
+                WebViewActivity.forward(mContext,"https://www.company.example/appapi/page/detail?id=7");
             }
         }, 8, 16, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // A LinkMovementMethod is required, or the clickable span will not receive taps.
@@ -101,7 +101,7 @@ public class CallBottomDialogFragment extends AbsDialogFragment implements View.
     }
 
     private void addDivider(LinearLayout.LayoutParams params) {
-        View view = new View(context);
+        View view = new View(mContext);
         view.setLayoutParams(params);
         view.setBackgroundColor(Color.parseColor("#EEEEEE"));
         buttonContainer.addView(view);
@@ -144,10 +144,10 @@ public class CallBottomDialogFragment extends AbsDialogFragment implements View.
         super.onDestroy();
         // References are cleared so that the destroyed fragment does not keep the context or
         // listeners alive.
-        context = null;
-        if (rootView != null) {
-            ((ViewGroup) rootView).removeAllViews();
-            rootView = null;
+        mContext = null;
+        if (mRootView != null) {
+            ((ViewGroup) mRootView).removeAllViews();
+            mRootView = null;
         }
         if (buttonContainer != null) {
             buttonContainer.removeAllViews();

@@ -34,7 +34,7 @@ public class ChooseSexDialog extends AbsDialogFragment implements View.OnClickLi
     }
 
     @Override
-    protected int getStyleId() {
+    protected int getThemeRes() {
         return R.style.dialog;
     }
 
@@ -100,7 +100,7 @@ public class ChooseSexDialog extends AbsDialogFragment implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        context = null;
+        mContext = null;
         listener = null;
         super.onDestroy();
     }

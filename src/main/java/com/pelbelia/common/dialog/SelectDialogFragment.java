@@ -61,14 +61,14 @@ public class SelectDialogFragment<T extends RadioItem> extends AbsDialogFragment
     }
 
     @Override
-    public void initViews(){
-        super.initViews();
+    public void initView(){
+        super.initView();
         cancelButton = (TextView) findViewById(R.id.btn_cancel);
         confirmButton = (TextView) findViewById(R.id.btn_confirm);
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.reclyView);
-        RxRefreshView.RecyclerSetting.create(mContext, RecyclerView.VERTICAL).applyTo(recyclerView);
+        RxRefreshView.RecyclerSetting.create(mContext, RecyclerView.VERTICAL).apply(recyclerView);
         // The anonymous adapter defers its layout and view ids to the overridable getters below,
         // so a subclass can change the row layout without replacing the adapter.
         adapter = new RadioAdapter<T>(null) {

@@ -145,7 +145,7 @@ public class LiveGiftOverlayView extends AbsView {
         }
         boolean isSame = false;
         if (!isContinue) {//不是连击时设置头像和昵称
-            ImageLoader.loadAvatar(context, bean.getAvatar(), avatarView);
+            ImageLoader.loadAvatar(mContext, bean.getAvatar(), avatarView);
             nameView.setText(bean.getUserNiceName());
         } else {
             isSame = true;//是连击页面
@@ -154,7 +154,7 @@ public class LiveGiftOverlayView extends AbsView {
         // so the combo count is taken from the bean instead of incremented.
         if (TextUtils.isEmpty(lastKey) || !lastKey.equals(bean.getKey())) {//礼物的key和上一个不同，需要重新赋值
             isSame = false;
-            ImageLoader.load(context, bean.getGiftIcon(), giftIconView);
+            ImageLoader.load(mContext, bean.getGiftIcon(), giftIconView);
             // The recipient name is passed through NumberFormatUtil.format before display.
             contentView.setText(NumberFormatUtil.format(bean.getToname()));
             if (bean.getGiftCount() > 1) {
@@ -242,8 +242,8 @@ public class LiveGiftOverlayView extends AbsView {
     @Override
     public void onDestroy() {
         cancelAnimations();
-        context = null;
-        group = null;
+        mContext = null;
+        mParentView = null;
         lastKey = null;
         // After this, the slide listener's handler check skips posting.
         handler = null;

@@ -32,11 +32,11 @@ public class SvgaHelper {
     public void initCallback() {
         parser = new SVGAParser(context);
         queue = new ArrayList<>();
-        imageView.setCallback(new com.opensource.svgaplayer.b_2() {
+        imageView.setCallback(new com.opensource.svgaplayer.SVGACallback() {
             // On finish the head of the queue is the item just played; removing it exposes the
             // next one, or ends the run when none is left.
             @Override
-            public void a() {
+            public void onFinished() {
                 if (queue != null && queue.size() > 0) {
                     queue.remove(0);
                     if (queue != null && queue.size() > 0) {
@@ -53,13 +53,13 @@ public class SvgaHelper {
             }
 
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
 
             // A repeat is treated as the end of the whole run.
             @Override
-            public void b() {
+            public void onRepeat() {
                 Log.e("setCallback", "onRepeat=" + queue.size());
                 onAllFinished();
             }
@@ -77,16 +77,16 @@ public class SvgaHelper {
         SVGAParser parser = new SVGAParser(context);
 
         try {
-            parser.a(new URL(url), new SVGAParser.c_2() {
+            parser.parse(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(com.opensource.svgaplayer.g videoItem) {
-                    com.opensource.svgaplayer.d_2 drawable = new com.opensource.svgaplayer.d_2(videoItem);
+                public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
+                    com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoItem);
                     imageView.setImageDrawable(drawable);
-                    imageView.b();
+                    imageView.startAnimation();
                 }
 
                 @Override
-                public void a() {
+                public void onError() {
 
                 }
             });
@@ -106,16 +106,16 @@ public class SvgaHelper {
         }
         SVGAParser parser = new SVGAParser(context);
 
-        parser.a(name, new SVGAParser.c_2() {
+        parser.parse(name, new SVGAParser.ParseCompletion() {
             @Override
-            public void a(com.opensource.svgaplayer.g videoItem) {
-                com.opensource.svgaplayer.d_2 drawable = new com.opensource.svgaplayer.d_2(videoItem);
+            public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
+                com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoItem);
                 imageView.setImageDrawable(drawable);
-                imageView.b();
+                imageView.startAnimation();
             }
 
             @Override
-            public void a() {
+            public void onError() {
 
             }
         });
@@ -141,8 +141,8 @@ public class SvgaHelper {
      * when it is still animating and the queue is empty.
      */
     public void onAllFinished() {
-        if (imageView.a() && queue.size() == 0) {
-            imageView.c();
+        if (imageView.isAnimating() && queue.size() == 0) {
+            imageView.stopAnimation();
             finishListener.onSvgaFinallyDone();
         } else {
             finishListener.onSvgaFinallyDone();
@@ -150,8 +150,8 @@ public class SvgaHelper {
     }
 
     public void stopPlaying() {
-        if (imageView.a()) {
-            imageView.c();
+        if (imageView.isAnimating()) {
+            imageView.stopAnimation();
         }
     }
 
@@ -159,18 +159,18 @@ public class SvgaHelper {
         if (queue.size() > 0) {
 
             try {
-                parser.b(queue.get(0), new SVGAParser.c_2() {
+                parser.decodeFromAssets(queue.get(0), new SVGAParser.ParseCompletion() {
                     @Override
-                    public void a(com.opensource.svgaplayer.g videoItem) {
-                        com.opensource.svgaplayer.d_2 drawable = new com.opensource.svgaplayer.d_2(videoItem);
+                    public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
+                        com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoItem);
                         imageView.setImageDrawable(drawable);
-                        imageView.b();
+                        imageView.startAnimation();
                     }
 
                     // On a parse failure the failed item is dropped and the next one is tried, so
                     // one bad file does not stall the queue.
                     @Override
-                    public void a() {
+                    public void onError() {
                         if (queue.size() > 0) {
                             queue.remove(0);
                             playNext();
