@@ -2,6 +2,7 @@ package com.pelbelia.common.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,18 +10,20 @@ import android.view.Window;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.pelbelia.common.R;
 import com.pelbelia.common.utils.ClickUtils;
 
 /**
  * Base of the app's dialogs: a dialog in the theme getThemeRes() showing getLayoutId(); subclasses
- * set the window up in setupWindow and find their views with findViewById.
+ * set the window up in setupWindow, find their views with findViewById and set them up in initView.
  */
 public abstract class AbsDialogFragment extends DialogFragment {
 
     protected Context mContext;
     protected View mRootView;
+    private DismissListener dismissListener;
 
     protected abstract int getLayoutId();
 
@@ -39,6 +42,9 @@ public abstract class AbsDialogFragment extends DialogFragment {
     protected void setupWindow(Window window) {
     }
 
+    protected void initView() {
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -52,6 +58,28 @@ public abstract class AbsDialogFragment extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initView();
+    }
+
+    public void showDialog(FragmentManager manager) {
+        show(manager, getClass().getSimpleName());
+    }
+
+    public void setOnDismissListener(DismissListener listener) {
+        dismissListener = listener;
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
+        }
+    }
+
     public View findViewById(int id) {
         return mRootView.findViewById(id);
     }
@@ -59,5 +87,9 @@ public abstract class AbsDialogFragment extends DialogFragment {
     /** False for a tap that follows the last accepted one too fast. */
     protected boolean canClick() {
         return ClickUtils.isFastClick();
+    }
+
+    public interface DismissListener {
+        void onDismiss();
     }
 }

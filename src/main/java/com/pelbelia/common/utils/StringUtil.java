@@ -33,4 +33,8 @@ public class StringUtil {
         }
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
+
+    public static boolean isEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
 }
