@@ -53,6 +53,12 @@ public final class State {
         public int votesOther;
         public int masonry;
         public int votesGift;
+        /** How many skills of this user are certified. */
+        public int authNum;
+        /** Privacy option (hide_type) -> is_hide 0|1; options not set are 0. */
+        public final Map<String, Integer> privacy = new HashMap<>();
+        /** Do-not-disturb option (disturb_type) -> is_disturb 0|1. */
+        public final Map<String, Integer> disturb = new HashMap<>();
 
         /** The user object the sign-in and profile services answer with. */
         public JSONObject toJson() {
@@ -70,6 +76,7 @@ public final class State {
             o.put("isreg", isreg);
             o.put("usersig", usersig);
             o.put("agent_code", agentCode);
+            o.put("auth_num", authNum);
             return o;
         }
 
@@ -103,6 +110,8 @@ public final class State {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final JSONObject config;
+    private JSONObject meLists = new JSONObject(true);
+    private JSONArray privacyOptions = new JSONArray();
 
     private State(JSONObject config) {
         this.config = config;
@@ -142,6 +151,12 @@ public final class State {
                 addAll(user.blocked, u.getJSONArray("blocked"));
                 s.users.put(user.id, user);
             }
+        }
+        if (seed.containsKey("me_lists")) {
+            s.meLists = seed.getJSONObject("me_lists");
+        }
+        if (seed.containsKey("privacy_options")) {
+            s.privacyOptions = seed.getJSONArray("privacy_options");
         }
         return s;
     }
@@ -292,5 +307,17 @@ public final class State {
     /** The app config object from seed.json (live: changes show in Home.getConfig). */
     public synchronized JSONObject config() {
         return config;
+    }
+
+    // ---- me page ----
+
+    /** The entries of the me page: {title, top, middle, bottom}, each a list of {id, name, thumb}. */
+    public synchronized JSONObject meLists() {
+        return meLists;
+    }
+
+    /** The privacy options: {hide_type, hide_title} each. */
+    public synchronized JSONArray privacyOptions() {
+        return privacyOptions;
     }
 }

@@ -12,12 +12,13 @@ import java.util.List;
 public class UserArea {
     private static final int PAGE_SIZE = 20;
 
-    /** uid, token: info [user object + votes_other, masonry, votes_gift]. */
+    /** uid, token: info [user object + votes_other, masonry, votes_gift, list (the me page entries)]. */
     public Reply getBaseInfo(Call c) {
         JSONObject o = c.user.toJson();
         o.put("votes_other", c.user.votesOther);
         o.put("masonry", c.user.masonry);
         o.put("votes_gift", c.user.votesGift);
+        o.put("list", c.state.meLists());
         return Reply.ok(o);
     }
 

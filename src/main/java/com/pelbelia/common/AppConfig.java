@@ -8,6 +8,7 @@ import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpUtil;
 import com.pelbelia.common.utils.PreferenceUtil;
+import com.pelbelia.common.utils.VersionUtil;
 
 /**
  * The signed-in session (uid, token, user) and the server's app config, kept in the preferences.
@@ -144,5 +145,19 @@ public class AppConfig {
 
     public void setAppForeground(boolean appForeground) {
         this.appForeground = appForeground;
+    }
+
+    /** The app's launcher icon, as a resource URI for the image loader. */
+    public String getAppIconUrl() {
+        return "android.resource://" + CommonAppContext.sInstance.getPackageName() + "/" + R.mipmap.ic_launcher;
+    }
+
+    public String getAppName() {
+        return CommonAppContext.sInstance.getString(R.string.app_name);
+    }
+
+    /** The installed version name, e.g. "1.0.0". */
+    public String getVersion() {
+        return VersionUtil.getVersionName();
     }
 }

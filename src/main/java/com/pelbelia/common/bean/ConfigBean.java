@@ -6,6 +6,10 @@ package com.pelbelia.common.bean;
 public class ConfigBean {
     private String company_telephone;
     private String chatserver;
+    private String wechat_official;
+    private String company_web;
+    private String e_mail;
+    private String company_name;
 
     public String getCompany_telephone() {
         return company_telephone;
@@ -21,5 +25,37 @@ public class ConfigBean {
 
     public void setChatserver(String chatserver) {
         this.chatserver = chatserver;
+    }
+
+    public String getWechat_official() {
+        return wechat_official;
+    }
+
+    public void setWechat_official(String wechat_official) {
+        this.wechat_official = wechat_official;
+    }
+
+    public String getCompany_web() {
+        return company_web;
+    }
+
+    public void setCompany_web(String company_web) {
+        this.company_web = company_web;
+    }
+
+    public String getE_mail() {
+        return e_mail;
+    }
+
+    public void setE_mail(String e_mail) {
+        this.e_mail = e_mail;
+    }
+
+    public String getCompany_name() {
+        return company_name;
+    }
+
+    public void setCompany_name(String company_name) {
+        this.company_name = company_name;
     }
 }

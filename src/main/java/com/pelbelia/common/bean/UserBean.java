@@ -17,6 +17,7 @@ public class UserBean {
     private String coin;
     private String maskUserNiceName;
     private String maskAvatar;
+    private int authNum;
 
     public String getId() {
         return id;
@@ -109,5 +110,16 @@ public class UserBean {
 
     public void setMaskAvatar(String maskAvatar) {
         this.maskAvatar = maskAvatar;
+    }
+
+    /** How many of this user's skills are certified. */
+    @JSONField(name = "auth_num")
+    public int getAuthNum() {
+        return authNum;
+    }
+
+    @JSONField(name = "auth_num")
+    public void setAuthNum(int authNum) {
+        this.authNum = authNum;
     }
 }

@@ -48,7 +48,7 @@ public class AboutUsActivity extends AbsActivity {
     }
 
     private void bindData() {
-        ImageLoader.load(context, AppConfig.getInstance().getAppIconUrl(), (ImageView) findViewById(R.id.iv_about_us_appicon));
+        ImageLoader.load(mContext, AppConfig.getInstance().getAppIconUrl(), (ImageView) findViewById(R.id.iv_about_us_appicon));
         final ConfigBean config = AppConfig.getInstance().getConfig();
         appName.setText(AppConfig.getInstance().getAppName());
         appVersion.setText("版本v" + AppConfig.getInstance().getVersion());
@@ -63,7 +63,7 @@ public class AboutUsActivity extends AbsActivity {
             public void onClick(@NonNull View widget) {
                 // A tap opens the company_web value from the config, not the address shown on
                 // screen.
-                WebViewActivity.forwardWithOption(AboutUsActivity.this.context, config.getCompany_web(), false);
+                WebViewActivity.forward(AboutUsActivity.this.mContext, config.getCompany_web());
             }
         }, 5, 20, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the TextView never sends touches to the ClickableSpan, so the
@@ -90,14 +90,14 @@ public class AboutUsActivity extends AbsActivity {
         userServiceAgreementText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WebViewActivity.forward(context, AgreementUrls.USER_SERVICE_AGREEMENT);
+                WebViewActivity.forward(mContext, AgreementUrls.USER_AGREEMENT);
             }
         });
 
         privacyPolicyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WebViewActivity.forward(context, AgreementUrls.PRIVACY_POLICY);
+                WebViewActivity.forward(mContext, AgreementUrls.PRIVACY_POLICY);
             }
         });
     }

@@ -11,6 +11,7 @@ import com.pelbelia.common.utils.PreferenceUtil;
 import com.pelbelia.im.utils.ChatSessionManager;
 import com.pelbelia.main.R;
 import com.pelbelia.main.dialog.AgentDialogFragment;
+import com.pelbelia.main.views.MainMeView;
 
 /**
  * The launcher: signed out it opens the login; signed in it shows the Home, Orders, Messages and Me
@@ -32,6 +33,7 @@ public class MainActivity extends AbsActivity {
     }
 
     private RadioGroup tabs;
+    private MainMeView meView;
 
     @Override
     protected int getLayoutId() {
@@ -47,6 +49,8 @@ public class MainActivity extends AbsActivity {
             return;
         }
         AppConfig.getInstance().setLaunched(true);
+        meView = new MainMeView(this, findViewById(R.id.page_me));
+        meView.addToParent();
         tabs = findViewById(R.id.tabs);
         tabs.setOnCheckedChangeListener((group, checkedId) -> showPage(checkedId));
         tabs.check(R.id.tab_home);
@@ -77,6 +81,9 @@ public class MainActivity extends AbsActivity {
                 {R.id.tab_message, R.id.page_message}, {R.id.tab_me, R.id.page_me}};
         for (int[] tabPage : tabPages) {
             findViewById(tabPage[1]).setVisibility(tabPage[0] == tabId ? View.VISIBLE : View.GONE);
+        }
+        if (tabId == R.id.tab_me) {
+            meView.loadData();
         }
     }
 

@@ -73,9 +73,9 @@ public class PrivacySettingActivity extends AbsActivity {
      * A new adapter and layout manager are made on every successful load.
      */
     private void showSettings() {
-        LinearLayoutManager lm = new LinearLayoutManager(context);
+        LinearLayoutManager lm = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(lm);
-        adapter = new PrivacySettingAdapter(context, settings);
+        adapter = new PrivacySettingAdapter(mContext, settings);
         recyclerView.setAdapter(adapter);
     }
 

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbelia.common.AppConfig;
-import com.pelbelia.common.bean.ServiceBean;
+import com.pelbelia.common.bean.UserItemBean;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.main.R;
@@ -25,18 +25,18 @@ import java.util.List;
  */
 public class MainMeMiddleAdapter extends RecyclerView.Adapter {
 
-    private List<ServiceBean> services;
+    private List<UserItemBean> services;
     private LayoutInflater inflater;
     private OnMiddleServiceClickListener itemClickListener;
     private Context context;
 
-    public MainMeMiddleAdapter(Context context, List<ServiceBean> data) {
+    public MainMeMiddleAdapter(Context context, List<UserItemBean> data) {
         this.context = context;
         this.services = data;
         this.inflater = LayoutInflater.from(context);
     }
     public interface OnMiddleServiceClickListener{
-        void onServiceClick(ServiceBean service);
+        void onServiceClick(UserItemBean service);
     }
     public void setItemClickListener(OnMiddleServiceClickListener onItemClickListener){
         this.itemClickListener = onItemClickListener;
@@ -99,7 +99,7 @@ public class MainMeMiddleAdapter extends RecyclerView.Adapter {
             dividerView = view.findViewById(R.id.view);
         }
 
-        public void bindService(ServiceBean serviceBean) {
+        public void bindService(UserItemBean serviceBean) {
             ImageLoader.load(context,serviceBean.getThumb(),iconView);
             describeView.setText(serviceBean.getName());
             // The button text and visibility are chosen by service id; each branch sets only some

@@ -57,7 +57,7 @@ public class PrivacySettingAdapter extends RecyclerView.Adapter<PrivacySettingAd
                 if (!on)
                     MainApi.updatePrivacy(settings.get(pos).getHide_type(), 0, new HttpCallback() {
                         @Override
-                        public void onResult(int code, String msg, String[] info) {
+                        public void onSuccess(int code, String msg, String[] info) {
                             if (code != 0) {
                                 if (!TextUtils.isEmpty(msg)) {
                                     ToastUtil.showToast(msg);
@@ -69,7 +69,7 @@ public class PrivacySettingAdapter extends RecyclerView.Adapter<PrivacySettingAd
                     });
                 else MainApi.updatePrivacy(settings.get(pos).getHide_type(), 1, new HttpCallback() {
                     @Override
-                    public void onResult(int code, String msg, String[] info) {
+                    public void onSuccess(int code, String msg, String[] info) {
                         if (code != 0) {
                             if (!TextUtils.isEmpty(msg)) {
                                 ToastUtil.showToast(msg);

@@ -65,4 +65,26 @@ public class MainApi {
                 .params("fields", fieldsJson)
                 .execute(callback);
     }
+
+    /** info: one {hide_type, hide_title, is_hide} per privacy option. */
+    public static void getPrivacySettings(HttpCallback callback) {
+        userPost("User.getPrivacy", "getPrivacySettings")
+                .execute(callback);
+    }
+
+    /** @param isHide 1 hides, 0 shows */
+    public static void updatePrivacy(String hideType, int isHide, HttpCallback callback) {
+        userPost("User.setPrivacy", "updatePrivacy")
+                .params("hide_type", hideType)
+                .params("is_hide", isHide)
+                .execute(callback);
+    }
+
+    /** @param isDisturb 1 turns the do-not-disturb option on, 0 off */
+    public static void setDisturb(String disturbType, int isDisturb, HttpCallback callback) {
+        userPost("User.setDisturb", "setDisturb")
+                .params("disturb_type", disturbType)
+                .params("is_disturb", isDisturb)
+                .execute(callback);
+    }
 }
