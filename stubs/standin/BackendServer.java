@@ -44,7 +44,8 @@ public final class BackendServer {
             HomeArea.class,
             OrderArea.class,
             ChargeArea.class,
-            UploadArea.class);
+            UploadArea.class,
+            MeArea.class);
 
     private static final class Service {
         final Object target;
