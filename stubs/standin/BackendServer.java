@@ -41,7 +41,8 @@ public final class BackendServer {
             LoginArea.class,
             UserArea.class,
             AgentArea.class,
-            HomeArea.class);
+            HomeArea.class,
+            HomePageArea.class);
 
     private static final class Service {
         final Object target;

@@ -53,6 +53,17 @@ public final class State {
         public int votesOther;
         public int masonry;
         public int votesGift;
+        public String city = "";
+        public String profession = "";
+        /** 1 when online. */
+        public int online;
+        /** Coins received (charm ranking) and coins spent (wealth ranking). */
+        public long charm;
+        public long wealth;
+        /** Ids of the users this user follows. */
+        public final List<String> follows = new ArrayList<>();
+        /** The skill classes this user offers orders in. */
+        public final List<UserSkill> skills = new ArrayList<>();
 
         /** The user object the sign-in and profile services answer with. */
         public JSONObject toJson() {
@@ -84,6 +95,25 @@ public final class State {
         }
     }
 
+    /** A skill class (a game) users offer orders in, in a group such as "手游". */
+    public static final class SkillClass {
+        public String id = "";
+        public String name = "";
+        public String thumb = "";
+        public String group = "";
+    }
+
+    /** A skill class a user offers: their level in it, price per unit, orders taken, labels. */
+    public static final class UserSkill {
+        public String classId = "";
+        public String level = "";
+        public String star = "";
+        public int orders;
+        public int price;
+        public String unit = "";
+        public final List<String> labels = new ArrayList<>();
+    }
+
     /** A third-party sign-in waiting for its phone number (Login.userLoginByThird -> bindPhone). */
     public static final class Session {
         public final String type;
@@ -102,6 +132,7 @@ public final class State {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final List<SkillClass> skillClasses = new ArrayList<>();
     private final JSONObject config;
 
     private State(JSONObject config) {
@@ -113,7 +144,7 @@ public final class State {
         return fromJson(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
     }
 
-    /** Builds the state from seed JSON text: {"users":[...], "config":{...}}. */
+    /** Builds the state from seed JSON text: {"users":[...], "skill_classes":[...], "config":{...}}. */
     public static State fromJson(String seedJson) {
         JSONObject seed = JSON.parseObject(seedJson, Feature.OrderedField);
         JSONObject config = seed.getJSONObject("config");
@@ -140,8 +171,37 @@ public final class State {
                 user.votesGift = u.getIntValue("votes_gift");
                 addAll(user.openids, u.getJSONArray("openids"));
                 addAll(user.blocked, u.getJSONArray("blocked"));
+                user.city = str(u, "city");
+                user.profession = str(u, "profession");
+                user.online = u.getIntValue("online");
+                user.charm = u.getLongValue("charm");
+                user.wealth = u.getLongValue("wealth");
+                addAll(user.follows, u.getJSONArray("follows"));
+                JSONArray skills = u.getJSONArray("skills");
+                for (int j = 0; skills != null && j < skills.size(); j++) {
+                    JSONObject k = skills.getJSONObject(j);
+                    UserSkill skill = new UserSkill();
+                    skill.classId = str(k, "class_id");
+                    skill.level = str(k, "level");
+                    skill.star = str(k, "star");
+                    skill.orders = k.getIntValue("orders");
+                    skill.price = k.getIntValue("price");
+                    skill.unit = str(k, "unit");
+                    addAll(skill.labels, k.getJSONArray("labels"));
+                    user.skills.add(skill);
+                }
                 s.users.put(user.id, user);
             }
+        }
+        JSONArray classes = seed.getJSONArray("skill_classes");
+        for (int i = 0; classes != null && i < classes.size(); i++) {
+            JSONObject k = classes.getJSONObject(i);
+            SkillClass skillClass = new SkillClass();
+            skillClass.id = str(k, "id");
+            skillClass.name = str(k, "name");
+            skillClass.thumb = str(k, "thumb");
+            skillClass.group = str(k, "group");
+            s.skillClasses.add(skillClass);
         }
         return s;
     }
@@ -285,6 +345,23 @@ public final class State {
 
     public synchronized void consumeSmsCode(String mobile) {
         smsCodes.remove(mobile);
+    }
+
+    // ---- skill classes ----
+
+    /** All skill classes, in seed order. */
+    public synchronized List<SkillClass> skillClasses() {
+        return new ArrayList<>(skillClasses);
+    }
+
+    /** The skill class with this id, or null. */
+    public synchronized SkillClass skillClass(String id) {
+        for (SkillClass k : skillClasses) {
+            if (k.id.equals(id)) {
+                return k;
+            }
+        }
+        return null;
     }
 
     // ---- app config ----

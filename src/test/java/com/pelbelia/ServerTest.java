@@ -10,11 +10,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.utils.PreferenceUtil;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,16 @@ public abstract class ServerTest {
         AppConfig.getInstance().clearLoginInfo();
         PreferenceUtil.getInstance().putBoolean("firstLogin", false);
         server.clearCalls();
+    }
+
+    /** Lets the calls still running end within the test, so that no reply reaches the next one. */
+    @After
+    public void finishCalls() {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */

@@ -4,10 +4,13 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.bean.ConfigBean;
+import com.pelbelia.common.bean.LevelBean;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpUtil;
 import com.pelbelia.common.utils.PreferenceUtil;
+
+import java.util.List;
 
 /**
  * The signed-in session (uid, token, user) and the server's app config, kept in the preferences.
@@ -123,6 +126,32 @@ public class AppConfig {
                 }
             }
         });
+    }
+
+    /** The name of the app's coin, e.g. "金币". */
+    public String getCoinName() {
+        return getConfig().getName_coin();
+    }
+
+    /** The user level with this number from the config, or null. */
+    public LevelBean getLevel(int level) {
+        return findLevel(getConfig().getLevel(), level);
+    }
+
+    /** The host level with this number from the config, or null. */
+    public LevelBean getAnchorLevel(int level) {
+        return findLevel(getConfig().getLevelanchor(), level);
+    }
+
+    private static LevelBean findLevel(List<LevelBean> levels, int level) {
+        if (levels != null) {
+            for (LevelBean bean : levels) {
+                if (bean.getLevel() == level) {
+                    return bean;
+                }
+            }
+        }
+        return null;
     }
 
     /** Whether push goes through Umeng (else through the IM service). */

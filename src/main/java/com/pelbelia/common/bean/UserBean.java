@@ -17,6 +17,7 @@ public class UserBean {
     private String coin;
     private String maskUserNiceName;
     private String maskAvatar;
+    private String userNumber;
 
     public String getId() {
         return id;
@@ -109,5 +110,16 @@ public class UserBean {
 
     public void setMaskAvatar(String maskAvatar) {
         this.maskAvatar = maskAvatar;
+    }
+
+    /** The number shown as the user's ID. */
+    @JSONField(name = "user_number")
+    public String getUserNumber() {
+        return userNumber;
+    }
+
+    @JSONField(name = "user_number")
+    public void setUserNumber(String userNumber) {
+        this.userNumber = userNumber;
     }
 }

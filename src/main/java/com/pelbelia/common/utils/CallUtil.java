@@ -13,6 +13,7 @@ import com.pelbelia.common.bean.UserBean;
 public class CallUtil {
     private static final String MAIN = "com.pelbelia.main.activity.MainActivity";
     private static final String MEDIA_CALL = "com.pelbelia.im.activity.MediaCallActivity";
+    private static final String USER_HOME = "com.pelbelia.main.activity.UserHome2Activity";
 
     private static void open(Context context, String className, Intent intent) {
         intent.setClassName(context, className);
@@ -25,6 +26,13 @@ public class CallUtil {
     /** Starts the app from its launcher screen. */
     public static void launchApp() {
         open(CommonAppContext.sInstance, MAIN, new Intent());
+    }
+
+    /** Opens the home page of this user. */
+    public static void openUserHome(String toUid) {
+        Intent intent = new Intent();
+        intent.putExtra("touid", toUid);
+        open(CommonAppContext.sInstance, USER_HOME, intent);
     }
 
     /**

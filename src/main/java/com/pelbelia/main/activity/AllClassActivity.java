@@ -21,7 +21,7 @@ import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.main.R;
 import com.pelbelia.main.adapter.AllClassAdapter;
 import com.pelbelia.main.bean.SkillClassBean;
-import com.pelbelia.main.api.MainApi;
+import com.pelbelia.main.http.MainApi;
 
 import java.util.Arrays;
 import java.util.List;
@@ -54,22 +54,22 @@ public class AllClassActivity extends AbsActivity implements OnItemClickListener
                 // Arrays.toString joins the info elements into one JSON array string, for example
                 // ["{..}", "{..}"] becomes [{..},{..}].
                 JSONArray jsonArray = JSON.parseArray(Arrays.toString(info));
-                LayoutInflater inflater = LayoutInflater.from(AllClassActivity.this.context);
+                LayoutInflater inflater = LayoutInflater.from(mContext);
                 // Each server group inflates its own title row and a four-column grid, and is
                 // added in server order.
                 for (int i = 0, size = jsonArray.size(); i < size; i++) {
                     View groupView = inflater.inflate(R.layout.item_class_group, groupContainer, false);
                     TextView title = (TextView) groupView.findViewById(R.id.title);
                     RecyclerView recyclerView = (RecyclerView) groupView.findViewById(R.id.recyclerView);
-                    recyclerView.setLayoutManager(new GridLayoutManager(AllClassActivity.this.context,4, RecyclerView.VERTICAL, false));
-                    ItemDecoration decoration=new ItemDecoration(AllClassActivity.this.context,0,15,15);
+                    recyclerView.setLayoutManager(new GridLayoutManager(mContext,4, RecyclerView.VERTICAL, false));
+                    ItemDecoration decoration=new ItemDecoration(mContext,0,15,15);
                     decoration.setDrawBorder(true);
                     recyclerView.addItemDecoration(decoration);
                     JSONObject object = jsonArray.getJSONObject(i);
                     title.setText(object.getString("name"));
 
                     List<SkillClassBean> list = JSON.parseArray(object.getString("list"),SkillClassBean.class);
-                    AllClassAdapter adapter = new AllClassAdapter(AllClassActivity.this.context, list);
+                    AllClassAdapter adapter = new AllClassAdapter(mContext, list);
                     adapter.setOnItemClickListener(AllClassActivity.this);
                     recyclerView.setAdapter(adapter);
                     groupContainer.addView(groupView);
@@ -80,7 +80,7 @@ public class AllClassActivity extends AbsActivity implements OnItemClickListener
 
     @Override
     public void onItemClick(SkillClassBean bean, int position) {
-        SkillUserActivity.forward(context, bean);
+        SkillUserActivity.forward(mContext, bean);
     }
 
     @Override

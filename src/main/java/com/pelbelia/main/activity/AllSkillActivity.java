@@ -12,10 +12,10 @@ import com.pelbelia.main.R;
 import com.pelbelia.main.adapter.AllSkillAdapter;
 import com.pelbelia.main.bean.AllSkillBean;
 import com.pelbelia.main.bean.AllSkillSectionBean;
-import com.pelbelia.main.api.MainApi;
+import com.pelbelia.main.http.MainApi;
 
 import io.reactivex.functions.Function;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class AllSkillActivity extends AbsActivity {
     @Override
     protected void initView() {
         super.initView();
-        setTitleRes(R.string.all_skill);
+        setTitleText(getString(R.string.all_skill));
         refreshView = findViewById(R.id.refreshView);
         // The adapter starts with null data; refreshView supplies the items once they load.
         skillAdapter = new AllSkillAdapter(R.layout.item_all_skill, R.layout.head_all_skill, null);
@@ -50,12 +50,12 @@ public class AllSkillActivity extends AbsActivity {
         });
         refreshView.setDataListner(new RxRefreshView.DataListener<AllSkillSectionBean>() {
             @Override
-            public l<List<AllSkillSectionBean>> loadData(int page) {
+            public Observable<List<AllSkillSectionBean>> loadData(int page) {
                 return loadSkills();
             }
 
             @Override
-            public void onDataLoaded(List<AllSkillSectionBean> list) {
+            public void onSuccess(List<AllSkillSectionBean> list) {
 
             }
 
@@ -64,7 +64,7 @@ public class AllSkillActivity extends AbsActivity {
 
             }
         });
-        RxRefreshView.RecyclerSetting recyclerSetting = RxRefreshView.RecyclerSetting.grid(this, 4);
+        RxRefreshView.RecyclerSetting recyclerSetting = RxRefreshView.RecyclerSetting.create(this, 4, 0);
         refreshView.setReclyViewSetting(recyclerSetting);
         refreshView.setAdapter(skillAdapter);
         refreshView.initData();
@@ -81,7 +81,7 @@ public class AllSkillActivity extends AbsActivity {
         }
     }
 
-    private l<List<AllSkillSectionBean>> loadSkills() {
+    private Observable<List<AllSkillSectionBean>> loadSkills() {
         // This flattens each group into one header row followed by its skills, for example two
         // groups with three skills each give eight rows.
         return MainApi.getAllSkills().map(new Function<List<AllSkillBean>, List<AllSkillSectionBean>>() {
@@ -108,6 +108,6 @@ public class AllSkillActivity extends AbsActivity {
 
                 return result;
             }
-        }).compose(lifecycleTransformer());
+        }).compose(bindToLifecycle());
     }
 }

@@ -11,6 +11,7 @@ import com.pelbelia.common.utils.PreferenceUtil;
 import com.pelbelia.im.utils.ChatSessionManager;
 import com.pelbelia.main.R;
 import com.pelbelia.main.dialog.AgentDialogFragment;
+import com.pelbelia.main.views.MainHomeView;
 
 /**
  * The launcher: signed out it opens the login; signed in it shows the Home, Orders, Messages and Me
@@ -49,6 +50,9 @@ public class MainActivity extends AbsActivity {
         AppConfig.getInstance().setLaunched(true);
         tabs = findViewById(R.id.tabs);
         tabs.setOnCheckedChangeListener((group, checkedId) -> showPage(checkedId));
+        MainHomeView homeView = new MainHomeView(this, findViewById(R.id.page_home));
+        homeView.addToParent();
+        homeView.loadData();
         tabs.check(R.id.tab_home);
         jump(getIntent());
         if (PreferenceUtil.getInstance().getBoolean("firstLogin")) {

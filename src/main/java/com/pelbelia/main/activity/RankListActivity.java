@@ -31,7 +31,7 @@ public class RankListActivity extends AbsActivity {
         defaultPos = getIntent().getIntExtra("default_pos", 0);
         // RankView adds itself to the container, ties itself to the lifecycle and then loads data.
         // The call order matches the calls below.
-        rankView = new RankView(context, (ViewGroup) findViewById(R.id.container), defaultPos);
+        rankView = new RankView(mContext, (ViewGroup) findViewById(R.id.container), defaultPos);
         rankView.addToParent();
         rankView.subscribeLifecycle();
         rankView.loadData();

@@ -34,10 +34,10 @@ public class MainHomeFollowAdapter extends RefreshAdapter<UserBean> {
                     // The tag is always an Integer position written by bindUser, so the unboxing
                     // cast holds.
                     int position = (int) object;
-                    if (onItemClickListener != null) {
+                    if (mOnItemClickListener != null) {
                         // Position is the one captured at bind time; if the list shrank without a
                         // rebind, list.get can go out of range.
-                        onItemClickListener.onItemClick(list.get(position), position);
+                        mOnItemClickListener.onItemClick(mList.get(position), position);
                     }
                 }
             }
@@ -54,7 +54,7 @@ public class MainHomeFollowAdapter extends RefreshAdapter<UserBean> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new FollowViewHolder(inflater.inflate(R.layout.item_main_home_follow, parent, false));
+        return new FollowViewHolder(mInflater.inflate(R.layout.item_main_home_follow, parent, false));
     }
 
     /**
@@ -66,7 +66,7 @@ public class MainHomeFollowAdapter extends RefreshAdapter<UserBean> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         FollowViewHolder followHolder = (FollowViewHolder) holder;
-        UserBean bean = list.get(position);
+        UserBean bean = mList.get(position);
         // Only the position tag is applied here; the avatar, name, sex, age and city views are
         // looked up but not filled.
         followHolder.bindUser(bean, position);

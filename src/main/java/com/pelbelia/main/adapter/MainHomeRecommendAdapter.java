@@ -42,8 +42,8 @@ public class MainHomeRecommendAdapter extends RefreshAdapter<RecommendUserBean> 
                     // The tag is always an Integer position written by bindRecommendUser, so the
                     // unboxing cast holds.
                     int position = (int) object;
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(list.get(position), position);
+                    if (mOnItemClickListener != null) {
+                        mOnItemClickListener.onItemClick(mList.get(position), position);
                     }
                 }
             }
@@ -60,7 +60,7 @@ public class MainHomeRecommendAdapter extends RefreshAdapter<RecommendUserBean> 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new RecommendViewHolder(inflater.inflate(R.layout.item_main_home_recommend, parent, false));
+        return new RecommendViewHolder(mInflater.inflate(R.layout.item_main_home_recommend, parent, false));
     }
 
     /**
@@ -72,7 +72,7 @@ public class MainHomeRecommendAdapter extends RefreshAdapter<RecommendUserBean> 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         RecommendViewHolder recommendViewHolder = (RecommendViewHolder) holder;
-        recommendViewHolder.bindRecommendUser(list.get(position), position);
+        recommendViewHolder.bindRecommendUser(mList.get(position), position);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class MainHomeRecommendAdapter extends RefreshAdapter<RecommendUserBean> 
         void bindRecommendUser(RecommendUserBean recommendUserBean, int position) {
             // The tag is overwritten on every bind so a recycled row reports its current position.
             itemView.setTag(position);
-            ImageLoader.loadAvatar(context, recommendUserBean.getAvatar(), avatarView);
+            ImageLoader.loadAvatar(mContext, recommendUserBean.getAvatar(), avatarView);
             nameView.setText(recommendUserBean.getUserNiceName());
             // Background and icon both come from the same sex value so the badge stays consistent.
             Drawable sexBg = IconRes.getSexBackground(recommendUserBean.getSex());
@@ -155,7 +155,7 @@ public class MainHomeRecommendAdapter extends RefreshAdapter<RecommendUserBean> 
             // stale text. Example: profession "Teacher" and city "Beijing" show "Teacher |
             // Beijing"; only "Beijing" shows "Beijing".
             if (!TextUtils.isEmpty(profession) && !TextUtils.isEmpty(city)) {
-                String city_desc = StringUtil.join(recommendUserBean.getProfession(), " | ", recommendUserBean.getCity());
+                String city_desc = StringUtil.concat(recommendUserBean.getProfession(), " | ", recommendUserBean.getCity());
                 cityView.setText(city_desc);
             } else if (!TextUtils.isEmpty(profession) && TextUtils.isEmpty(city)) {
                 cityView.setText(profession);

@@ -38,7 +38,7 @@ public class MainListAdapter extends RefreshAdapter<ListBean> {
      */
     private int listType;//1 显示魅力值，其他显示贡献值
     /**
-     * Holds up to the first three entries of the last setList call; mList holds only the entries
+     * Holds up to the first three entries of the last refreshData call; mList holds only the entries
      * after them.
      */
     private List<ListBean> topList;
@@ -99,7 +99,7 @@ public class MainListAdapter extends RefreshAdapter<ListBean> {
     }
 
     @Override
-    public void setList(List<ListBean> list) {
+    public void refreshData(List<ListBean> list) {
         // The first three entries go to the header and the rest to the list. With 5 entries, 2
         // remain for mList; with 3 or fewer, mList becomes empty and only the header shows.
         topList.clear();
@@ -120,7 +120,7 @@ public class MainListAdapter extends RefreshAdapter<ListBean> {
             // through here.
             list = list.subList(3, list.size());
         }
-        super.setList(list);
+        super.refreshData(list);
     }
 
     @NonNull

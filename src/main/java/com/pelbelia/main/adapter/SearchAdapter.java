@@ -169,7 +169,7 @@ public class SearchAdapter extends RefreshAdapter<UserBean> implements OnItemCli
             nameView.setText(bean.getUserNiceName());
             sexGroup.setBackground(IconRes.getSexBackground(bean.getSex()));
             sexIcon.setImageDrawable(IconRes.getSexIcon(bean.getSex()));
-            ageView.setText(bean.getAge());
+            ageView.setText(String.valueOf(bean.getAge()));
             // Example: a label of "ID:" and user number 1234 display as "ID:1234".
             idView.setText(StringUtil.concat(new Object[]{idLabel, bean.getUserNumber()}));
         }

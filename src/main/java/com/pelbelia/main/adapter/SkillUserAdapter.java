@@ -34,7 +34,7 @@ public class SkillUserAdapter extends RefreshAdapter<SkillUserBean> {
             @Override
             public void onClick(View v) {
                 // Clicks are ignored while the base adapter reports clicks disabled.
-                if (!isClickEnabled()) {
+                if (!canClick()) {
                     return;
                 }
 
@@ -48,26 +48,26 @@ public class SkillUserAdapter extends RefreshAdapter<SkillUserBean> {
                 // without a rebind.
                 int position = (int)tag;
 
-                if (itemClickListener != null) {
-                    itemClickListener.onItemClick(items.get(position), position);
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(mList.get(position), position);
                 }
             }
         };
 
         // Currency is read once at construction, so a later change to the configured currency
         // shows only in a new adapter.
-        currency = AppConfig.getInstance().getCurrency();
+        currency = AppConfig.getInstance().getCoinName();
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new SkillViewHolder(inflater.inflate(R.layout.item_game, parent, false));
+        return new SkillViewHolder(mInflater.inflate(R.layout.item_game, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((SkillViewHolder)holder).bind(items.get(position), position);
+        ((SkillViewHolder)holder).bind(mList.get(position), position);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class SkillUserAdapter extends RefreshAdapter<SkillUserBean> {
             // Stored for the shared click listener; every bind overwrites it, so a recycled row
             // always reports its current position.
             itemView.setTag(position);
-            ImageLoader.loadAvatar(context, bean.getAvatar_thumb(), avatar);
+            ImageLoader.loadAvatar(mContext, bean.getAvatar_thumb(), avatar);
 
             // Any online value above zero counts as online; INVISIBLE keeps the icon's space so
             // the row layout does not shift.
@@ -142,7 +142,7 @@ public class SkillUserAdapter extends RefreshAdapter<SkillUserBean> {
 
                 @Override
                 public View getView(FlowLayout parent, int position, String value) {
-                    TextView tv = (TextView) inflater.inflate(R.layout.layout_skill_tag, tagLayout, false);
+                    TextView tv = (TextView) mInflater.inflate(R.layout.layout_skill_tag, tagLayout, false);
                     tv.setText(value);
                     return tv;
                 }

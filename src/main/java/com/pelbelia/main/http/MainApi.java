@@ -4,6 +4,13 @@ import com.lzy.okgo.request.PostRequest;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.http.ApiClient;
 import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.server.ParamBuilder;
+import com.pelbelia.common.server.ServerApi;
+import com.pelbelia.main.bean.AllSkillBean;
+
+import java.util.List;
+
+import io.reactivex.Observable;
 
 /**
  * The server calls of the main module.
@@ -63,6 +70,77 @@ public class MainApi {
     public static void updateUserInfo(String fieldsJson, HttpCallback callback) {
         userPost("User.updateFields", "updateUserInfo")
                 .params("fields", fieldsJson)
+                .execute(callback);
+    }
+
+    /** The skill classes of the home page's grid. */
+    public static void getHomeClass(HttpCallback callback) {
+        userPost("Home.getHotClass", "getHomeClass")
+                .execute(callback);
+    }
+
+    /** All skill classes in groups: info [{name, list: [class]}]. */
+    public static void getAllGameClass(HttpCallback callback) {
+        userPost("Home.getClassList", "getAllGameClass")
+                .execute(callback);
+    }
+
+    /** All skills in groups. */
+    public static Observable<List<AllSkillBean>> getAllSkills() {
+        return ServerApi.getInstance().getList("Home.getAllSkill", ParamBuilder.create()
+                .add("uid", AppConfig.getInstance().getUid())
+                .add("token", AppConfig.getInstance().getToken())
+                .build(), AllSkillBean.class);
+    }
+
+    /** The users who offer this skill class, a page of them. */
+    public static void getSkillUsers(String classId, int p, HttpCallback callback) {
+        userPost("Home.getSkillUsers", "getSkillUsers")
+                .params("classid", classId)
+                .params("p", p)
+                .execute(callback);
+    }
+
+    public static void getRecommendList(int p, HttpCallback callback) {
+        userPost("Home.getRecommend", "getRecommendList")
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /** The users the signed-in user follows. */
+    public static void getHomeFollowList(int p, HttpCallback callback) {
+        userPost("Home.getFollow", "getHomeFollowList")
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /** The users near the signed-in user. */
+    public static void getNearList(int p, HttpCallback callback) {
+        userPost("Home.getNearby", "getNearList")
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /** @param type 0 charm (coins received), 1 wealth (coins spent) */
+    public static void getRankList(int type, int p, HttpCallback callback) {
+        userPost("Home.getRankList", "getRankList")
+                .params("type", type)
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /** Users whose name contains the keyword or whose ID it is. */
+    public static void searchUser(String keyword, int p, HttpCallback callback) {
+        userPost("Home.search", "searchUser")
+                .params("key", keyword)
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /** Skill classes whose name contains the keyword. */
+    public static void searchGame(String keyword, HttpCallback callback) {
+        userPost("Home.searchClass", "searchGame")
+                .params("key", keyword)
                 .execute(callback);
     }
 }
