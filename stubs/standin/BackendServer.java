@@ -45,7 +45,8 @@ public final class BackendServer {
             OrderArea.class,
             ChargeArea.class,
             UploadArea.class,
-            MeArea.class);
+            MeArea.class,
+            HomePageArea.class);
 
     private static final class Service {
         final Object target;

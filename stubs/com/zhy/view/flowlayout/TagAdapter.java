@@ -9,6 +9,10 @@ import java.util.List;
 public abstract class TagAdapter<T> {
     private final List<T> data;
 
+    public TagAdapter(T[] data) {
+        this(data == null ? null : new ArrayList<>(java.util.Arrays.asList(data)));
+    }
+
     public TagAdapter(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
     }

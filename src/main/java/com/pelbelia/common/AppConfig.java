@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.bean.ConfigBean;
+import com.pelbelia.common.bean.LevelBean;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpUtil;
@@ -12,6 +13,8 @@ import com.pelbelia.common.utils.PreferenceUtil;
 import com.pelbelia.common.utils.VersionUtil;
 
 import java.io.File;
+
+import java.util.List;
 
 /**
  * The signed-in session (uid, token, user) and the server's app config, kept in the preferences.
@@ -157,6 +160,27 @@ public class AppConfig {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /** The user level with this number from the config, or null. */
+    public LevelBean getLevel(int level) {
+        return findLevel(getConfig().getLevel(), level);
+    }
+
+    /** The host level with this number from the config, or null. */
+    public LevelBean getAnchorLevel(int level) {
+        return findLevel(getConfig().getLevelanchor(), level);
+    }
+
+    private static LevelBean findLevel(List<LevelBean> levels, int level) {
+        if (levels != null) {
+            for (LevelBean bean : levels) {
+                if (bean.getLevel() == level) {
+                    return bean;
+                }
+            }
+        }
+        return null;
     }
 
     /** Whether push goes through Umeng (else through the IM service). */

@@ -1,5 +1,7 @@
 package com.pelbelia.common.bean;
 
+import java.util.List;
+
 /**
  * The app config that the server sends at start (company contacts, chat server, share settings).
  */
@@ -13,6 +15,8 @@ public class ConfigBean {
     private String company_web;
     private String e_mail;
     private String company_name;
+    private List<LevelBean> level;
+    private List<LevelBean> levelanchor;
 
     public String getCompany_telephone() {
         return company_telephone;
@@ -85,5 +89,23 @@ public class ConfigBean {
 
     public void setCompany_name(String company_name) {
         this.company_name = company_name;
+    }
+
+    /** The user levels. */
+    public List<LevelBean> getLevel() {
+        return level;
+    }
+
+    public void setLevel(List<LevelBean> level) {
+        this.level = level;
+    }
+
+    /** The host levels. */
+    public List<LevelBean> getLevelanchor() {
+        return levelanchor;
+    }
+
+    public void setLevelanchor(List<LevelBean> levelanchor) {
+        this.levelanchor = levelanchor;
     }
 }

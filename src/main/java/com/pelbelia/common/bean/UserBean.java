@@ -18,6 +18,7 @@ public class UserBean {
     private String maskUserNiceName;
     private String maskAvatar;
     private int authNum;
+    private String userNumber;
 
     public String getId() {
         return id;
@@ -121,5 +122,16 @@ public class UserBean {
     @JSONField(name = "auth_num")
     public void setAuthNum(int authNum) {
         this.authNum = authNum;
+    }
+
+    /** The number shown as the user's ID. */
+    @JSONField(name = "user_number")
+    public String getUserNumber() {
+        return userNumber;
+    }
+
+    @JSONField(name = "user_number")
+    public void setUserNumber(String userNumber) {
+        this.userNumber = userNumber;
     }
 }

@@ -11,11 +11,13 @@ import java.util.Random;
 public class StringUtil {
     private static final Random RANDOM = new Random();
 
-    /** The values' texts one after the other; null adds "null", as in string concatenation. */
-    public static String concat(Object... values) {
+    /** The parts one after another; a null part adds nothing. */
+    public static String concat(Object... parts) {
         StringBuilder sb = new StringBuilder();
-        for (Object value : values) {
-            sb.append(value);
+        for (Object part : parts) {
+            if (part != null) {
+                sb.append(part);
+            }
         }
         return sb.toString();
     }

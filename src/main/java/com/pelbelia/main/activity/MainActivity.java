@@ -12,6 +12,7 @@ import com.pelbelia.im.utils.ChatSessionManager;
 import com.pelbelia.main.R;
 import com.pelbelia.main.dialog.AgentDialogFragment;
 import com.pelbelia.main.views.MainMeView;
+import com.pelbelia.main.views.MainHomeView;
 
 /**
  * The launcher: signed out it opens the login; signed in it shows the Home, Orders, Messages and Me
@@ -53,6 +54,9 @@ public class MainActivity extends AbsActivity {
         meView.addToParent();
         tabs = findViewById(R.id.tabs);
         tabs.setOnCheckedChangeListener((group, checkedId) -> showPage(checkedId));
+        MainHomeView homeView = new MainHomeView(this, findViewById(R.id.page_home));
+        homeView.addToParent();
+        homeView.loadData();
         tabs.check(R.id.tab_home);
         jump(getIntent());
         if (PreferenceUtil.getInstance().getBoolean("firstLogin")) {
