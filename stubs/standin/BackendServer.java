@@ -41,7 +41,9 @@ public final class BackendServer {
             LoginArea.class,
             UserArea.class,
             AgentArea.class,
-            HomeArea.class);
+            HomeArea.class,
+            ProfileArea.class,
+            CollectArea.class);
 
     private static final class Service {
         final Object target;

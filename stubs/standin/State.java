@@ -53,6 +53,28 @@ public final class State {
         public int votesOther;
         public int masonry;
         public int votesGift;
+        public String city = "";
+        public String interet = "";
+        public String profession = "";
+        public String school = "";
+        /** Shown to others only once they paid for it (User.getWechat). */
+        public String wechat = "";
+        /** 0 a plain user, 1 a skill provider, 2 a goddess. */
+        public int isswitch;
+        /** Ids of the users this user follows. */
+        public final List<String> follows = new ArrayList<>();
+        /** The album: {id, thumb, status (1 approved, 0 under review)}. */
+        public final List<JSONObject> photos = new ArrayList<>();
+        /** Who visited this user's home page: {uid, nums, addtime (seconds)}, newest last. */
+        public final List<JSONObject> visits = new ArrayList<>();
+        /** Users whose wechat / chat this user paid for. */
+        public final List<String> wechatUnlocked = new ArrayList<>();
+        public final List<String> chatUnlocked = new ArrayList<>();
+        /** The skills and certification badges shown on the home page, as seeded. */
+        public JSONArray skills = new JSONArray();
+        public JSONArray auths = new JSONArray();
+        /** Owners (uid) of the live rooms this user collected. */
+        public final List<String> collects = new ArrayList<>();
 
         /** The user object the sign-in and profile services answer with. */
         public JSONObject toJson() {
@@ -70,6 +92,14 @@ public final class State {
             o.put("isreg", isreg);
             o.put("usersig", usersig);
             o.put("agent_code", agentCode);
+            o.put("age", age(birthday));
+            o.put("constellation", constellation(birthday));
+            o.put("city", city);
+            o.put("interet", interet);
+            o.put("profession", profession);
+            o.put("school", school);
+            o.put("wechat", wechat);
+            o.put("isswitch", isswitch);
             return o;
         }
 
@@ -103,6 +133,10 @@ public final class State {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final JSONObject config;
+    /** Live rooms by owner uid, as seeded. */
+    private final Map<String, JSONObject> rooms = new LinkedHashMap<>();
+    /** Reports received: {uid, touid or liveuid, reasonid, content, thumb}. */
+    private final List<JSONObject> reports = new ArrayList<>();
 
     private State(JSONObject config) {
         this.config = config;
@@ -140,10 +174,60 @@ public final class State {
                 user.votesGift = u.getIntValue("votes_gift");
                 addAll(user.openids, u.getJSONArray("openids"));
                 addAll(user.blocked, u.getJSONArray("blocked"));
+                user.city = str(u, "city");
+                user.interet = str(u, "interet");
+                user.profession = str(u, "profession");
+                user.school = str(u, "school");
+                user.wechat = str(u, "wechat");
+                user.isswitch = u.getIntValue("isswitch");
+                addAll(user.follows, u.getJSONArray("follows"));
+                addAll(user.collects, u.getJSONArray("collects"));
+                if (u.getJSONArray("photos") != null) {
+                    for (int j = 0; j < u.getJSONArray("photos").size(); j++) {
+                        user.photos.add(u.getJSONArray("photos").getJSONObject(j));
+                    }
+                }
+                if (u.getJSONArray("skills") != null) {
+                    user.skills = u.getJSONArray("skills");
+                }
+                if (u.getJSONArray("auths") != null) {
+                    user.auths = u.getJSONArray("auths");
+                }
                 s.users.put(user.id, user);
             }
         }
+        JSONArray roomList = seed.getJSONArray("rooms");
+        if (roomList != null) {
+            for (int i = 0; i < roomList.size(); i++) {
+                s.rooms.put(roomList.getJSONObject(i).getString("uid"), roomList.getJSONObject(i));
+            }
+        }
         return s;
+    }
+
+    /** Whole years since the birthday "yyyy-MM-dd", as text; "" without one. */
+    public static String age(String birthday) {
+        if (birthday.length() < 10) {
+            return "";
+        }
+        java.time.LocalDate born = java.time.LocalDate.parse(birthday.substring(0, 10));
+        return String.valueOf(java.time.Period.between(born, java.time.LocalDate.now()).getYears());
+    }
+
+    /** The star sign of the birthday "yyyy-MM-dd"; "" without one. */
+    public static String constellation(String birthday) {
+        if (birthday.length() < 10) {
+            return "";
+        }
+        int date = Integer.parseInt(birthday.substring(5, 7)) * 100 + Integer.parseInt(birthday.substring(8, 10));
+        int[] starts = {120, 219, 321, 420, 521, 622, 723, 823, 923, 1024, 1123, 1222};
+        String[] names = {"水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
+        for (int i = starts.length - 1; i >= 0; i--) {
+            if (date >= starts[i]) {
+                return names[i];
+            }
+        }
+        return "摩羯座";
     }
 
     private static String str(JSONObject o, String key) {
@@ -285,6 +369,17 @@ public final class State {
 
     public synchronized void consumeSmsCode(String mobile) {
         smsCodes.remove(mobile);
+    }
+
+    // ---- live rooms and reports ----
+
+    /** The room owned by this uid, or null. */
+    public synchronized JSONObject room(String uid) {
+        return rooms.get(uid);
+    }
+
+    public synchronized List<JSONObject> reports() {
+        return reports;
     }
 
     // ---- app config ----

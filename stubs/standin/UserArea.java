@@ -22,8 +22,8 @@ public class UserArea {
     }
 
     /**
-     * uid, token, fields (JSON object): sets user_nicename, avatar, sex, signature, birthday;
-     * other keys are ignored. info [user object].
+     * uid, token, fields (JSON object): sets user_nicename, avatar, sex, signature, birthday,
+     * city, interet, profession, school, wechat; other keys are ignored. info [user object].
      */
     public Reply updateFields(Call c) {
         JSONObject f;
@@ -65,6 +65,21 @@ public class UserArea {
         }
         if (f.containsKey("birthday")) {
             u.birthday = trim(f.getString("birthday"));
+        }
+        if (f.containsKey("city")) {
+            u.city = trim(f.getString("city"));
+        }
+        if (f.containsKey("interet")) {
+            u.interet = trim(f.getString("interet"));
+        }
+        if (f.containsKey("profession")) {
+            u.profession = trim(f.getString("profession"));
+        }
+        if (f.containsKey("school")) {
+            u.school = trim(f.getString("school"));
+        }
+        if (f.containsKey("wechat")) {
+            u.wechat = trim(f.getString("wechat"));
         }
         return Reply.okMsg("修改成功", u.toJson());
     }

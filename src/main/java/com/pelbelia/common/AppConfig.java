@@ -9,6 +9,8 @@ import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpUtil;
 import com.pelbelia.common.utils.PreferenceUtil;
 
+import java.io.File;
+
 /**
  * The signed-in session (uid, token, user) and the server's app config, kept in the preferences.
  */
@@ -16,6 +18,12 @@ public class AppConfig {
 
     /** The backend's address, ending with "/"; set by the "pelbelia.host" system property. */
     public static String HOST = System.getProperty("pelbelia.host", "http://localhost:8080/");
+
+    /** Folders of the app's own media files, in its external files folder. */
+    public static final String IMAGE_CACHE_DIR = filesDir("image_cache");
+
+    /** The folder of the app's cached downloads. */
+    public static String cachePath = CommonAppContext.sInstance.getCacheDir().getAbsolutePath();
 
     private static final String KEY_UID = "uid";
     private static final String KEY_TOKEN = "token";
@@ -25,6 +33,11 @@ public class AppConfig {
 
     private static AppConfig instance;
 
+    /** Whether a voice or video call is going on. */
+    public boolean inCall;
+    /** Whether the user is inside a live room. */
+    public boolean inLiveRoom;
+
     private String uid;
     private String token;
     private UserBean userBean;
@@ -32,6 +45,10 @@ public class AppConfig {
     private boolean pushEnabled = true;
     private boolean launched;
     private boolean appForeground;
+
+    private static String filesDir(String name) {
+        return new File(CommonAppContext.sInstance.getExternalFilesDir(null), name).getAbsolutePath();
+    }
 
     public static AppConfig getInstance() {
         if (instance == null) {

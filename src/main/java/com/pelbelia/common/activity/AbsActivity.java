@@ -1,6 +1,7 @@
 package com.pelbelia.common.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -39,6 +40,22 @@ public abstract class AbsActivity extends RxAppCompatActivity {
         if (titleView != null) {
             titleView.setText(title);
         }
+    }
+
+    /** Shows the title bar's right-hand text and answers its view (id tv_right_title). */
+    protected TextView setRightTitle(String text) {
+        TextView rightView = findViewById(R.id.tv_right_title);
+        rightView.setText(text);
+        rightView.setVisibility(View.VISIBLE);
+        return rightView;
+    }
+
+    protected void setOnClickListener(int id, View.OnClickListener listener) {
+        findViewById(id).setOnClickListener(listener);
+    }
+
+    public void startActivity(Class<?> cls) {
+        startActivity(new Intent(this, cls));
     }
 
     @Override

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbelia.common.interfaces.OnItemClickListener;
+import com.pelbelia.common.utils.ClickUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,5 +58,10 @@ public abstract class RefreshAdapter<T> extends RecyclerView.Adapter<RecyclerVie
 
     public void setOnItemClickListener(OnItemClickListener<T> listener) {
         mOnItemClickListener = listener;
+    }
+
+    /** false for a tap too soon after the last accepted one. */
+    protected boolean canClick() {
+        return ClickUtils.isFastClick();
     }
 }

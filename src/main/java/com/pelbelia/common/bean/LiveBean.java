@@ -423,7 +423,7 @@ public class LiveBean implements Parcelable {
         user.setAvatar(avatar);
         user.setAvatarThumb(avatarThumb);
         user.setSex(toInt(sex));
-        user.setAge(toInt(age));
+        user.setAge(age);
         liveUserBean = user;
     }
 

@@ -1,22 +1,48 @@
 package com.pelbelia.common.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
 
 /**
  * A user as the server sends it (the signed-in user, and the others shown in lists).
  */
-public class UserBean {
+public class UserBean implements Parcelable {
     private String id;
+    @SerializedName("user_nicename")
     private String userNiceName;
     private String avatar;
+    @SerializedName("avatar_thumb")
     private String avatarThumb;
     private int sex;
-    private int age;
+    private String age;
     private String signature;
     private String birthday;
     private String coin;
     private String maskUserNiceName;
     private String maskAvatar;
+    @SerializedName("constellation")
+    private String xingZuo;
+    private int isswitch;
+    private GoddessBean goddess;
+    private List<Tags> goddess_tags;
+    private String voice;
+    private int voiceDuration;
+    private List<PhotoBean> photo;
+    private int isattent;
+    private int height;
+    private int weight;
+    private String resident_city;
+    private String city;
+    private String interet;
+    private String profession;
+    private String school;
+    private String wechat;
 
     public String getId() {
         return id;
@@ -63,11 +89,11 @@ public class UserBean {
         this.sex = sex;
     }
 
-    public int getAge() {
+    public String getAge() {
         return age;
     }
 
-    public void setAge(int age) {
+    public void setAge(String age) {
         this.age = age;
     }
 
@@ -110,4 +136,166 @@ public class UserBean {
     public void setMaskAvatar(String maskAvatar) {
         this.maskAvatar = maskAvatar;
     }
+
+    @JSONField(name = "constellation")
+    public String getXingZuo() {
+        return xingZuo;
+    }
+
+    @JSONField(name = "constellation")
+    public void setXingZuo(String xingZuo) {
+        this.xingZuo = xingZuo;
+    }
+
+    /** 0 a plain user, 1 a skill provider, 2 a goddess. */
+    public int getIsswitch() {
+        return isswitch;
+    }
+
+    public void setIsswitch(int isswitch) {
+        this.isswitch = isswitch;
+    }
+
+    public GoddessBean getGoddess() {
+        return goddess;
+    }
+
+    public void setGoddess(GoddessBean goddess) {
+        this.goddess = goddess;
+    }
+
+    public List<Tags> getGoddess_tags() {
+        return goddess_tags;
+    }
+
+    public void setGoddess_tags(List<Tags> goddess_tags) {
+        this.goddess_tags = goddess_tags;
+    }
+
+    /** The address of the user's voice introduction. */
+    public String getVoice() {
+        return voice;
+    }
+
+    public void setVoice(String voice) {
+        this.voice = voice;
+    }
+
+    /** In seconds. */
+    public int getVoiceDuration() {
+        return voiceDuration;
+    }
+
+    public void setVoiceDuration(int voiceDuration) {
+        this.voiceDuration = voiceDuration;
+    }
+
+    /** The album. */
+    public List<PhotoBean> getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(List<PhotoBean> photo) {
+        this.photo = photo;
+    }
+
+    /** 1 when the signed-in user follows this user. */
+    public int getIsattent() {
+        return isattent;
+    }
+
+    public void setIsattent(int isattent) {
+        this.isattent = isattent;
+    }
+
+    /** In cm; 0 = not set. */
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    /** In kg; 0 = not set. */
+    public int getWeight() {
+        return weight;
+    }
+
+    public void setWeight(int weight) {
+        this.weight = weight;
+    }
+
+    public String getResident_city() {
+        return resident_city;
+    }
+
+    public void setResident_city(String resident_city) {
+        this.resident_city = resident_city;
+    }
+
+    /** The home town. */
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    /** The interests. */
+    public String getInteret() {
+        return interet;
+    }
+
+    public void setInteret(String interet) {
+        this.interet = interet;
+    }
+
+    public String getProfession() {
+        return profession;
+    }
+
+    public void setProfession(String profession) {
+        this.profession = profession;
+    }
+
+    public String getSchool() {
+        return school;
+    }
+
+    public void setSchool(String school) {
+        this.school = school;
+    }
+
+    public String getWechat() {
+        return wechat;
+    }
+
+    public void setWechat(String wechat) {
+        this.wechat = wechat;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** A user travels in an Intent as its JSON, so every field is kept. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(JSON.toJSONString(this));
+    }
+
+    public static final Creator<UserBean> CREATOR = new Creator<UserBean>() {
+        @Override
+        public UserBean createFromParcel(Parcel in) {
+            return JSON.parseObject(in.readString(), UserBean.class);
+        }
+
+        @Override
+        public UserBean[] newArray(int size) {
+            return new UserBean[size];
+        }
+    };
 }

@@ -3,6 +3,8 @@ package com.pelbelia.common.custom;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -39,7 +41,7 @@ public class CommonRefreshView extends FrameLayout {
 
     private final SmartRefreshLayout refreshLayout;
     private final RecyclerView recyclerView;
-    private final TextView emptyView;
+    private View emptyView;
     private DataHelper dataHelper;
     private int page = 1;
 
@@ -49,10 +51,11 @@ public class CommonRefreshView extends FrameLayout {
         recyclerView = new RecyclerView(context);
         refreshLayout.addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(refreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        emptyView = new TextView(context);
-        emptyView.setText(R.string.no_data);
-        emptyView.setGravity(Gravity.CENTER);
-        emptyView.setVisibility(GONE);
+        TextView noData = new TextView(context);
+        noData.setText(R.string.no_data);
+        noData.setGravity(Gravity.CENTER);
+        noData.setVisibility(GONE);
+        emptyView = noData;
         addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         refreshLayout.setOnRefreshListener(layout -> initData());
         refreshLayout.setOnLoadMoreListener(layout -> load(page + 1));
@@ -65,6 +68,18 @@ public class CommonRefreshView extends FrameLayout {
     public void setDataHelper(DataHelper dataHelper) {
         this.dataHelper = dataHelper;
         recyclerView.setAdapter(dataHelper.getAdapter());
+    }
+
+    /** Shows this layout instead of the "no data" text when the list is empty. */
+    public void setEmptyLayoutId(int layoutId) {
+        removeView(emptyView);
+        emptyView = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
+        emptyView.setVisibility(GONE);
+        addView(emptyView);
+    }
+
+    public void showEmpty() {
+        emptyView.setVisibility(VISIBLE);
     }
 
     /** Loads page 1 again. */

@@ -2,6 +2,7 @@ package com.pelbelia.common.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,17 +10,19 @@ import android.view.Window;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.pelbelia.common.R;
 
 /**
  * Base of the app's dialogs: a dialog in the theme getThemeRes() showing getLayoutId(); subclasses
- * set the window up in setupWindow and find their views with findViewById.
+ * set the window up in setupWindow, find their views with findViewById and set them up in initView.
  */
 public abstract class AbsDialogFragment extends DialogFragment {
 
     protected Context mContext;
     protected View mRootView;
+    private DismissListener dismissListener;
 
     protected abstract int getLayoutId();
 
@@ -31,7 +34,14 @@ public abstract class AbsDialogFragment extends DialogFragment {
         return true;
     }
 
+    protected boolean isCancelOnTouchOutside() {
+        return canCancel();
+    }
+
     protected void setupWindow(Window window) {
+    }
+
+    protected void initView() {
     }
 
     @NonNull
@@ -42,12 +52,38 @@ public abstract class AbsDialogFragment extends DialogFragment {
         Dialog dialog = new Dialog(mContext, getThemeRes());
         dialog.setContentView(mRootView);
         dialog.setCancelable(canCancel());
-        dialog.setCanceledOnTouchOutside(canCancel());
+        dialog.setCanceledOnTouchOutside(isCancelOnTouchOutside());
         setupWindow(dialog.getWindow());
         return dialog;
     }
 
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initView();
+    }
+
+    public void showDialog(FragmentManager manager) {
+        show(manager, getClass().getSimpleName());
+    }
+
+    public void setOnDismissListener(DismissListener listener) {
+        dismissListener = listener;
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
+        }
+    }
+
     public View findViewById(int id) {
         return mRootView.findViewById(id);
+    }
+
+    public interface DismissListener {
+        void onDismiss();
     }
 }

@@ -35,7 +35,7 @@ public class BottomDealFragment extends AbsDialogFragment implements View.OnClic
     }
 
     @Override
-    protected int getStyleId() {
+    protected int getThemeRes() {
         return R.style.dialog;
     }
 
@@ -50,7 +50,7 @@ public class BottomDealFragment extends AbsDialogFragment implements View.OnClic
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         buttonContainer = (ViewGroup) findViewById(R.id.ll_btn_container);
         findViewById(R.id.btn_cancel).setOnClickListener(this);
         // Items must be set before the views are built. Items set later are not shown.
@@ -77,7 +77,7 @@ public class BottomDealFragment extends AbsDialogFragment implements View.OnClic
     }
 
     private void addDivider(LinearLayout.LayoutParams params) {
-        View view = new View(context);
+        View view = new View(mContext);
         view.setLayoutParams(params);
         view.setBackgroundColor(Color.parseColor("#EEEEEE"));
         buttonContainer.addView(view);
@@ -122,10 +122,10 @@ public class BottomDealFragment extends AbsDialogFragment implements View.OnClic
         super.onDestroy();
         // The view tree and items are cleared so that the fragment does not keep the context or
         // listener objects alive.
-        context = null;
-        if (rootView != null) {
-            ((ViewGroup) rootView).removeAllViews();
-            rootView = null;
+        mContext = null;
+        if (mRootView != null) {
+            ((ViewGroup) mRootView).removeAllViews();
+            mRootView = null;
         }
         if (buttonContainer != null) {
             buttonContainer.removeAllViews();

@@ -1,6 +1,13 @@
 package com.pelbelia.common.http;
 
+import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.AppConfig;
+import com.pelbelia.common.callback.PermissionCallback;
+import com.pelbelia.common.event.BlockEvent;
+import com.pelbelia.common.event.FollowEvent;
+import com.pelbelia.common.utils.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Server calls shared by all modules.
@@ -31,5 +38,53 @@ public class HttpUtil {
                 .params("token", AppConfig.getInstance().getToken())
                 .params("pushid", pushToken)
                 .execute(callback);
+    }
+
+    /**
+     * Follows the user, or unfollows when already followed; the callback (may be null) gets the new
+     * state, 1 = followed, and a FollowEvent tells every screen.
+     */
+    public static void attention(final String touid, final PermissionCallback<Integer> callback) {
+        ApiClient.getInstance().post("User.setAttent", "setAttention")
+                .params("uid", AppConfig.getInstance().getUid())
+                .params("token", AppConfig.getInstance().getToken())
+                .params("touid", touid)
+                .execute(new HttpCallback() {
+                    @Override
+                    public void onSuccess(int code, String msg, String[] info) {
+                        if (code != 0 || info.length == 0) {
+                            ToastUtil.showToast(msg);
+                            return;
+                        }
+                        int attention = JSON.parseObject(info[0]).getIntValue("isattent");
+                        EventBus.getDefault().post(new FollowEvent(touid, attention));
+                        if (callback != null) {
+                            callback.onResult(attention);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Blocks the user, or unblocks when already blocked; a BlockEvent with the new state and the
+     * list row (-1 for none) tells every screen.
+     */
+    public static void setBlack(final String touid, final int position) {
+        ApiClient.getInstance().post("User.setBlack", "setBlack")
+                .params("uid", AppConfig.getInstance().getUid())
+                .params("token", AppConfig.getInstance().getToken())
+                .params("touid", touid)
+                .execute(new HttpCallback() {
+                    @Override
+                    public void onSuccess(int code, String msg, String[] info) {
+                        if (code != 0 || info.length == 0) {
+                            ToastUtil.showToast(msg);
+                            return;
+                        }
+                        int status = JSON.parseObject(info[0]).getIntValue("isblack");
+                        ToastUtil.showToast(msg);
+                        EventBus.getDefault().post(new BlockEvent(touid, status, position));
+                    }
+                });
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.CommonAppContext;
+import com.pelbelia.common.bean.LiveBean;
 import com.pelbelia.common.bean.UserBean;
 
 /**
@@ -13,6 +14,16 @@ import com.pelbelia.common.bean.UserBean;
 public class CallUtil {
     private static final String MAIN = "com.pelbelia.main.activity.MainActivity";
     private static final String MEDIA_CALL = "com.pelbelia.im.activity.MediaCallActivity";
+    private static final String USER_HOME = "com.pelbelia.main.activity.UserHome2Activity";
+    private static final String WALLET = "com.pelbelia.main.activity.WalletActivity";
+    private static final String USER_REPORT = "com.pelbelia.main.activity.UserReportActivity";
+    private static final String CHAT_ROOM = "com.pelbelia.im.activity.ChatRoomActivity";
+    /** The room screens by room type: 1 dispatch, 2 friends, 3 chat, 4 songs. */
+    private static final String[] LIVE_ROOMS = {
+            "com.pelbelia.live.ui.activity.dispatch.LiveDispatchMergeActivity",
+            "com.pelbelia.live.ui.activity.friend.LiveFriendMergeActivity",
+            "com.pelbelia.live.ui.activity.gossip.LiveGossipMergeActivity",
+            "com.pelbelia.live.ui.activity.song.LiveSongMergeActivity"};
 
     private static void open(Context context, String className, Intent intent) {
         intent.setClassName(context, className);
@@ -25,6 +36,54 @@ public class CallUtil {
     /** Starts the app from its launcher screen. */
     public static void launchApp() {
         open(CommonAppContext.sInstance, MAIN, new Intent());
+    }
+
+    /** Opens the home page of this user. */
+    public static void openUserHome(String toUid) {
+        Intent intent = new Intent();
+        intent.putExtra("touid", toUid);
+        open(CommonAppContext.sInstance, USER_HOME, intent);
+    }
+
+    /**
+     * Opens the report screen.
+     *
+     * @param reportType 0 a live room (toUid is its owner), 1 a user
+     */
+    public static void forwardReport(String toUid, int reportType) {
+        Intent intent = new Intent();
+        intent.putExtra("touid", toUid);
+        intent.putExtra("reportType", reportType);
+        open(CommonAppContext.sInstance, USER_REPORT, intent);
+    }
+
+    /** Opens the private chat with this user. */
+    public static void openChatRoom(UserBean user, boolean follow, boolean black, boolean authStatus, boolean fromUserHome) {
+        Intent intent = new Intent();
+        intent.putExtra("userBean", user);
+        intent.putExtra("follow", follow);
+        intent.putExtra("black", black);
+        intent.putExtra("authStatus", authStatus);
+        intent.putExtra("imFromUserHome", fromUserHome);
+        open(CommonAppContext.sInstance, CHAT_ROOM, intent);
+    }
+
+    /**
+     * Enters a live room.
+     *
+     * @param role    2 audience
+     * @param type    the room type, which picks the room screen
+     * @param upWheat whether to go up on a seat at once
+     */
+    public static void openRoom(LiveBean liveBean, int role, int type, boolean upWheat) {
+        if (type < 1 || type > LIVE_ROOMS.length) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.putExtra("data", liveBean);
+        intent.putExtra("role", role);
+        intent.putExtra("upWheat", upWheat);
+        open(CommonAppContext.sInstance, LIVE_ROOMS[type - 1], intent);
     }
 
     /**
@@ -43,5 +102,16 @@ public class CallUtil {
         intent.putExtra("charge", charge);
         intent.putExtra("price", price);
         open(CommonAppContext.sInstance, MEDIA_CALL, intent);
+    }
+
+    /**
+     * Opens the wallet to recharge.
+     *
+     * @param type the balance to recharge: 1 coin, 2 diamonds
+     */
+    public static void openRecharge(int type) {
+        Intent intent = new Intent();
+        intent.putExtra("type", type);
+        open(CommonAppContext.sInstance, WALLET, intent);
     }
 }

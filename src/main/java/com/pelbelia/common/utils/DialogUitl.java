@@ -6,10 +6,17 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.pelbelia.common.R;
 
+import java.util.Calendar;
+
 /**
- * The app's standard dialogs: a confirm dialog and a loading dialog.
+ * The app's standard dialogs: a confirm dialog, a loading dialog, a list to choose from and a date
+ * picker.
  */
 public class DialogUitl {
 
@@ -55,5 +62,33 @@ public class DialogUitl {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
+    }
+
+    /** What a list dialog reports: the chosen text and the string resource it came from. */
+    public interface OnItemSelectedListener {
+        void onItemSelected(String text, int resId);
+    }
+
+    /** A list of these strings; choosing one closes it. */
+    public static Dialog showStringArrayDialog(Context context, Integer[] items, OnItemSelectedListener listener) {
+        String[] texts = new String[items.length];
+        for (int i = 0; i < items.length; i++) {
+            texts[i] = context.getString(items[i]);
+        }
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setItems(texts, (d, which) -> listener.onItemSelected(texts[which], items[which]))
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * A date picker from start to end; the listener gets the confirmed date. type and the unit
+     * labels name the year..second columns of the original picker, of which a date is shown.
+     */
+    public static TimePickerView createTimePicker(Context context, OnTimeSelectListener listener, boolean[] type,
+                                                  String year, String month, String day, String hour, String minute,
+                                                  String second, Calendar start, Calendar end, String title, int lineCount) {
+        return new TimePickerView(context, title, start, end, listener);
     }
 }

@@ -13,18 +13,18 @@ public class FileDownloader {
      * The tag lets the request be looked up by tag elsewhere. The callback may be null.
      */
     public void download(String tag, File folder, String fileName, String url, final DownloadCallback callback) {
-        OkGo.<File>a(url)
+        OkGo.<File>get(url)
                 .tag(tag)
                 .execute(new FileCallback(folder.getAbsolutePath(), fileName) {
                     @Override
-                    public void c(Response<File> response) {
+                    public void onSuccess(Response<File> response) {
                         if (callback != null) {
-                            callback.onSuccess(response.d());
+                            callback.onSuccess(response.body());
                         }
                     }
 
                     @Override
-                    public void b(Progress progress) {
+                    public void downloadProgress(Progress progress) {
                         if (callback != null) {
                             // Integer percent, for example 512 of 2048 bytes gives 25. An unknown
                             // total of 0 would throw ArithmeticException.
@@ -35,9 +35,9 @@ public class FileDownloader {
                     }
 
                     @Override
-                    public void b(Response<File> response) {
-                        super.b(response);
-                        Throwable throwable = response.e();
+                    public void onError(Response<File> response) {
+                        super.onError(response);
+                        Throwable throwable = response.getException();
                         LogUtil.log("下载失败--->" + throwable);
                         if (callback != null) {
                             callback.onError(throwable);

@@ -48,6 +48,6 @@ public class LiveAdapter extends BaseRecyclerAdapter {
         } else {
             tvType.setText(null);
         }
-        tvType.setBackground(LiveTypes.getTypeBackground(liveType));
+        tvType.setBackground(LiveTypes.getTypeIcon(liveType));
     }
 }

@@ -9,7 +9,7 @@ import com.pelbelia.common.server.observer.DialogObserver;
 import com.pelbelia.common.utils.ClickUtils;
 import com.pelbelia.common.utils.ListUtils;
 import com.pelbelia.dynamic.ui.activity.GalleryActivity;
-import com.pelbelia.main.api.MainApi;
+import com.pelbelia.main.http.MainApi;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class AlbumGalleryActivity extends GalleryActivity {
     public void deletePhoto(View v) {
         // getItem is null-checked, so a bad position does nothing instead of throwing.
         final PhotoBean photo = ListUtils.getItem(albumPhotos, position);
-        if (ClickUtils.canClick() && photo != null) {
+        if (ClickUtils.isFastClick() && photo != null) {
             MainApi.deleteAlbumPhoto(photo.getId()).subscribe(new DialogObserver(this) {
                 @Override
                 public void onNext(Object o) {

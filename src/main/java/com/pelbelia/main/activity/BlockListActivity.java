@@ -13,7 +13,7 @@ import com.pelbelia.common.custom.CommonRefreshView;
 import com.pelbelia.common.event.BlockEvent;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpUtil;
-import com.pelbelia.common.utils.CallUtils;
+import com.pelbelia.common.utils.CallUtil;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.main.R;
 import com.pelbelia.main.adapter.BlockListAdapter;
@@ -47,12 +47,12 @@ public class BlockListActivity extends AbsActivity implements BlockListAdapter.A
         // This layout is shown when the list is empty, both on first load and after the last item
         // is removed.
         refreshView.setEmptyLayoutId(R.layout.view_no_data_block_list);
-        refreshView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<UserBean>() {
             @Override
             public RefreshAdapter<UserBean> getAdapter() {
                 if (blockAdapter == null) {
-                    blockAdapter = new BlockListAdapter(context);
+                    blockAdapter = new BlockListAdapter(mContext);
                     blockAdapter.setActionListener(BlockListActivity.this);
                 }
                 return blockAdapter;
@@ -91,13 +91,13 @@ public class BlockListActivity extends AbsActivity implements BlockListAdapter.A
         refreshView.initData();
         // The EventBus registration must be undone in onDestroy, or the bus keeps a reference to
         // the destroyed activity.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         HttpUtil.cancel("getBlackList");
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -105,7 +105,7 @@ public class BlockListActivity extends AbsActivity implements BlockListAdapter.A
     public void onItemClick(UserBean bean, int position) {
         // The tapped row is remembered so the removal event can find it later.
         selectedPosition = position;
-        CallUtils.call(bean.getId());
+        CallUtil.openUserHome(bean.getId());
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.bean.FansUserBean;
 import com.pelbelia.common.bean.LiveBean;
 import com.pelbelia.common.interfaces.OnItemClickListener;
-import com.pelbelia.common.interfaces.PermissionCallback;
+import com.pelbelia.common.callback.PermissionCallback;
 import com.pelbelia.common.custom.refresh.RxRefreshView;
 import com.pelbelia.common.server.observer.HttpBeanObserver;
 import com.pelbelia.common.utils.CallUtil;
@@ -20,11 +20,11 @@ import com.pelbelia.common.utils.PermissionHelper;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.live.adapter.LiveAdapter;
-import com.pelbelia.live.http.LiveApi;
+import com.pelbelia.live.api.LiveApi;
 import com.pelbelia.live.model.LiveBeanHolder;
 import com.pelbelia.main.R;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class CollectLiveRoomActivity extends AbsActivity implements OnItemClickL
     protected void initView() {
         setTitleText(ResUtils.getLocalizedString(R.string.collect));
         refreshView = (RxRefreshView) findViewById(R.id.refreshView);
-        RxRefreshView.RecyclerSetting setting = RxRefreshView.RecyclerSetting.createGrid(mContext, 2);
+        RxRefreshView.RecyclerSetting setting = RxRefreshView.RecyclerSetting.create(mContext, 2, 0);
         refreshView.setReclyViewSetting(setting);
         refreshView.setNoDataTip(R.string.no_open_room_tip_1);
         refreshView.setDataListner(new RxRefreshView.DataListener<LiveBean>() {
@@ -64,12 +64,12 @@ public class CollectLiveRoomActivity extends AbsActivity implements OnItemClickL
             }
 
             @Override
-            public void onLoaded(List<LiveBean> list) {
+            public void onSuccess(List<LiveBean> list) {
 
             }
 
             @Override
-            public l<List<LiveBean>> loadData(int page) {
+            public Observable<List<LiveBean>> loadData(int page) {
                 return LiveApi.getCollectList(page);
             }
         });
@@ -77,7 +77,7 @@ public class CollectLiveRoomActivity extends AbsActivity implements OnItemClickL
         liveAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                enterChatRoom(liveAdapter.getItem(position), view);
+                enterChatRoom((LiveBean) liveAdapter.getItem(position), view);
             }
         });
         refreshView.setAdapter(liveAdapter);
@@ -94,7 +94,7 @@ public class CollectLiveRoomActivity extends AbsActivity implements OnItemClickL
             }
 
             @Override
-            public void onSuccess(LiveBean bean) {
+            public void onData(LiveBean bean) {
                 // An empty uid in the returned info means the room could not be resolved.
                 if (TextUtils.isEmpty(bean.getUid())) {
                     ToastUtil.showToast("聊天室进入失败");
@@ -114,7 +114,7 @@ public class CollectLiveRoomActivity extends AbsActivity implements OnItemClickL
                                     // EventBus so the open room switches instead of starting a
                                     // second one.
                                     if (AppConfig.getInstance().inLiveRoom) {
-                                        EventBus.getDefault().d(new LiveBeanHolder(bean));
+                                        EventBus.getDefault().post(new LiveBeanHolder(bean));
                                     } else {
                                         // Types 2 and 4 are entered as type 3; other types pass
                                         // through unchanged.
@@ -122,7 +122,7 @@ public class CollectLiveRoomActivity extends AbsActivity implements OnItemClickL
                                             bean.setType(3);
                                         }
 
-                                        CallUtil.enterLiveRoom(bean, 2, bean.getType(), false);
+                                        CallUtil.openRoom(bean, 2, bean.getType(), false);
                                     }
                                 }
                             }
@@ -139,7 +139,7 @@ public class CollectLiveRoomActivity extends AbsActivity implements OnItemClickL
      */
     @Override
     public void onItemClick(FansUserBean item, int position) {
-        CallUtil.forwardUserHome(item.getId());
+        CallUtil.openUserHome(item.getId());
     }
 
 

@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
-import com.bigkoo.pickerview.d.g
-import com.pelbelia.common.CommonAppConfig
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.pelbelia.common.AppConfig
 import com.pelbelia.common.activity.AbsActivity
 import com.pelbelia.common.bean.UserBean
 import com.pelbelia.common.callback.ActivityResultCallback
@@ -86,7 +86,7 @@ class EditProfileActivity2 : AbsActivity(), View.OnClickListener {
         launcher = ImagePicker(this)
         // Picking an avatar runs three steps in order: upload the file, send the returned URL to
         // the profile API, then show the local file once the server accepts it.
-        launcher!!.setImageResultCallback(object : ImagePickCallback {
+        launcher!!.setCallback(object : ImagePickCallback {
             override fun onSuccess(file: File) {
                 photoFile = file
                 progressDialog = DialogUitl.loadingDialog(mContext)
@@ -102,7 +102,7 @@ class EditProfileActivity2 : AbsActivity(), View.OnClickListener {
                         ToastUtil.showToast("上传失败")
                         return@upload
                     }
-                    val avatar = list[0].getUrl()
+                    val avatar = list[0].getRemoteUrl()
                     // The HTTP callback is built once and reused for later uploads; it reads
                     // photoFile at reply time, so it always shows the most recently picked file.
                     if (avatarCallback == null) {
@@ -116,7 +116,7 @@ class EditProfileActivity2 : AbsActivity(), View.OnClickListener {
                                     EventBus.getDefault().post(OrderMarkerN())
                                     if (info.isNotEmpty()) {
                                         val obj = JSON.parseObject(info[0])
-                                        val userBean = CommonAppConfig.getInstance().getUserBean()
+                                        val userBean = AppConfig.getInstance().getUserBean()
                                         userBean.avatar = obj.getString("avatar")
                                         userBean.avatarThumb = obj.getString("avatar_thumb")
                                     }
@@ -131,13 +131,13 @@ class EditProfileActivity2 : AbsActivity(), View.OnClickListener {
                     MainApi.updateUserInfo(StringUtil.concat("{\"avatar\":\"", avatar, "\"}"), avatarCallback)
                 }
             }
-            override fun onStart() {}
+            override fun beforeCamera() {}
             override fun onFailure() {}
         })
 
         // Load user info
-        MainApi.getUserInfo(object : PermissionCallback<UserBean>() {
-            override fun callback(u: UserBean) {
+        MainApi.getUserInfo(object : PermissionCallback<UserBean> {
+            override fun onResult(u: UserBean) {
                 bindUserInfo(u)
             }
         })
@@ -174,13 +174,13 @@ class EditProfileActivity2 : AbsActivity(), View.OnClickListener {
     private fun selectAvatarSource() {
         DialogUitl.showStringArrayDialog(mContext, arrayOf(R.string.camera, R.string.alumb),
             object : DialogUitl.OnItemSelectedListener {
-                override fun onItemClick(s: String?, itemId: Int) {
+                override fun onItemSelected(s: String?, itemId: Int) {
                     // The dialog reports the chosen string resource id, so the camera option is
                     // matched by id and every other choice opens the album.
                     if (itemId == R.string.camera) {
-                        launcher!!.takePhoto()
+                        launcher!!.openCamera()
                     } else {
-                        launcher!!.chooseFromAlbum()
+                        launcher!!.openAlbum()
                     }
                 }
             })
@@ -191,7 +191,7 @@ class EditProfileActivity2 : AbsActivity(), View.OnClickListener {
         if (userBean == null) return
         if (voiceCallback == null) {
             voiceCallback = object : ActivityResultCallback {
-                override fun onResult(intent: Intent) {
+                override fun onSuccess(intent: Intent) {
                     // The result is written only to the local userBean copy; nothing is sent to
                     // the server or shown on screen here.
                     if (userBean != null) {
@@ -201,7 +201,7 @@ class EditProfileActivity2 : AbsActivity(), View.OnClickListener {
                 }
             }
         }
-        val intent = Intent(mContext, EditVoiceActivity::class.java)
+        val intent = Intent().setClassName(mContext, "com.pelbelia.main.activity.EditVoiceActivity")
         intent.putExtra("voice", userBean!!.voice)
         intent.putExtra("voiceDuration", userBean!!.voiceDuration)
         // A voice_from of 0 is passed to EditVoiceActivity together with the current recording and
@@ -213,7 +213,7 @@ class EditProfileActivity2 : AbsActivity(), View.OnClickListener {
     private fun editNickname() {
         if (nicknameCallback == null) {
             nicknameCallback = object : ActivityResultCallback {
-                override fun onResult(intent: Intent) {
+                override fun onSuccess(intent: Intent) {
                     val name = intent.getStringExtra("nickname")
                     // An empty or missing result leaves the current text unchanged, so cancelling
                     // the editor keeps the old value.
@@ -233,7 +233,7 @@ class EditProfileActivity2 : AbsActivity(), View.OnClickListener {
     private fun editAddress() {
         if (addressCallback == null) {
             addressCallback = object : ActivityResultCallback {
-                override fun onResult(intent: Intent) {
+                override fun onSuccess(intent: Intent) {
                     val addr = intent.getStringExtra("addr")
                     if (!TextUtils.isEmpty(addr) && cityView != null) {
                         cityView!!.text = addr
@@ -249,7 +249,7 @@ class EditProfileActivity2 : AbsActivity(), View.OnClickListener {
     private fun editSign() {
         if (signCallback == null) {
             signCallback = object : ActivityResultCallback {
-                override fun onResult(intent: Intent) {
+                override fun onSuccess(intent: Intent) {
                     val sign = intent.getStringExtra("sign")
                     if (!TextUtils.isEmpty(sign) && signView != null) {
                         signView!!.text = sign
@@ -276,8 +276,8 @@ class EditProfileActivity2 : AbsActivity(), View.OnClickListener {
         // before the current year. A label without a leading integer makes toInt throw.
         selectedDate.set(Calendar.YEAR, selectedDate.get(Calendar.YEAR) - ageView!!.text.split("/")[0].toInt())
 
-        val pvTime = DialogUitl.showTimePickerDialog(mContext, object : g {
-            override fun a(date: Date?, v: View?) {
+        val pvTime = DialogUitl.createTimePicker(mContext, object : OnTimeSelectListener {
+            override fun onTimeSelect(date: Date?, v: View?) {
                 // The date is formatted as "yyyy-MM-dd" so that splitting on "-" gives year, month
                 // and day in that order; for example "1998-03-21" yields 1998, 3 and 21.
                 val birthday = SimpleDateFormat("yyyy-MM-dd").format(date)
@@ -294,7 +294,7 @@ class EditProfileActivity2 : AbsActivity(), View.OnClickListener {
                                 EventBus.getDefault().post(OrderMarkerN())
                                 if (info.isNotEmpty()) {
                                     val obj = JSON.parseObject(info[0])
-                                    val userBean = CommonAppConfig.getInstance().getUserBean()
+                                    val userBean = AppConfig.getInstance().getUserBean()
                                     // The cached global user is updated from the server reply
                                     // rather than from the locally computed values, so the stored
                                     // age and constellation follow the server.
@@ -312,14 +312,14 @@ class EditProfileActivity2 : AbsActivity(), View.OnClickListener {
                 MainApi.updateUserInfo(StringUtil.concat("{\"birthday\":\"", birthday, "\"}"), birthdayCallback)
             }
         }, checkedReadOnly, "", "", "", "", "", "", startDate, endDate, "", 4)
-        pvTime.a(selectedDate)
-        pvTime.d()
+        pvTime.setDate(selectedDate)
+        pvTime.show()
     }
 
     private fun editInterest() {
         if (interestCallback == null) {
             interestCallback = object : ActivityResultCallback {
-                override fun onResult(intent: Intent) {
+                override fun onSuccess(intent: Intent) {
                     val interest = intent.getStringExtra("interest")
                     if (!TextUtils.isEmpty(interest) && interestView != null) {
                         interestView!!.text = interest
@@ -335,7 +335,7 @@ class EditProfileActivity2 : AbsActivity(), View.OnClickListener {
     private fun editJob() {
         if (jobCallback == null) {
             jobCallback = object : ActivityResultCallback {
-                override fun onResult(intent: Intent) {
+                override fun onSuccess(intent: Intent) {
                     val job = intent.getStringExtra("job")
                     if (!TextUtils.isEmpty(job) && jobView != null) {
                         jobView!!.text = job
@@ -351,7 +351,7 @@ class EditProfileActivity2 : AbsActivity(), View.OnClickListener {
     private fun editSchool() {
         if (schoolCallback == null) {
             schoolCallback = object : ActivityResultCallback {
-                override fun onResult(intent: Intent) {
+                override fun onSuccess(intent: Intent) {
                     val school = intent.getStringExtra("school")
                     if (!TextUtils.isEmpty(school) && schoolView != null) {
                         schoolView!!.text = school

@@ -19,7 +19,6 @@ import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpUtil;
 import com.pelbelia.common.utils.CallUtil;
 import com.pelbelia.common.utils.PermissionHelper;
-import com.pelbelia.im.activity.ChatRoomActivity;
 import com.pelbelia.main.R;
 import com.pelbelia.main.adapter.FindBossAdapterNew;
 import com.pelbelia.main.bean.BossUserBean;
@@ -91,13 +90,13 @@ public class FindBossActivityNew extends AbsActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int pos) {
                 // pos indexes bossList directly, which holds because the adapter was built on this
                 // same list.
-                CallUtil.callUser(bossList.get(pos).getId());
+                CallUtil.openUserHome(bossList.get(pos).getId());
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int pos) {
-                ChatRoomActivity.start(mContext, bossList.get(pos),true,false, true,false);
+                CallUtil.openChatRoom(bossList.get(pos),true,false, true,false);
             }
         });
 
@@ -137,7 +136,7 @@ public class FindBossActivityNew extends AbsActivity {
     private void loadBossList() {
         MainApi.getBossList(1, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     // An empty info array leaves the current list and rule text untouched.
                     if (info.length > 0) {

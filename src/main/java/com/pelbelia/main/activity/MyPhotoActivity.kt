@@ -8,10 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.pelbelia.common.CommonAppConfig
+import com.pelbelia.common.AppConfig
 import com.pelbelia.common.activity.AbsActivity
 import com.pelbelia.common.bean.PhotoBean
-import com.pelbelia.common.interfaces.PermissionCallback
+import com.pelbelia.common.callback.PermissionCallback
 import com.pelbelia.common.server.observer.HttpObserver
 import com.pelbelia.common.utils.DialogUitl
 import com.pelbelia.common.utils.FileUploader
@@ -19,7 +19,6 @@ import com.pelbelia.common.utils.ListUtils
 import com.pelbelia.common.utils.PermissionHelper
 import com.pelbelia.common.utils.ResUtils
 import com.pelbelia.common.utils.ToastUtil
-import com.pelbelia.dynamic.ui.activity.SelectPhotoActivity
 import com.pelbelia.main.R
 import com.pelbelia.main.http.MainApi
 import com.pelbelia.main.views.PhotoListView
@@ -38,18 +37,18 @@ class MyPhotoActivity : AbsActivity(), View.OnClickListener {
         return R.layout.activity_my_photo
     }
 
-    override fun onInitViews() {
-        super.onInitViews()
+    override fun initView() {
+        super.initView()
         val otherUserId = intent.getStringExtra("touid")
         
         // A missing, empty or own id counts as the viewer's own album, which gets the upload
         // button; any other id shows that user's photos read-only.
-        if (otherUserId != null && "" != otherUserId && otherUserId != CommonAppConfig.getInstance().uid) {
-            setPageTitle(getString(R.string.album))
+        if (otherUserId != null && "" != otherUserId && otherUserId != AppConfig.getInstance().uid) {
+            setTitleText(getString(R.string.album))
             photolist = PhotoListView(this, findViewById<View>(R.id.container) as ViewGroup, otherUserId)
             photolist!!.setEmptyTip(ResUtils.getLocalizedString(R.string.no_photo_tip))
         } else {
-            setPageTitle(getString(R.string.my_photo))
+            setTitleText(getString(R.string.my_photo))
             photolist = PhotoListView(this, findViewById<View>(R.id.container) as ViewGroup)
             photolist!!.setEmptyTip(ResUtils.getLocalizedString(R.string.no_update_photo))
             
@@ -96,10 +95,8 @@ class MyPhotoActivity : AbsActivity(), View.OnClickListener {
     private fun checkPermissionAndSelect() {
         // The selector opens only when the callback reports true; a refusal leaves the page
         // unchanged with no message.
-        permissionManager!!.request(object :PermissionCallback{
-            override fun callback(t: Any){
-                onResult(t as Boolean) }
-            private fun onResult(result: Boolean){
+        permissionManager!!.requestPermissions(object :PermissionCallback<Boolean>{
+            override fun onResult(result: Boolean){
 
                 if (result) {
                     startSelectPhoto()
@@ -113,7 +110,7 @@ class MyPhotoActivity : AbsActivity(), View.OnClickListener {
 
     private fun startSelectPhoto() {
         // Request code 1 must match the check in onActivityResult.
-        startForResult(SelectPhotoActivity::class.java, 1)
+        startActivityForResult(Intent().setClassName(this, "com.pelbelia.dynamic.ui.activity.SelectPhotoActivity"), 1)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -146,7 +143,7 @@ class MyPhotoActivity : AbsActivity(), View.OnClickListener {
         // On failure the loading dialog is left open, since only the save request dismisses it.
         FileUploader.upload(files2Upload, true) { beans, success ->
             if (success && beans.isNotEmpty()) {
-                saveUserPhotos(beans.map { it.url })
+                saveUserPhotos(beans.map { it.remoteUrl })
             } else {
                 ToastUtil.showToast("上传失败")
             }

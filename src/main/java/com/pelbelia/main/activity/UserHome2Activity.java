@@ -28,13 +28,13 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.bean.GoddessBean;
 import com.pelbelia.common.bean.InfoBean;
-import com.pelbelia.common.bean.Photo;
+import com.pelbelia.common.bean.PhotoBean;
 import com.pelbelia.common.bean.SkillBean;
 import com.pelbelia.common.bean.Tags;
 import com.pelbelia.common.bean.UserBean;
@@ -44,7 +44,8 @@ import com.pelbelia.common.dialog.BottomDealFragment;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpUtil;
 import com.pelbelia.common.image.ImageLoader;
-import com.pelbelia.common.interfaces.PermissionCallback;
+import com.pelbelia.common.callback.PermissionCallback;
+import com.pelbelia.common.utils.CallUtil;
 import com.pelbelia.common.utils.DialogUitl;
 import com.pelbelia.common.utils.FileDownloader;
 import com.pelbelia.common.utils.Md5Util;
@@ -54,10 +55,7 @@ import com.pelbelia.common.utils.StringUtil;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.common.utils.VoiceMediaPlayerUtil;
 import com.pelbelia.dynamic.helper.ZanResources;
-import com.pelbelia.dynamic.ui.activity.DynamicReportActivity;
-import com.pelbelia.dynamic.ui.activity.DynamicVideoActivity;
 import com.pelbelia.dynamic.ui.activity.GalleryActivity;
-import com.pelbelia.im.activity.ChatRoomActivity;
 import com.pelbelia.main.R;
 import com.pelbelia.main.adapter.InfoAuthenticationAdapter;
 import com.pelbelia.main.adapter.InfoDetailsAdapter;
@@ -122,7 +120,7 @@ public class UserHome2Activity extends AbsActivity {
     private boolean isBlocked = false;
     private int identityType = 2;
     private LayoutInflater inflater;
-    private List<Photo> photoList;
+    private List<PhotoBean> photoList;
     private List<SkillBean> skillList;
     private ArrayList<AuthBean> authList;
     private int chatCoin = 0;
@@ -152,14 +150,14 @@ public class UserHome2Activity extends AbsActivity {
     @Override
     protected void initView() {
         super.initView();
-        EventBus.a().a(this);
-        loadingDialog = DialogUitl.createLoadingDialog(mContext);
+        EventBus.getDefault().register(this);
+        loadingDialog = DialogUitl.loadingDialog(mContext);
         toUid = getIntent().getStringExtra("touid");
         // A missing or empty touid counts as viewing someone else, and loadOtherUser then sends no
         // request, so the page stays unfilled.
         isSelf = !TextUtils.isEmpty(toUid) && toUid.equals(AppConfig.getInstance().getUid());
         zanDrawables = ZanResources.loadDrawables(mContext, ZanResources.zanIcons);
-        likeAnimator = SeatAnimator.of(zanDrawables).setInterpolator(new OvershootInterpolator()).setDuration(500);
+        likeAnimator = SeatAnimator.create(zanDrawables).setInterpolator(new OvershootInterpolator()).setDuration(500);
         // The profile request is sent before findViews runs. bindUserData uses the views without
         // null checks (except refreshLayout and voiceButton), so its result must arrive after
         // findViews has set them.
@@ -184,7 +182,7 @@ public class UserHome2Activity extends AbsActivity {
         if (skillCallback == null) {
             skillCallback = new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0 && info.length > 0) {
                         // Each info element is one JSON object. Arrays.toString joins them as "[a,
                         // b]", which Gson parses as a JSON array.
@@ -207,7 +205,7 @@ public class UserHome2Activity extends AbsActivity {
         if (!TextUtils.isEmpty(toUid)) {
             MainApi.getUserInfo(toUid, new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0 && info.length > 0) {
                         JSONObject obj = JSON.parseObject(info[0]);
                         user = JSON.toJavaObject(obj, UserBean.class);
@@ -230,7 +228,7 @@ public class UserHome2Activity extends AbsActivity {
         if (selfInfoCallback == null) {
             selfInfoCallback = new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0 && info.length > 0) {
                         user = new Gson().fromJson(info[0], UserBean.class);
                         goddess = user.getGoddess();
@@ -256,7 +254,7 @@ public class UserHome2Activity extends AbsActivity {
      */
     private void bindUserData() {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
 
         inflater = LayoutInflater.from(mContext);
@@ -301,7 +299,7 @@ public class UserHome2Activity extends AbsActivity {
         }
         if (voiceTimeView != null) {
             // Shows the duration followed by a double quote, e.g. 15 becomes 15".
-            voiceTimeView.setText(StringUtil.join(String.valueOf(user.getVoiceDuration()), "\""));
+            voiceTimeView.setText(StringUtil.concat(String.valueOf(user.getVoiceDuration()), "\""));
         }
 
         setTitleText(user.getUserNiceName());
@@ -425,7 +423,7 @@ public class UserHome2Activity extends AbsActivity {
         if (authCallback == null) {
             authCallback = new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0 && info.length > 0) {
                         authList = new Gson().fromJson(Arrays.toString(info), new TypeToken<ArrayList<AuthBean>>() {
                         }.getType());
@@ -521,7 +519,7 @@ public class UserHome2Activity extends AbsActivity {
             @Override
             public void onClick(View v) {
                 // 关注
-                likeAnimator.setTargetView(likeView);
+                likeAnimator.setTarget(likeView);
                 // The target view is set on every click because the animator is built in initView,
                 // before the views exist.
                 toggleAttention();
@@ -532,7 +530,7 @@ public class UserHome2Activity extends AbsActivity {
         editProfileView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditProfileActivity.start(mContext);
+                EditProfileActivity2.launch(mContext);
             }
         });
 
@@ -548,9 +546,9 @@ public class UserHome2Activity extends AbsActivity {
             }
         });
 
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 if (isSelf) {
                     loadSelfUser();
                 } else {
@@ -588,14 +586,14 @@ public class UserHome2Activity extends AbsActivity {
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DynamicVideoActivity.start(mContext, 3, goddess.getVideo(), "cover");
+                startActivity(new Intent().setClassName(mContext, "com.pelbelia.dynamic.ui.activity.DynamicVideoActivity").putExtra("type", 3).putExtra("url", goddess.getVideo()).putExtra("cover", "cover"));
             }
         });
 
         dynamicLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(UserHome2Activity.this, MyDynamicActivity.class).putExtra("touid", user.getId()));
+                startActivity(new Intent().setClassName(UserHome2Activity.this, "com.pelbelia.main.activity.MyDynamicActivity").putExtra("touid", user.getId()));
             }
         });
 
@@ -608,7 +606,7 @@ public class UserHome2Activity extends AbsActivity {
                     checkChat();
                 } else {
                     //普通
-                    ChatRoomActivity.start(mContext, user, true, false, true, true);
+                    CallUtil.openChatRoom(user, true, false, true, true);
                 }
             }
         });
@@ -620,7 +618,7 @@ public class UserHome2Activity extends AbsActivity {
             public void onClick(View v) {
                 // 监听第一张图片
                 ArrayList<String> list = new ArrayList<>();
-                for (Photo photo : photoList) {
+                for (PhotoBean photo : photoList) {
                     list.add(photo.getThumb());
                 }
                 GalleryActivity.start((AppCompatActivity) mContext, list, 0, 0);
@@ -632,7 +630,7 @@ public class UserHome2Activity extends AbsActivity {
             public void onClick(View v) {
                 // 监听第二张图片
                 ArrayList<String> list = new ArrayList<>();
-                for (Photo photo : photoList) {
+                for (PhotoBean photo : photoList) {
                     list.add(photo.getThumb());
                 }
                 GalleryActivity.start((AppCompatActivity) mContext, list, 1, 0);
@@ -644,7 +642,7 @@ public class UserHome2Activity extends AbsActivity {
             public void onClick(View v) {
                 // 监听第三张图片
                 ArrayList<String> list = new ArrayList<>();
-                for (Photo photo : photoList) {
+                for (PhotoBean photo : photoList) {
                     list.add(photo.getThumb());
                 }
                 GalleryActivity.start((AppCompatActivity) mContext, list, 2, 0);
@@ -661,7 +659,7 @@ public class UserHome2Activity extends AbsActivity {
         if (wechatCallback == null) {
             wechatCallback = new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     // Codes 0 and 1 both carry the WeChat payload in info[0]. An empty or null id
                     // shows the dialog's no-WeChat state.
                     if (code == 0 || code == 1) {
@@ -695,7 +693,7 @@ public class UserHome2Activity extends AbsActivity {
         if (wechatCoinCallback == null) {
             wechatCoinCallback = new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0 || code == 1) {
                         JSONObject obo = JSON.parseObject(info[0]);
                         wechatCoin = obo.getInteger("money");
@@ -716,9 +714,9 @@ public class UserHome2Activity extends AbsActivity {
         if (chatCallback == null) {
             chatCallback = new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0 || code == 1) {
-                        ChatRoomActivity.start(mContext, user, true, false, true, true);
+                        CallUtil.openChatRoom(user, true, false, true, true);
                     } else if (code == 9003) {
                         // 去消耗金币
                         checkChatCoin();
@@ -739,7 +737,7 @@ public class UserHome2Activity extends AbsActivity {
         if (chatCoinCallback == null) {
             chatCoinCallback = new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0 || code == 1) {
                         JSONObject obo = JSON.parseObject(info[0]);
                         chatCoin = obo.getInteger("money");
@@ -757,15 +755,15 @@ public class UserHome2Activity extends AbsActivity {
      * animation and clears isattent.
      */
     private void toggleAttention() {
-        HttpUtil.request("setAttention", toUid, new PermissionCallback<Integer>() {
+        HttpUtil.attention(toUid, new PermissionCallback<Integer>() {
             @Override
             public void onResult(Integer data) {
                 if (data == 1) {
-                    likeAnimator.like();
+                    likeAnimator.start();
                     user.setIsattent(1);
                     ToastUtil.showToast("关注成功");
                 } else {
-                    likeAnimator.unlike();
+                    likeAnimator.reverse();
                     user.setIsattent(0);
                 }
             }
@@ -783,7 +781,7 @@ public class UserHome2Activity extends AbsActivity {
                 // Each handler proceeds only when ClickUtils.isFastClick returns true.
                 if (!ClickUtils.isFastClick()) return;
                 if (isBlocked) {
-                    HttpUtil.setBlock(toUid, -1);
+                    HttpUtil.setBlack(toUid, -1);
                 } else {
                     confirmBlock();
                 }
@@ -795,18 +793,18 @@ public class UserHome2Activity extends AbsActivity {
                 reportUser();
             }
         }));
-        fg.show(getSupportFragmentManager());
+        fg.showDialog(getSupportFragmentManager());
     }
 
     /**
      * 拉黑之前，弹窗确认
      */
     private void confirmBlock() {
-        DialogUitl.showConfirm(this, new DialogUitl.DialogCallback() {
+        DialogUitl.showSimpleDialog(this, null, getString(R.string.block_confirm), true, true, new DialogUitl.DialogCallback() {
             @Override
-            public void onConfirm(Dialog dialog, String content) {
+            public void onConfirmClick(Dialog dialog, String content) {
                 if (!ClickUtils.isFastClick()) return;
-                HttpUtil.setBlock(toUid, -1);
+                HttpUtil.setBlack(toUid, -1);
             }
         });
     }
@@ -816,7 +814,7 @@ public class UserHome2Activity extends AbsActivity {
      */
     private void reportUser() {
         if (!TextUtils.isEmpty(toUid)) {
-            DynamicReportActivity.start(this, toUid);
+            CallUtil.forwardReport(toUid, 1);
         }
     }
 
@@ -845,7 +843,7 @@ public class UserHome2Activity extends AbsActivity {
                         deductDialog.dismiss();
                         chatCoin = 0;
                         wechatCoin = 0;
-                        startActivity(MyCoinActivity.class);
+                        CallUtil.openRecharge(1);
                     }
                 })
                 .setConfirmListener(new MyDeductingCoinDialog.Builder.ConfirmListener() {
@@ -861,7 +859,7 @@ public class UserHome2Activity extends AbsActivity {
                             checkWechat();
                         } else if (type == 3) {
                             // 充值
-                            startActivity(MyCoinActivity.class);
+                            CallUtil.openRecharge(1);
                         }
                         deductDialog.dismiss();
                     }
@@ -912,7 +910,7 @@ public class UserHome2Activity extends AbsActivity {
             @Override
             public void onSkillClick(SkillBean bean) {
                 // 查看技能
-                startActivity(new Intent(UserHome2Activity.this, SkillHomeActivity.class).
+                startActivity(new Intent().setClassName(UserHome2Activity.this, "com.pelbelia.main.activity.SkillHomeActivity").
                         putExtra("touid", user.getId()).putExtra("skillId", bean.getSkillId()));
             }
         });
@@ -920,7 +918,7 @@ public class UserHome2Activity extends AbsActivity {
             @Override
             public void onSkillSelect(SkillBean bean) {
                 // 选择技能
-                startActivity(new Intent(UserHome2Activity.this, SkillHomeActivity.class).
+                startActivity(new Intent().setClassName(UserHome2Activity.this, "com.pelbelia.main.activity.SkillHomeActivity").
                         putExtra("touid", user.getId()).putExtra("skillId", bean.getSkillId()));
             }
         });
@@ -985,7 +983,7 @@ public class UserHome2Activity extends AbsActivity {
             playVoice(voiceFile.getAbsolutePath());
         } else {
             FileDownloader fileDownloader = new FileDownloader();
-            final Dialog loading = DialogUitl.createLoadingDialog(mContext);
+            final Dialog loading = DialogUitl.loadingDialog(mContext);
             loading.show();
             fileDownloader.download("voice", dir, fileName, fileUrl, new FileDownloader.DownloadCallback() {
                 @Override
@@ -1013,7 +1011,7 @@ public class UserHome2Activity extends AbsActivity {
         super.onDestroy();
         // Unregisters the subscriber registered in initView, so events stop reaching a destroyed
         // activity.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (voicePlayer != null) {
             // The player is released and cleared, so a later playVoice would create a new one.
             voicePlayer.release();
@@ -1047,7 +1045,7 @@ public class UserHome2Activity extends AbsActivity {
     private void playVoice(String path) {
         if (voicePlayer == null) {
             voicePlayer = new VoiceMediaPlayerUtil(mContext);
-            voicePlayer.setCallback(new VoiceMediaPlayerUtil.PlayerCallback() {
+            voicePlayer.setListener(new VoiceMediaPlayerUtil.PlaybackListener() {
                 @Override
                 public void onStart() {
                     if (voiceDrawables == null) {
@@ -1086,7 +1084,7 @@ public class UserHome2Activity extends AbsActivity {
                 }
 
                 @Override
-                public void onStop() {
+                public void onCompletion2() {
                     if (voiceAnimator != null) {
                         voiceAnimator.cancel();
                     }
@@ -1096,10 +1094,10 @@ public class UserHome2Activity extends AbsActivity {
                 }
 
                 @Override
-                public void onError() {
+                public void onError2() {
                     ToastUtil.showToast(R.string.play_error);
                     // An error also cancels the animation and restores the idle icon.
-                    onStop();
+                    onCompletion2();
                 }
             });
         }

@@ -14,7 +14,7 @@ import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.adapter.radio.CheckEntity;
 import com.pelbelia.common.adapter.radio.RadioAdapter;
 import com.pelbelia.common.image.ImageLoader;
-import com.pelbelia.common.interfaces.ImagePickCallback;
+import com.pelbelia.common.callback.ImagePickCallback;
 import com.pelbelia.common.custom.refresh.RxRefreshView;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.upload.UploadBean;
@@ -23,7 +23,7 @@ import com.pelbelia.common.utils.FileUploader;
 import com.pelbelia.common.utils.ImagePicker;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.common.utils.ClickUtils;
-import com.pelbelia.common.business.state.BusinessManager;
+import com.pelbelia.common.business.manager.BusinessManager;
 import com.pelbelia.main.R;
 import com.pelbelia.main.http.MainApi;
 
@@ -95,12 +95,12 @@ public class UserReportActivity extends AbsActivity implements View.OnClickListe
         imagePicker = new ImagePicker(this);
         imagePicker.setCallback(new ImagePickCallback() {
             @Override
-            public void onPickStart() {
+            public void beforeCamera() {
 
             }
 
             @Override
-            public void onImagePicked(File file) {
+            public void onSuccess(File file) {
                 if (file != null) {
                     ImageLoader.loadFile(mContext, file, voucherImage);
                     voucherFile = file;
@@ -108,7 +108,7 @@ public class UserReportActivity extends AbsActivity implements View.OnClickListe
             }
 
             @Override
-            public void onPickCancel() {
+            public void onCancel() {
 
             }
         });
@@ -120,7 +120,7 @@ public class UserReportActivity extends AbsActivity implements View.OnClickListe
     private void loadReportReasons() {
         MainApi.getReportReasonList(new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // Each string in info is taken to be one JSON object; Arrays.toString joins them
                 // as "[a, b]", which parses as one JSON array.
                 if (code == 0 && info.length > 0) {
@@ -203,11 +203,11 @@ public class UserReportActivity extends AbsActivity implements View.OnClickListe
         loadingDialog = DialogUitl.loadingDialog(mContext);
         loadingDialog.show();
         Map<File, String> map = new HashMap<>();
-        map.put(voucherFile, FileUploader.Uploader.getFormKey());
+        map.put(voucherFile, FileUploader.Uploader.generateFileName());
         FileUploader.Uploader.upload(map, true, (List<? extends UploadBean> list, Boolean success) -> {
             // Exactly one file is sent, so any count other than one is treated as failure.
             if (success && list.size() == 1) {
-                String url = list.get(0).getUrl();
+                String url = list.get(0).getRemoteUrl();
                 submitReport(url);
             } else {
                 ToastUtil.showToast("提交失败");
@@ -227,7 +227,7 @@ public class UserReportActivity extends AbsActivity implements View.OnClickListe
         if (reportType==0){
             MainApi.reportLive(toUid,voucherUrl,voucherDesc,reasonId,new HttpCallback(){
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     // The screen closes only when the server returns a message; an empty msg
                     // leaves the user on the form whatever the code.
                     if (!TextUtils.isEmpty(msg)) {
@@ -239,7 +239,7 @@ public class UserReportActivity extends AbsActivity implements View.OnClickListe
         }else if (reportType==1){
             MainApi.reportUser(toUid,voucherUrl,voucherDesc,reasonId,new HttpCallback(){
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (!TextUtils.isEmpty(msg)) {
                         ToastUtil.showToast(msg);
                         onBackPressed();

@@ -51,17 +51,17 @@ public class VisitActivity extends AbsActivity {
         refreshView.setDataListner(new RxRefreshView.DataListener<VisitBean>() {
 
             @Override
-            public Observable<List<VisitBean>> load(int p) {
+            public Observable<List<VisitBean>> loadData(int p) {
                 return loadVisitors();
             }
 
             @Override
-            public void onLoadError(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void onDataLoaded(List<VisitBean> data) {
+            public void onSuccess(List<VisitBean> data) {
 
             }
         });
@@ -104,7 +104,7 @@ public class VisitActivity extends AbsActivity {
             }
         });
         refreshView.setAdapter(adapter);
-        refreshView.refreshData();
+        refreshView.refresh();
     }
     private void openUserHome(String uid) {
         CallUtil.openUserHome(uid);
@@ -116,7 +116,7 @@ public class VisitActivity extends AbsActivity {
         if (adapter==null||adapter.size()==0||refreshView.isRefreshing()){
             return "0";
         }else {
-            return adapter.getLastData().getAddtime();
+            return ((VisitBean) adapter.getLastData()).getAddtime();
         }
     }
 

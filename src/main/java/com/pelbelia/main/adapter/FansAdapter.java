@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbelia.common.adapter.RefreshAdapter;
 import com.pelbelia.common.bean.FansUserBean;
-import com.pelbelia.common.interfaces.PermissionCallback;
+import com.pelbelia.common.callback.PermissionCallback;
 import com.pelbelia.common.http.HttpUtil;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.common.utils.IconRes;
@@ -32,18 +32,18 @@ public class FansAdapter extends RefreshAdapter<FansUserBean> {
      * or an id not shown.
      */
     public void updateAttention(String uid, int attention) {
-        if (TextUtils.isEmpty(uid) || dataList == null || dataList.size() == 0) {
+        if (TextUtils.isEmpty(uid) || mList == null || mList.size() == 0) {
             return;
         }
         int index = -1;
-        for (int i = 0, size = dataList.size(); i < size; i++) {
-            if (uid.equals(dataList.get(i).getId())) {
+        for (int i = 0, size = mList.size(); i < size; i++) {
+            if (uid.equals(mList.get(i).getId())) {
                 index = i;
                 break;
             }
         }
         if (index >= 0) {
-            dataList.get(index).setAttention(attention);
+            mList.get(index).setAttention(attention);
             // A non-null payload makes bind skip the avatar, name and text fields, which avoids
             // reloading the image and flicker.
             notifyItemChanged(index, "payload");
@@ -53,7 +53,7 @@ public class FansAdapter extends RefreshAdapter<FansUserBean> {
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new FansViewHolder(inflater.inflate(R.layout.item_fans, parent, false));
+        return new FansViewHolder(mInflater.inflate(R.layout.item_fans, parent, false));
     }
 
     /**
@@ -69,7 +69,7 @@ public class FansAdapter extends RefreshAdapter<FansUserBean> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
         // Only the first payload is used; an empty list means a full bind.
         Object payload = payloads.size() > 0 ? payloads.get(0) : null;
-        ((FansViewHolder) holder).bind(dataList.get(position), payload);
+        ((FansViewHolder) holder).bind(mList.get(position), payload);
     }
 
     class FansViewHolder extends RecyclerView.ViewHolder {
@@ -102,7 +102,7 @@ public class FansAdapter extends RefreshAdapter<FansUserBean> {
             if (payload == null) {
                 itemView.setTag(bean);
                 followButton.setTag(bean);
-                ImageLoader.load(context, bean.getAvatar(), avatar);
+                ImageLoader.load(mContext, bean.getAvatar(), avatar);
                 name.setText(bean.getUserNiceName());
                 sexGroup.setBackground(IconRes.getSexBackground(bean.getSex()));
                 sex.setImageDrawable(IconRes.getSexIcon(bean.getSex()));
@@ -126,7 +126,7 @@ public class FansAdapter extends RefreshAdapter<FansUserBean> {
     private View.OnClickListener followClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!isClickEnabled()) {
+            if (!canClick()) {
                 return;
             }
             Object o = v.getTag();
@@ -143,13 +143,13 @@ public class FansAdapter extends RefreshAdapter<FansUserBean> {
     private View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!isClickEnabled()) {
+            if (!canClick()) {
                 return;
             }
             Object o = v.getTag();
-            if (o != null && listener != null) {
+            if (o != null && mOnItemClickListener != null) {
                 // Position is passed as 0 because the tag holds the bean, not its index.
-                listener.onItemClick((FansUserBean) o, 0);
+                mOnItemClickListener.onItemClick((FansUserBean) o, 0);
             }
         }
     };

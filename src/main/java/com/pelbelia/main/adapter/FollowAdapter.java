@@ -28,12 +28,12 @@ public class FollowAdapter extends RefreshAdapter<UserBean> {
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new FollowViewHolder(inflater.inflate(R.layout.item_follow, parent, false));
+        return new FollowViewHolder(mInflater.inflate(R.layout.item_follow, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((FollowViewHolder) holder).bind(dataList.get(position), position);
+        ((FollowViewHolder) holder).bind(mList.get(position), position);
     }
 
     class FollowViewHolder extends RecyclerView.ViewHolder {
@@ -60,7 +60,7 @@ public class FollowAdapter extends RefreshAdapter<UserBean> {
             // The tag holds the bound position, which the click listener uses to look up the row,
             // so it is reset on every bind.
             itemView.setTag(position);
-            ImageLoader.load(context, bean.getAvatar(), avatar);
+            ImageLoader.load(mContext, bean.getAvatar(), avatar);
             name.setText(bean.getUserNiceName());
             sexGroup.setBackground(IconRes.getSexBackground(bean.getSex()));
             sex.setImageDrawable(IconRes.getSexIcon(bean.getSex()));
@@ -73,15 +73,15 @@ public class FollowAdapter extends RefreshAdapter<UserBean> {
     private View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!isClickEnabled()) {
+            if (!canClick()) {
                 return;
             }
             Object o = v.getTag();
-            if (o != null && listener != null) {
+            if (o != null && mOnItemClickListener != null) {
                 // The tag is the position from the last bind, so it points at the right row only
                 // until the list shifts.
                 int position = (int) o;
-                listener.onItemClick(dataList.get(position), position);
+                mOnItemClickListener.onItemClick(mList.get(position), position);
             }
         }
     };

@@ -135,7 +135,7 @@ public class InfoSkillAdapter extends RecyclerView.Adapter<InfoSkillAdapter.Skil
                 describeView.setText(str.toString());
             }
             timesView.setText("接单" + skillBean.getOrderNum() + "次");
-            coinView.setText(skillBean.getPriceVal() + "币/" + skillBean.getUnit());
+            coinView.setText(skillBean.getSkillPrice() + "币/" + skillBean.getUnit());
 
         }
 

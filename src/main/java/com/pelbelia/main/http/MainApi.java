@@ -1,9 +1,22 @@
 package com.pelbelia.main.http;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.request.PostRequest;
 import com.pelbelia.common.AppConfig;
+import com.pelbelia.common.bean.PhotoBean;
+import com.pelbelia.common.bean.UserBean;
+import com.pelbelia.common.callback.PermissionCallback;
 import com.pelbelia.common.http.ApiClient;
 import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.server.ParamBuilder;
+import com.pelbelia.common.server.ServerApi;
+import com.pelbelia.main.bean.VisitBean;
+
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.Observable;
 
 /**
  * The server calls of the main module.
@@ -64,5 +77,156 @@ public class MainApi {
         userPost("User.updateFields", "updateUserInfo")
                 .params("fields", fieldsJson)
                 .execute(callback);
+    }
+
+    private static Map<String, Object> userParams(Object... keyValues) {
+        ParamBuilder builder = ParamBuilder.create()
+                .add("uid", AppConfig.getInstance().getUid())
+                .add("token", AppConfig.getInstance().getToken());
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            builder.add((String) keyValues[i], keyValues[i + 1]);
+        }
+        return builder.build();
+    }
+
+    /** Emits true once the server accepted the call (code 0). */
+    private static Observable<Boolean> userAction(String service, Object... keyValues) {
+        return ServerApi.getInstance().getList(service, userParams(keyValues), JSONObject.class).map(list -> true);
+    }
+
+    /** A user's home page: info [user object with isattent, photo, goddess, ...]. */
+    public static void getUserInfo(String toUid, HttpCallback callback) {
+        userPost("User.getUserHome", "getUserInfo")
+                .params("touid", toUid)
+                .execute(callback);
+    }
+
+    /** The signed-in user's home page. */
+    public static void getSelfInfo(HttpCallback callback) {
+        getUserInfo(AppConfig.getInstance().getUid(), callback);
+    }
+
+    /** The signed-in user's profile, handed on when the server sends it. */
+    public static void getUserInfo(final PermissionCallback<UserBean> callback) {
+        getBaseInfo(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code == 0 && info.length > 0) {
+                    callback.onResult(JSON.parseObject(info[0], UserBean.class));
+                }
+            }
+        });
+    }
+
+    public static void getSkills(HttpCallback callback, String toUid) {
+        userPost("User.getSkills", "getSkills")
+                .params("touid", toUid)
+                .execute(callback);
+    }
+
+    /** The certification badges of a user. */
+    public static void getAuths(HttpCallback callback, String toUid) {
+        userPost("User.getAuths", "getAuths")
+                .params("touid", toUid)
+                .execute(callback);
+    }
+
+    /**
+     * A user's wechat, paid with coins: coin 0 asks (9003 = it has a price, 9004 = balance too low),
+     * the price agreed pays it.
+     */
+    public static void getWechat(HttpCallback callback, String toUid, int coin) {
+        userPost("User.getWechat", "getWechat")
+                .params("touid", toUid)
+                .params("coin", coin)
+                .execute(callback);
+    }
+
+    /** info [{money: the price of a wechat, coin: the balance}]. */
+    public static void getWechatCoin(HttpCallback callback) {
+        userPost("User.getWechatCoin", "getWechatCoin")
+                .execute(callback);
+    }
+
+    /** Opens the chat with a goddess, paid with coins in the same way as getWechat. */
+    public static void checkChat(HttpCallback callback, int coin, String toUid) {
+        userPost("User.checkChat", "checkChat")
+                .params("touid", toUid)
+                .params("coin", coin)
+                .execute(callback);
+    }
+
+    /** info [{money: the price of a chat, coin: the balance}]. */
+    public static void getChatCoin(HttpCallback callback) {
+        userPost("User.getChatCoin", "getChatCoin")
+                .execute(callback);
+    }
+
+    /** The users this user follows, page p. */
+    public static void getFollowList(String toUid, int p, HttpCallback callback) {
+        userPost("User.getFollowsList", "getFollowList")
+                .params("touid", toUid)
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /** This user's fans, page p. */
+    public static void getFansList(String toUid, int p, HttpCallback callback) {
+        userPost("User.getFansList", "getFansList")
+                .params("touid", toUid)
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /** The visits to the signed-in user's home page before lastTime ("0" = the newest). */
+    public static Observable<List<VisitBean>> getVisitList(String lastTime) {
+        return ServerApi.getInstance().getList("User.getVisitList", userParams("lasttime", lastTime), VisitBean.class);
+    }
+
+    public static void getReportReasonList(HttpCallback callback) {
+        userPost("User.getReportReasons", "getRepotList")
+                .execute(callback);
+    }
+
+    public static void reportUser(String toUid, String imgUrl, String desc, String reasonId, HttpCallback callback) {
+        userPost("User.report", "reportUser")
+                .params("touid", toUid)
+                .params("thumb", imgUrl)
+                .params("content", desc)
+                .params("reasonid", reasonId)
+                .execute(callback);
+    }
+
+    /** Reports the live room of toUid. */
+    public static void reportLive(String toUid, String imgUrl, String desc, String reasonId, HttpCallback callback) {
+        userPost("Live.report", "reportLive")
+                .params("liveuid", toUid)
+                .params("thumb", imgUrl)
+                .params("content", desc)
+                .params("reasonid", reasonId)
+                .execute(callback);
+    }
+
+    /** info [{msg: the rules text, list: [boss]}]; sort1/sort2 pick the order. */
+    public static void getBossList(int p, HttpCallback callback, int sort1, int sort2) {
+        userPost("User.getBossList", "findBossList")
+                .params("p", p)
+                .params("sort1", sort1)
+                .params("sort2", sort2)
+                .execute(callback);
+    }
+
+    /** A user's album. */
+    public static Observable<List<PhotoBean>> getPhotos(String toUid) {
+        return ServerApi.getInstance().getList("User.getPhotos", userParams("touid", toUid), PhotoBean.class);
+    }
+
+    /** Adds photos to the signed-in user's album; urls joined with commas. */
+    public static Observable<Boolean> savePhotos(String urls) {
+        return userAction("User.savePhotos", "photos", urls);
+    }
+
+    public static Observable<Boolean> deleteAlbumPhoto(String id) {
+        return userAction("User.deletePhoto", "id", id);
     }
 }

@@ -104,7 +104,7 @@ public class RadioAdapter<T extends RadioItem> extends BaseRecyclerAdapter {
         if (selectedPosition == -1) {
             return null;
         }
-        return (T) ListUtils.safeGet(mData, selectedPosition);
+        return (T) ListUtils.getItem(mData, selectedPosition);
     }
 
     /**
@@ -117,7 +117,7 @@ public class RadioAdapter<T extends RadioItem> extends BaseRecyclerAdapter {
         }
         int size = mData.size();
         for (int i = 0; i < size; i++) {
-            if (StringUtil.isEquals(((RadioItem) mData.get(i)).getId(), id)) {
+            if (StringUtil.isEqual(((RadioItem) mData.get(i)).getId(), id)) {
                 selectedPosition = i;
                 break;
             }

@@ -7,6 +7,7 @@ public class BusinessManager {
     private static BusinessManager instance;
 
     private boolean active;
+    private int state = 1;
 
     public static BusinessManager getInstance() {
         if (instance == null) {
@@ -25,5 +26,14 @@ public class BusinessManager {
 
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    /** What the user is busy with: 1 nothing special, 2 picking an image. */
+    public int getCurrentState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 }

@@ -30,8 +30,8 @@ public class GalleryActivity extends AbsActivity {
     }
 
     @Override
-    protected void main() {
-        super.main();
+    protected void initView() {
+        super.initView();
         readIntent();
         // Only type 2, the detail view, keeps the delete button and shows the preview title.
         if (type == 2) {
