@@ -46,7 +46,9 @@ public final class BackendServer {
             ChargeArea.class,
             UploadArea.class,
             MeArea.class,
-            HomePageArea.class);
+            HomePageArea.class,
+            ProfileArea.class,
+            CollectArea.class);
 
     private static final class Service {
         final Object target;

@@ -70,6 +70,24 @@ public final class State {
         public final List<String> follows = new ArrayList<>();
         /** The skill classes this user offers orders in. */
         public final List<UserSkill> skills = new ArrayList<>();
+        public String interet = "";
+        public String school = "";
+        /** Shown to others only once they paid for it (User.getWechat). */
+        public String wechat = "";
+        /** 0 a plain user, 1 a skill provider, 2 a goddess. */
+        public int isswitch;
+        /** The album: {id, thumb, status (1 approved, 0 under review)}. */
+        public final List<JSONObject> photos = new ArrayList<>();
+        /** Who visited this user's home page: {uid, nums, addtime (seconds)}, newest last. */
+        public final List<JSONObject> visits = new ArrayList<>();
+        /** Users whose wechat / chat this user paid for. */
+        public final List<String> wechatUnlocked = new ArrayList<>();
+        public final List<String> chatUnlocked = new ArrayList<>();
+        /** The skill cards and certification badges shown on the home page, as seeded. */
+        public JSONArray skillCards = new JSONArray();
+        public JSONArray auths = new JSONArray();
+        /** Owners (uid) of the live rooms this user collected. */
+        public final List<String> collects = new ArrayList<>();
 
         /** The user object the sign-in and profile services answer with. */
         public JSONObject toJson() {
@@ -87,6 +105,14 @@ public final class State {
             o.put("isreg", isreg);
             o.put("usersig", usersig);
             o.put("agent_code", agentCode);
+            o.put("age", age(birthday));
+            o.put("constellation", constellation(birthday));
+            o.put("city", city);
+            o.put("interet", interet);
+            o.put("profession", profession);
+            o.put("school", school);
+            o.put("wechat", wechat);
+            o.put("isswitch", isswitch);
             o.put("auth_num", authNum);
             return o;
         }
@@ -142,6 +168,10 @@ public final class State {
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     private final List<SkillClass> skillClasses = new ArrayList<>();
     private final JSONObject config;
+    /** Live rooms by owner uid, as seeded. */
+    private final Map<String, JSONObject> rooms = new LinkedHashMap<>();
+    /** Reports received: {uid, touid or liveuid, reasonid, content, thumb}. */
+    private final List<JSONObject> reports = new ArrayList<>();
     /** Files uploaded through {@link UploadArea}. */
     public final UploadArea.Store uploads = new UploadArea.Store();
     private JSONObject meLists = new JSONObject(true);
@@ -202,6 +232,22 @@ public final class State {
                     addAll(skill.labels, k.getJSONArray("labels"));
                     user.skills.add(skill);
                 }
+                user.interet = str(u, "interet");
+                user.school = str(u, "school");
+                user.wechat = str(u, "wechat");
+                user.isswitch = u.getIntValue("isswitch");
+                addAll(user.collects, u.getJSONArray("collects"));
+                if (u.getJSONArray("photos") != null) {
+                    for (int j = 0; j < u.getJSONArray("photos").size(); j++) {
+                        user.photos.add(u.getJSONArray("photos").getJSONObject(j));
+                    }
+                }
+                if (u.getJSONArray("skill_cards") != null) {
+                    user.skillCards = u.getJSONArray("skill_cards");
+                }
+                if (u.getJSONArray("auths") != null) {
+                    user.auths = u.getJSONArray("auths");
+                }
                 s.users.put(user.id, user);
             }
         }
@@ -227,7 +273,38 @@ public final class State {
             skillClass.group = str(k, "group");
             s.skillClasses.add(skillClass);
         }
+        JSONArray roomList = seed.getJSONArray("rooms");
+        if (roomList != null) {
+            for (int i = 0; i < roomList.size(); i++) {
+                s.rooms.put(roomList.getJSONObject(i).getString("uid"), roomList.getJSONObject(i));
+            }
+        }
         return s;
+    }
+
+    /** Whole years since the birthday "yyyy-MM-dd", as text; "" without one. */
+    public static String age(String birthday) {
+        if (birthday.length() < 10) {
+            return "";
+        }
+        java.time.LocalDate born = java.time.LocalDate.parse(birthday.substring(0, 10));
+        return String.valueOf(java.time.Period.between(born, java.time.LocalDate.now()).getYears());
+    }
+
+    /** The star sign of the birthday "yyyy-MM-dd"; "" without one. */
+    public static String constellation(String birthday) {
+        if (birthday.length() < 10) {
+            return "";
+        }
+        int date = Integer.parseInt(birthday.substring(5, 7)) * 100 + Integer.parseInt(birthday.substring(8, 10));
+        int[] starts = {120, 219, 321, 420, 521, 622, 723, 823, 923, 1024, 1123, 1222};
+        String[] names = {"水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
+        for (int i = starts.length - 1; i >= 0; i--) {
+            if (date >= starts[i]) {
+                return names[i];
+            }
+        }
+        return "摩羯座";
     }
 
     private static String str(JSONObject o, String key) {
@@ -397,6 +474,17 @@ public final class State {
             }
         }
         return null;
+    }
+
+    // ---- live rooms and reports ----
+
+    /** The room owned by this uid, or null. */
+    public synchronized JSONObject room(String uid) {
+        return rooms.get(uid);
+    }
+
+    public synchronized List<JSONObject> reports() {
+        return reports;
     }
 
     // ---- app config ----

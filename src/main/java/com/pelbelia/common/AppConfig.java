@@ -30,6 +30,13 @@ public class AppConfig {
     public static final String IMAGE_SAVE_PATH = filesDir("image_save");
     public static final String VIDEO_DIR = filesDir("video");
 
+    /** The folder of the app's cached downloads. */
+    public static String cachePath = CommonAppContext.sInstance.getCacheDir().getAbsolutePath();
+    /** Whether a voice or video call is going on. */
+    public boolean inCall;
+    /** Whether the user is inside a live room. */
+    public boolean inLiveRoom;
+
     private static final String KEY_UID = "uid";
     private static final String KEY_TOKEN = "token";
     private static final String KEY_USER = "userInfo";

@@ -1,5 +1,7 @@
 package com.pelbelia.common.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
@@ -15,6 +17,8 @@ public class SkillBean implements Serializable {
     private String orderNum;
     private String skillPrice;
     private String unit;
+    private String authThumb;
+    private String[] labels;
 
     public String getSkillId() {
         return skillId;
@@ -79,6 +83,26 @@ public class SkillBean implements Serializable {
 
     public void setUnit(String unit) {
         this.unit = unit;
+    }
+
+    /** The picture the user's certification of this skill was made with. */
+    @JSONField(name = "auth_thumb")
+    public String getAuthThumb() {
+        return authThumb;
+    }
+
+    @JSONField(name = "auth_thumb")
+    public void setAuthThumb(String authThumb) {
+        this.authThumb = authThumb;
+    }
+
+    /** The labels the user chose for this skill. */
+    public String[] getLabels() {
+        return labels;
+    }
+
+    public void setLabels(String[] labels) {
+        this.labels = labels;
     }
 
     /** The price with the coin name and unit, e.g. "20金币/局". */
