@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import com.google.gson.Gson
-import com.pelbelia.common.CommonAppConfig
+import com.pelbelia.common.AppConfig
 import com.pelbelia.common.activity.AbsActivity
 import com.pelbelia.common.bean.UserBean
 import com.pelbelia.common.http.HttpCallback
@@ -128,12 +128,12 @@ class AuthActivity : AbsActivity() {
                     // Posts a DressingSlot event so that any subscribers can react to the
                     // completed authentication.
                     EventBus.getDefault().post(DressingSlot())
-                    user = CommonAppConfig.getInstance().userBean
+                    user = AppConfig.getInstance().userBean
                     // Marks the cached user as applied. The user is then saved both to preferences
                     // and to the app config, so later reads from either source see the new state.
                     user!!.isapply = 1
                     PreferenceUtil.getInstance().putString("userInfo", Gson().toJson(user))
-                    CommonAppConfig.getInstance().saveUser(user)
+                    AppConfig.getInstance().saveUserBean(user)
                     jumpType?.let { ApplyNavigator.navigateByType(mContext, it) }
                     Log.e("onSuccess", user.toString())
                     finish()

@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.pelbelia.common.CommonAppConfig
+import com.pelbelia.common.AppConfig
 import com.pelbelia.common.activity.AbsActivity
 import com.pelbelia.common.interfaces.ImagePickCallback
 import com.pelbelia.common.upload.FileBean
@@ -31,7 +31,7 @@ class FamilyWebViewActivity : AbsActivity() {
         var urls = if (url!!.contains("?"))
             StringUtil.concat(url, "&lang=", LanguageUtil.getInstance().lang) else
             StringUtil.concat(url, "?lang=", LanguageUtil.getInstance().lang)
-        if (lang) urls = StringUtil.concat(urls, "&uid=", CommonAppConfig.getInstance().uid, "&token=", CommonAppConfig.getInstance().token)
+        if (lang) urls = StringUtil.concat(urls, "&uid=", AppConfig.getInstance().uid, "&token=", AppConfig.getInstance().token)
         return urls
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.cos.xml.utils.StringUtils
-import com.pelbelia.common.CommonAppConfig
+import com.pelbelia.common.AppConfig
 import com.pelbelia.common.CommonConstants
 import com.pelbelia.common.activity.AbsActivity
 import com.pelbelia.common.bean.LiveBean
@@ -303,7 +303,7 @@ class OpenLiveActivity : AbsActivity() {
     }
 
     private fun populateLiveBean(bean: LiveBean) {
-        val config = CommonAppConfig.getInstance()
+        val config = AppConfig.getInstance()
         val user = config.getUserBean()
         bean.setUid(user.getId())
         bean.setHostuid(user.getId())
