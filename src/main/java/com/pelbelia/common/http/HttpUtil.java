@@ -1,6 +1,7 @@
 package com.pelbelia.common.http;
 
 import com.alibaba.fastjson.JSON;
+import com.lzy.okgo.request.PostRequest;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.callback.PermissionCallback;
 import com.pelbelia.common.event.BlockEvent;
@@ -14,6 +15,13 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class HttpUtil {
 
+    /** A call of the signed-in user: sends uid and token. */
+    private static PostRequest<String> userPost(String service, String tag) {
+        return ApiClient.getInstance().post(service, tag)
+                .params("uid", AppConfig.getInstance().getUid())
+                .params("token", AppConfig.getInstance().getToken());
+    }
+
     public static void cancel(String tag) {
         ApiClient.getInstance().cancel(tag);
     }
@@ -25,53 +33,41 @@ public class HttpUtil {
     }
 
     public static void getBlackList(HttpCallback callback) {
-        ApiClient.getInstance().post("User.getBlackList", "getBlackList")
-                .params("uid", AppConfig.getInstance().getUid())
-                .params("token", AppConfig.getInstance().getToken())
+        userPost("User.getBlackList", "getBlackList")
                 .params("p", 1)
                 .execute(callback);
     }
 
     public static void updatePushToken(String pushToken, HttpCallback callback) {
-        ApiClient.getInstance().post("User.setPushToken", "updatePushToken")
-                .params("uid", AppConfig.getInstance().getUid())
-                .params("token", AppConfig.getInstance().getToken())
+        userPost("User.setPushToken", "updatePushToken")
                 .params("pushid", pushToken)
                 .execute(callback);
     }
 
     /** The provider takes a new order (the same service as the chat's order bar). */
     public static void acceptOrder(String orderId, HttpCallback callback) {
-        ApiClient.getInstance().post("Order.PickUp", "acceptOrder")
-                .params("uid", AppConfig.getInstance().getUid())
-                .params("token", AppConfig.getInstance().getToken())
+        userPost("Order.PickUp", "acceptOrder")
                 .params("orderid", orderId)
                 .execute(callback);
     }
 
     /** The provider turns a new order down. */
     public static void refuseOrder(String orderId, HttpCallback callback) {
-        ApiClient.getInstance().post("Order.RefuseOrder", "refuseOrder")
-                .params("uid", AppConfig.getInstance().getUid())
-                .params("token", AppConfig.getInstance().getToken())
+        userPost("Order.RefuseOrder", "refuseOrder")
                 .params("orderid", orderId)
                 .execute(callback);
     }
 
     /** The user's balance: info[0].coin; what 1 = coin, 2 = diamonds. */
     public static void getCoin(int what, HttpCallback callback) {
-        ApiClient.getInstance().post("Charge.getCoin", "getCoin")
-                .params("uid", AppConfig.getInstance().getUid())
-                .params("token", AppConfig.getInstance().getToken())
+        userPost("Charge.getCoin", "getCoin")
                 .params("type", what)
                 .execute(callback);
     }
 
     /** A Qiniu upload token with the upload host and the address prefix of uploaded files. */
     public static void getQiniuToken(HttpCallback callback) {
-        ApiClient.getInstance().post("Upload.getQiniuToken", "getQiniuToken")
-                .params("uid", AppConfig.getInstance().getUid())
-                .params("token", AppConfig.getInstance().getToken())
+        userPost("Upload.getQiniuToken", "getQiniuToken")
                 .execute(callback);
     }
 
@@ -80,9 +76,7 @@ public class HttpUtil {
      * state, 1 = followed, and a FollowEvent tells every screen.
      */
     public static void attention(final String touid, final PermissionCallback<Integer> callback) {
-        ApiClient.getInstance().post("User.setAttent", "setAttention")
-                .params("uid", AppConfig.getInstance().getUid())
-                .params("token", AppConfig.getInstance().getToken())
+        userPost("User.setAttent", "setAttention")
                 .params("touid", touid)
                 .execute(new HttpCallback() {
                     @Override
@@ -105,9 +99,7 @@ public class HttpUtil {
      * list row (-1 for none) tells every screen.
      */
     public static void setBlack(final String touid, final int position) {
-        ApiClient.getInstance().post("User.setBlack", "setBlack")
-                .params("uid", AppConfig.getInstance().getUid())
-                .params("token", AppConfig.getInstance().getToken())
+        userPost("User.setBlack", "setBlack")
                 .params("touid", touid)
                 .execute(new HttpCallback() {
                     @Override
