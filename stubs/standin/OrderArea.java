@@ -3,6 +3,9 @@ package standin;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Skill orders: the serving side's answer to a new order. */
 @Api.Area("Order")
 public class OrderArea {
@@ -15,6 +18,36 @@ public class OrderArea {
     /** uid, token, orderid: the server turns the order down (status 1 -> -3). */
     public Reply RefuseOrder(Call c) {
         return answer(c, -3);
+    }
+
+    /**
+     * uid, token, p, type: the orders uid placed or serves (one page holds them all), type 1 all,
+     * another type only those in that status; each with the other side's id, name and avatar.
+     */
+    public Reply getOrderList(Call c) {
+        int type = c.integer("type", 1);
+        List<JSONObject> list = new ArrayList<>();
+        if (c.integer("p", 1) > 1) {
+            return Reply.list(list);
+        }
+        for (JSONObject order : c.state.orders()) {
+            boolean buyer = c.user.id.equals(order.getString("uid"));
+            if ((!buyer && !c.user.id.equals(order.getString("liveuid")))
+                    || (type != 1 && order.getIntValue("status") != type)) {
+                continue;
+            }
+            State.User other = c.state.user(order.getString(buyer ? "liveuid" : "uid"));
+            JSONObject item = new JSONObject(true);
+            item.put("order_id", order.getString("id"));
+            item.put("status", order.getIntValue("status"));
+            item.put("skill_name", order.getString("skill_name"));
+            item.put("svctm", order.getString("svctm"));
+            item.put("userid", other.id);
+            item.put("user_nickname", other.nicename);
+            item.put("user_avatar", other.avatar);
+            list.add(item);
+        }
+        return Reply.list(list);
     }
 
     private static Reply answer(Call c, int status) {

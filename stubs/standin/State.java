@@ -459,6 +459,11 @@ public final class State {
         return orders.get(id);
     }
 
+    /** All skill orders, in seed order. */
+    public synchronized List<JSONObject> orders() {
+        return new ArrayList<>(orders.values());
+    }
+
     // ---- skill classes ----
 
     /** All skill classes, in seed order. */

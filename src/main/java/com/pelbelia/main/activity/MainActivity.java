@@ -2,6 +2,7 @@ package com.pelbelia.main.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -11,6 +12,7 @@ import com.pelbelia.common.utils.PreferenceUtil;
 import com.pelbelia.im.utils.ChatSessionManager;
 import com.pelbelia.main.R;
 import com.pelbelia.main.dialog.AgentDialogFragment;
+import com.pelbelia.main.fragment.OrderCenterFragment;
 import com.pelbelia.main.views.MainMeView;
 import com.pelbelia.main.views.MainHomeView;
 
@@ -57,6 +59,11 @@ public class MainActivity extends AbsActivity {
         MainHomeView homeView = new MainHomeView(this, findViewById(R.id.page_home));
         homeView.addToParent();
         homeView.loadData();
+        OrderCenterFragment orderFragment = new OrderCenterFragment();
+        Bundle orderArgs = new Bundle();
+        orderArgs.putInt("type", 1);
+        orderFragment.setArguments(orderArgs);
+        getSupportFragmentManager().beginTransaction().add(R.id.page_order, orderFragment).commit();
         tabs.check(R.id.tab_home);
         jump(getIntent());
         if (PreferenceUtil.getInstance().getBoolean("firstLogin")) {

@@ -45,7 +45,7 @@ class OrderCenterFragment : RxFragment(){
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         (findCachedView(R.id.refreshView) as CommonRefreshView).setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
-        (findCachedView(R.id.refreshView) as CommonRefreshView).setDataHelper(object : CommonRefreshView.DataHelper<OrderItem>{
+        (findCachedView(R.id.refreshView) as CommonRefreshView).setDataHelper(object : CommonRefreshView.DataHelper<OrderItem>(){
             override fun onRefreshFailure() {
                 
             }
@@ -53,9 +53,9 @@ class OrderCenterFragment : RxFragment(){
             override fun getAdapter(): RefreshAdapter<OrderItem> {
                 // The adapter is built once with the type read in onCreate, so later type changes
                 // do not reach it.
-                if(adapter == null)
-                    adapter = OrderItemAdapter(activity, type)
-                return adapter!!
+                if(this@OrderCenterFragment.adapter == null)
+                    this@OrderCenterFragment.adapter = OrderItemAdapter(activity, type)
+                return this@OrderCenterFragment.adapter!!
             }
 
             override fun loadData(p: Int, httpCallback: HttpCallback) {
@@ -87,12 +87,12 @@ class OrderCenterFragment : RxFragment(){
         // Registered here and unregistered in onDestroy, not onDestroyView, so an event arriving
         // after the view is gone finds no cached view.
         EventBus.getDefault().register(this)
-        (findCachedView(R.id.refreshView) as CommonRefreshView).refresh()
+        (findCachedView(R.id.refreshView) as CommonRefreshView).initData()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOrderChangedEvent(e: OrderNote) {
-            (findCachedView(R.id.refreshView) as CommonRefreshView).refresh()
+            (findCachedView(R.id.refreshView) as CommonRefreshView).initData()
     }
 
     override fun onDestroy() {

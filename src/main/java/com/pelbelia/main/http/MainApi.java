@@ -329,4 +329,14 @@ public class MainApi {
     public static Observable<Boolean> deleteAlbumPhoto(String id) {
         return userAction("User.deletePhoto", "id", id);
     }
+
+    /** One page of the signed-in user's orders; type 1 all, another type only orders in that status. */
+    public static void getOrderList(HttpCallback callback, int p, int type) {
+        ApiClient.getInstance().post("Order.getOrderList", "getOrderList")
+                .params("uid", AppConfig.getInstance().getUid())
+                .params("token", AppConfig.getInstance().getToken())
+                .params("p", p)
+                .params("type", type)
+                .execute(callback);
+    }
 }
