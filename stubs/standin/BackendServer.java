@@ -44,6 +44,7 @@ public final class BackendServer {
             HomeArea.class,
             OrderArea.class,
             ChargeArea.class,
+            WalletArea.class,
             UploadArea.class,
             MeArea.class,
             HomePageArea.class,

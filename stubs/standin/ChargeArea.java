@@ -28,6 +28,7 @@ public class ChargeArea {
             return Reply.of(1001, "支付未完成");
         }
         c.user.coin += Math.max(0, c.integer("coin", 0));
+        WalletArea.record(c.user, "charge", 1, "充值", "+", Math.max(0, c.integer("coin", 0)));
         JSONObject o = new JSONObject();
         o.put("coin", c.user.coin);
         return Reply.okMsg("支付成功", o);

@@ -57,6 +57,10 @@ public final class State {
         public int authNum;
         /** Privacy option (hide_type) -> is_hide 0|1; options not set are 0. */
         public final Map<String, Integer> privacy = new HashMap<>();
+        /** Wallet records: {kind (charge, spend, income, cash), coin_type, actionname, symbol, money, addtime (ms)}. */
+        public final List<JSONObject> walletRecords = new ArrayList<>();
+        /** Coin type (1 gold coin, 2 diamond) -> amount of the cash-out under review. */
+        public final Map<Integer, Integer> cashing = new HashMap<>();
         /** Do-not-disturb option (disturb_type) -> is_disturb 0|1. */
         public final Map<String, Integer> disturb = new HashMap<>();
         public String city = "";

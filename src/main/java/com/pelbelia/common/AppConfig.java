@@ -154,6 +154,18 @@ public class AppConfig {
         return getConfig().getName_coin();
     }
 
+    /** The coin balance last known for the signed-in user ("0" when none). */
+    public String getGoldcoinBalance() {
+        UserBean u = getUserBean();
+        return u == null || TextUtils.isEmpty(u.getCoin()) ? "0" : u.getCoin();
+    }
+
+    /** The diamond balance last known for the signed-in user ("0" when none). */
+    public String getDiamondBalance() {
+        UserBean u = getUserBean();
+        return u == null || TextUtils.isEmpty(u.getMasonry()) ? "0" : u.getMasonry();
+    }
+
     /** The name of the second balance (diamonds). */
     public String getVotesName() {
         return getConfig().getName_votes();

@@ -24,6 +24,7 @@ public class UserBean implements Parcelable {
     private String signature;
     private String birthday;
     private String coin;
+    private String masonry;
     private String maskUserNiceName;
     private String maskAvatar;
     @SerializedName("auth_num")
@@ -123,6 +124,14 @@ public class UserBean implements Parcelable {
 
     public void setCoin(String coin) {
         this.coin = coin;
+    }
+
+    public String getMasonry() {
+        return masonry;
+    }
+
+    public void setMasonry(String masonry) {
+        this.masonry = masonry;
     }
 
     public String getMaskUserNiceName() {

@@ -13,8 +13,8 @@ public class CashExamineingActivity extends AbsActivity {
     }
 
     @Override
-    protected void main() {
-        super.main();
+    protected void initView() {
+        super.initView();
         setTitleText("提现");
     }
 }

@@ -58,8 +58,8 @@ public class WalletActivity extends AbsActivity implements View.OnClickListener 
         String goldcoin = AppConfig.getInstance().getGoldcoinBalance();
         String diamond = AppConfig.getInstance().getDiamondBalance();
         // Shows the cached balances at once, before loadWalletInfo returns fresh values.
-        goldcoinBalanceView.setText(StringUtil.format(new Object[]{goldcoin, ResUtils.getLocalizedString(R.string.wallet_2)}));
-        diamondBalanceView.setText(StringUtil.format(new Object[]{diamond, ResUtils.getLocalizedString(R.string.wallet_2)}));
+        goldcoinBalanceView.setText(StringUtil.concat(new Object[]{goldcoin, ResUtils.getLocalizedString(R.string.wallet_2)}));
+        diamondBalanceView.setText(StringUtil.concat(new Object[]{diamond, ResUtils.getLocalizedString(R.string.wallet_2)}));
         findViewById(R.id.fl_banlance_goldcoin).setOnClickListener(this);
         findViewById(R.id.fl_banlance_diamond).setOnClickListener(this);
         findViewById(R.id.btn_cash_out_goldcoin).setOnClickListener(this);
@@ -74,7 +74,7 @@ public class WalletActivity extends AbsActivity implements View.OnClickListener 
         if (walletInfoCallback == null) {
             walletInfoCallback = new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0 && info.length > 0) {
                         JSONObject obj = JSON.parseObject(info[0]);
                         // Each view is null-checked, since the reply may arrive after the views
@@ -127,7 +127,7 @@ public class WalletActivity extends AbsActivity implements View.OnClickListener 
     private void checkCashOut(int type) {
         MainApi.getCashOutStatus(type, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // Code 1 is handled like 0; both read status from the first info entry.
                 if (code == 0||code==1) {
                     JSONObject jsonObject = JSON.parseObject(info[0]);

@@ -19,7 +19,7 @@ import com.pelbelia.common.utils.DialogUitl;
 import com.pelbelia.main.R;
 import com.pelbelia.main.adapter.FragmentAdapter;
 import com.pelbelia.main.data.DressingLabel;
-import com.pelbelia.main.custom.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.pelbelia.main.fragment.WalletDetailFragment;
 
 import java.text.SimpleDateFormat;
@@ -167,7 +167,7 @@ public class WalletDetailListActivity extends AbsActivity {
                                 dateText.setText(WalletDetailListActivity.this.date);
                                 // The new month is broadcast instead of passed directly, because
                                 // each fragment read the month only once from its arguments.
-                                EventBus.a().d(new DressingLabel(WalletDetailListActivity.this.date));
+                                EventBus.getDefault().post(new DressingLabel(WalletDetailListActivity.this.date));
                             }
                         }, type, "年",
                         "月",
@@ -177,7 +177,7 @@ public class WalletDetailListActivity extends AbsActivity {
                         "秒", startDate, endDate, "选择时间", 4
                 );
                 timePicker.setDate(Calendar.getInstance());
-                timePicker.d();
+                timePicker.show();
             }
         });
 

@@ -31,12 +31,12 @@ public class WalletDetailAdapter extends RefreshAdapter<WalletDetailBean> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new DetailViewHolder(inflater.inflate(R.layout.item_wallet_detail, parent, false));
+        return new DetailViewHolder(mInflater.inflate(R.layout.item_wallet_detail, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((DetailViewHolder) holder).bind(items.get(position), position);
+        ((DetailViewHolder) holder).bind(mList.get(position), position);
     }
 
     class DetailViewHolder extends RecyclerView.ViewHolder {
@@ -77,9 +77,9 @@ public class WalletDetailAdapter extends RefreshAdapter<WalletDetailBean> {
 
             // Only a "-" symbol uses the normal text colour; "+" or an empty symbol shows in red.
             if (bean.getSymbol().equals("-")) {
-                countView.setTextColor(context.getResources().getColor(R.color.textColor));
+                countView.setTextColor(mContext.getResources().getColor(R.color.textColor));
             } else {
-                countView.setTextColor(context.getResources().getColor(R.color.red5));
+                countView.setTextColor(mContext.getResources().getColor(R.color.red5));
             }
 
         }

@@ -195,7 +195,7 @@ public class WalletDetailFragment extends RxFragment {
                 refreshView.initData();
                 // Reloading is handed to refreshView, so the pull indicator is closed straight
                 // away instead of waiting for the request.
-                refreshlayout.k();
+                refreshlayout.finishRefresh();
             }
         });
     }

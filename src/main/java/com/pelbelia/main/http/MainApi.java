@@ -329,4 +329,48 @@ public class MainApi {
     public static Observable<Boolean> deleteAlbumPhoto(String id) {
         return userAction("User.deletePhoto", "id", id);
     }
+    /** info [{status}]: true while a cash-out of this coin type (1 gold coin, 2 diamond) is under review. */
+    public static void getCashOutStatus(int coinType, HttpCallback callback) {
+        userPost("Wallet.getCashOutStatus", "getCashOutStatus")
+                .params("coin_type", coinType)
+                .execute(callback);
+    }
+
+    /** Asks to cash out the whole profit of this coin type. */
+    public static void cashOut(int coinType, HttpCallback callback) {
+        userPost("Wallet.cashOut", "cashOut")
+                .params("coin_type", coinType)
+                .execute(callback);
+    }
+
+    /**
+     * The account bill of one month: info [{all: {profit, cash}, list: [record]}].
+     *
+     * @param type 2 all, 1 recharges, 0 spending
+     */
+    public static void getWalletRecord(HttpCallback callback, int p, int type, int coinType, String month) {
+        walletList("Wallet.getRecord", p, coinType, month).params("type", type).execute(callback);
+    }
+
+    /** Income and cash-outs of one month, in the form of getWalletRecord. */
+    public static void getDiamondDetail(HttpCallback callback, int p, int coinType, String month) {
+        walletList("Wallet.getProfitList", p, coinType, month).execute(callback);
+    }
+
+    /** Income of one month, in the form of getWalletRecord. */
+    public static void getBeanDetail(HttpCallback callback, int p, int coinType, String month) {
+        walletList("Wallet.getIncomeList", p, coinType, month).execute(callback);
+    }
+
+    /** Cash-outs of one month, in the form of getWalletRecord. */
+    public static void getWithdrawDetail(HttpCallback callback, int p, int coinType, String month) {
+        walletList("Wallet.getCashList", p, coinType, month).execute(callback);
+    }
+
+    private static PostRequest<String> walletList(String service, int p, int coinType, String month) {
+        return userPost(service, "walletRecord")
+                .params("p", p)
+                .params("coin_type", coinType)
+                .params("month", month);
+    }
 }
