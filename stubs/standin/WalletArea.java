@@ -96,4 +96,13 @@ public class WalletArea {
         o.put("list", c.integer("p", 1) > 1 ? new ArrayList<>() : list);
         return Reply.ok(o);
     }
+
+    /** uid, token: the ways to pay; only the bank card needs no app on the device. */
+    public Reply getPayList(Call c) {
+        JSONObject bank = new JSONObject(true);
+        bank.put("id", "4");
+        bank.put("name", "银行卡");
+        bank.put("thumb", "");
+        return Reply.list(List.of(bank));
+    }
 }

@@ -15,7 +15,7 @@ public class CallUtil {
     private static final String MAIN = "com.pelbelia.main.activity.MainActivity";
     private static final String MEDIA_CALL = "com.pelbelia.im.activity.MediaCallActivity";
     private static final String USER_HOME = "com.pelbelia.main.activity.UserHome2Activity";
-    private static final String WALLET = "com.pelbelia.main.activity.WalletActivity";
+    private static final String RECHARGE = "com.pelbelia.main.activity.MyCoinActivity";
     private static final String USER_REPORT = "com.pelbelia.main.activity.UserReportActivity";
     private static final String CHAT_ROOM = "com.pelbelia.im.activity.ChatRoomActivity";
     /** The room screens by room type: 1 dispatch, 2 friends, 3 chat, 4 songs. */
@@ -105,13 +105,13 @@ public class CallUtil {
     }
 
     /**
-     * Opens the wallet to recharge.
+     * Opens the recharge page.
      *
      * @param type the balance to recharge: 1 coin, 2 diamonds
      */
     public static void openRecharge(int type) {
         Intent intent = new Intent();
         intent.putExtra("type", type);
-        open(CommonAppContext.sInstance, WALLET, intent);
+        open(CommonAppContext.sInstance, RECHARGE, intent);
     }
 }

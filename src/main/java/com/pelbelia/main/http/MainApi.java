@@ -373,4 +373,9 @@ public class MainApi {
                 .params("coin_type", coinType)
                 .params("month", month);
     }
+
+    /** The ways to pay a recharge: info [{id (WalletPayer's pay type), name, thumb}]. */
+    public static void getPayList(HttpCallback callback) {
+        userPost("Wallet.getPayList", "getPayList").execute(callback);
+    }
 }

@@ -106,7 +106,7 @@ public class WalletTest extends ServerTest {
     }
 
     @Test
-    public void lowBalancePromptOpensWallet() {
+    public void lowBalancePromptOpensRecharge() {
         MainActivity main = signedIn();
         waitFor(() -> "金币".equals(AppConfig.getInstance().getCoinName()));
         RechargeDialogFragment dialog = new RechargeDialogFragment();
@@ -120,7 +120,7 @@ public class WalletTest extends ServerTest {
             dialog.findViewById(R.id.tv_recharge).performClick();
             return (next[0] = shadowOf(main.getApplication()).getNextStartedActivity()) != null;
         });
-        assertEquals("com.pelbelia.main.activity.WalletActivity", next[0].getComponent().getClassName());
+        assertEquals("com.pelbelia.main.activity.MyCoinActivity", next[0].getComponent().getClassName());
         assertEquals(1, next[0].getIntExtra("type", 0));
     }
 }

@@ -157,7 +157,7 @@ public class UserHomeTest extends ServerTest {
         assertEquals("去充值", confirm.getText().toString());
         confirm.performClick();
         Intent recharge = shadowOf(home.getApplication()).getNextStartedActivity();
-        assertEquals("com.pelbelia.main.activity.WalletActivity", recharge.getComponent().getClassName());
+        assertEquals("com.pelbelia.main.activity.MyCoinActivity", recharge.getComponent().getClassName());
         assertEquals(0, server.state().user("10003").coin);
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.ChargeArea;
 import standin.State;
 
 /** Job 11: the wallet shows the stand-in's balances; cash-out and its review status. */
@@ -55,6 +56,42 @@ public class WalletPageTest extends ServerTest {
         waitFor(() -> "321".equals(text(w, R.id.coin_gold)));
         assertEquals("7", text(w, R.id.coin_diamond));
         assertEquals("40", text(w, R.id.profit_goldcoin));
+    }
+
+    /** Opens recharge from the wallet's coin balance and pays 60 coins by bank card. */
+    private static void recharge60() {
+        WalletActivity w = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        click(w, R.id.fl_banlance_goldcoin);
+        MyCoinActivity coin = opened(MyCoinActivity.class);
+        RecyclerView pays = coin.findViewById(R.id.recyclerView);
+        waitFor(() -> pays.getChildCount() == 1 && "500".equals(text(coin, R.id.coin)));
+        type(coin, R.id.edit_coin, "60");
+        click(coin, R.id.btn_charge);
+    }
+
+    @Test
+    public void unpaidRechargeLeavesBalance() {
+        State.User u = me();
+        u.coin = 500;
+        recharge60();
+        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(500, u.coin);
+    }
+
+    @Test
+    public void paidRechargeCreditsCoinsAndIsRecorded() {
+        State.User u = me();
+        u.coin = 500;
+        u.walletRecords.clear();
+        ChargeArea.paid = true;
+        try {
+            recharge60();
+            waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ChargeArea.paid = false;
+        }
+        assertEquals(560, u.coin);
+        assertEquals("充值", u.walletRecords.get(0).getString("actionname"));
     }
 
     @Test
