@@ -48,7 +48,8 @@ public final class BackendServer {
             MeArea.class,
             HomePageArea.class,
             ProfileArea.class,
-            CollectArea.class);
+            CollectArea.class,
+            AuthArea.class);
 
     private static final class Service {
         final Object target;

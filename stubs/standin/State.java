@@ -76,6 +76,9 @@ public final class State {
         public String wechat = "";
         /** 0 a plain user, 1 a skill provider, 2 a goddess. */
         public int isswitch;
+        /** 1 once the skill-provider application passed; goddessStatus 1 once the goddess one did. */
+        public int isapply;
+        public int goddessStatus;
         /** The album: {id, thumb, status (1 approved, 0 under review)}. */
         public final List<JSONObject> photos = new ArrayList<>();
         /** Who visited this user's home page: {uid, nums, addtime (seconds)}, newest last. */
@@ -86,6 +89,8 @@ public final class State {
         /** The skill cards and certification badges shown on the home page, as seeded. */
         public JSONArray skillCards = new JSONArray();
         public JSONArray auths = new JSONArray();
+        /** The real-name application: name, mobile, cer_no, photo urls, status (0 under review, 1 passed); null if none. */
+        public JSONObject realAuth;
         /** Owners (uid) of the live rooms this user collected. */
         public final List<String> collects = new ArrayList<>();
 
@@ -113,6 +118,8 @@ public final class State {
             o.put("school", school);
             o.put("wechat", wechat);
             o.put("isswitch", isswitch);
+            o.put("isapply", isapply);
+            o.put("goddess_status", goddessStatus);
             o.put("auth_num", authNum);
             return o;
         }
@@ -236,6 +243,8 @@ public final class State {
                 user.school = str(u, "school");
                 user.wechat = str(u, "wechat");
                 user.isswitch = u.getIntValue("isswitch");
+                user.isapply = u.getIntValue("isapply");
+                user.goddessStatus = u.getIntValue("goddess_status");
                 addAll(user.collects, u.getJSONArray("collects"));
                 if (u.getJSONArray("photos") != null) {
                     for (int j = 0; j < u.getJSONArray("photos").size(); j++) {
@@ -248,6 +257,7 @@ public final class State {
                 if (u.getJSONArray("auths") != null) {
                     user.auths = u.getJSONArray("auths");
                 }
+                user.realAuth = u.getJSONObject("real_auth");
                 s.users.put(user.id, user);
             }
         }

@@ -19,6 +19,9 @@ public class UserArea {
         o.put("masonry", c.user.masonry);
         o.put("votes_gift", c.user.votesGift);
         o.put("list", c.state.meLists());
+        if (c.user.realAuth != null) {
+            o.put("list", AuthArea.applied(c.state.meLists()));
+        }
         return Reply.ok(o);
     }
 

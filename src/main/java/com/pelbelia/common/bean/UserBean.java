@@ -33,6 +33,10 @@ public class UserBean implements Parcelable {
     @SerializedName("constellation")
     private String xingZuo;
     private int isswitch;
+    /** 1 once the skill-provider application passed. */
+    private int isapply;
+    /** 1 once the goddess certification passed. */
+    private int goddess_status;
     private GoddessBean goddess;
     private List<Tags> goddess_tags;
     private String voice;
@@ -324,4 +328,20 @@ public class UserBean implements Parcelable {
             return new UserBean[size];
         }
     };
+
+    public int getIsapply() {
+        return isapply;
+    }
+
+    public void setIsapply(int isapply) {
+        this.isapply = isapply;
+    }
+
+    public int getGoddess_status() {
+        return goddess_status;
+    }
+
+    public void setGoddess_status(int goddess_status) {
+        this.goddess_status = goddess_status;
+    }
 }

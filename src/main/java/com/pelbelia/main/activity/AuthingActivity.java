@@ -10,7 +10,7 @@ import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.main.R;
-import com.pelbelia.main.api.MainApi;
+import com.pelbelia.main.http.MainApi;
 
 import java.io.File;
 
@@ -70,9 +70,9 @@ public class AuthingActivity extends AbsActivity {
                     cardNoText.setText(data.getString("cer_no"));
 
                     // The three ID photos are loaded from the URLs the server returns.
-                    ImageLoader.load(AuthingActivity.this.context, data.getString("front_view"), frontImage);
-                    ImageLoader.load(AuthingActivity.this.context, data.getString("back_view"), backImage);
-                    ImageLoader.load(AuthingActivity.this.context, data.getString("handset_view"), handsetImage);
+                    ImageLoader.load(AuthingActivity.this.mContext, data.getString("front_view"), frontImage);
+                    ImageLoader.load(AuthingActivity.this.mContext, data.getString("back_view"), backImage);
+                    ImageLoader.load(AuthingActivity.this.mContext, data.getString("handset_view"), handsetImage);
 
                 }
             }

@@ -70,7 +70,7 @@ public class ChangeRoleActivity extends AbsActivity {
                         selectedRole = 1;
                         // A new dialog is created on every accepted tap and only the newest one is
                         // held in loadingDialog, so onFinish dismisses only that one.
-                        loadingDialog = DialogUitl.loadingDialog(mContext, "保存中");
+                        loadingDialog = DialogUitl.loadingDialog(mContext);
                         loadingDialog.show();
                         saveRoleChange();
                     }
@@ -86,7 +86,7 @@ public class ChangeRoleActivity extends AbsActivity {
                 if (user.getGoddess_status() == 1){
                     if (selectedRole !=2) {
                         selectedRole = 2;
-                        loadingDialog = DialogUitl.loadingDialog(mContext, "保存中");
+                        loadingDialog = DialogUitl.loadingDialog(mContext);
                         loadingDialog.show();
                         saveRoleChange();
                     }
@@ -104,7 +104,7 @@ public class ChangeRoleActivity extends AbsActivity {
         if (requestCallback == null) {
             requestCallback = new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     // Both 0 and 1 are treated as success here; any other code leaves the cards
                     // and buttons as they were.
                     if (code == 0 || code == 1) {

@@ -329,4 +329,17 @@ public class MainApi {
     public static Observable<Boolean> deleteAlbumPhoto(String id) {
         return userAction("User.deletePhoto", "id", id);
     }
+
+    /** info [{authStatus: 0 under review, 1 passed; data: name, mobile, cer_no and the three ID photo urls}]. */
+    public static void getAuthInfo(HttpCallback callback) {
+        userPost("User.getAuthInfo", "getAuthInfo")
+                .execute(callback);
+    }
+
+    /** Makes role (1 skill provider, 2 goddess) the signed-in user's current role. */
+    public static void changeRole(HttpCallback callback, int role) {
+        userPost("User.changeRole", "changeRole")
+                .params("role", role)
+                .execute(callback);
+    }
 }
