@@ -49,7 +49,8 @@ public final class BackendServer {
             HomePageArea.class,
             ProfileArea.class,
             CollectArea.class,
-            AuthArea.class);
+            AuthArea.class,
+            CallPriceArea.class);
 
     private static final class Service {
         final Object target;

@@ -79,6 +79,9 @@ public final class State {
         /** 1 once the skill-provider application passed; goddessStatus 1 once the goddess one did. */
         public int isapply;
         public int goddessStatus;
+        /** Prices per minute of calls to this user, in coins. */
+        public int audioPrice;
+        public int videoPrice;
         /** The album: {id, thumb, status (1 approved, 0 under review)}. */
         public final List<JSONObject> photos = new ArrayList<>();
         /** Who visited this user's home page: {uid, nums, addtime (seconds)}, newest last. */
@@ -245,6 +248,8 @@ public final class State {
                 user.isswitch = u.getIntValue("isswitch");
                 user.isapply = u.getIntValue("isapply");
                 user.goddessStatus = u.getIntValue("goddess_status");
+                user.audioPrice = u.getIntValue("audio_price");
+                user.videoPrice = u.getIntValue("video_price");
                 addAll(user.collects, u.getJSONArray("collects"));
                 if (u.getJSONArray("photos") != null) {
                     for (int j = 0; j < u.getJSONArray("photos").size(); j++) {

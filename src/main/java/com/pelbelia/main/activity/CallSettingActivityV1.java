@@ -35,8 +35,8 @@ public class CallSettingActivityV1 extends AbsActivity implements View.OnClickLi
     }
 
     @Override
-    protected void main() {
-        super.main();
+    protected void initView() {
+        super.initView();
         setTitleText("通话设置");
         setRightTitle("聊主协议").setOnClickListener(v -> {
             WebViewActivity.forward(mContext,"https://www.app.example/appapi/page/detail?id=8");

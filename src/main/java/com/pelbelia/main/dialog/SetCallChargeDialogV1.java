@@ -49,7 +49,7 @@ public class SetCallChargeDialogV1 extends Dialog {
 
         private int maxValue = 0;  //最大值
 
-        String unit = AppConfig.getInstance().getUnit();
+        String unit = AppConfig.getInstance().getCoinName();
 
         public Builder(Context context) {
             this.context = context;
@@ -117,7 +117,7 @@ public class SetCallChargeDialogV1 extends Dialog {
             }
 
             wheelView.setTextSize(15);
-            wheelView.a(0xFF969696, 0xFF323232);
+            wheelView.setTextColor(0xFF969696, 0xFF323232);
             wheelView.setCycleDisable(true);
             wheelView.setGravity(Gravity.CENTER);
             wheelView.setVisibleItemCount(5);  //可见item设置为5
@@ -127,8 +127,8 @@ public class SetCallChargeDialogV1 extends Dialog {
             wheelView.setSelectedIndex(selectedValue);
 
             WheelView.DividerConfig config = new WheelView.DividerConfig();  //分割线
-            config.a(0xFFDCDCDC);
-            config.a(0.8f);
+            config.setColor(0xFFDCDCDC);
+            config.setRatio(0.8f);
 
             wheelView.setDividerConfig(config);
 

@@ -342,4 +342,18 @@ public class MainApi {
                 .params("role", role)
                 .execute(callback);
     }
+
+    /** info [{audio_price, video_price, max_price}]: the signed-in user's call prices per minute. */
+    public static void getCallPrice(HttpCallback callback) {
+        userPost("User.getCallPrice", "getCallPrice")
+                .execute(callback);
+    }
+
+    /** Sets the price per minute of audio (type 2) or video (type 1) calls to the signed-in user. */
+    public static void updateCallPrice(int price, int type, HttpCallback callback) {
+        userPost("User.updateCallPrice", "updateCallPrice")
+                .params("price", price)
+                .params("type", type)
+                .execute(callback);
+    }
 }
