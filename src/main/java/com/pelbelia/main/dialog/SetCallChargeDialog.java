@@ -52,7 +52,7 @@ public class SetCallChargeDialog extends Dialog {
         private int selectedValue = 0;
         private int maxValue = 0;
 
-        private String unit = AppConfig.getInstance().getUnit();
+        private String unit = AppConfig.getInstance().getCoinName();
 
         public Builder(Context context) {
             this.context = context;
@@ -130,7 +130,7 @@ public class SetCallChargeDialog extends Dialog {
                 }
             }
             wheelView.setTextSize(15);
-            wheelView.a(0xFF969696, 0xFF323232);
+            wheelView.setTextColor(0xFF969696, 0xFF323232);
             wheelView.setCycleDisable(true);
             wheelView.setGravity(Gravity.CENTER);
             wheelView.setVisibleItemCount(5);
@@ -139,8 +139,8 @@ public class SetCallChargeDialog extends Dialog {
             // does not go through the listener.
             wheelView.setSelectedIndex(selectedValue);
             WheelView.DividerConfig config = new WheelView.DividerConfig();
-            config.a(0xFFDCDCDC);
-            config.a(0.8f);
+            config.setColor(0xFFDCDCDC);
+            config.setRatio(0.8f);
             wheelView.setDividerConfig(config);
             wheelView.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
                 @Override
