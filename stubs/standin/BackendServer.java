@@ -49,7 +49,9 @@ public final class BackendServer {
             MeArea.class,
             HomePageArea.class,
             ProfileArea.class,
-            CollectArea.class);
+            CollectArea.class,
+            AuthArea.class,
+            CallPriceArea.class);
 
     private static final class Service {
         final Object target;

@@ -80,6 +80,12 @@ public final class State {
         public String wechat = "";
         /** 0 a plain user, 1 a skill provider, 2 a goddess. */
         public int isswitch;
+        /** 1 once the skill-provider application passed; goddessStatus 1 once the goddess one did. */
+        public int isapply;
+        public int goddessStatus;
+        /** Prices per minute of calls to this user, in coins. */
+        public int audioPrice;
+        public int videoPrice;
         /** The album: {id, thumb, status (1 approved, 0 under review)}. */
         public final List<JSONObject> photos = new ArrayList<>();
         /** Who visited this user's home page: {uid, nums, addtime (seconds)}, newest last. */
@@ -90,6 +96,8 @@ public final class State {
         /** The skill cards and certification badges shown on the home page, as seeded. */
         public JSONArray skillCards = new JSONArray();
         public JSONArray auths = new JSONArray();
+        /** The real-name application: name, mobile, cer_no, photo urls, status (0 under review, 1 passed); null if none. */
+        public JSONObject realAuth;
         /** Owners (uid) of the live rooms this user collected. */
         public final List<String> collects = new ArrayList<>();
 
@@ -117,6 +125,8 @@ public final class State {
             o.put("school", school);
             o.put("wechat", wechat);
             o.put("isswitch", isswitch);
+            o.put("isapply", isapply);
+            o.put("goddess_status", goddessStatus);
             o.put("auth_num", authNum);
             return o;
         }
@@ -240,6 +250,10 @@ public final class State {
                 user.school = str(u, "school");
                 user.wechat = str(u, "wechat");
                 user.isswitch = u.getIntValue("isswitch");
+                user.isapply = u.getIntValue("isapply");
+                user.goddessStatus = u.getIntValue("goddess_status");
+                user.audioPrice = u.getIntValue("audio_price");
+                user.videoPrice = u.getIntValue("video_price");
                 addAll(user.collects, u.getJSONArray("collects"));
                 if (u.getJSONArray("photos") != null) {
                     for (int j = 0; j < u.getJSONArray("photos").size(); j++) {
@@ -252,6 +266,7 @@ public final class State {
                 if (u.getJSONArray("auths") != null) {
                     user.auths = u.getJSONArray("auths");
                 }
+                user.realAuth = u.getJSONObject("real_auth");
                 s.users.put(user.id, user);
             }
         }

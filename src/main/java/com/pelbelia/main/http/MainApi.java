@@ -388,4 +388,31 @@ public class MainApi {
     public static void getPayList(HttpCallback callback) {
         userPost("Wallet.getPayList", "getPayList").execute(callback);
     }
+
+    /** info [{authStatus: 0 under review, 1 passed; data: name, mobile, cer_no and the three ID photo urls}]. */
+    public static void getAuthInfo(HttpCallback callback) {
+        userPost("User.getAuthInfo", "getAuthInfo")
+                .execute(callback);
+    }
+
+    /** Makes role (1 skill provider, 2 goddess) the signed-in user's current role. */
+    public static void changeRole(HttpCallback callback, int role) {
+        userPost("User.changeRole", "changeRole")
+                .params("role", role)
+                .execute(callback);
+    }
+
+    /** info [{audio_price, video_price, max_price}]: the signed-in user's call prices per minute. */
+    public static void getCallPrice(HttpCallback callback) {
+        userPost("User.getCallPrice", "getCallPrice")
+                .execute(callback);
+    }
+
+    /** Sets the price per minute of audio (type 2) or video (type 1) calls to the signed-in user. */
+    public static void updateCallPrice(int price, int type, HttpCallback callback) {
+        userPost("User.updateCallPrice", "updateCallPrice")
+                .params("price", price)
+                .params("type", type)
+                .execute(callback);
+    }
 }
