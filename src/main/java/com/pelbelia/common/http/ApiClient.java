@@ -25,6 +25,13 @@ public class ApiClient {
         return OkGo.<String>post(AppConfig.HOST + "appapi/?service=" + service).tag(tag);
     }
 
+    /** A call of the signed-in user: sends uid and token. */
+    public PostRequest<String> userPost(String service, String tag) {
+        return post(service, tag)
+                .params("uid", AppConfig.getInstance().getUid())
+                .params("token", AppConfig.getInstance().getToken());
+    }
+
     public void cancel(String tag) {
         OkGo.getInstance().cancelTag(tag);
     }

@@ -1,8 +1,6 @@
 package com.pelbelia.common.http;
 
 import com.alibaba.fastjson.JSON;
-import com.lzy.okgo.request.PostRequest;
-import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.callback.PermissionCallback;
 import com.pelbelia.common.event.BlockEvent;
 import com.pelbelia.common.event.FollowEvent;
@@ -15,13 +13,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class HttpUtil {
 
-    /** A call of the signed-in user: sends uid and token. */
-    private static PostRequest<String> userPost(String service, String tag) {
-        return ApiClient.getInstance().post(service, tag)
-                .params("uid", AppConfig.getInstance().getUid())
-                .params("token", AppConfig.getInstance().getToken());
-    }
-
     public static void cancel(String tag) {
         ApiClient.getInstance().cancel(tag);
     }
@@ -33,41 +24,41 @@ public class HttpUtil {
     }
 
     public static void getBlackList(HttpCallback callback) {
-        userPost("User.getBlackList", "getBlackList")
+        ApiClient.getInstance().userPost("User.getBlackList", "getBlackList")
                 .params("p", 1)
                 .execute(callback);
     }
 
     public static void updatePushToken(String pushToken, HttpCallback callback) {
-        userPost("User.setPushToken", "updatePushToken")
+        ApiClient.getInstance().userPost("User.setPushToken", "updatePushToken")
                 .params("pushid", pushToken)
                 .execute(callback);
     }
 
     /** The provider takes a new order (the same service as the chat's order bar). */
     public static void acceptOrder(String orderId, HttpCallback callback) {
-        userPost("Order.PickUp", "acceptOrder")
+        ApiClient.getInstance().userPost("Order.PickUp", "acceptOrder")
                 .params("orderid", orderId)
                 .execute(callback);
     }
 
     /** The provider turns a new order down. */
     public static void refuseOrder(String orderId, HttpCallback callback) {
-        userPost("Order.RefuseOrder", "refuseOrder")
+        ApiClient.getInstance().userPost("Order.RefuseOrder", "refuseOrder")
                 .params("orderid", orderId)
                 .execute(callback);
     }
 
     /** The user's balance: info[0].coin; what 1 = coin, 2 = diamonds. */
     public static void getCoin(int what, HttpCallback callback) {
-        userPost("Charge.getCoin", "getCoin")
+        ApiClient.getInstance().userPost("Charge.getCoin", "getCoin")
                 .params("type", what)
                 .execute(callback);
     }
 
     /** A Qiniu upload token with the upload host and the address prefix of uploaded files. */
     public static void getQiniuToken(HttpCallback callback) {
-        userPost("Upload.getQiniuToken", "getQiniuToken")
+        ApiClient.getInstance().userPost("Upload.getQiniuToken", "getQiniuToken")
                 .execute(callback);
     }
 
@@ -76,7 +67,7 @@ public class HttpUtil {
      * state, 1 = followed, and a FollowEvent tells every screen.
      */
     public static void attention(final String touid, final PermissionCallback<Integer> callback) {
-        userPost("User.setAttent", "setAttention")
+        ApiClient.getInstance().userPost("User.setAttent", "setAttention")
                 .params("touid", touid)
                 .execute(new HttpCallback() {
                     @Override
@@ -99,7 +90,7 @@ public class HttpUtil {
      * list row (-1 for none) tells every screen.
      */
     public static void setBlack(final String touid, final int position) {
-        userPost("User.setBlack", "setBlack")
+        ApiClient.getInstance().userPost("User.setBlack", "setBlack")
                 .params("touid", touid)
                 .execute(new HttpCallback() {
                     @Override

@@ -17,13 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
-import com.pelbelia.common.server.ParamBuilder;
-import com.pelbelia.common.server.ServerApi;
 import com.pelbelia.main.bean.AllSkillBean;
-
-import java.util.List;
-
-import io.reactivex.Observable;
 
 /**
  * The server calls of the main module.
@@ -32,13 +26,6 @@ public class MainApi {
 
     public static void cancel(String tag) {
         ApiClient.getInstance().cancel(tag);
-    }
-
-    /** A call of the signed-in user: sends uid and token. */
-    private static PostRequest<String> userPost(String service, String tag) {
-        return ApiClient.getInstance().post(service, tag)
-                .params("uid", AppConfig.getInstance().getUid())
-                .params("token", AppConfig.getInstance().getToken());
     }
 
     /** Signs in with a third-party or one-click account; the reply's hash leads to binding a phone. */
@@ -69,32 +56,32 @@ public class MainApi {
     }
 
     public static void setAgentCode(String code, HttpCallback callback) {
-        userPost("Agent.setAgent", "setAgentCode")
+        ApiClient.getInstance().userPost("Agent.setAgent", "setAgentCode")
                 .params("code", code)
                 .execute(callback);
     }
 
     public static void getBaseInfo(HttpCallback callback) {
-        userPost("User.getBaseInfo", "getBaseInfo")
+        ApiClient.getInstance().userPost("User.getBaseInfo", "getBaseInfo")
                 .execute(callback);
     }
 
     /** @param fieldsJson a JSON object of the user fields to set */
     public static void updateUserInfo(String fieldsJson, HttpCallback callback) {
-        userPost("User.updateFields", "updateUserInfo")
+        ApiClient.getInstance().userPost("User.updateFields", "updateUserInfo")
                 .params("fields", fieldsJson)
                 .execute(callback);
     }
 
     /** info: one {hide_type, hide_title, is_hide} per privacy option. */
     public static void getPrivacySettings(HttpCallback callback) {
-        userPost("User.getPrivacy", "getPrivacySettings")
+        ApiClient.getInstance().userPost("User.getPrivacy", "getPrivacySettings")
                 .execute(callback);
     }
 
     /** @param isHide 1 hides, 0 shows */
     public static void updatePrivacy(String hideType, int isHide, HttpCallback callback) {
-        userPost("User.setPrivacy", "updatePrivacy")
+        ApiClient.getInstance().userPost("User.setPrivacy", "updatePrivacy")
                 .params("hide_type", hideType)
                 .params("is_hide", isHide)
                 .execute(callback);
@@ -102,7 +89,7 @@ public class MainApi {
 
     /** @param isDisturb 1 turns the do-not-disturb option on, 0 off */
     public static void setDisturb(String disturbType, int isDisturb, HttpCallback callback) {
-        userPost("User.setDisturb", "setDisturb")
+        ApiClient.getInstance().userPost("User.setDisturb", "setDisturb")
                 .params("disturb_type", disturbType)
                 .params("is_disturb", isDisturb)
                 .execute(callback);
@@ -110,13 +97,13 @@ public class MainApi {
 
     /** The skill classes of the home page's grid. */
     public static void getHomeClass(HttpCallback callback) {
-        userPost("Home.getHotClass", "getHomeClass")
+        ApiClient.getInstance().userPost("Home.getHotClass", "getHomeClass")
                 .execute(callback);
     }
 
     /** All skill classes in groups: info [{name, list: [class]}]. */
     public static void getAllGameClass(HttpCallback callback) {
-        userPost("Home.getClassList", "getAllGameClass")
+        ApiClient.getInstance().userPost("Home.getClassList", "getAllGameClass")
                 .execute(callback);
     }
 
@@ -130,35 +117,35 @@ public class MainApi {
 
     /** The users who offer this skill class, a page of them. */
     public static void getSkillUsers(String classId, int p, HttpCallback callback) {
-        userPost("Home.getSkillUsers", "getSkillUsers")
+        ApiClient.getInstance().userPost("Home.getSkillUsers", "getSkillUsers")
                 .params("classid", classId)
                 .params("p", p)
                 .execute(callback);
     }
 
     public static void getRecommendList(int p, HttpCallback callback) {
-        userPost("Home.getRecommend", "getRecommendList")
+        ApiClient.getInstance().userPost("Home.getRecommend", "getRecommendList")
                 .params("p", p)
                 .execute(callback);
     }
 
     /** The users the signed-in user follows. */
     public static void getHomeFollowList(int p, HttpCallback callback) {
-        userPost("Home.getFollow", "getHomeFollowList")
+        ApiClient.getInstance().userPost("Home.getFollow", "getHomeFollowList")
                 .params("p", p)
                 .execute(callback);
     }
 
     /** The users near the signed-in user. */
     public static void getNearList(int p, HttpCallback callback) {
-        userPost("Home.getNearby", "getNearList")
+        ApiClient.getInstance().userPost("Home.getNearby", "getNearList")
                 .params("p", p)
                 .execute(callback);
     }
 
     /** @param type 0 charm (coins received), 1 wealth (coins spent) */
     public static void getRankList(int type, int p, HttpCallback callback) {
-        userPost("Home.getRankList", "getRankList")
+        ApiClient.getInstance().userPost("Home.getRankList", "getRankList")
                 .params("type", type)
                 .params("p", p)
                 .execute(callback);
@@ -166,7 +153,7 @@ public class MainApi {
 
     /** Users whose name contains the keyword or whose ID it is. */
     public static void searchUser(String keyword, int p, HttpCallback callback) {
-        userPost("Home.search", "searchUser")
+        ApiClient.getInstance().userPost("Home.search", "searchUser")
                 .params("key", keyword)
                 .params("p", p)
                 .execute(callback);
@@ -174,7 +161,7 @@ public class MainApi {
 
     /** Skill classes whose name contains the keyword. */
     public static void searchGame(String keyword, HttpCallback callback) {
-        userPost("Home.searchClass", "searchGame")
+        ApiClient.getInstance().userPost("Home.searchClass", "searchGame")
                 .params("key", keyword)
                 .execute(callback);
     }
@@ -196,7 +183,7 @@ public class MainApi {
 
     /** A user's home page: info [user object with isattent, photo, goddess, ...]. */
     public static void getUserInfo(String toUid, HttpCallback callback) {
-        userPost("User.getUserHome", "getUserInfo")
+        ApiClient.getInstance().userPost("User.getUserHome", "getUserInfo")
                 .params("touid", toUid)
                 .execute(callback);
     }
@@ -219,14 +206,14 @@ public class MainApi {
     }
 
     public static void getSkills(HttpCallback callback, String toUid) {
-        userPost("User.getSkills", "getSkills")
+        ApiClient.getInstance().userPost("User.getSkills", "getSkills")
                 .params("touid", toUid)
                 .execute(callback);
     }
 
     /** The certification badges of a user. */
     public static void getAuths(HttpCallback callback, String toUid) {
-        userPost("User.getAuths", "getAuths")
+        ApiClient.getInstance().userPost("User.getAuths", "getAuths")
                 .params("touid", toUid)
                 .execute(callback);
     }
@@ -236,7 +223,7 @@ public class MainApi {
      * the price agreed pays it.
      */
     public static void getWechat(HttpCallback callback, String toUid, int coin) {
-        userPost("User.getWechat", "getWechat")
+        ApiClient.getInstance().userPost("User.getWechat", "getWechat")
                 .params("touid", toUid)
                 .params("coin", coin)
                 .execute(callback);
@@ -244,13 +231,13 @@ public class MainApi {
 
     /** info [{money: the price of a wechat, coin: the balance}]. */
     public static void getWechatCoin(HttpCallback callback) {
-        userPost("User.getWechatCoin", "getWechatCoin")
+        ApiClient.getInstance().userPost("User.getWechatCoin", "getWechatCoin")
                 .execute(callback);
     }
 
     /** Opens the chat with a goddess, paid with coins in the same way as getWechat. */
     public static void checkChat(HttpCallback callback, int coin, String toUid) {
-        userPost("User.checkChat", "checkChat")
+        ApiClient.getInstance().userPost("User.checkChat", "checkChat")
                 .params("touid", toUid)
                 .params("coin", coin)
                 .execute(callback);
@@ -258,13 +245,13 @@ public class MainApi {
 
     /** info [{money: the price of a chat, coin: the balance}]. */
     public static void getChatCoin(HttpCallback callback) {
-        userPost("User.getChatCoin", "getChatCoin")
+        ApiClient.getInstance().userPost("User.getChatCoin", "getChatCoin")
                 .execute(callback);
     }
 
     /** The users this user follows, page p. */
     public static void getFollowList(String toUid, int p, HttpCallback callback) {
-        userPost("User.getFollowsList", "getFollowList")
+        ApiClient.getInstance().userPost("User.getFollowsList", "getFollowList")
                 .params("touid", toUid)
                 .params("p", p)
                 .execute(callback);
@@ -272,7 +259,7 @@ public class MainApi {
 
     /** This user's fans, page p. */
     public static void getFansList(String toUid, int p, HttpCallback callback) {
-        userPost("User.getFansList", "getFansList")
+        ApiClient.getInstance().userPost("User.getFansList", "getFansList")
                 .params("touid", toUid)
                 .params("p", p)
                 .execute(callback);
@@ -284,12 +271,12 @@ public class MainApi {
     }
 
     public static void getReportReasonList(HttpCallback callback) {
-        userPost("User.getReportReasons", "getRepotList")
+        ApiClient.getInstance().userPost("User.getReportReasons", "getRepotList")
                 .execute(callback);
     }
 
     public static void reportUser(String toUid, String imgUrl, String desc, String reasonId, HttpCallback callback) {
-        userPost("User.report", "reportUser")
+        ApiClient.getInstance().userPost("User.report", "reportUser")
                 .params("touid", toUid)
                 .params("thumb", imgUrl)
                 .params("content", desc)
@@ -299,7 +286,7 @@ public class MainApi {
 
     /** Reports the live room of toUid. */
     public static void reportLive(String toUid, String imgUrl, String desc, String reasonId, HttpCallback callback) {
-        userPost("Live.report", "reportLive")
+        ApiClient.getInstance().userPost("Live.report", "reportLive")
                 .params("liveuid", toUid)
                 .params("thumb", imgUrl)
                 .params("content", desc)
@@ -309,7 +296,7 @@ public class MainApi {
 
     /** info [{msg: the rules text, list: [boss]}]; sort1/sort2 pick the order. */
     public static void getBossList(int p, HttpCallback callback, int sort1, int sort2) {
-        userPost("User.getBossList", "findBossList")
+        ApiClient.getInstance().userPost("User.getBossList", "findBossList")
                 .params("p", p)
                 .params("sort1", sort1)
                 .params("sort2", sort2)
@@ -341,14 +328,14 @@ public class MainApi {
     }
     /** info [{status}]: true while a cash-out of this coin type (1 gold coin, 2 diamond) is under review. */
     public static void getCashOutStatus(int coinType, HttpCallback callback) {
-        userPost("Wallet.getCashOutStatus", "getCashOutStatus")
+        ApiClient.getInstance().userPost("Wallet.getCashOutStatus", "getCashOutStatus")
                 .params("coin_type", coinType)
                 .execute(callback);
     }
 
     /** Asks to cash out the whole profit of this coin type. */
     public static void cashOut(int coinType, HttpCallback callback) {
-        userPost("Wallet.cashOut", "cashOut")
+        ApiClient.getInstance().userPost("Wallet.cashOut", "cashOut")
                 .params("coin_type", coinType)
                 .execute(callback);
     }
@@ -378,7 +365,7 @@ public class MainApi {
     }
 
     private static PostRequest<String> walletList(String service, int p, int coinType, String month) {
-        return userPost(service, "walletRecord")
+        return ApiClient.getInstance().userPost(service, "walletRecord")
                 .params("p", p)
                 .params("coin_type", coinType)
                 .params("month", month);
@@ -386,31 +373,31 @@ public class MainApi {
 
     /** The ways to pay a recharge: info [{id (WalletPayer's pay type), name, thumb}]. */
     public static void getPayList(HttpCallback callback) {
-        userPost("Wallet.getPayList", "getPayList").execute(callback);
+        ApiClient.getInstance().userPost("Wallet.getPayList", "getPayList").execute(callback);
     }
 
     /** info [{authStatus: 0 under review, 1 passed; data: name, mobile, cer_no and the three ID photo urls}]. */
     public static void getAuthInfo(HttpCallback callback) {
-        userPost("User.getAuthInfo", "getAuthInfo")
+        ApiClient.getInstance().userPost("User.getAuthInfo", "getAuthInfo")
                 .execute(callback);
     }
 
     /** Makes role (1 skill provider, 2 goddess) the signed-in user's current role. */
     public static void changeRole(HttpCallback callback, int role) {
-        userPost("User.changeRole", "changeRole")
+        ApiClient.getInstance().userPost("User.changeRole", "changeRole")
                 .params("role", role)
                 .execute(callback);
     }
 
     /** info [{audio_price, video_price, max_price}]: the signed-in user's call prices per minute. */
     public static void getCallPrice(HttpCallback callback) {
-        userPost("User.getCallPrice", "getCallPrice")
+        ApiClient.getInstance().userPost("User.getCallPrice", "getCallPrice")
                 .execute(callback);
     }
 
     /** Sets the price per minute of audio (type 2) or video (type 1) calls to the signed-in user. */
     public static void updateCallPrice(int price, int type, HttpCallback callback) {
-        userPost("User.updateCallPrice", "updateCallPrice")
+        ApiClient.getInstance().userPost("User.updateCallPrice", "updateCallPrice")
                 .params("price", price)
                 .params("type", type)
                 .execute(callback);
