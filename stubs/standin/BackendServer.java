@@ -67,6 +67,7 @@ public final class BackendServer {
 
     private final State state;
     private final HttpServer http;
+    private final Relay relay;
     private final ExecutorService pool;
     private final Map<String, Service> services = new HashMap<>();
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
@@ -86,6 +87,8 @@ public final class BackendServer {
         });
         http.setExecutor(pool);
         http.start();
+        relay = Relay.launch();
+        state.config().put("chatserver", relay.url());
     }
 
     /** Starts on this port (0 = a free one) with the state from the seed file. */
@@ -116,8 +119,18 @@ public final class BackendServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /** The chat relay; the config's "chatserver" points at it. */
+    public Relay relay() {
+        return relay;
+    }
+
     public void stop() {
         http.stop(0);
+        try {
+            relay.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         pool.shutdownNow();
     }
 
