@@ -190,6 +190,10 @@ public final class State {
     public final UploadArea.Store uploads = new UploadArea.Store();
     private JSONObject meLists = new JSONObject(true);
     private JSONArray privacyOptions = new JSONArray();
+    /** The attribution SDK's apps by appkey (seed "shareinstall_apps"): {appkey, channel, install_params}. */
+    public final Map<String, JSONObject> siApps = new LinkedHashMap<>();
+    /** What the two SDKs sent (ShareInstall.*, News.*), in order: their params and "service". */
+    public final List<JSONObject> sdkReports = new ArrayList<>();
 
     private State(JSONObject config) {
         this.config = config;
@@ -297,6 +301,10 @@ public final class State {
             for (int i = 0; i < roomList.size(); i++) {
                 s.rooms.put(roomList.getJSONObject(i).getString("uid"), roomList.getJSONObject(i));
             }
+        }
+        JSONArray siApps = seed.getJSONArray("shareinstall_apps");
+        for (int i = 0; siApps != null && i < siApps.size(); i++) {
+            s.siApps.put(siApps.getJSONObject(i).getString("appkey"), siApps.getJSONObject(i));
         }
         return s;
     }

@@ -12,7 +12,7 @@ import com.zalvabex.news.util.LogUtils;
 import com.zalvabex.news.model.Ads;
 import com.zalvabex.news.receiver.DownLoadCompleteReceiver;
 import com.zalvabex.news.request.AdApi;
-import com.sh.sdk.shareinstall.business.util.q;
+import com.sh.sdk.shareinstall.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,7 +78,7 @@ public class ApkDownloader {
                 //跟踪下载 内容id
                 pendingNews.put(downloadId, news);
             } catch (Exception e) {
-                q.a(e.getMessage());
+                Logger.logError(e.getMessage());
             }
         }
     }

@@ -6,7 +6,6 @@ import android.net.Uri;
 
 import com.zalvabex.news.ImeiManager;
 import com.zalvabex.news.util.CheckUtils;
-import com.zalvabex.news.util.DeviceIdUtils;
 import com.zalvabex.news.model.Ads;
 import com.zalvabex.news.model.News;
 import com.zalvabex.news.model.RefreshState;
@@ -14,7 +13,8 @@ import com.zalvabex.news.request.AdApi;
 import com.zalvabex.news.request.NewsListApi;
 import com.zalvabex.news.ui.LockScreenNewsDetailActivity;
 import com.zalvabex.news.ui.LockScreenNewsView;
-import com.sh.sdk.shareinstall.business.util.q;
+import com.sh.sdk.shareinstall.util.AppInfoEncoder;
+import com.sh.sdk.shareinstall.util.Logger;
 
 import java.util.List;
 
@@ -70,10 +70,10 @@ public final class NewsPresenter {
             if (CheckUtils.isEmpty(news.getAds()) && !CheckUtils.isEmpty(url)) {
                 String prefix = !url.contains("?") ? url + "?" : url + "&";
                 String appKey = ImeiManager.getInstance().getAppKey();
-                String encodedKey = !CheckUtils.isEmpty(appKey) ? DeviceIdUtils.encode(appKey) : appKey;
+                String encodedKey = !CheckUtils.isEmpty(appKey) ? AppInfoEncoder.encodeXorHex(appKey) : appKey;
                 url = prefix + "mq=mp016&ime=" + ImeiManager.getInstance().getImei(context) + "&pgnum=" + news.getPgnum() + "&idx=" + news.getIdx()
                         + "&fr=" + news.getFr() + "&ishot=" + news.getIshot() + "&suptop=" + news.getSuptop() + "&batchid=" + news.getBatchid()
-                        + "&recommendtype=" + news.getRecommendtype() + "&appkey=" + encodedKey;
+                        + "&recommendtype=" + news.getRecommendType() + "&appkey=" + encodedKey;
             }
         } else {
             url = "";
@@ -125,7 +125,7 @@ public final class NewsPresenter {
                 context.startActivity(intent);
                 return true;
             } catch (Exception e) {
-                q.a(e.getMessage());
+                Logger.logError(e.getMessage());
             }
         }
 
@@ -138,7 +138,7 @@ public final class NewsPresenter {
         try {
             activities = context.getPackageManager().queryIntentActivities(intent, 0);
         } catch (NullPointerException e) {
-            q.a(e.getMessage());
+            Logger.logError(e.getMessage());
             return false;
         }
 

@@ -43,17 +43,17 @@ import java.util.ArrayList;
                          ads.setIdx(pos);
                          news = new News();
                          news.setAds(ads);
-                         String showType = ads.getShowType();
+                         String showType = ads.getStyle();
                          if (CheckUtils.isEqual("001", showType)) {
-                             news.setViewType(1);
-                             news.setBigImages(ads.getImages());
+                             news.setDisplayType(1);
+                             news.setLbImages(ads.getImageMaterial());
                          } else if (CheckUtils.isEqual("002", showType)) {
-                             news.setViewType(0);
-                             news.setMiniImages(ads.getImages());
+                             news.setDisplayType(0);
+                             news.setMiniImages(ads.getImageMaterial());
                          } else {
                              CheckUtils.isEqual("003", showType);
-                             news.setViewType(2);
-                             news.setMiniImages(ads.getImages());
+                             news.setDisplayType(2);
+                             news.setMiniImages(ads.getImageMaterial());
                          }
                          news.setTopic(ads.getTitle());
                          news.setSource(ads.getSource());

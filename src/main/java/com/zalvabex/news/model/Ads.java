@@ -36,6 +36,26 @@ public class Ads {
 	 */
 	private int displayOrder;
 	private int displayCount;
+	/** The feed page and slot the ad was put in, and its date. */
+	private int pgnum;
+	private int idx;
+	private String date;
+
+	public void setPgnum(int pgnum) {
+		this.pgnum = pgnum;
+	}
+
+	public void setIdx(int idx) {
+		this.idx = idx;
+	}
+
+	public String getDate() {
+		return date;
+	}
+
+	public void setDate(String date) {
+		this.date = date;
+	}
 
 	public List<String> getClickReport() {
 		return clickReport;

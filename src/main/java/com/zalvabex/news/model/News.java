@@ -66,6 +66,12 @@ public class News {
     public String videoNews;
     public String shareUrl;
     public String cprUrl;
+    /** Where the server placed the item: page number, index on the page, source and batch. */
+    public String pgnum;
+    public String idx;
+    public String fr;
+    public String ishot;
+    public String batchid;
 
     /**
      * cardTitle, tagOne and tagTwo are private and reachable only through their accessors.
@@ -74,6 +80,26 @@ public class News {
     private String cardTitle;
     private String tagOne;
     private String tagTwo;
+
+    public String getPgnum() {
+        return pgnum;
+    }
+
+    public String getIdx() {
+        return idx;
+    }
+
+    public String getFr() {
+        return fr;
+    }
+
+    public String getIshot() {
+        return ishot;
+    }
+
+    public String getBatchid() {
+        return batchid;
+    }
 
     public String getTagOne() {
         return tagOne;

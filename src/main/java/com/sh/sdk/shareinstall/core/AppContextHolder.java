@@ -12,7 +12,6 @@ import com.sh.sdk.shareinstall.business.runtime.ConfigManager;
 import com.sh.sdk.shareinstall.business.runtime.LocationTracker;
 import com.sh.sdk.shareinstall.business.runtime.TaskScheduler;
 import com.sh.sdk.shareinstall.business.util.DeviceInfo;
-import com.sh.sdk.shareinstall.business.util.ObjectUtil;
 import com.sh.sdk.shareinstall.business.util.ParamsUtil;
 import com.sh.sdk.shareinstall.business.util.PrefsUtil;
 import com.sh.sdk.shareinstall.business.util.SessionHelper;
@@ -73,7 +72,7 @@ public final class AppContextHolder {
         }
         this.context = context.getApplicationContext();
         // The key comes from the manifest; the appKey argument is not used.
-        this.appKey = DeviceInfo.readAppKey(this.context);
+        this.appKey = DeviceInfo.getAppKey(this.context);
         if (TextUtils.isEmpty(this.appKey)) {
             AppContextHolder.notifyInitError(listener, "请在AndroidManifest.xml中配置ShareInstall提供的AppKey");
             return;
@@ -100,12 +99,12 @@ public final class AppContextHolder {
                 // result that is not null.
                 boolean isFirst = PrefsUtil.getBoolean(appContext, key, defaultValue);
                 firstInstallFlag.set(isFirst);
-                ParamsUtil.saveAppKey(appKey);
+                ParamsUtil.saveAppKey(this.appKey);
                 SessionHelper.getInstance().start(appContext);
                 ClickReceiverRegistrar.getInstance().registerClickReceiver(this.context);
-                // Old task data is cleared and tasks are scheduled only when ObjectUtil reports no
+                // Old task data is cleared and tasks are scheduled only when TaskDataStore reports no
                 // task data.
-                if (!ObjectUtil.hasTaskData(appContext)) {
+                if (!TaskDataStore.hasTaskData(appContext)) {
                     long defaultTime = 0L;
                     key = "sp_task_save_time";
                     long savedTime = TaskDataStore.loadLong(appContext, key, defaultTime);

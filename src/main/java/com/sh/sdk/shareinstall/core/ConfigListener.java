@@ -13,7 +13,7 @@ final class ConfigListener implements ListenerRegistrar {
     }
 
     @Override
-    public final void setLifecycleListener(LifecycleListener listener) {
+    public final void register(LifecycleListener listener) {
         // The listener stored here is the fallbackHandler used by InitCallback, ParamsFetchTask
         // and StatisticsCallback.
         this.owner.fallbackHandler = listener;

@@ -1,7 +1,7 @@
 package com.sh.sdk.shareinstall.support;
 
-import com.sh.sdk.shareinstall.model.ConfigResult;
-import com.sh.sdk.shareinstall.business.util.ObjectUtil;
+import com.sh.sdk.shareinstall.params.ConfigResult;
+import com.zalvabex.news.util.CheckUtils;
 import com.sh.sdk.shareinstall.business.runtime.ConfigManager;
 import com.sh.sdk.shareinstall.business.runtime.callback.ConfigCallback;
 
@@ -20,27 +20,27 @@ final class CloudConfigBridge extends ConfigCallback {
     }
 
     @Override
-    public final void onGetConfigSuccess(ConfigResult result) {
+    public final void onConfigError(ConfigResult result) {
         register.notifyGetConfigSuccess();
     }
 
     @Override
-    public final void onSuccess(ConfigResult result) {
-        // A null result counts as an error, so listeners get onError rather than onSuccess.
-        if (ObjectUtil.isNull(result)) {
-            onError();
+    public final void onConfigResult(ConfigResult result) {
+        // A null result counts as a failure, so listeners get onError rather than onSuccess.
+        if (CheckUtils.isNull(result)) {
+            onConfigFailed();
             return;
         }
 
         // Unregisters before notifying, so this bridge gets no further callbacks from
         // ConfigManager.
-        ConfigManager.getInstance().unregister(this);
+        ConfigManager.getInstance().removeCallback(this);
         register.notifySuccess();
     }
 
     @Override
-    public final void onError() {
-        ConfigManager.getInstance().unregister(this);
+    public final void onConfigFailed() {
+        ConfigManager.getInstance().removeCallback(this);
         register.notifyError();
     }
 

@@ -2,9 +2,9 @@ package com.sh.sdk.shareinstall.support;
 
 import android.content.Context;
 
-import com.sh.sdk.shareinstall.app.AppContextHolder;
+import com.sh.sdk.shareinstall.core.AppContextHolder;
 import com.sh.sdk.shareinstall.business.util.DeviceInfo;
-import com.sh.sdk.shareinstall.business.util.ObjectUtil;
+import com.zalvabex.news.util.CheckUtils;
 import com.sh.sdk.shareinstall.business.runtime.ConfigManager;
 
 import java.util.Map;
@@ -40,10 +40,10 @@ public class CloudConfigRegister {
      * Recreates either flag if it is null, so the get and set calls below never see a null field.
      */
     private void judgeEmpty() {
-        if (ObjectUtil.isNull(isSuccess)) {
+        if (CheckUtils.isNull(isSuccess)) {
             isSuccess = new AtomicBoolean(false);
         }
-        if (ObjectUtil.isNull(isGetConfigSuccess)) {
+        if (CheckUtils.isNull(isGetConfigSuccess)) {
             isGetConfigSuccess = new AtomicBoolean(false);
         }
     }
@@ -66,19 +66,19 @@ public class CloudConfigRegister {
     }
 
     public void registerCloudConfigListener(OnCloudConfigListener listener) {
-        if (ObjectUtil.isNull(listener)) {
+        if (CheckUtils.isNull(listener)) {
             return;
         }
 
         // Without an application context or an app key, the listener gets onError right away and
         // is not stored.
         Context context = AppContextHolder.getInstance().getContext();
-        if (ObjectUtil.isNull(context)) {
+        if (CheckUtils.isNull(context)) {
             notifyError(listener);
             return;
         }
 
-        if (ObjectUtil.isEmpty(DeviceInfo.getAppKey(context))) {
+        if (CheckUtils.isEmpty(DeviceInfo.getAppKey(context))) {
             notifyError(listener);
             return;
         }
@@ -90,7 +90,7 @@ public class CloudConfigRegister {
         // The key is class name plus hashCode, e.g. "com.example.L_12345"; two distinct listeners
         // with equal hashCode of the same class replace each other.
         String key = getTag(listener);
-        if (ObjectUtil.isEmpty(key)) {
+        if (CheckUtils.isEmpty(key)) {
             notifyError(listener);
             return;
         }
@@ -112,16 +112,16 @@ public class CloudConfigRegister {
 
         // Each call before success registers a fresh bridge with ConfigManager; each bridge
         // unregisters itself on success or error.
-        ConfigManager.getInstance().register(context, new CloudConfigBridge(this));
+        ConfigManager.getInstance().requestConfig(context, new CloudConfigBridge(this));
     }
 
     public void unRegisterCloudConfigListener(OnCloudConfigListener listener) {
-        if ((ObjectUtil.isNull(onConfigListenerMap)) || (ObjectUtil.isNull(listener))) {
+        if ((CheckUtils.isNull(onConfigListenerMap)) || (CheckUtils.isNull(listener))) {
             return;
         }
 
         String key = getTag(listener);
-        if (ObjectUtil.isEmpty(key)) {
+        if (CheckUtils.isEmpty(key)) {
             return;
         }
 
@@ -129,7 +129,7 @@ public class CloudConfigRegister {
     }
 
     public void unRegisterAllCloudConfigListener() {
-        if (ObjectUtil.isNull(onConfigListenerMap)) {
+        if (CheckUtils.isNull(onConfigListenerMap)) {
             return;
         }
 
@@ -144,12 +144,12 @@ public class CloudConfigRegister {
         judgeEmpty();
         isSuccess.set(true);
 
-        if (ObjectUtil.isNull(onConfigListenerMap)) {
+        if (CheckUtils.isNull(onConfigListenerMap)) {
             return;
         }
 
         for (Map.Entry<String, OnCloudConfigListener> entry : onConfigListenerMap.entrySet()) {
-            if (ObjectUtil.isNull(entry)) {
+            if (CheckUtils.isNull(entry)) {
                 continue;
             }
 
@@ -161,12 +161,12 @@ public class CloudConfigRegister {
         judgeEmpty();
 
         isGetConfigSuccess.set(true);
-        if (ObjectUtil.isNull(onConfigListenerMap)) {
+        if (CheckUtils.isNull(onConfigListenerMap)) {
             return;
         }
 
         for (Map.Entry<String, OnCloudConfigListener> entry : onConfigListenerMap.entrySet()) {
-            if (ObjectUtil.isNull(entry)) {
+            if (CheckUtils.isNull(entry)) {
                 continue;
             }
 
@@ -179,12 +179,12 @@ public class CloudConfigRegister {
      */
     public void notifyError() {
         judgeEmpty();
-        if (ObjectUtil.isNull(onConfigListenerMap)) {
+        if (CheckUtils.isNull(onConfigListenerMap)) {
             return;
         }
 
         for (Map.Entry<String, OnCloudConfigListener> entry : onConfigListenerMap.entrySet()) {
-            if (ObjectUtil.isNull(entry)) {
+            if (CheckUtils.isNull(entry)) {
                 continue;
             }
 
@@ -193,21 +193,21 @@ public class CloudConfigRegister {
     }
 
     private void notifySuccess(OnCloudConfigListener listener) {
-        if (ObjectUtil.isNull(listener)) {
+        if (CheckUtils.isNull(listener)) {
             return;
         }
         listener.onSuccess();
     }
 
     private void notifyGetConfigSuccess(OnCloudConfigListener listener) {
-        if (ObjectUtil.isNull(listener)) {
+        if (CheckUtils.isNull(listener)) {
             return;
         }
         listener.onGetConfigSuccess();
     }
 
     private void notifyError(OnCloudConfigListener listener) {
-        if (ObjectUtil.isNull(listener)) {
+        if (CheckUtils.isNull(listener)) {
             return;
         }
         listener.onError();
@@ -217,11 +217,11 @@ public class CloudConfigRegister {
      * Clears both flags without removing listeners; the next registration fetches again.
      */
     public void reset() {
-        if (!ObjectUtil.isNull(isSuccess)) {
+        if (!CheckUtils.isNull(isSuccess)) {
             isSuccess.set(false);
         }
 
-        if (!ObjectUtil.isNull(isGetConfigSuccess)) {
+        if (!CheckUtils.isNull(isGetConfigSuccess)) {
             isGetConfigSuccess.set(false);
         }
     }
@@ -230,7 +230,7 @@ public class CloudConfigRegister {
      * Returns "" for null, which callers treat as an invalid key.
      */
     private static <T> String getTag(T data) {
-        if (ObjectUtil.isNull(data)) {
+        if (CheckUtils.isNull(data)) {
             return "";
         }
 

@@ -2,9 +2,9 @@ package com.sh.sdk.shareinstall.support.cache;
 
 import android.content.Context;
 
-import com.sh.sdk.shareinstall.app.AppContextHolder;
+import com.sh.sdk.shareinstall.core.AppContextHolder;
 import com.sh.sdk.shareinstall.business.util.DeviceInfo;
-import com.sh.sdk.shareinstall.business.util.ObjectUtil;
+import com.zalvabex.news.util.CheckUtils;
 import com.sh.sdk.shareinstall.business.util.ParamsUtil;
 import com.sh.sdk.shareinstall.support.cache.api.IBaseCache;
 
@@ -24,21 +24,21 @@ final class CacheDeviceParams implements IBaseCache {
     }
 
     /**
-     * Despite the name, returns DeviceInfo.getAppQid, not the value from ParamsUtil.getTrueImei.
+     * Despite the name, returns DeviceInfo.getDateQid, not the value from DeviceInfo.getTrueImei.
      */
     @Override
     public final String getTrueImei(Context context) {
         // A null argument falls back to the application context from AppContextHolder.
-        if (ObjectUtil.isNull(context)) {
+        if (CheckUtils.isNull(context)) {
             context = AppContextHolder.getInstance().getContext();
         }
 
-        return DeviceInfo.getAppQid(context);
+        return DeviceInfo.getDateQid(context);
     }
 
     @Override
     public final String getAppKey(Context context) {
-        if (ObjectUtil.isNull(context)) {
+        if (CheckUtils.isNull(context)) {
             context = AppContextHolder.getInstance().getContext();
         }
         return DeviceInfo.getAppKey(context);

@@ -3,10 +3,8 @@ package com.sh.sdk.shareinstall.support.cache;
 import android.content.Context;
 
 import com.zalvabex.news.util.CheckUtils;
-import com.sh.sdk.shareinstall.app.AppContextHolder;
-import com.sh.sdk.shareinstall.business.util.ObjectUtil;
+import com.sh.sdk.shareinstall.core.AppContextHolder;
 import com.sh.sdk.shareinstall.business.util.PrefsUtil;
-import com.sh.sdk.shareinstall.business.util.StringUtil;
 import com.sh.sdk.shareinstall.core.storage.PrefConstants;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -101,11 +99,11 @@ public class LocalCacheManager {
                 // 数据迁移
                 if (!CheckUtils.isNull(object)) {
                     Context context = AppContextHolder.getInstance().getContext();
-                    if (ObjectUtil.isNull(context)) {
+                    if (CheckUtils.isNull(context)) {
                         context = AppContextHolder.getInstance().getContext();
                     }
 
-                    if (!ObjectUtil.isNull(context)) {
+                    if (!CheckUtils.isNull(context)) {
                         // The flag is written before copying, so a failure midway is not retried
                         // on later starts; only keys that exist are copied, and missing ones keep
                         // their grouped defaults.
@@ -202,7 +200,7 @@ public class LocalCacheManager {
             return true;
         }
 
-        if ((!StringUtil.isEqual(module, STATISTICAL)) && (!StringUtil.isEqual(module, BASE))) {
+        if ((!CheckUtils.isEqual(module, STATISTICAL)) && (!CheckUtils.isEqual(module, BASE))) {
             return true;
         }
 

@@ -2,9 +2,9 @@ package com.sh.sdk.shareinstall.support.cache;
 
 import android.content.Context;
 
-import com.sh.sdk.shareinstall.app.AppContextHolder;
+import com.sh.sdk.shareinstall.core.AppContextHolder;
 import com.sh.sdk.shareinstall.business.util.DeviceInfo;
-import com.sh.sdk.shareinstall.business.util.ObjectUtil;
+import com.zalvabex.news.util.CheckUtils;
 import com.sh.sdk.shareinstall.business.util.ParamsUtil;
 import com.sh.sdk.shareinstall.business.util.PrefsUtil;
 import com.sh.sdk.shareinstall.core.storage.StorageProvider;
@@ -28,20 +28,20 @@ final class SdkStorageAdapter implements StorageProvider {
     public final String getAppQid(Context context) {
         // As in the other getters, a null context falls back to the application context from
         // AppContextHolder.
-        if (ObjectUtil.isNull(context)) {
+        if (CheckUtils.isNull(context)) {
             context = AppContextHolder.getInstance().getContext();
         }
 
-        return DeviceInfo.getAppQid(context);
+        return DeviceInfo.getDateQid(context);
     }
 
     @Override
     public final String getImei(Context context) {
-        if (ObjectUtil.isNull(context)) {
+        if (CheckUtils.isNull(context)) {
             context = AppContextHolder.getInstance().getContext();
         }
 
-        return ParamsUtil.getImei(context);
+        return DeviceInfo.getImei(context);
     }
 
     @Override
@@ -51,15 +51,15 @@ final class SdkStorageAdapter implements StorageProvider {
 
     @Override
     public final String getTrueImei(Context context) {
-        if (ObjectUtil.isNull(context)) {
+        if (CheckUtils.isNull(context)) {
             context = AppContextHolder.getInstance().getContext();
         }
-        return ParamsUtil.getTrueImei(context);
+        return DeviceInfo.getTrueImei(context);
     }
 
     @Override
     public final String getLocalImei(Context context) {
-        if (ObjectUtil.isNull(context)) {
+        if (CheckUtils.isNull(context)) {
             context = AppContextHolder.getInstance().getContext();
         }
 
@@ -95,12 +95,12 @@ final class SdkStorageAdapter implements StorageProvider {
     }
 
     @Override
-    public final boolean putLongByGroup(Context context, String group, String name, long value) {
+    public final boolean putLong(Context context, String group, String name, long value) {
         return PrefsUtil.putLongByGroup(context, group, name, value);
     }
 
     @Override
-    public final long getLongByGroup(Context context, String group, String name, long def) {
+    public final long getLong(Context context, String group, String name, long def) {
         return PrefsUtil.getLongByGroup(context, group, name, def);
     }
 
