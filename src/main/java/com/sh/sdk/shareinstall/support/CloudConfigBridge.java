@@ -26,7 +26,7 @@ final class CloudConfigBridge extends ConfigCallback {
 
     @Override
     public final void onConfigResult(ConfigResult result) {
-        // A null result counts as a failure, so listeners get onError rather than onSuccess.
+        // A null result counts as an error, so listeners get onError rather than onSuccess.
         if (CheckUtils.isNull(result)) {
             onConfigFailed();
             return;
