@@ -65,7 +65,9 @@ public class ShareInstallTest extends ServerTest {
         List<String> services = new ArrayList<>();
         synchronized (server.state()) {
             for (JSONObject r : server.state().sdkReports) {
-                services.add(r.getString("service"));
+                if (r.getString("service").startsWith("ShareInstall.")) {
+                    services.add(r.getString("service"));
+                }
             }
         }
         return services;
@@ -79,7 +81,9 @@ public class ShareInstallTest extends ServerTest {
         assertEquals("ok", init.get());
         assertEquals("8A3K2P", JSON.parseObject(params.get()).getString("inviteCode"));
         waitFor(() -> reported().contains("ShareInstall.open"));
-        assertEquals("1", server.state().sdkReports.get(reported().indexOf("ShareInstall.open")).getString("install"));
+        synchronized (server.state()) {
+            assertTrue(server.state().sdkReports.stream().anyMatch(r -> "ShareInstall.open".equals(r.getString("service")) && "1".equals(r.getString("install"))));
+        }
     }
 
     @Test
