@@ -100,6 +100,8 @@ public final class State {
         public JSONObject realAuth;
         /** Owners (uid) of the live rooms this user collected. */
         public final List<String> collects = new ArrayList<>();
+        /** 1 in a family, 2 while the family this user applied to create is under review (FamilyArea). */
+        public int familyStatus;
 
         /** The user object the sign-in and profile services answer with. */
         public JSONObject toJson() {
@@ -128,6 +130,7 @@ public final class State {
             o.put("isapply", isapply);
             o.put("goddess_status", goddessStatus);
             o.put("auth_num", authNum);
+            o.put("family_status", familyStatus);
             return o;
         }
 
@@ -188,6 +191,7 @@ public final class State {
     private final List<JSONObject> reports = new ArrayList<>();
     /** Files uploaded through {@link UploadArea}. */
     public final UploadArea.Store uploads = new UploadArea.Store();
+    public final FamilyArea.Store families = new FamilyArea.Store();
     private JSONObject meLists = new JSONObject(true);
     private JSONArray privacyOptions = new JSONArray();
 
@@ -298,6 +302,7 @@ public final class State {
                 s.rooms.put(roomList.getJSONObject(i).getString("uid"), roomList.getJSONObject(i));
             }
         }
+        s.families.load(seed, s);
         return s;
     }
 

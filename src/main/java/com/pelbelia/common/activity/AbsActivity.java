@@ -1,5 +1,6 @@
 package com.pelbelia.common.activity;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.R;
+import com.pelbelia.common.utils.ClickUtils;
+import com.pelbelia.common.utils.DialogUitl;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 /**
@@ -17,6 +20,7 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 public abstract class AbsActivity extends RxAppCompatActivity {
 
     protected Context mContext;
+    private Dialog loadingDialog;
 
     protected abstract int getLayoutId();
 
@@ -52,6 +56,19 @@ public abstract class AbsActivity extends RxAppCompatActivity {
 
     protected void setOnClickListener(int id, View.OnClickListener listener) {
         findViewById(id).setOnClickListener(listener);
+    }
+
+    /** False for a tap that follows the last one too closely. */
+    protected boolean canClick() {
+        return ClickUtils.isFastClick();
+    }
+
+    /** The screen's loading dialog, made on first use; the caller shows and dismisses it. */
+    protected Dialog getLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = DialogUitl.loadingDialog(this);
+        }
+        return loadingDialog;
     }
 
     public void startActivity(Class<?> cls) {

@@ -38,6 +38,12 @@ public class UserBean implements Parcelable {
     private int isapply;
     /** 1 once the goddess certification passed. */
     private int goddess_status;
+    /** 1 in a family, 2 while the family the user applied to create is under review. */
+    private int family_status;
+    /** In a family's member list: 2 the owner, 1 a member. */
+    private int role;
+    /** In a family's application list: the applicant (id is the application's). */
+    private String user_id;
     private GoddessBean goddess;
     private List<Tags> goddess_tags;
     private String voice;
@@ -352,5 +358,29 @@ public class UserBean implements Parcelable {
 
     public void setGoddess_status(int goddess_status) {
         this.goddess_status = goddess_status;
+    }
+
+    public int getFamily_status() {
+        return family_status;
+    }
+
+    public void setFamily_status(int family_status) {
+        this.family_status = family_status;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public void setRole(int role) {
+        this.role = role;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
     }
 }

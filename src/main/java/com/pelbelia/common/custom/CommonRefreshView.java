@@ -44,6 +44,8 @@ public class CommonRefreshView extends FrameLayout {
     private View emptyView;
     private DataHelper dataHelper;
     private int page = 1;
+    /** A page shorter than this is the last one. */
+    private int itemCount = Integer.MAX_VALUE;
 
     public CommonRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -68,6 +70,14 @@ public class CommonRefreshView extends FrameLayout {
     public void setDataHelper(DataHelper dataHelper) {
         this.dataHelper = dataHelper;
         recyclerView.setAdapter(dataHelper.getAdapter());
+    }
+
+    public void setItemCount(int itemCount) {
+        this.itemCount = itemCount;
+    }
+
+    public void setItemDecoration(RecyclerView.ItemDecoration decoration) {
+        recyclerView.addItemDecoration(decoration);
     }
 
     /** Shows this layout instead of the "no data" text when the list is empty. */
@@ -99,6 +109,7 @@ public class CommonRefreshView extends FrameLayout {
                 List list = dataHelper.processData(info);
                 RefreshAdapter adapter = dataHelper.getAdapter();
                 page = p;
+                refreshLayout.setEnableLoadMore(list.size() >= itemCount);
                 if (p == 1) {
                     refreshLayout.finishRefresh();
                     adapter.refreshData(list);

@@ -91,4 +91,69 @@ public class DialogUitl {
                                                   String second, Calendar start, Calendar end, String title, int lineCount) {
         return new TimePickerView(context, title, start, end, listener);
     }
+
+    /** The confirm dialog of showSimpleDialog with its texts set one by one; build() shows it. */
+    public static class Builder {
+        private final Context context;
+        private String title;
+        private String content;
+        private String confirmString;
+        private String cancelString;
+        private boolean cancelable;
+        private boolean backgroundDimEnabled = true;
+        private DialogCallback clickCallback;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setContent(String content) {
+            this.content = content;
+            return this;
+        }
+
+        public Builder setConfirmString(String confirmString) {
+            this.confirmString = confirmString;
+            return this;
+        }
+
+        public Builder setCancelString(String cancelString) {
+            this.cancelString = cancelString;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder setBackgroundDimEnabled(boolean backgroundDimEnabled) {
+            this.backgroundDimEnabled = backgroundDimEnabled;
+            return this;
+        }
+
+        public Builder setClickCallback(DialogCallback clickCallback) {
+            this.clickCallback = clickCallback;
+            return this;
+        }
+
+        public Dialog build() {
+            Dialog dialog = showSimpleDialog(context, title, content, cancelable, true, clickCallback);
+            if (confirmString != null) {
+                ((TextView) dialog.findViewById(R.id.btn_confirm)).setText(confirmString);
+            }
+            if (cancelString != null) {
+                ((TextView) dialog.findViewById(R.id.btn_cancel)).setText(cancelString);
+            }
+            if (!backgroundDimEnabled) {
+                dialog.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            }
+            return dialog;
+        }
+    }
 }

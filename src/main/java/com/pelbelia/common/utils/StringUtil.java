@@ -39,4 +39,15 @@ public class StringUtil {
     public static boolean isEqual(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }
+
+    /** Shows text in the view with the first occurrence of highlight in the accent colour. */
+    public static void setHighlightText(android.widget.TextView view, String highlight, String text) {
+        android.text.SpannableString span = new android.text.SpannableString(text);
+        int start = text.indexOf(highlight);
+        if (start >= 0 && !highlight.isEmpty()) {
+            span.setSpan(new android.text.style.ForegroundColorSpan(0xFFFF6A00), start, start + highlight.length(),
+                    android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        view.setText(span);
+    }
 }

@@ -42,7 +42,7 @@ class AuthActivity : AbsActivity() {
     }
 
     override fun initView() {
-        setTitle("实名认证")
+        setTitleText("实名认证")
         // Defaults to 0 when the extra is absent. After a successful request the value is passed
         // to ApplyNavigator.
         jumpType = intent.getIntExtra("auth_jump_type",0)
@@ -117,7 +117,7 @@ class AuthActivity : AbsActivity() {
     }
 
     private fun requestAuth() {
-        loadingDialog = DialogUitl.createLoadingDialog(mContext)
+        loadingDialog = DialogUitl.loadingDialog(mContext)
         loadingDialog!!.show()
         val name = findViewById<EditText>(R.id.name).text.toString()
         val cardno = findViewById<EditText>(R.id.cardno).text.toString()

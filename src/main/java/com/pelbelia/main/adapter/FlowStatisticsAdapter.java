@@ -92,7 +92,7 @@ public class FlowStatisticsAdapter extends RecyclerView.Adapter{
         // example "2024-05-01" or a range ending in it, and the row is not the logged-in user.
         SimpleDateFormat data = new SimpleDateFormat("yyyy-MM-dd");
         if ((flowDate.endsWith(data.format(Calendar.getInstance().getTime()))) &&
-                (!users.get(position).getId().equals(AppConfig.getInstance().getLoginUser().getId()))
+                (!users.get(position).getId().equals(AppConfig.getInstance().getUserBean().getId()))
         ) {
             holder.sendButton.setVisibility(View.VISIBLE);
         } else {

@@ -53,20 +53,20 @@ public class MyFamilyApplyAdapter extends RefreshAdapter<MyFamilyApplyBean> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         MyFamilyApplyAdapter.FamilyApplyViewHolder applyViewHolder = (MyFamilyApplyAdapter.FamilyApplyViewHolder) holder;
-        applyViewHolder.bindFamily(list.get(position), position);
+        applyViewHolder.bindFamily(mList.get(position), position);
         applyViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // There is no null check, so a click listener must be set before rows can be
                 // tapped.
-                itemClickListener.onItemClick(list.get(position));
+                itemClickListener.onItemClick(mList.get(position));
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return mList.size();
     }
 
 

@@ -18,6 +18,7 @@ import com.pelbelia.common.custom.refresh.RxRefreshView;
 import com.pelbelia.common.dialog.AbsDialogFragment;
 import com.pelbelia.common.dialog.RechargeDialogFragment;
 import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.http.HttpUtil;
 import com.pelbelia.common.utils.StringUtil;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.common.utils.ResUtils;
@@ -72,8 +73,8 @@ public class SelectFamilyRecSeatFragment extends AbsDialogFragment implements Vi
     }
 
     @Override
-    public void main() {
-        super.main();
+    protected void initView() {
+        super.initView();
         // dismiss() does not return from this method, so with a null bean initSeatList will still
         // throw when it calls getFamily_seat.
         if (familyRecSeat == null) {
@@ -95,7 +96,7 @@ public class SelectFamilyRecSeatFragment extends AbsDialogFragment implements Vi
     }
 
     private void loadBalance() {
-        MainApi.getBalance(new HttpCallback() {
+        HttpUtil.getCoin(1, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 // On failure, the balance falls back to the coin value cached on the current user.
@@ -106,7 +107,7 @@ public class SelectFamilyRecSeatFragment extends AbsDialogFragment implements Vi
                     }
                 } else {
                     if (balanceText != null) {
-                        balanceText.setText(AppConfig.getInstance().getUser().getCoin());
+                        balanceText.setText(AppConfig.getInstance().getUserBean().getCoin());
                     }
                 }
             }
@@ -115,7 +116,7 @@ public class SelectFamilyRecSeatFragment extends AbsDialogFragment implements Vi
             public void onError() {
                 super.onError();
                 if (balanceText != null) {
-                    balanceText.setText(AppConfig.getInstance().getUser().getCoin());
+                    balanceText.setText(AppConfig.getInstance().getUserBean().getCoin());
                 }
             }
         });
@@ -124,7 +125,7 @@ public class SelectFamilyRecSeatFragment extends AbsDialogFragment implements Vi
     private void initSeatList() {
         // The grid uses four columns. The other numbers are passed to the spacing setup as they
         // are.
-        RxRefreshView.RecyclerSetting.create(mContext, 4, 16768256, 41, 30).attach(recyclerView);
+        RxRefreshView.RecyclerSetting.create(mContext, 4, 16768256, 41, 30).apply(recyclerView);
 
         seatList = familyRecSeat.getFamily_seat();
         seatAdapter = new FamilyRecSeatAdapter(seatList);
@@ -149,7 +150,7 @@ public class SelectFamilyRecSeatFragment extends AbsDialogFragment implements Vi
                         // The position is 0-based, so it is shown 1-based. For example, position 0
                         // is displayed as seat 1.
                         tip = String.format(tip, position+1);
-                        StringUtil.highlight(seatText,(position+1)+"", tip);
+                        StringUtil.setHighlightText(seatText,(position+1)+"", tip);
 
                         priceText.setText(String.format(getString(R.string.family_recommond_seat_price), seatList.get(position).getPrice()));
                     }

@@ -402,4 +402,201 @@ public class MainApi {
                 .params("type", type)
                 .execute(callback);
     }
+
+    /** info [{familylist: the recommended families with their site, sysnotice: the notices}]. */
+    public static void getFamilyHome(HttpCallback callback) {
+        ApiClient.getInstance().userPost("Family.getHome", "getFamilyHome")
+                .execute(callback);
+    }
+
+    /** Applies to create a family; it is reviewed before it opens. */
+    public static void applyFamily(String name, String summary, String iconUrl, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Family.create", "applyFamily")
+                .params("name", name)
+                .params("summary", summary)
+                .params("avatar", iconUrl)
+                .execute(callback);
+    }
+
+    /** Applies to join a family; code 1002 = the user must pass the real-name check first. */
+    public static void applyJoinFamily(HttpCallback callback, int familyId) {
+        ApiClient.getInstance().userPost("Family.apply", "applyJoinFamily")
+                .params("familyid", familyId)
+                .execute(callback);
+    }
+
+    /** Asks the owner to let the user leave the family. */
+    public static void applyQuitFamily(HttpCallback callback, int familyId) {
+        ApiClient.getInstance().userPost("Family.quit", "applyQuitFamily")
+                .params("familyid", familyId)
+                .execute(callback);
+    }
+
+    /** The open families that recruit, page p of pageSize. */
+    public static void getFamilyRecruitList(int p, HttpCallback callback, int pageSize, int pageIndex) {
+        ApiClient.getInstance().userPost("Family.getRecruitList", "getFamilyRecruitList")
+                .params("p", p)
+                .params("pagesize", pageSize)
+                .params("pageindex", pageIndex)
+                .execute(callback);
+    }
+
+    /** The user's past family searches: {id, history, ...}. */
+    public static void getSearchHistory(HttpCallback callback) {
+        ApiClient.getInstance().userPost("Family.getSearchHistory", "getSearchHistory")
+                .execute(callback);
+    }
+
+    /** Families whose name or number holds the keyword; the keyword joins the search history. */
+    public static void searchFamily(HttpCallback callback, String keyword, int p, int pageSize) {
+        ApiClient.getInstance().userPost("Family.search", "searchFamily")
+                .params("keyword", keyword)
+                .params("p", p)
+                .params("pagesize", pageSize)
+                .execute(callback);
+    }
+
+    public static void clearSearchHistory(HttpCallback callback) {
+        ApiClient.getInstance().userPost("Family.clearSearchHistory", "clearSearchHistory")
+                .execute(callback);
+    }
+
+    /** The families the user applied to, with the state of each application. */
+    public static void getMyFamilyApplyList(HttpCallback callback, int p, int pageSize) {
+        ApiClient.getInstance().userPost("Family.getMyApplyList", "getMyFamilyApplyList")
+                .params("p", p)
+                .params("pagesize", pageSize)
+                .execute(callback);
+    }
+
+    /** info [{familyinfo, userlist}] of a family. */
+    public static void getFamilyDetails(HttpCallback callback, int familyId) {
+        ApiClient.getInstance().userPost("Family.getDetails", "getFamilyDetails")
+                .params("familyid", familyId)
+                .execute(callback);
+    }
+
+    /** info [{familyinfo, userlist}] of the user's own family. */
+    public static void getMyFamilyDetails(HttpCallback callback) {
+        ApiClient.getInstance().userPost("Family.getMyFamily", "getMyFamilyDetails")
+                .execute(callback);
+    }
+
+    /** The owner removes a member. */
+    public static void removeFamilyMember(HttpCallback callback, String uid) {
+        ApiClient.getInstance().userPost("Family.removeMember", "removeFamilyMember")
+                .params("touid", uid)
+                .execute(callback);
+    }
+
+    /** info [{familyinfo}] for the family's settings. */
+    public static void getFamilyInfo(HttpCallback callback, int familyId) {
+        ApiClient.getInstance().userPost("Family.getInfo", "getFamilyInfo")
+                .params("familyid", familyId)
+                .execute(callback);
+    }
+
+    /** The owner changes the family's name, summary and, when coverUrl is not null, its icon. */
+    public static void updateFamily(HttpCallback callback, int familyId, String name, String summary, String coverUrl) {
+        PostRequest<String> request = ApiClient.getInstance().userPost("Family.update", "updateFamily")
+                .params("familyid", familyId)
+                .params("name", name)
+                .params("summary", summary);
+        if (coverUrl != null) {
+            request.params("avatar", coverUrl);
+        }
+        request.execute(callback);
+    }
+
+    /** The owner dissolves the family. */
+    public static void dissolveFamily(HttpCallback callback) {
+        ApiClient.getInstance().userPost("Family.dissolve", "dissolveFamily")
+                .execute(callback);
+    }
+
+    /** The requests to a family: type 1 to join, 2 to leave; each {id (the request's), user_id, user_nicename, avatar}. */
+    public static void getFamilyApplyList(HttpCallback callback, int familyId, int type) {
+        ApiClient.getInstance().userPost("Family.getApplyList", "getFamilyApplyList")
+                .params("familyid", familyId)
+                .params("type", type)
+                .execute(callback);
+    }
+
+    /** The owner answers a request: type 1 agrees, 2 refuses. */
+    public static void auditFamilyApply(HttpCallback callback, String applyId, int type) {
+        ApiClient.getInstance().userPost("Family.audit", "auditFamilyApply")
+                .params("id", applyId)
+                .params("type", type)
+                .execute(callback);
+    }
+
+    /** The owner's family's flow on a day (yyyy-MM-dd) in coins (1) or diamonds (2); code 1 = found. */
+    public static void getFlowStatistics(HttpCallback callback, String date, String toUid, int coinType) {
+        PostRequest<String> request = ApiClient.getInstance().userPost("Family.getFlowStatistics", "getFlowStatistics")
+                .params("date", date)
+                .params("coin_type", coinType);
+        if (toUid != null) {
+            request.params("touid", toUid);
+        }
+        request.execute(callback);
+    }
+
+    /** The owner gives a member coins from the owner's balance; code 1 = given. */
+    public static void giveFamilyAward(HttpCallback callback, String uid, String amount, String remark) {
+        ApiClient.getInstance().userPost("Family.giveAward", "giveFamilyAward")
+                .params("touid", uid)
+                .params("money", amount)
+                .params("remark", remark)
+                .execute(callback);
+    }
+
+    /** info [{reward: the month's total, list}] of the awards the owner gave in a month (yyyy-MM). */
+    public static void getAwardSendRecord(HttpCallback callback, String month, String toUid) {
+        PostRequest<String> request = ApiClient.getInstance().userPost("Family.getAwardRecord", "getAwardSendRecord")
+                .params("month", month);
+        if (toUid != null) {
+            request.params("touid", toUid);
+        }
+        request.execute(callback);
+    }
+
+    /** The owner's profit from a member since a day, page p. */
+    public static void getFamilyProfitDetails(HttpCallback callback, String startTime, int p, int pageSize, String toUid, int coinType) {
+        ApiClient.getInstance().userPost("Family.getProfitDetails", "getFamilyProfitDetails")
+                .params("starttime", startTime)
+                .params("p", p)
+                .params("pagesize", pageSize)
+                .params("touid", toUid)
+                .params("coin_type", coinType)
+                .execute(callback);
+    }
+
+    /** The recommendation seats on sale (a FamilyRecSeatBean). */
+    public static void getFamilyRecommendSeat(HttpCallback callback) {
+        ApiClient.getInstance().userPost("Family.getRecommendSeat", "familyRecommendSeat")
+                .execute(callback);
+    }
+
+    /** Buys a recommendation seat for the family with the owner's coins. */
+    public static void buySeat(String familyId, String seatId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Family.buySeat", "buySeat")
+                .params("familyid", familyId)
+                .params("seatid", seatId)
+                .execute(callback);
+    }
+
+    /** The recommendation seats the family bought. */
+    public static void getSeatLog(HttpCallback callback, int familyId) {
+        ApiClient.getInstance().userPost("Family.getSeatLog", "getSeatLog")
+                .params("familyid", familyId)
+                .execute(callback);
+    }
+
+    /** Submits the user's real name and ID number; code 0 or 1 = passed. */
+    public static void authenticate(String name, String cardNo, HttpCallback callback) {
+        ApiClient.getInstance().userPost("User.authenticate", "authenticate")
+                .params("name", name)
+                .params("cardno", cardNo)
+                .execute(callback);
+    }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,7 +26,7 @@ import com.pelbelia.common.utils.FileUploader;
 import com.pelbelia.common.utils.ImagePicker;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.common.upload.UploadBean;
-import com.pelbelia.common.interfaces.ImagePickCallback;
+import com.pelbelia.common.callback.ImagePickCallback;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.main.R;
 import com.pelbelia.main.bean.FamilyTypeOptionsBean;
@@ -58,7 +57,7 @@ public class ApplyFamilyActivity extends AbsActivity {
      */
     private String tag = ApplyFamilyActivity.class.getSimpleName();
 
-    public static void a(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, ApplyFamilyActivity.class);
         context.startActivity(intent);
     }
@@ -76,7 +75,7 @@ public class ApplyFamilyActivity extends AbsActivity {
     @Override
     protected void initView() {
         super.initView();
-        setTitle("创建公会");
+        setTitleText("创建公会");
         FamilyTypeOptionsBean familyTypeOptionsBean = new FamilyTypeOptionsBean();
         familyTypeOptionsBean.setType(1);
         familyTypeOptionsBean.setTypename("游戏");
@@ -97,26 +96,22 @@ public class ApplyFamilyActivity extends AbsActivity {
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         typeText.setText(typeOptions.get(options1).getTypename());
                     }
-                }).a(3F).a();
+                }).setLineSpacingMultiplier(3F).build();
                 typePicker.setPicker(typeOptions);
-                typePicker.d();
+                typePicker.show();
             }
         });
         iconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SparseArray<String> items = new SparseArray<>();
-                items.put(0, "相机");
-                items.put(1, "相册");
+                Integer[] items = {R.string.camera, R.string.alumb};
                 DialogUitl.showStringArrayDialog(mContext, items, new DialogUitl.OnItemSelectedListener() {
                     @Override
-                    public void onItemClick(String str, int position) {
-                        // The choice is matched by label text, so changing the "相机" string in the
-                        // items above would send every tap to the album.
-                        if ("相机".equals(str)) {
-                            photoPicker.takePhoto();
+                    public void onItemSelected(String str, int position) {
+                        if (position == R.string.camera) {
+                            photoPicker.openCamera();
                         } else {
-                            photoPicker.chooseFromAlbum();
+                            photoPicker.openAlbum();
                         }
                     }
                 });
@@ -150,7 +145,7 @@ public class ApplyFamilyActivity extends AbsActivity {
                     if (code == 0) {
                         // On success code 0 an "applyFinish" event is posted before the screen
                         // closes; the server message is shown in every case.
-                        EventBus.a().d("applyFinish");
+                        EventBus.getDefault().post("applyFinish");
                         finish();
                     }
                     ToastUtil.showToast(msg);
@@ -176,7 +171,7 @@ public class ApplyFamilyActivity extends AbsActivity {
             progressDialog = DialogUitl.loadingDialog(mContext);
             progressDialog.show();
             Map<File, String> files = new HashMap<>();
-            files.put(avatarFile, FileUploader.Uploader.createFileName());
+            files.put(avatarFile, FileUploader.Uploader.generateFileName());
             FileUploader.Uploader.upload(files, true, new Function2<List<? extends UploadBean>, Boolean, Unit>() {
                 @Override
                 public Unit invoke(List<? extends UploadBean> list, Boolean isSuccess) {
@@ -184,7 +179,7 @@ public class ApplyFamilyActivity extends AbsActivity {
                     // Exactly one uploaded file is expected; any other count or a failed upload
                     // stops the request with "提交失败".
                     if (isSuccess && list.size() == 1) {
-                        String iconUrl = list.get(0).getUrl();
+                        String iconUrl = list.get(0).getRemoteUrl();
                         MainApi.applyFamily(name, summary, iconUrl, applyCallback);
                     } else {
                         ToastUtil.showToast("提交失败");

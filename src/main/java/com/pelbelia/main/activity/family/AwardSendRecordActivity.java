@@ -52,7 +52,7 @@ public class AwardSendRecordActivity extends AbsActivity {
         return R.layout.activity_award_send_record;
     }
 
-    public static void a(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, AwardSendRecordActivity.class);
         context.startActivity(intent);
     }
@@ -60,7 +60,7 @@ public class AwardSendRecordActivity extends AbsActivity {
     @Override
     protected void initView() {
         super.initView();
-        setTitle("发放奖励记录");
+        setTitleText("发放奖励记录");
         // Starts at the current month in "yyyy-MM" form; the picker replaces it, and every request
         // sends it.
         date = new SimpleDateFormat("yyyy-MM").format(Calendar.getInstance().getTime());
@@ -125,7 +125,7 @@ public class AwardSendRecordActivity extends AbsActivity {
                     super.onFinish();
                     // Runs after both success and error so the pull-to-refresh spinner always
                     // stops.
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
             };
         }
@@ -172,7 +172,7 @@ public class AwardSendRecordActivity extends AbsActivity {
                         "秒", startDate, endDate, "选择时间", 4
                 );
                 timePicker.setDate(Calendar.getInstance());
-                timePicker.d();
+                timePicker.show();
             }
         });
     }

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
-import com.pelbelia.main.activity.UserHomeActivity;
+import com.pelbelia.main.activity.UserHome2Activity;
 import com.pelbelia.main.adapter.FamilyApplyListAdapter;
 import com.pelbelia.main.http.MainApi;
 
@@ -54,18 +54,18 @@ public class FamilyApplyListActivity extends AbsActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
-        setPageTitle("申请列表");
+    protected void initView() {
+        super.initView();
+        setTitleText("申请列表");
         familyId=getIntent().getIntExtra("family_id",0);
         findViews();
         initListeners();
         loadApplyList();
     }
     private void initListeners(){
-        smartRefreshLayout.a(new d_2() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadApplyList();
             }
         });
@@ -124,7 +124,7 @@ public class FamilyApplyListActivity extends AbsActivity {
                     // Only the success path stops the refresh spinner; onError shows the empty
                     // view but leaves a pull-to-refresh running.
                     if (smartRefreshLayout!=null){
-                        smartRefreshLayout.g();
+                        smartRefreshLayout.finishRefresh();
                     }
                 }
 
@@ -159,7 +159,7 @@ public class FamilyApplyListActivity extends AbsActivity {
         adapter.setIconClickListener(new FamilyApplyListAdapter.OnIconClickListener() {
             @Override
             public void onIconClick(int position, UserBean user) {
-                startActivity(new Intent(FamilyApplyListActivity.this, UserHomeActivity.class)
+                startActivity(new Intent(FamilyApplyListActivity.this, UserHome2Activity.class)
                         .putExtra("touid", "" + user.getUser_id()));
             }
         });
@@ -179,7 +179,7 @@ public class FamilyApplyListActivity extends AbsActivity {
                     ToastUtil.showToast(msg);
                     // Posts "refresh" so a subscribed FamilyDetailsActivity reloads its member
                     // list, then this list is reloaded to drop the handled request.
-                    EventBus.getDefault().d("refresh");
+                    EventBus.getDefault().post("refresh");
                     loadApplyList();
                 }
             };

@@ -15,8 +15,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.bean.UserBean;
@@ -28,7 +28,7 @@ import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.activity.AuthActivity;
-import com.pelbelia.main.activity.UserHomeActivity;
+import com.pelbelia.main.activity.UserHome2Activity;
 import com.pelbelia.main.adapter.FamilyMemberAdapter;
 import com.pelbelia.main.bean.FamilyBean;
 import com.pelbelia.main.dialog.MyDeletePeopleDialog;
@@ -74,20 +74,20 @@ public class FamilyDetailsActivity extends AbsActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initView() {
+        super.initView();
         familyIds = getIntent().getIntExtra("familyId", -1);
         findViews();
         initListeners();
         loadFamilyInfo();
         // Registered after the first load starts and unregistered in onDestroy so events from
         // other screens cannot reach a destroyed activity.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
     private void initListeners(){
-        smartRefreshLayout.a(new d_2() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadFamilyInfo();
             }
         });
@@ -129,7 +129,7 @@ public class FamilyDetailsActivity extends AbsActivity {
                         // After a successful application the button is hidden and "refresh2" is
                         // posted for other subscribers; this screen only handles "refresh" and
                         // "finish".
-                        EventBus.getDefault().d("refresh2");
+                        EventBus.getDefault().post("refresh2");
                     } else if (code == 1002) {
                         // Code 1002 sends the user to authentication with jump type 6 before an
                         // application can succeed.
@@ -215,7 +215,7 @@ public class FamilyDetailsActivity extends AbsActivity {
                         // The spinner is stopped only for code 0 with data; other replies leave a
                         // pull-to-refresh running.
                         if (smartRefreshLayout != null) {
-                            smartRefreshLayout.g();
+                            smartRefreshLayout.finishRefresh();
                         }
                     }
                 }
@@ -291,7 +291,7 @@ public class FamilyDetailsActivity extends AbsActivity {
             memberAdapter.setOnAvatarClickListener(new FamilyMemberAdapter.OnAvatarClickListener() {
                 @Override
                 public void onAvatarClick(int position, UserBean data) {
-                    startActivity(new Intent(FamilyDetailsActivity.this, UserHomeActivity.class)
+                    startActivity(new Intent(FamilyDetailsActivity.this, UserHome2Activity.class)
                             .putExtra("touid", "" + data.getId()));
                 }
             });
@@ -359,6 +359,6 @@ public class FamilyDetailsActivity extends AbsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -12,17 +12,18 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.kernel.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.utils.DialogUitl;
 import com.pelbelia.main.R;
-import com.pelbelia.main.activity.UserHomeActivity;
+import com.pelbelia.main.activity.UserHome2Activity;
 import com.pelbelia.main.adapter.FlowStatisticsAdapter;
 import com.pelbelia.main.bean.FamilyFlowStatisticsBean;
 import com.pelbelia.main.bean.FlowStatisticsUserBean;
@@ -36,7 +37,8 @@ import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class FamilyFlowStatisticsActivity extends AbsActivity implements View.OnClickListener {
 
@@ -55,7 +57,7 @@ public class FamilyFlowStatisticsActivity extends AbsActivity implements View.On
     private TextView bottomTimeText;
     private String date;
     private TextView timeChooseView;
-    private com.bigkoo.pickerview.view.b_2 datePicker;
+    private TimePickerView datePicker;
     private FlowStatisticsAdapter adapter;
     private int type = 1;//1：金币流水，2：钻石流水
 
@@ -73,21 +75,21 @@ public class FamilyFlowStatisticsActivity extends AbsActivity implements View.On
     }
 
     @Override
-    protected void init() {
-        super.init();
-        c_2.a().a(this);
+    protected void initView() {
+        super.initView();
+        EventBus.getDefault().register(this);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         date = sdf.format(calendar.getTime());
-        initView();
+        initViews();
         setListeners();
         loadData();
     }
 
     private void setListeners() {
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
         });
@@ -109,14 +111,14 @@ public class FamilyFlowStatisticsActivity extends AbsActivity implements View.On
                 // The picker range runs from ten years before today up to today.
                 startDate.set(Calendar.YEAR, startDate.get(Calendar.YEAR) - 10);
                 Calendar endDate = Calendar.getInstance();
-                datePicker = DialogUitl.createTimePicker(mContext, new g() {
+                datePicker = DialogUitl.createTimePicker(mContext, new OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {
+                    public void onTimeSelect(Date date, View v) {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         // The date is kept as yyyy-MM-dd text. It is sent to the server as that
                         // text and compared as text.
                         FamilyFlowStatisticsActivity.this.date = simpleDateFormat.format(date);
-                        // Same rule as in initView(): today's date is shown as "今日", any other
+                        // Same rule as in initViews(): today's date is shown as "今日", any other
                         // date as the date itself.
                         if (FamilyFlowStatisticsActivity.this.date.equals(simpleDateFormat.format(Calendar.getInstance().getTime()))) {
                             timeChooseView.setText("今日");
@@ -126,8 +128,8 @@ public class FamilyFlowStatisticsActivity extends AbsActivity implements View.On
                         loadData();
                     }
                 }, dateFlags, "年", "月", "日", "时", "分", "秒", startDate, endDate, "选择时间", 4);
-                datePicker.a(Calendar.getInstance());
-                datePicker.d();
+                datePicker.setDate(Calendar.getInstance());
+                datePicker.show();
             }
         });
     }
@@ -138,7 +140,7 @@ public class FamilyFlowStatisticsActivity extends AbsActivity implements View.On
         if (listCallback == null) {
             listCallback = new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     // On this endpoint only code 1 counts as success. Any other code shows the
                     // no-data view.
                     if (code == 1) {
@@ -187,14 +189,14 @@ public class FamilyFlowStatisticsActivity extends AbsActivity implements View.On
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
             };
         }
         MainApi.getFlowStatistics(listCallback, date, null, type);
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshEvent(String refreshEvent) {
         // This string matches the one FamilyGiveAwardActivity posts after a successful award, so
         // the totals reload when that screen closes.
@@ -231,7 +233,7 @@ public class FamilyFlowStatisticsActivity extends AbsActivity implements View.On
         adapter.setIconListener(new FlowStatisticsAdapter.OnIconClickListener() {
             @Override
             public void onIconClick(int position, FlowStatisticsUserBean entity) {
-                startActivity(new Intent(FamilyFlowStatisticsActivity.this, UserHomeActivity.class)
+                startActivity(new Intent(FamilyFlowStatisticsActivity.this, UserHome2Activity.class)
                         .putExtra("touid", entity.getId() + ""));
             }
         });
@@ -241,7 +243,7 @@ public class FamilyFlowStatisticsActivity extends AbsActivity implements View.On
      * 绑定布局里的控件事件
      */
 
-    private void initView() {
+    private void initViews() {
         titleLayout = (LinearLayout) findViewById(R.id.ll_title);
         titleText = (TextView) findViewById(R.id.titleView);
         // Matches the default type 1. onClick() keeps the title and the type in step.
@@ -293,6 +295,6 @@ public class FamilyFlowStatisticsActivity extends AbsActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         // Undoes the c_2 call made in init().
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -19,7 +19,7 @@ import com.pelbelia.main.R;
 import com.pelbelia.main.bean.FlowStatisticsUserBean;
 import com.pelbelia.main.http.MainApi;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class FamilyGiveAwardActivity extends AbsActivity {
 
@@ -46,20 +46,20 @@ public class FamilyGiveAwardActivity extends AbsActivity {
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initView() {
+        super.initView();
         setTitleText("发放奖励");
         String userJson = getIntent().getStringExtra("userJson");
         user = new Gson().fromJson(userJson, FlowStatisticsUserBean.class);
-        initView();
+        initViews();
         setListeners();
         loadBalance();
     }
 
     private void loadBalance() {
-        MainApi.getUserInfo(new HttpCallback() {
+        MainApi.getBaseInfo(new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 // Here code 0 counts as success, unlike giveAward(), which expects 1.
                 if (code == 0 && info.length > 0) {
                     JSONObject obj = JSON.parseObject(info[0]);
@@ -106,13 +106,13 @@ public class FamilyGiveAwardActivity extends AbsActivity {
         if (callback == null) {
             callback = new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 1) {
                         ToastUtil.showToast(msg);
                         // This is posted before finish().
                         // FamilyFlowStatisticsActivity.refreshEvent reloads its list on exactly
                         // this string.
-                        c_2.a().d("FlowStatisticsRefresh");
+                        EventBus.getDefault().post("FlowStatisticsRefresh");
                         finish();
                     }
                 }
@@ -121,7 +121,7 @@ public class FamilyGiveAwardActivity extends AbsActivity {
         MainApi.giveFamilyAward(callback, uId, amount, remark);
     }
 
-    private void initView() {
+    private void initViews() {
         toUserText = (TextView) findViewById(R.id.tv_family_give_award_to_user);
         toUserText.setText("奖励成员：" + user.getUser_nickname());
         transactionsText = (TextView) findViewById(R.id.tv_family_give_award_to_user_transactions);

@@ -26,8 +26,8 @@ import com.pelbelia.main.adapter.FamilyHomeRecruitAdapter;
 import com.pelbelia.main.bean.FamilyBean;
 import com.pelbelia.main.http.MainApi;
 import com.zhouwei.mzbanner.MZBannerView;
-import com.zhouwei.mzbanner.a.a_2;
-import com.zhouwei.mzbanner.a.b_2;
+import com.zhouwei.mzbanner.holder.MZHolderCreator;
+import com.zhouwei.mzbanner.holder.MZViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,8 +60,8 @@ public class FamilyHomeActivity extends AbsActivity implements View.OnClickListe
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initView() {
+        super.initView();
         setTitleText("公会");
         myFamilyText = setRightTitle("我的");
         myFamilyText.setOnClickListener(this);
@@ -89,7 +89,7 @@ public class FamilyHomeActivity extends AbsActivity implements View.OnClickListe
         agreementText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewActivity.start(mContext, "https://www.agreement.example/appapi/page/detail?id=6");
+                WebViewActivity.forward(mContext, "https://www.agreement.example/appapi/page/detail?id=6");
             }
         });
         recommendCard.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class FamilyHomeActivity extends AbsActivity implements View.OnClickListe
         if (familyListCallback == null) {
             familyListCallback = new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     // Only code 0 with at least one info element is handled. Otherwise the views
                     // keep their layout defaults.
                     if (code == 0 && info.length > 0) {
@@ -175,10 +175,10 @@ public class FamilyHomeActivity extends AbsActivity implements View.OnClickListe
     private void setNotices(List<String> notices) {
         // setTextList takes an ArrayList, so the parsed list is cast.
         noticeView.setTextList((ArrayList<String>) notices);  //滚动的内容
-        noticeView.a(13, 5, Color.parseColor("#7E7E7E"));//设置属性
+        noticeView.setText(13, 5, Color.parseColor("#7E7E7E"));//设置属性
         noticeView.setTextStillTime(3000);//设置停留时间
         noticeView.setAnimTime(700);//设置进入和退出的时间间隔
-        noticeView.a();//开始
+        noticeView.startAutoScroll();//开始
 
     }
 
@@ -201,9 +201,9 @@ public class FamilyHomeActivity extends AbsActivity implements View.OnClickListe
             }
             i = m;
         }
-        banner.a(bannerPages, new a_2<FamilyRecruitPageHolder>() {
+        banner.setPages(bannerPages, new MZHolderCreator<FamilyRecruitPageHolder>() {
             @Override
-            public FamilyRecruitPageHolder b() {
+            public FamilyRecruitPageHolder createViewHolder() {
                 return new FamilyRecruitPageHolder();
             }
         });
@@ -211,7 +211,7 @@ public class FamilyHomeActivity extends AbsActivity implements View.OnClickListe
         if (bannerPages.size() == 1) {
             banner.setCanLoop(false);
         }
-        banner.a();
+        banner.start();
     }
 
     private void setupPlaceholder() {
@@ -226,7 +226,7 @@ public class FamilyHomeActivity extends AbsActivity implements View.OnClickListe
             if (userCallback == null) {
                 userCallback = new HttpCallback() {
                     @Override
-                    public void onResult(int code, String msg, String[] info) {
+                    public void onSuccess(int code, String msg, String[] info) {
                         if (code == 0 && info.length > 0) {
                             user = new Gson().fromJson(info[0], UserBean.class);
                             int family_status = user.getFamily_status();
@@ -247,7 +247,7 @@ public class FamilyHomeActivity extends AbsActivity implements View.OnClickListe
                     }
                 };
             }
-            MainApi.getUserInfo(userCallback);
+            MainApi.getBaseInfo(userCallback);
         }
     }
 
@@ -255,7 +255,7 @@ public class FamilyHomeActivity extends AbsActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         if (noticeView != null) {
-            noticeView.b();
+            noticeView.stopAutoScroll();
         }
     }
 
@@ -274,14 +274,14 @@ public class FamilyHomeActivity extends AbsActivity implements View.OnClickListe
         return false;
     }
 
-    public class FamilyRecruitPageHolder implements b_2<List<FamilyBean>> {
+    public class FamilyRecruitPageHolder implements MZViewHolder<List<FamilyBean>> {
         private RecyclerView recyclerView;
 
         private FamilyRecruitPageHolder() {
         }
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.view_banner_family_home_recurit, null);
             recyclerView = (RecyclerView) view.findViewById(R.id.rv_family_home_recruit);
             // Three columns match the page size of three used in setBanner().
@@ -292,7 +292,7 @@ public class FamilyHomeActivity extends AbsActivity implements View.OnClickListe
         }
 
         @Override
-        public void a(Context context, int position, List<FamilyBean> data) {
+        public void onBind(Context context, int position, List<FamilyBean> data) {
             // A new adapter is built each time a page is bound, for that page's list only.
             FamilyHomeRecruitAdapter adapter = new FamilyHomeRecruitAdapter(mContext, data);
             adapter.setItemClickListener(new FamilyHomeRecruitAdapter.OnItemClickListener() {

@@ -43,10 +43,10 @@ public class FamilyMyApplyActivity extends AbsActivity {
     }
 
     @Override
-    protected void main() {
-        super.main();
-        setTitle("申请列表");
-        initView();
+    protected void initView() {
+        super.initView();
+        setTitleText("申请列表");
+        initViews();
         initRecycler();
     }
 
@@ -63,7 +63,7 @@ public class FamilyMyApplyActivity extends AbsActivity {
                 // A new adapter is built on every call, so the adapter field always points at the
                 // latest instance handed to the view.
                 adapter = new MyFamilyApplyAdapter(mContext);
-                adapter.setOnItemClickListener(this::onItemClick);
+                adapter.setItemClickListener(this::onItemClick);
                 return adapter;
             }
 
@@ -117,7 +117,7 @@ public class FamilyMyApplyActivity extends AbsActivity {
         refreshView.initData();
     }
 
-    private void initView() {
+    private void initViews() {
         refreshView = findViewById(R.id.rv_family_my_apply);
     }
 }

@@ -70,13 +70,13 @@ public class FamilyProfitDetailsActivity extends AbsActivity {
 
 
     @Override
-    protected void main() {
+    protected void initView() {
         startTime = getIntent().getStringExtra("starttime");
         toUid = getIntent().getStringExtra("touid");
         // If no coin_type extra was passed, it defaults to 1.
         coinType = getIntent().getIntExtra("coin_type",1);
-        setTitle("会长收益明细");
-        initView();
+        setTitleText("会长收益明细");
+        initViews();
         loadData();
         initRefresh();
     }
@@ -122,8 +122,8 @@ public class FamilyProfitDetailsActivity extends AbsActivity {
                     // Stops both the refresh and the load-more indicators, whichever one started
                     // this request, on success and on error alike.
                     if (refreshLayout!=null){
-                        refreshLayout.g();
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             };
@@ -162,7 +162,7 @@ public class FamilyProfitDetailsActivity extends AbsActivity {
         recyclerView.setAdapter(adapter);
     }
 
-    private void initView() {
+    private void initViews() {
         recyclerView = findViewById(R.id.rv_family_profit_details);
         refreshLayout = findViewById(R.id.srl_profit_details);
         noDataView = findViewById(R.id.family_no_data);

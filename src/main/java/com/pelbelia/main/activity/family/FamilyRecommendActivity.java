@@ -67,11 +67,11 @@ public class FamilyRecommendActivity extends AbsActivity implements View.OnClick
     }
 
     @Override
-    protected void main() {
+    protected void initView() {
         // If no familyId extra was passed, familyId is -1, and that value is forwarded as-is to
         // the purchase dialog and the record screen.
         familyId = getIntent().getIntExtra("familyId",-1);
-        setTitle(ResUtils.getLocalizedString(R.string.up_to_recommond));
+        setTitleText(ResUtils.getLocalizedString(R.string.up_to_recommond));
         TextView tvBuyRecord = setRightTitle(ResUtils.getLocalizedString(R.string.family_recommend_seat_buy_records));
         ivRecommend  = this.findViewById(R.id.iv_recommend);
         onePriceText = this.findViewById(R.id.tv_one_price);
@@ -119,9 +119,9 @@ public class FamilyRecommendActivity extends AbsActivity implements View.OnClick
     private void initRefresh() {
         refreshLayout = findViewById(R.id.refresh_layout);
         // Only pull-to-refresh is used on this screen, so load-more is switched off.
-        refreshLayout.f(false);
-        refreshLayout.h(true);
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             //下拉刷新
             @Override
@@ -171,7 +171,7 @@ public class FamilyRecommendActivity extends AbsActivity implements View.OnClick
                 // Ends the pull-to-refresh animation whatever the outcome. onError does not do
                 // this, so after a network error the indicator is left to the library.
                 if (refreshLayout != null) {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
             }
 
@@ -248,7 +248,7 @@ public class FamilyRecommendActivity extends AbsActivity implements View.OnClick
             // yet.
             seatFragment.setFamilyRecSeat(seatBean);
             seatFragment.setTargetId(familyId+"");
-            seatFragment.show(getSupportFragmentManager());
+            seatFragment.showDialog(getSupportFragmentManager());
         } else if (id == R.id.tv_right_title) {
             FamilySeatLogActivity.start(this,familyId);
         }

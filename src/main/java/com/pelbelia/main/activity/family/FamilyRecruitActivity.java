@@ -65,9 +65,9 @@ public class FamilyRecruitActivity extends AbsActivity {
     }
 
     @Override
-    protected void main() {
-        super.main();
-        setTitle("公会招募");
+    protected void initView() {
+        super.initView();
+        setTitleText("公会招募");
         setRightTitle("申请列表").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class FamilyRecruitActivity extends AbsActivity {
         });
         // Registered so that a "refresh2" event reloads the list. It is unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        initView();
+        initViews();
         onEmptyLoad();
         initRecycler();
     }
@@ -147,7 +147,7 @@ public class FamilyRecruitActivity extends AbsActivity {
         });
     }
 
-    private void initView() {
+    private void initViews() {
         refreshView = findViewById(R.id.refreshView);
         hotTextView = findViewById(R.id.tv_family_recruit_hot);
         searchLayout = findViewById(R.id.cl_family_recruit_search);
@@ -188,7 +188,7 @@ public class FamilyRecruitActivity extends AbsActivity {
                 ToastUtil.showToast(msg);
             }
         };
-        MainApi.applyFamily(applyCallback,bean.getId());
+        MainApi.applyJoinFamily(applyCallback,bean.getId());
     }
 
 

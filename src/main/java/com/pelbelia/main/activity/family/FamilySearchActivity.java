@@ -22,6 +22,7 @@ import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.adapter.RefreshAdapter;
 import com.pelbelia.common.custom.CommonRefreshView;
 import com.pelbelia.common.custom.SpaceItemDecoration;
+import com.pelbelia.common.custom.flowlayout1.FlowLayout;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
@@ -29,7 +30,6 @@ import com.pelbelia.main.adapter.FamilyRecruitAdapter;
 import com.pelbelia.main.bean.FamilyBean;
 import com.pelbelia.main.bean.FamilySearchBean;
 import com.pelbelia.main.http.MainApi;
-import com.pelbelia.main.views.XCFlowLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class FamilySearchActivity extends AbsActivity {
     private View noDataView;
-    private XCFlowLayout historyFlow;
+    private FlowLayout historyFlow;
     private TextView searchButton;
     private EditText searchInput;
     private CommonRefreshView refreshView;
@@ -299,7 +299,7 @@ public class FamilySearchActivity extends AbsActivity {
     }
 
     private void findViews() {
-        historyFlow = (XCFlowLayout) findViewById(R.id.fl_search_history);
+        historyFlow = (FlowLayout) findViewById(R.id.fl_search_history);
         searchButton = (TextView) findViewById(R.id.tv_family_search);
         searchInput = (EditText) findViewById(R.id.edit_family_search);
         refreshView = (CommonRefreshView) findViewById(R.id.refreshView);

@@ -7,7 +7,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +19,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.image.ImageLoader;
-import com.pelbelia.common.interfaces.ImagePickCallback;
+import com.pelbelia.common.callback.ImagePickCallback;
 import com.pelbelia.common.upload.UploadBean;
 import com.pelbelia.common.utils.ClickUtils;
 import com.pelbelia.common.utils.DialogUitl;
@@ -94,7 +93,7 @@ public class FamilySettingActivity extends AbsActivity {
         super.initView();
         setTitleText("公会设置");
         // The dissolve button is the title bar's right text, so findViews does not look it up.
-        dissolveButton = setRightText("解散公会");
+        dissolveButton = setRightTitle("解散公会");
         // Defaults to 0 when the extra is missing; the info and update requests are still sent
         // with that id.
         familyId = getIntent().getIntExtra("familyId", 0);
@@ -106,7 +105,7 @@ public class FamilySettingActivity extends AbsActivity {
 
     private void setupImagePicker() {
         imagePicker = new ImagePicker(this);
-        imagePicker.setImageResultCallback(new ImagePickCallback() {
+        imagePicker.setCallback(new ImagePickCallback() {
             @Override
             public void beforeCamera() {
 
@@ -191,16 +190,14 @@ public class FamilySettingActivity extends AbsActivity {
             public void onClick(View v) {
                 // Both the avatar image and its surrounding layout open the same camera/album
                 // choice. Any item other than "相机" opens the gallery.
-                final SparseArray<String> items = new SparseArray<>();
-                items.put(0, "相机");
-                items.put(1, "相册");
+                final Integer[] items = {R.string.camera, R.string.alumb};
                 DialogUitl.showStringArrayDialog(mContext, items, new DialogUitl.OnItemSelectedListener() {
                     @Override
-                    public void onItemClick(String text, int position) {
-                        if ("相机".equals(text)) {
-                            imagePicker.takePhoto();
+                    public void onItemSelected(String text, int position) {
+                        if (position == R.string.camera) {
+                            imagePicker.openCamera();
                         } else {
-                            imagePicker.chooseImage();
+                            imagePicker.openAlbum();
                         }
                     }
                 });
@@ -209,16 +206,14 @@ public class FamilySettingActivity extends AbsActivity {
         avatarLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SparseArray<String> items = new SparseArray<>();
-                items.put(0, "相机");
-                items.put(1, "相册");
+                final Integer[] items = {R.string.camera, R.string.alumb};
                 DialogUitl.showStringArrayDialog(mContext, items, new DialogUitl.OnItemSelectedListener() {
                     @Override
-                    public void onItemClick(String text, int position) {
-                        if ("相机".equals(text)) {
-                            imagePicker.takePhoto();
+                    public void onItemSelected(String text, int position) {
+                        if (position == R.string.camera) {
+                            imagePicker.openCamera();
                         } else {
-                            imagePicker.chooseImage();
+                            imagePicker.openAlbum();
                         }
                     }
                 });
@@ -332,7 +327,7 @@ public class FamilySettingActivity extends AbsActivity {
                 public Unit invoke(List<? extends UploadBean> uploadBeans, Boolean success) {
                     Log.i(logTag, uploadBeans.toString());
                     if(success && uploadBeans.size() == 1) {
-                        String cover = uploadBeans.get(0).getRemoteFileName();
+                        String cover = uploadBeans.get(0).getRemoteUrl();
                         MainApi.updateFamily(saveCallback, familyId, name, describe,cover);
                     } else {
                         ToastUtil.showToast("提交失败");
