@@ -275,6 +275,17 @@ public class FamilyArea {
         return Reply.list(page(all, c));
     }
 
+    /** p, sort1, sort2: the open families, newest first, 20 a page. */
+    public Reply getList(Call c) {
+        List<JSONObject> all = new ArrayList<>();
+        for (Family f : c.state.families.families.values()) {
+            if (f.status == 1) {
+                all.add(0, info(f));
+            }
+        }
+        return Reply.list(page(all, c));
+    }
+
     /** keyword, p, pagesize: open families whose name holds the keyword or whose number it is. */
     public Reply search(Call c) {
         String keyword = c.str("keyword");
@@ -571,6 +582,35 @@ public class FamilyArea {
         o.put("reward", String.valueOf(sum));
         o.put("list", list);
         return Reply.ok(o);
+    }
+
+    /** The owner: month (yyyy-MM): code 1, info [{born_all: the month's bonus, list of {addtime, total, bonus} per day with flow}]. */
+    public Reply getBonusDetails(Call c) {
+        Family f = owned(c);
+        if (f == null) {
+            return Reply.of(1001, "无权查看");
+        }
+        Map<String, Integer> days = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+        for (Map.Entry<String, Integer> e : c.state.families.flows.entrySet()) {
+            String[] key = e.getKey().split("\\|");
+            if (f.members.contains(key[0]) && key[1].startsWith(c.str("month")) && key[2].equals("1")) {
+                days.merge(key[1], e.getValue(), Integer::sum);
+            }
+        }
+        int all = 0;
+        List<JSONObject> list = new ArrayList<>();
+        for (Map.Entry<String, Integer> day : days.entrySet()) {
+            JSONObject o = new JSONObject(true);
+            o.put("addtime", day.getKey());
+            o.put("total", String.valueOf(day.getValue()));
+            o.put("bonus", String.valueOf(day.getValue() * f.rate / 100));
+            list.add(o);
+            all += day.getValue() * f.rate / 100;
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("born_all", String.valueOf(all));
+        o.put("list", list);
+        return new Reply(1, "", List.of(o));
     }
 
     /** The owner: starttime, touid, coin_type, p, pagesize: the owner's share of the member's flow per day from starttime. */

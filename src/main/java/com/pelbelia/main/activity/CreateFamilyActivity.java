@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelbelia.common.activity.AbsActivity;
-import com.pelbelia.common.interfaces.ImagePickCallback;
+import com.pelbelia.common.callback.ImagePickCallback;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.common.utils.DialogUitl;
 import com.pelbelia.common.utils.ImagePicker;
@@ -54,9 +54,9 @@ public class CreateFamilyActivity extends AbsActivity  {
             @Override
             public void onItemSelected(String item, int tag) {
                 if (tag == R.string.camera) {
-                    imagePicker.takePhoto();
+                    imagePicker.openCamera();
                 } else {
-                    imagePicker.chooseFromAlbum();
+                    imagePicker.openAlbum();
                 }
             }
         });
@@ -67,7 +67,7 @@ public class CreateFamilyActivity extends AbsActivity  {
         imagePicker = new ImagePicker(this);
         imagePicker.setCallback(new ImagePickCallback() {
             @Override
-            public void onPicked(File file) {
+            public void onSuccess(File file) {
                 // A null file leaves the icon and iconFile unchanged.
                 if (file != null) {
                     iconFile = file;
@@ -82,7 +82,7 @@ public class CreateFamilyActivity extends AbsActivity  {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
 
             }
         });

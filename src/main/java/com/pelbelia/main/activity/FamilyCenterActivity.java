@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.adapter.RefreshAdapter;
-import com.pelbelia.common.bean.FamilyBean;
+import com.pelbelia.main.bean.FamilyBean;
 import com.pelbelia.common.interfaces.OnItemClickListener;
 import com.pelbelia.common.custom.CommonRefreshView;
 import com.pelbelia.common.http.HttpCallback;
@@ -33,17 +33,17 @@ public class FamilyCenterActivity extends AbsActivity {
         super.initView();
         setTitleText("家族中心");
         refreshView = findViewById(R.id.refreshView);
-        refreshView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+        refreshView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<FamilyBean>() {
             @Override
             public RefreshAdapter<FamilyBean> getAdapter() {
                 if (adapter == null) {
-                    adapter = new FamilyAdapter(context);
+                    adapter = new FamilyAdapter(mContext);
                     adapter.setOnItemClickListener(new OnItemClickListener<FamilyBean>() {
                         @Override
                         public void onItemClick(FamilyBean bean, int position) {
                             // Applies on a single tap with no confirmation step.
-                            MainApi.applyFamily(bean.getId(), new HttpCallback() {
+                            MainApi.applyJoinFamily(new HttpCallback() {
                                 @Override
                                 public void onSuccess(int code, String msg, String[] info) {
                                     // Reports success and closes for any response code, since code
@@ -51,7 +51,7 @@ public class FamilyCenterActivity extends AbsActivity {
                                     ToastUtil.showToast("申请成功");
                                     finish();
                                 }
-                            });
+                            }, bean.getId());
                         }
                     });
                 }
@@ -92,7 +92,7 @@ public class FamilyCenterActivity extends AbsActivity {
 
             }
         });
-        refreshView.refresh();
+        refreshView.initData();
     }
 
     @Override

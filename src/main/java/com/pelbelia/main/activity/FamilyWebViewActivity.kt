@@ -10,8 +10,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.pelbelia.common.AppConfig
 import com.pelbelia.common.activity.AbsActivity
-import com.pelbelia.common.interfaces.ImagePickCallback
-import com.pelbelia.common.upload.FileBean
+import com.pelbelia.common.callback.ImagePickCallback
+import com.pelbelia.common.upload.UploadBean
 import com.pelbelia.common.utils.DialogUitl
 import com.pelbelia.common.utils.FileUploader
 import com.pelbelia.common.utils.ImagePicker
@@ -50,7 +50,7 @@ class FamilyWebViewActivity : AbsActivity() {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                getTitleView(view!!.title)
+                setTitleText(view!!.title)
             }
         }
         // 允许使用javascrip
@@ -94,7 +94,7 @@ class FamilyWebViewActivity : AbsActivity() {
     }
 
     private fun showImagePicker() {
-        DialogUitl.showListDialog(mContext, arrayOf(R.string.camera, R.string.alumb), object : DialogUitl.OnItemSelectedListener {
+        DialogUitl.showStringArrayDialog(mContext, arrayOf(R.string.camera, R.string.alumb), object : DialogUitl.OnItemSelectedListener {
             override fun onItemSelected(label: String?, selected: Int) {
                 if (selected == R.string.camera) {
                     uploader!!.openCamera()
@@ -112,15 +112,15 @@ class FamilyWebViewActivity : AbsActivity() {
     }
 
     class FileChooseCallback(private val activity: FamilyWebViewActivity) : ImagePickCallback {
-        override fun onStart() {
+        override fun beforeCamera() {
         }
 
-        override fun onFileSelected(file: File) {
-            FileUploader.upload(file, true) { beans: List<FileBean>, success: Boolean ->
+        override fun onSuccess(file: File) {
+            FileUploader.upload(file, true) { beans: List<UploadBean>, success: Boolean ->
                 if (success && beans.isNotEmpty()) {
                     activity.runOnUiThread(Runnable {
                         // the url is passed as a quoted JS string literal
-                        activity.findViewById<WebView>(R.id.webView).evaluateJavascript("javascript:uploadCallBack(" + JSONObject.quote(beans[0].url) + ")", NoopValueCallback())
+                        activity.findViewById<WebView>(R.id.webView).evaluateJavascript("javascript:uploadCallBack(" + JSONObject.quote(beans[0].remoteUrl) + ")", NoopValueCallback())
                     })
                 } else {
                     ToastUtil.showToast("上传失败")
@@ -148,7 +148,7 @@ class FamilyWebViewActivity : AbsActivity() {
 
     private fun showLoading() {
         if (null == loadingDialog) {
-            loadingDialog = DialogUitl.showLoadingDialog(mContext, "加载中")
+            loadingDialog = DialogUitl.loadingDialog(mContext)
             loadingDialog!!.show()
         }
     }

@@ -420,7 +420,7 @@ public class MainApi {
 
     /** Applies to join a family; code 1002 = the user must pass the real-name check first. */
     public static void applyJoinFamily(HttpCallback callback, int familyId) {
-        ApiClient.getInstance().userPost("Family.apply", "applyJoinFamily")
+        ApiClient.getInstance().userPost("Family.apply", "apply_family")
                 .params("familyid", familyId)
                 .execute(callback);
     }
@@ -598,5 +598,24 @@ public class MainApi {
                 .params("name", name)
                 .params("cardno", cardNo)
                 .execute(callback);
+    }
+
+    /** The open families, page p; sort1 and sort2 choose the order (1, 1 = newest first). */
+    public static void getFamilyList(int p, HttpCallback callback, int sort1, int sort2) {
+        ApiClient.getInstance().userPost("Family.getList", "getFamilyList")
+                .params("p", p)
+                .params("sort1", sort1)
+                .params("sort2", sort2)
+                .execute(callback);
+    }
+
+    /** The owner's family's bonus of a month (yyyy-MM): code 1, info [{born_all, list of {addtime, total, bonus} per day}]. */
+    public static void getFamilyBonusDetails(HttpCallback callback, String month, String toUid) {
+        PostRequest<String> request = ApiClient.getInstance().userPost("Family.getBonusDetails", "getFamilyBonusDetails")
+                .params("month", month);
+        if (toUid != null) {
+            request.params("touid", toUid);
+        }
+        request.execute(callback);
     }
 }

@@ -15,8 +15,8 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.utils.DialogUitl;
@@ -46,8 +46,8 @@ public class FamilyBonusDetailsActivity extends AbsActivity {
         return R.layout.activity_family_bonus_details;
     }
     @Override
-    protected void initData() {
-        setPageTitle("流水分红明细");
+    protected void initView() {
+        setTitleText("流水分红明细");
         // Months are kept as "yyyy-MM" text, for example "2024-03"; this same string is shown on
         // the picker button and sent as the query month.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
@@ -105,7 +105,7 @@ public class FamilyBonusDetailsActivity extends AbsActivity {
                     // pull-to-refresh.
                     super.onFinish();
                     if (srl != null) {
-                        srl.g();
+                        srl.finishRefresh();
                     }
                 }
             };
@@ -124,10 +124,10 @@ public class FamilyBonusDetailsActivity extends AbsActivity {
     }
 
     private void initListeners() {
-        srl.a(new d_2() {
+        srl.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
         });
@@ -154,7 +154,7 @@ public class FamilyBonusDetailsActivity extends AbsActivity {
                 }, timePrefer, "年", "月", "日", "时", "分", "秒", startDate, endDate, "选择时间", 4);
                 // The picker always opens on the current date, not on the month chosen earlier.
                 timePicker.setDate(Calendar.getInstance());
-                timePicker.d();
+                timePicker.show();
             }
         });
     }

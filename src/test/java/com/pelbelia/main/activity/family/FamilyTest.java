@@ -24,6 +24,8 @@ import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.main.R;
 import com.pelbelia.main.activity.AuthActivity;
+import com.pelbelia.main.activity.FamilyActivity;
+import com.pelbelia.main.activity.FamilyCenterActivity;
 import com.pelbelia.main.activity.MainActivity;
 import com.yalantis.ucrop.UCrop;
 
@@ -229,5 +231,26 @@ public class FamilyTest extends ServerTest {
         assertFalse(give.isFinishing());
         assertEquals(10, owner.coin);
         assertTrue(store.awards.isEmpty());
+    }
+
+    @Test
+    public void monthlyBonusIsTheOwnersShareOfTheFlow() {
+        memberWithFlow(300);
+        signIn("10002");
+        FamilyBonusDetailsActivity bonus = Robolectric.buildActivity(FamilyBonusDetailsActivity.class).setup().get();
+        waitFor(() -> "总收入：30".equals(text(bonus, R.id.tv_family_bonus_total)));
+        waitFor(() -> find(bonus.findViewById(R.id.rv_family_bonus_details), "+30") != null);
+    }
+
+    @Test
+    public void familyCentreAppliesToTheTappedFamily() {
+        signIn("10004");
+        FamilyActivity family = Robolectric.buildActivity(FamilyActivity.class).setup().get();
+        click(family, R.id.join);
+        FamilyCenterActivity centre = opened(FamilyCenterActivity.class);
+        waitFor(() -> find(centre.findViewById(R.id.refreshView), "星光公会") != null);
+        ((View) find(centre.findViewById(R.id.refreshView), "星光公会").getParent().getParent()).performClick();
+        waitFor(centre::isFinishing);
+        assertEquals("10004", store.applies.get(0).uid);
     }
 }
