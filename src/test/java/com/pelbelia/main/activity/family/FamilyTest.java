@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -71,6 +73,11 @@ public class FamilyTest extends ServerTest {
         f.members.add("10002");
         store.families.put(1, f);
         user("10002").familyStatus = 1;
+        for (JSONObject seat : store.seats) {
+            seat.put("family", 0);
+        }
+        store.seatLogs.clear();
+        store.searches.clear();
         user("10004").isapply = 1;
         user("10006").isapply = 1;
     }
@@ -252,5 +259,46 @@ public class FamilyTest extends ServerTest {
         ((View) find(centre.findViewById(R.id.refreshView), "星光公会").getParent().getParent()).performClick();
         waitFor(centre::isFinishing);
         assertEquals("10004", store.applies.get(0).uid);
+    }
+
+    @Test
+    public void searchFindsFamilyAndKeepsTheKeyword() {
+        signIn("10004");
+        FamilySearchActivity search = Robolectric.buildActivity(FamilySearchActivity.class).setup().get();
+        type(search, R.id.edit_family_search, "星光");
+        click(search, R.id.tv_family_search);
+        View results = search.findViewById(R.id.refreshView);
+        waitFor(() -> find(results, "星光公会") != null);
+        find(results, "申请").performClick();
+        waitFor(() -> find(results, "已申请") != null);
+        assertEquals(1, store.applies.size());
+        type(search, R.id.edit_family_search, "");
+        waitFor(() -> find(search.findViewById(R.id.fl_search_history), "星光") != null);
+    }
+
+    @Test
+    public void ownerBuysRecommendationSeatWithCoins() throws InterruptedException {
+        State.User owner = signIn("10002");
+        owner.coin = 800;
+        FamilyRecommendActivity recommend = Robolectric.buildActivity(FamilyRecommendActivity.class,
+                new Intent().putExtra("familyId", 1)).setup().get();
+        waitFor(() -> "3".equals(text(recommend, R.id.tv_surplus_num)));
+        Thread.sleep(700); // the screen ignores a tap within 600 ms of the one before
+        click(recommend, R.id.tv_panic_buy);
+        View dialog = dialogOf(recommend);
+        RecyclerView seats = dialog.findViewById(R.id.recyclerView);
+        waitFor(() -> seats.getChildCount() == 3 && "800".equals(((TextView) dialog.findViewById(R.id.tv_balance)).getText().toString()));
+        seats.getChildAt(1).performClick();
+        dialog.findViewById(R.id.tv_sure_pay).performClick();
+        waitFor(() -> "购买成功".equals(text(recommend, R.id.tv_panic_buy)));
+        assertEquals(300, owner.coin);
+        assertEquals(2, store.families.get(1).site);
+    }
+
+    /** The window of the dialog fragment the screen shows. */
+    private static View dialogOf(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment shown = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        return shown.getDialog().getWindow().getDecorView();
     }
 }
