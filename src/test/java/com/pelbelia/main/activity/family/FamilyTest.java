@@ -295,6 +295,27 @@ public class FamilyTest extends ServerTest {
         assertEquals(2, store.families.get(1).site);
     }
 
+    @Test
+    public void memberLeavesOnceTheOwnerAgrees() throws InterruptedException {
+        memberWithFlow(0);
+        signIn("10005");
+        FamilyDetailsActivity details = Robolectric.buildActivity(FamilyDetailsActivity.class).setup().get();
+        waitFor(() -> "退出公会".equals(text(details, R.id.tv_right_title)));
+        click(details, R.id.tv_right_title);
+        Thread.sleep(700); // the dialog ignores a tap within 600 ms of the one before
+        ShadowDialog.getLatestDialog().findViewById(com.pelbelia.common.R.id.btn_confirm).performClick();
+        waitFor(() -> store.applies.size() == 1);
+
+        signIn("10002");
+        FamilyApplyListActivity list = Robolectric.buildActivity(FamilyApplyListActivity.class,
+                new Intent().putExtra("family_id", 1)).setup().get();
+        click(list, R.id.tv_apply_list_withdrawal);
+        waitFor(() -> find(list.findViewById(R.id.rv_family_apply_list), "糖糖") != null);
+        click(list, R.id.tv_item_family_apply_agree);
+        waitFor(() -> !store.families.get(1).members.contains("10005"));
+        assertEquals(0, user("10005").familyStatus);
+    }
+
     /** The window of the dialog fragment the screen shows. */
     private static View dialogOf(FragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
