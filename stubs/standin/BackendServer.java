@@ -53,7 +53,8 @@ public final class BackendServer {
             AuthArea.class,
             CallPriceArea.class,
             ShareInstallArea.class,
-            NewsArea.class);
+            NewsArea.class,
+            FamilyArea.class);
 
     private static final class Service {
         final Object target;

@@ -100,6 +100,8 @@ public final class State {
         public JSONObject realAuth;
         /** Owners (uid) of the live rooms this user collected. */
         public final List<String> collects = new ArrayList<>();
+        /** 1 in a family, 2 while the family this user applied to create is under review (FamilyArea). */
+        public int familyStatus;
 
         /** The user object the sign-in and profile services answer with. */
         public JSONObject toJson() {
@@ -128,6 +130,7 @@ public final class State {
             o.put("isapply", isapply);
             o.put("goddess_status", goddessStatus);
             o.put("auth_num", authNum);
+            o.put("family_status", familyStatus);
             return o;
         }
 
@@ -188,6 +191,7 @@ public final class State {
     private final List<JSONObject> reports = new ArrayList<>();
     /** Files uploaded through {@link UploadArea}. */
     public final UploadArea.Store uploads = new UploadArea.Store();
+    public final FamilyArea.Store families = new FamilyArea.Store();
     private JSONObject meLists = new JSONObject(true);
     private JSONArray privacyOptions = new JSONArray();
     /** The attribution SDK's apps by appkey (seed "shareinstall_apps"): {appkey, channel, install_params}. */
@@ -306,6 +310,7 @@ public final class State {
         for (int i = 0; siApps != null && i < siApps.size(); i++) {
             s.siApps.put(siApps.getJSONObject(i).getString("appkey"), siApps.getJSONObject(i));
         }
+        s.families.load(seed, s);
         return s;
     }
 
