@@ -50,6 +50,13 @@ public abstract class AbsActivity extends RxAppCompatActivity {
         return rightView;
     }
 
+    /** Shows the icon res in place of the title bar's back text. */
+    protected void setBackIcon(int res) {
+        TextView back = findViewById(R.id.btn_back);
+        back.setText(null);
+        back.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);
+    }
+
     protected void setOnClickListener(int id, View.OnClickListener listener) {
         findViewById(id).setOnClickListener(listener);
     }

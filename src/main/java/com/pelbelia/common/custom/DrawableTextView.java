@@ -20,4 +20,10 @@ public class DrawableTextView extends AppCompatTextView {
         Drawable[] d = getCompoundDrawablesRelative();
         setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, d[1], d[2], d[3]);
     }
+
+    /** The icon above the text; null removes it. */
+    public void setTopDrawable(Drawable drawable) {
+        Drawable[] d = getCompoundDrawablesRelative();
+        setCompoundDrawablesRelativeWithIntrinsicBounds(d[0], drawable, d[2], d[3]);
+    }
 }

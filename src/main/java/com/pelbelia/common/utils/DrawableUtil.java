@@ -52,4 +52,12 @@ public class DrawableUtil {
             drawableCache.remove(i);
         }
     }
+
+    public static Drawable[] getDrawables(Context context, @DrawableRes int... resIds) {
+        Drawable[] drawables = new Drawable[resIds.length];
+        for (int i = 0; i < resIds.length; i++) {
+            drawables[i] = ContextCompat.getDrawable(context, resIds[i]);
+        }
+        return drawables;
+    }
 }

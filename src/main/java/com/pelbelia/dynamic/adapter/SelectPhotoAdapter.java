@@ -69,8 +69,8 @@ public class SelectPhotoAdapter extends BaseRecyclerAdapter {
     }
 
     private void initResources(Context context) {
-        this.context = context;
-        placeholderDrawables = DrawableUtil.getDrawables(this.context, R.mipmap.icon_photo_default, R.mipmap.icon_photo_select);
+        mContext = context;
+        placeholderDrawables = DrawableUtil.getDrawables(mContext, R.mipmap.icon_photo_default, R.mipmap.icon_photo_select);
 
         setOnItemChildClickListener(itemChildClickListener);
     }

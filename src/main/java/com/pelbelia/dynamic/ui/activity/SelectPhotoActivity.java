@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelia.common.activity.AbsActivity;
-import com.pelbelia.common.interfaces.ImagePickCallback;
-import com.pelbelia.common.interfaces.PermissionCallback;
+import com.pelbelia.common.callback.ImagePickCallback;
+import com.pelbelia.common.callback.PermissionCallback;
 import com.pelbelia.common.custom.DrawableTextView;
 import com.pelbelia.common.custom.refresh.RxRefreshView;
 import com.pelbelia.common.utils.ClickUtils;
@@ -45,8 +45,8 @@ public class SelectPhotoActivity extends AbsActivity
 
 
     @Override
-    protected void main() {
-        super.main();
+    protected void initView() {
+        super.initView();
         setTitleText(getString(R.string.all_photo));
         // A missing extra gives 0, which the confirm label shows as a limit of 9; the field's
         // starting value of 9 is always overwritten.
@@ -59,13 +59,13 @@ public class SelectPhotoActivity extends AbsActivity
         RxRefreshView.RecyclerSetting.create(this, 4, 3).apply(recyclerView);
         ArrayList<String> photos = getIntent().getStringArrayListExtra("data");//选中的照片的集合
         photoAdapter = new SelectPhotoAdapter(null, photos, this, maxPhotoNum);
-        photoAdapter.setChangeListener(()->refresh());
+        photoAdapter.setSelectChangeListener(()->refresh());
         updateConfirmText();
         recyclerView.setAdapter(photoAdapter);
         chooser = new ImageChooser();
         chooser.loadImages(new PermissionCallback<List<ChatChooseImageBean>>() {
             @Override
-            public void onLoaded(List<ChatChooseImageBean> result) {//异步刷新循环所有相册图片
+            public void onResult(List<ChatChooseImageBean> result) {//异步刷新循环所有相册图片
                 photoAdapter.setData(result);
             }
         });
@@ -83,7 +83,7 @@ public class SelectPhotoActivity extends AbsActivity
         cameraHelper = new ImagePicker(this);
         cameraHelper.setCallback(new ImagePickCallback() {
             @Override
-            public void onImagePicked(File file) {
+            public void onSuccess(File file) {
                 ChatChooseImageBean imageBean = new ChatChooseImageBean(file);
                 imageBean.setChecked(true);
                 photoAdapter.addImage(imageBean);
@@ -99,7 +99,7 @@ public class SelectPhotoActivity extends AbsActivity
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
 
             }
         });
@@ -139,7 +139,7 @@ public class SelectPhotoActivity extends AbsActivity
         if (photoAdapter.isSelectLimitReached()) {
             return;
         }
-        cameraHelper.takePhoto();
+        cameraHelper.openCamera(false);
     }
 
     /*选中了照片并确认后*/

@@ -19,8 +19,8 @@ import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.common.utils.VoiceMediaPlayerUtil;
 import com.pelbelia.dynamic.R;
-import com.pelbelia.dynamic.audio.AudioFileHelper;
-import com.pelbelia.dynamic.audio.AudioRecorder;
+import com.pelbelia.dynamic.utils.AudioFileHelper;
+import com.pelbelia.dynamic.utils.AudioRecorder;
 
 import java.io.File;
 
@@ -109,7 +109,7 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
         clickPauseText = ResUtils.getLocalizedString(R.string.click_pause);
         playDrawable = mContext.getDrawable( R.mipmap.voice_play);
         pauseDrawable = mContext.getDrawable( R.mipmap.voice_pause);
-        recorder = AudioRecorder.create(mContext);
+        recorder = AudioRecorder.getInstance(mContext);
         // The record button's drawable must be an AnimationDrawable in the layout, or this cast
         // fails.
         recordAnimation = (AnimationDrawable) btnRecord.getDrawable();
