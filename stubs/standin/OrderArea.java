@@ -15,14 +15,20 @@ public class OrderArea {
         return answer(c, 2);
     }
 
-    /** uid, token, orderid: the server turns the order down (status 1 -> -3). */
+    /** uid, token, orderid: the server turns the order down (status 1 -> -3); the buyer's coins go back. */
     public Reply RefuseOrder(Call c) {
-        return answer(c, -3);
+        Reply r = answer(c, -3);
+        if (r.code == 0) {
+            JSONObject order = c.state.order(c.str("orderid"));
+            c.state.user(order.getString("uid")).coin += order.getIntValue("total");
+        }
+        return r;
     }
 
     /**
      * uid, token, p, type: the orders uid placed or serves (one page holds them all), type 1 all,
-     * another type only those in that status; each with the other side's id, name and avatar.
+     * another type only those in that status; each with the buyer's id (userid) and the other side's
+     * name and avatar.
      */
     public Reply getOrderList(Call c) {
         int type = c.integer("type", 1);
@@ -42,7 +48,7 @@ public class OrderArea {
             item.put("status", order.getIntValue("status"));
             item.put("skill_name", order.getString("skill_name"));
             item.put("svctm", order.getString("svctm"));
-            item.put("userid", other.id);
+            item.put("userid", order.getString("uid"));
             item.put("user_nickname", other.nicename);
             item.put("user_avatar", other.avatar);
             list.add(item);

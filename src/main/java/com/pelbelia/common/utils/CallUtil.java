@@ -18,6 +18,7 @@ public class CallUtil {
     private static final String RECHARGE = "com.pelbelia.main.activity.MyCoinActivity";
     private static final String USER_REPORT = "com.pelbelia.main.activity.UserReportActivity";
     private static final String CHAT_ROOM = "com.pelbelia.im.activity.ChatRoomActivity";
+    private static final String ORDER_DETAIL = "com.pelbelia.main.activity.OrderDetailActivity";
     /** The room screens by room type: 1 dispatch, 2 friends, 3 chat, 4 songs. */
     private static final String[] LIVE_ROOMS = {
             "com.pelbelia.live.ui.activity.dispatch.LiveDispatchMergeActivity",
@@ -113,5 +114,17 @@ public class CallUtil {
         Intent intent = new Intent();
         intent.putExtra("type", type);
         open(CommonAppContext.sInstance, RECHARGE, intent);
+    }
+
+    /**
+     * Opens an order's detail page.
+     *
+     * @param role 0 the user who placed the order, 1 the one who serves it
+     */
+    public static void openOrderDetail(String orderId, int role) {
+        Intent intent = new Intent();
+        intent.putExtra("orderId", orderId);
+        intent.putExtra("type", role);
+        open(CommonAppContext.sInstance, ORDER_DETAIL, intent);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.pelbelia.common.activity.AbsActivity
-import com.pelbelia.common.interfaces.ImagePickCallback
+import com.pelbelia.common.callback.ImagePickCallback
 import com.pelbelia.common.http.HttpCallback
 import com.pelbelia.common.image.ImageLoader
 import com.pelbelia.common.utils.DialogUitl
@@ -120,12 +120,12 @@ class AppealActivity : AbsActivity(), View.OnClickListener {
                 }
 
                 // 上传图片
-                FileUploader.uploadFile(certFile, true) { fileList, code ->
+                FileUploader.upload(certFile, true) { fileList, code ->
                     uploadDialog?.dismiss()
                     // Only the first returned file's URL is used. An empty list counts as a failed
                     // upload.
                     if (code && fileList.isNotEmpty()) {
-                        certUrl = fileList[0].getUrl()
+                        certUrl = fileList[0].remoteUrl
                         submitAppealRequest()
                     } else {
                         ToastUtil.showToast("上传失败")
@@ -163,25 +163,25 @@ class AppealActivity : AbsActivity(), View.OnClickListener {
         dialog.setItems(refuseReasons)
         // Passing the current content lets the dialog mark the earlier choice.
         dialog.setSelectedKey(selectedReason)
-        dialog.setOnSelectListener(object : SelectDialogFragment.OnSelectListener<RefuseReason>() {
+        dialog.setOnSelectListener(object : SelectDialogFragment.OnSelectListener<RefuseReason> {
             override fun onSelected(item: RefuseReason) {
                 // The reason is kept as its content text, and that text is what gets submitted.
                 selectedReason = item.content
                 reasonText!!.text = selectedReason
             }
         })
-        dialog.showIn(supportFragmentManager)
+        dialog.showDialog(supportFragmentManager)
     }
 
     // 拍照与相册选择器初始化
     private fun initPhotoPicker() {
         photoPicker = ImagePicker(this)
-        photoPicker!!.setCallback(object : ImagePickCallback() {
-            override fun onPickStart() {}
+        photoPicker!!.setCallback(object : ImagePickCallback {
+            fun onPickStart() {}
 
-            override fun onPickEnd() {}
+            override fun onFinish() {}
 
-            override fun onImagePicked(file: File) {
+            override fun onSuccess(file: File) {
                 // A new pick replaces the earlier file, so only one certificate is ever kept.
                 certFile = file
                 ImageLoader.loadFile(mContext, file, findViewById(R.id.pin))
@@ -191,7 +191,7 @@ class AppealActivity : AbsActivity(), View.OnClickListener {
 
     // 弹出选择拍照或相册
     private fun showPhotoChooser() {
-        DialogUitl.showListDialog(mContext, arrayOf(R.string.camera, R.string.alumb), object : DialogUitl.OnItemSelectedListener() {
+        DialogUitl.showStringArrayDialog(mContext, arrayOf(R.string.camera, R.string.alumb), object : DialogUitl.OnItemSelectedListener {
             override fun onItemSelected(item: String?, position: Int) {
                 if (position == R.string.camera) {
                     photoPicker!!.openCamera()

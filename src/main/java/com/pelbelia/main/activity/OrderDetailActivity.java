@@ -31,6 +31,7 @@ import com.pelbelia.common.custom.FlowLayoutManager;
 import com.pelbelia.common.custom.RatingBar;
 import com.pelbelia.common.custom.SpaceItemDecoration;
 import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.http.HttpUtil;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.common.utils.CallUtil;
 import com.pelbelia.common.utils.ClickUtils;
@@ -38,13 +39,12 @@ import com.pelbelia.common.utils.DialogUitl;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.common.utils.StringUtil;
 import com.pelbelia.common.utils.ToastUtil;
-import com.pelbelia.im.activity.ChatRoomActivity;
 import com.pelbelia.im.api.ImApi;
 import com.pelbelia.main.R;
 import com.pelbelia.main.adapter.SkillLabelAdapter;
 import com.pelbelia.main.bean.Order;
 import com.pelbelia.main.bean.SkillLabelBean;
-import com.pelbelia.main.api.MainApi;
+import com.pelbelia.main.http.MainApi;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -184,20 +184,20 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
         findViewById(R.id.btn_chat).setOnClickListener(this);
         findViewById(R.id.btn_user_group).setOnClickListener(this);
 
-        currencyUnit = AppConfig.getInstance().getCurrencyUnit();
+        currencyUnit = AppConfig.getInstance().getCoinName();
 
         initRefresh();
         // Registers before the first load so that events posted by later actions on this page are
         // received.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         loadOrderDetail();
     }
 
     private void initRefresh() {
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.f(false);
-        refreshLayout.h(true);
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -214,7 +214,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
         if (orderType == 0) {
             MainApi.getOrderDetail(orderId, new HttpCallback() {
                 @Override
-                public void onResponse(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if ((code == 0) && (info.length > 0)) {
                         Order o = JSON.parseObject(info[0], Order.class);
                         // The callbacks in this class use order.getId() as the event note, so they
@@ -222,7 +222,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                         order = o;
                         userId = o.getUser_id();
                         if (o.getSkill_thumb() != null) {
-                            ImageLoader.load(context, o.getSkill_thumb(), skillIcon);
+                            ImageLoader.load(mContext, o.getSkill_thumb(), skillIcon);
                         }
                         if (userNameText != null) {
                             userNameText.setText(o.getUser_nickname());
@@ -247,20 +247,20 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                     // Refreshing is ended whether or not the request succeeded. A failed load
                     // keeps the previous contents on screen.
                     if (refreshLayout != null) {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     }
                 }
             });
         } else {
             MainApi.getReceivedOrderDetail(orderId, new HttpCallback() {
                 @Override
-                public void onResponse(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if ((code == 0) && (info.length > 0)) {
                         Order o = JSON.parseObject(info[0], Order.class);
                         order = o;
                         userId = o.getUser_id();
                         if (o.getSkill_thumb() != null) {
-                            ImageLoader.load(context, o.getSkill_thumb(), skillIcon);
+                            ImageLoader.load(mContext, o.getSkill_thumb(), skillIcon);
                         }
                         if (userNameText != null) {
                             userNameText.setText(o.getUser_nickname());
@@ -284,7 +284,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                         updateStatus(o.getStatus());
                     }
                     if (refreshLayout != null) {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     }
                 }
             });
@@ -463,7 +463,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
     private void refreshSkillLabels() {
         MainApi.getSkillLabels("" + order.getSkill_id(), new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     // On a non-zero code the labels stay as they were.
                     skillLabels = info;
@@ -519,7 +519,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
             // Calls only when a user id has been loaded, since userId stays null until the first
             // successful response.
             if (!TextUtils.isEmpty(userId)) {
-                CallUtil.call(userId);
+                CallUtil.openUserHome(userId);
             }
 
 
@@ -533,7 +533,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
     }
 
     private void showCommentDialog() {
-        Dialog dialog = new Dialog(context, com.pelbelia.common.R.style.DialogTheme);
+        Dialog dialog = new Dialog(mContext, com.pelbelia.common.R.style.DialogTheme);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setContentView(R.layout.dialog_comment2);
@@ -548,7 +548,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
         RatingBar ratingBar = dialog.getWindow().getDecorView().findViewById(R.id.rating_bar);
         TextView tip = dialog.getWindow().getDecorView().findViewById(R.id.tip);
         TextView commit=dialog.getWindow().getDecorView().findViewById(R.id.btn_confirm);
-        ImageLoader.load(context, order.getUser_thumb(), avatar);
+        ImageLoader.load(mContext, order.getUser_thumb(), avatar);
 
         nickname.setText(order.getUser_nickname());
 
@@ -614,7 +614,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
             });
         }
 
-        final SkillLabelAdapter skillLabelAdapter = new SkillLabelAdapter(context, labels);
+        final SkillLabelAdapter skillLabelAdapter = new SkillLabelAdapter(mContext, labels);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new FlowLayoutManager());
         recyclerView.addItemDecoration(new SpaceItemDecoration(0, 0, 20, 10));
@@ -638,9 +638,9 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                     if (orderType == 1) {
                         MainApi.evaluateUser(order.getId(), rankFactorString, new HttpCallback() {
                             @Override
-                            public void onResponse(int code, String msg, String[] info) {
+                            public void onSuccess(int code, String msg, String[] info) {
                                 if (code == 0) {
-                                    EventBus.a().d(new OrderNote(order.getId()));
+                                    EventBus.getDefault().post(new OrderNote(order.getId()));
                                 }
                                 ToastUtil.showToast(msg);
                             }
@@ -663,10 +663,10 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
 
                         MainApi.evaluateOrder(order.getId(), rankFactorString, labelString, new HttpCallback() {
                             @Override
-                            public void onResponse(int code, String msg, String[] info) {
+                            public void onSuccess(int code, String msg, String[] info) {
                                 if (code == 0) {
 
-                                    EventBus.a().d(new OrderNote(order.getId()));
+                                    EventBus.getDefault().post(new OrderNote(order.getId()));
                                 }
                                 ToastUtil.showToast(msg);
                             }
@@ -689,9 +689,9 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
         // with result code 200. The OrderNote posted here comes back to onOrderChangedEvent, which
         // reloads this page.
         if (requestCode == 0 && resultCode == 200) {
-            EventBus.a().d(new OrderNote(order.getId()));
+            EventBus.getDefault().post(new OrderNote(order.getId()));
         }else if (requestCode == 1 && resultCode == 200) {
-            EventBus.a().d(new OrderNote(order.getId()));
+            EventBus.getDefault().post(new OrderNote(order.getId()));
         }
     }
 
@@ -700,33 +700,33 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
      * and any other subscriber refresh from the server.
      */
     private void startService() {
-        ImApi.startOrderService(orderId, new HttpCallback() {
+        ImApi.applyOrderTimer(orderId, new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
-                    EventBus.a().d(new OrderNote(order.getId()));
+                    EventBus.getDefault().post(new OrderNote(order.getId()));
                 }
             }
         });
     }
 
     private void refuseOrder() {
-        MainApi.refuseOrder(orderId, new HttpCallback() {
+        HttpUtil.refuseOrder(orderId, new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
-                    EventBus.a().d(new OrderNote(order.getId()));
+                    EventBus.getDefault().post(new OrderNote(order.getId()));
                 }
             }
         });
     }
 
     private void acceptOrder() {
-        MainApi.acceptOrder(orderId, new HttpCallback() {
+        HttpUtil.acceptOrder(orderId, new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
-                    EventBus.a().d(new OrderNote(order.getId()));
+                    EventBus.getDefault().post(new OrderNote(order.getId()));
                 }
             }
         });
@@ -734,21 +734,21 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
 
 
     public void agreeRefund() {
-        ImApi.agreeRefund(orderId, new HttpCallback() {
+        ImApi.agreeOrder(orderId, new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
-                    EventBus.a().d(new OrderNote(order.getId()));
+                    EventBus.getDefault().post(new OrderNote(order.getId()));
                 }
             }
         });
     }
     public void refuseRefund() {
-        ImApi.refuseRefund(orderId, new HttpCallback() {
+        ImApi.refuseOrder(orderId, new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
-                    EventBus.a().d(new OrderNote(order.getId()));
+                    EventBus.getDefault().post(new OrderNote(order.getId()));
                 }
             }
         });
@@ -756,14 +756,14 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
     private void completeOrder() {
         // Completing needs a confirmation first. A failure shows the server message, while success
         // reloads through the event.
-        DialogUitl.showConfirmDialog(context, ResUtils.getLocalizedString(R.string.order_done_tip), true, new DialogUitl.DialogCallback() {
+        DialogUitl.showSimpleDialog(mContext, null, ResUtils.getLocalizedString(R.string.order_done_tip), true, true, new DialogUitl.DialogCallback() {
             @Override
-            public void onConfirm(Dialog dialog, String content) {
-                MainApi.completeOrder(orderId, new HttpCallback() {
+            public void onConfirmClick(Dialog dialog, String content) {
+                ImApi.completeOrder(orderId, new HttpCallback() {
                     @Override
-                    public void onResponse(int code, String msg, String[] info) {
+                    public void onSuccess(int code, String msg, String[] info) {
                         if (code == 0) {
-                            EventBus.a().d(new OrderNote(order.getId()));
+                            EventBus.getDefault().post(new OrderNote(order.getId()));
                         } else {
                             ToastUtil.showToast(msg);
                         }
@@ -775,12 +775,12 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
 
     private void showMoreMenu() {
         // The menu has a single entry. Selecting it does nothing if the order has not loaded yet.
-        DialogUitl.showMenuDialog(context, new Integer[]{R.string.order_cancel}, new DialogUitl.OnItemSelectedListener() {
+        DialogUitl.showStringArrayDialog(mContext, new Integer[]{R.string.order_cancel}, new DialogUitl.OnItemSelectedListener() {
             @Override
             public void onItemSelected(String name, int tag) {
                 if (tag == R.string.order_cancel) {
                     if (order != null) {
-                        OrderCancelActivity.start(context, order.getId());
+                        OrderCancelActivity.start(mContext, order.getId());
                     }
                 }
             }
@@ -799,13 +799,13 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
     }
 
     private void openChat() {
-        ChatRoomActivity.start(context, buildUserBean(), true, false, true, false);
+        CallUtil.openChatRoom(buildUserBean(), true, false, true, false);
     }
 
     @Override
     protected void onDestroy() {
         // Unregisters so events posted after the page closes do not reach a destroyed activity.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         MainApi.cancel("getOrderDetail");
         MainApi.cancel("orderDone");
         super.onDestroy();

@@ -35,8 +35,8 @@ public class RefundActionActivity extends AbsActivity implements CustomAdapt {
     private String orderId;
 
     @Override
-    protected void onInit(Bundle data) {
-        super.onInit(data);
+    protected void initView() {
+        super.initView();
         setTitleText("退款处理");
         orderId=getIntent().getStringExtra("data");
         skillIcon = (ImageView) findViewById(R.id.skillicon);
@@ -56,7 +56,7 @@ public class RefundActionActivity extends AbsActivity implements CustomAdapt {
                 if (code==0) {
                     // Throws if info is empty even though the code is 0.
                     JSONObject jsonObject = JSON.parseObject(info[0]);
-                    ImageLoader.load(context,jsonObject.getString("skill_thumb"),skillIcon);
+                    ImageLoader.load(mContext,jsonObject.getString("skill_thumb"),skillIcon);
                     skillNameText.setText(jsonObject.getString("skill_name"));
                     timeText.setText(jsonObject.getString("svctm"));
                     reasonText.setText(jsonObject.getString("reason"));

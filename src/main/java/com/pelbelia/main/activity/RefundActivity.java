@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelbelia.common.activity.AbsActivity;
-import com.pelbelia.common.interfaces.PermissionCallback;
+import com.pelbelia.common.callback.PermissionCallback;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.common.utils.DialogUitl;
@@ -61,8 +61,8 @@ public class RefundActivity extends AbsActivity implements View.OnClickListener 
     private String remarkText = "";
 
     @Override
-    protected void onInit(Bundle data) {
-        super.onInit(data);
+    protected void initView() {
+        super.initView();
         setTitleText("申请退款");
         // The Order must arrive as a Serializable under "data". The lines below dereference it
         // without a null check.
@@ -74,7 +74,7 @@ public class RefundActivity extends AbsActivity implements View.OnClickListener 
         remarkEdit = (EditText) findViewById(R.id.remarket);
         countText = (TextView) findViewById(R.id.count);
         reasonText = (TextView) findViewById(R.id.reasontv);
-        loadingDialog = DialogUitl.loadingDialog(context);
+        loadingDialog = DialogUitl.loadingDialog(mContext);
         skillIcon = (ImageView) findViewById(R.id.skillicon);
         permissionHelper = new PermissionHelper(this);
         reasonLayout.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class RefundActivity extends AbsActivity implements View.OnClickListener 
 
 
         loadRefuseReasons();
-        ImageLoader.load(context, order.getSkill_thumb(), skillIcon);
+        ImageLoader.load(mContext, order.getSkill_thumb(), skillIcon);
         skillNameText.setText(order.getSkill_name());
         timeText.setText(order.getSvctm());
         // The amount is shown as order total followed by "币/局".
@@ -111,7 +111,7 @@ public class RefundActivity extends AbsActivity implements View.OnClickListener 
 
     private void requestPermissions(PermissionCallback<Boolean> callback) {
         // All four permissions must be granted before the photo picker opens.
-        permissionHelper.request(callback, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        permissionHelper.requestPermissions(callback, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
@@ -136,7 +136,7 @@ public class RefundActivity extends AbsActivity implements View.OnClickListener 
                 reasonText.setText(selectedReason);
             }
         });
-        fragment.show(getSupportFragmentManager());
+        fragment.showDialog(getSupportFragmentManager());
 
     }
 
@@ -146,7 +146,7 @@ public class RefundActivity extends AbsActivity implements View.OnClickListener 
             @Override
             public void onResult(Boolean result) {
                 if (result) {
-                    startForResult(SelectPhotoActivity.class, 1);
+                    startActivityForResult(new Intent(RefundActivity.this, SelectPhotoActivity.class), 1);
                 }
             }
         });

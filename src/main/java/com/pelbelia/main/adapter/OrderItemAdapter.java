@@ -10,13 +10,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.adapter.RefreshAdapter;
 import com.pelbelia.common.image.ImageLoader;
+import com.pelbelia.common.utils.CallUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.bean.OrderItem;
 
 /**
- * The order center's rows: the other side, the skill, the service time and the order's state.
+ * The order center's rows: the other side, the skill, the service time and the order's state; a
+ * row opens the order's detail as its buyer (userid is the buyer's id) or as its provider.
  */
 public class OrderItemAdapter extends RefreshAdapter<OrderItem> {
 
@@ -42,11 +45,8 @@ public class OrderItemAdapter extends RefreshAdapter<OrderItem> {
         h.skill.setText(bean.getSkill_name());
         h.time.setText(bean.getSvctm());
         h.status.setText(TextUtils.isEmpty(bean.getShow_desc()) ? statusText(bean.getStatus()) : bean.getShow_desc());
-        h.itemView.setOnClickListener(v -> {
-            if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(bean, holder.getAdapterPosition());
-            }
-        });
+        h.itemView.setOnClickListener(v -> CallUtil.openOrderDetail(bean.getOrder_id(),
+                AppConfig.getInstance().getUid().equals(bean.getUserid()) ? 0 : 1));
     }
 
     private String statusText(int status) {

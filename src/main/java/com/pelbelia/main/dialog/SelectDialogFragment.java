@@ -61,14 +61,14 @@ public class SelectDialogFragment<T extends RadioItem> extends AbsDialogFragment
     }
 
     @Override
-    public void main() {
-        super.main();
+    public void initView() {
+        super.initView();
         cancelButton =(TextView) findViewById(R.id.btn_cancel);
         confirmButton =(TextView) findViewById(R.id.btn_confirm);
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         recyclerView =(RecyclerView) findViewById(R.id.reclyView);
-        RxRefreshView.RecyclerSetting.create(mContext, 1).attach(recyclerView);
+        RxRefreshView.RecyclerSetting.create(mContext, 1).apply(recyclerView);
 
         // The adapter starts with null data, and the real items are pushed in with setData just
         // below.

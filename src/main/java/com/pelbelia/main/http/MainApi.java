@@ -402,4 +402,101 @@ public class MainApi {
                 .params("type", type)
                 .execute(callback);
     }
+
+    /** info [Order]: an order the signed-in user placed, with the provider as its user_*. */
+    public static void getOrderDetail(String orderId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.getOrderDetail", "getOrderDetail")
+                .params("orderid", orderId)
+                .execute(callback);
+    }
+
+    /** info [Order]: an order the signed-in user serves, with the buyer as its user_*, the fee and the profit. */
+    public static void getReceivedOrderDetail(String orderId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.getReceivedOrderDetail", "getOrderDetail")
+                .params("orderid", orderId)
+                .execute(callback);
+    }
+
+    /** info: the labels of a skill, each a JSON object {id, name}. */
+    public static void getSkillLabels(String skillId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.getSkillLabels", "getSkillLabel")
+                .params("skillid", skillId)
+                .execute(callback);
+    }
+
+    /** The buyer rates a done order: stars 1..5 and the chosen label ids ("3,7,"). */
+    public static void evaluateOrder(String orderId, String stars, String labelIds, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.evaluateOrder", "evaluateOrder")
+                .params("orderid", orderId)
+                .params("star", stars)
+                .params("label", labelIds)
+                .execute(callback);
+    }
+
+    /** The provider rates the buyer of a done order. */
+    public static void evaluateUser(String orderId, String stars, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.evaluateUser", "evaluateUser")
+                .params("orderid", orderId)
+                .params("star", stars)
+                .execute(callback);
+    }
+
+    /** The buyer cancels an order not yet accepted; the coins go back. */
+    public static void cancelOrder(String orderId, String reason, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.cancelOrder", "cancelOrder")
+                .params("orderid", orderId)
+                .params("reason", reason)
+                .execute(callback);
+    }
+
+    /** info [{id, content}]: the reasons a buyer may give for a refund. */
+    public static void getRefundReasons(HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.getRefundReasons", "getRefundReasons").execute(callback);
+    }
+
+    /** The buyer asks for a refund of an accepted order; imgs are image urls, comma separated. */
+    public static void applyRefund(String orderId, String reason, String remark, String imgs, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.applyRefund", "applyRefund")
+                .params("orderid", orderId)
+                .params("reason", reason)
+                .params("remarks", remark)
+                .params("imgs", imgs)
+                .execute(callback);
+    }
+
+    /** info [{skill_thumb, skill_name, svctm, reason, remarks, refund_addtime}]: the refund asked for an order. */
+    public static void getRefundInfo(String orderId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.getRefundInfo", "getRefundInfo")
+                .params("orderid", orderId)
+                .execute(callback);
+    }
+
+    /** The provider agrees to the refund asked; the coins go back to the buyer. */
+    public static void agreeRefund(String orderId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.agreeRefund", "agreeRefund")
+                .params("orderid", orderId)
+                .execute(callback);
+    }
+
+    /** The provider refuses the refund asked; the buyer may then appeal. */
+    public static void refuseRefund(String orderId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.refuseRefund", "refuseRefund")
+                .params("orderid", orderId)
+                .execute(callback);
+    }
+
+    /** info [{id, content}]: the reasons a buyer may give for an appeal. */
+    public static void getRefuseReasons(HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.getAppealReasons", "getRefuseReasons").execute(callback);
+    }
+
+    /** The buyer appeals a refused refund with a reason, a remark and a proof image url. */
+    public static void appeal(String orderId, String reason, String remark, String certUrl, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.appeal", "appeal")
+                .params("orderid", orderId)
+                .params("reason", reason)
+                .params("remarks", remark)
+                .params("thumb", certUrl)
+                .execute(callback);
+    }
 }
