@@ -52,7 +52,8 @@ public final class BackendServer {
             CollectArea.class,
             AuthArea.class,
             CallPriceArea.class,
-            OrderFlowArea.class);
+            OrderFlowArea.class,
+            DripArea.class);
 
     private static final class Service {
         final Object target;

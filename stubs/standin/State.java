@@ -188,6 +188,11 @@ public final class State {
     private final List<JSONObject> reports = new ArrayList<>();
     /** Files uploaded through {@link UploadArea}. */
     public final UploadArea.Store uploads = new UploadArea.Store();
+    /**
+     * Flash orders buyers published for the order hall, by id: {id, uid (the buyer), skill_id, nums,
+     * des, svctm, status (0 open, 1 a provider chosen and paid, -1 cancelled), grabbers (uids)}.
+     */
+    public final Map<String, JSONObject> drips = new LinkedHashMap<>();
     private JSONObject meLists = new JSONObject(true);
     private JSONArray privacyOptions = new JSONArray();
 
@@ -275,6 +280,10 @@ public final class State {
             for (int i = 0; i < orders.size(); i++) {
                 s.orders.put(orders.getJSONObject(i).getString("id"), orders.getJSONObject(i));
             }
+        }
+        JSONArray drips = seed.getJSONArray("drips");
+        for (int i = 0; drips != null && i < drips.size(); i++) {
+            s.drips.put(drips.getJSONObject(i).getString("id"), drips.getJSONObject(i));
         }
         if (seed.containsKey("me_lists")) {
             s.meLists = seed.getJSONObject("me_lists");
@@ -476,6 +485,11 @@ public final class State {
      */
     public synchronized JSONObject order(String id) {
         return orders.get(id);
+    }
+
+    /** Adds a skill order (its fields as those of seed.json). */
+    public synchronized void addOrder(JSONObject order) {
+        orders.put(order.getString("id"), order);
     }
 
     /** All skill orders, in seed order. */

@@ -21,6 +21,8 @@ public class UserBean implements Parcelable {
     private String avatarThumb;
     private int sex;
     private String age;
+    /** The rating others gave this user as a provider, e.g. "4.9". */
+    private String star;
     private String signature;
     private String birthday;
     private String coin;
@@ -104,6 +106,14 @@ public class UserBean implements Parcelable {
 
     public void setAge(String age) {
         this.age = age;
+    }
+
+    public String getStar() {
+        return star;
+    }
+
+    public void setStar(String star) {
+        this.star = star;
     }
 
     public String getSignature() {

@@ -13,10 +13,10 @@ import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.event.OrderChangedEvent;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.common.server.observer.HttpObserver;
+import com.pelbelia.common.utils.CallUtil;
 import com.pelbelia.common.utils.IconRes;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.common.utils.StringUtil;
-import com.pelbelia.im.activity.ChatRoomActivity;
 import com.pelbelia.main.R;
 import com.pelbelia.main.bean.SnapOrderBean;
 import com.pelbelia.main.http.MainApi;
@@ -114,7 +114,7 @@ public class OrderTakingDetailActivity extends AbsActivity implements View.OnCli
         doneButton = findViewById(R.id.btn_done);
         doneButton.setOnClickListener(this);
 
-        currencyUnit = AppConfig.getInstance().getCurrencyUnit();
+        currencyUnit = AppConfig.getInstance().getCoinName();
         // Runs only after every view and currencyUnit are set, because the price strings add the
         // unit as a suffix.
         refreshViews();
@@ -130,7 +130,7 @@ public class OrderTakingDetailActivity extends AbsActivity implements View.OnCli
         UserBean userBean = order.getLiveUserInfo();
         if (userBean != null) {
             if (avatar != null) {
-                ImageLoader.load(context, userBean.getAvatar(), avatar);
+                ImageLoader.load(mContext, userBean.getAvatar(), avatar);
             }
             if (nameText != null) {
                 nameText.setText(userBean.getUserNiceName());
@@ -155,7 +155,7 @@ public class OrderTakingDetailActivity extends AbsActivity implements View.OnCli
             }
             if (serviceTimeText != null) {
                 // Example: appointment time "10:00", order count 2 and unit "h" give "10:00 2*h".
-                serviceTimeText.setText(StringUtil.contact(order.getAppointmentTime(), " ", order.getOrderNum(), "*", skillBean.getUnit()));
+                serviceTimeText.setText(StringUtil.concat(order.getAppointmentTime(), " ", order.getOrderNum(), "*", skillBean.getUnit()));
             }
         }
         if (desText != null) {
@@ -164,8 +164,8 @@ public class OrderTakingDetailActivity extends AbsActivity implements View.OnCli
 
         // The price label shows getTotal() and the total label shows getProfit(), each followed by
         // the currency unit.
-        String price = StringUtil.contact(order.getTotal() , currencyUnit);
-        String total = StringUtil.contact(order.getProfit() , currencyUnit);
+        String price = StringUtil.concat(order.getTotal() , currencyUnit);
+        String total = StringUtil.concat(order.getProfit() , currencyUnit);
         if (priceText != null) {
             priceText.setText(price);
         }
@@ -174,10 +174,10 @@ public class OrderTakingDetailActivity extends AbsActivity implements View.OnCli
         }
 
         if (numText != null) {
-            numText.setText(StringUtil.contact("x", order.getOrderNum()));
+            numText.setText(StringUtil.concat("x", order.getOrderNum()));
         }
         if(feeText!=null){
-            feeText.setText(StringUtil.contact(ResUtils.getLocalizedString(R.string.platform_handling_fee),order.getFee(),"\t\t\t",ResUtils.getLocalizedString(R.string.estimated_revenue)));
+            feeText.setText(StringUtil.concat(ResUtils.getLocalizedString(R.string.platform_handling_fee),order.getFee(),"\t\t\t",ResUtils.getLocalizedString(R.string.estimated_revenue)));
         }
         if (statusText != null) {
             statusText.setText(getStatusText());
@@ -239,7 +239,7 @@ public class OrderTakingDetailActivity extends AbsActivity implements View.OnCli
         }
         // bindLifecycle ties the request to this activity's lifecycle. On success the order-list
         // screens are told through OrderChangedEvent, then this screen closes.
-        MainApi.completeOrder(order.getId()).compose(bindLifecycle()).subscribe(new HttpObserver() {
+        MainApi.completeOrder(order.getId()).compose(bindToLifecycle()).subscribe(new HttpObserver() {
             @Override
             public void onNext(Object o) {
                 // This cast assumes completeOrder emits a Boolean. Any other type throws
@@ -266,7 +266,7 @@ public class OrderTakingDetailActivity extends AbsActivity implements View.OnCli
             return;
         }
         // The chat opens with the order's user, using the flags fixed here.
-        ChatRoomActivity.start(context, userBean, true, false, true, false);
+        CallUtil.openChatRoom(userBean, true, false, true, false);
     }
 
     @Override

@@ -57,13 +57,13 @@ public class SnatchHallActivity extends AbsActivity implements View.OnClickListe
         refreshView.setDataListner(new RxRefreshView.DataListener<SnapOrderBean>() {
 
             @Override
-            public Observable<List<SnapOrderBean>> load(int p) {
+            public Observable<List<SnapOrderBean>> loadData(int p) {
                return loadSnapOrders();
             }
 
 
             @Override
-            public void onDataLoaded(List<SnapOrderBean> data) {
+            public void onSuccess(List<SnapOrderBean> data) {
                 // Any completed load, refresh or page, shows the latest orders, so the pending
                 // alert count goes back to zero and the tip hides.
                 count = 0;
@@ -71,7 +71,7 @@ public class SnatchHallActivity extends AbsActivity implements View.OnClickListe
             }
 
             @Override
-            public void onLoadError(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });
@@ -89,7 +89,7 @@ public class SnatchHallActivity extends AbsActivity implements View.OnClickListe
             }
         });
         refreshView.setAdapter(adapter);
-        refreshView.refreshData();
+        refreshView.refresh();
         // Registered only after the views and adapter exist, because each event writes into
         // countDownView at once.
         EventBus.getDefault().register(this);
@@ -162,7 +162,7 @@ public class SnatchHallActivity extends AbsActivity implements View.OnClickListe
         if (adapter == null || adapter.getLastData() == null||refreshView.isRefreshing()) {
             return "0";
         }
-        return adapter.getLastData().getId();
+        return ((SnapOrderBean) adapter.getLastData()).getId();
     }
 
     @Override

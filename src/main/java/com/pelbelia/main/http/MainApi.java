@@ -11,6 +11,7 @@ import com.pelbelia.common.http.ApiClient;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.server.ParamBuilder;
 import com.pelbelia.common.server.ServerApi;
+import com.pelbelia.main.bean.SnapOrderBean;
 import com.pelbelia.main.bean.VisitBean;
 
 import java.util.List;
@@ -498,5 +499,20 @@ public class MainApi {
                 .params("remarks", remark)
                 .params("thumb", certUrl)
                 .execute(callback);
+    }
+
+    /** The order hall: open flash orders of the signed-in provider's skills, after lastId ("0" from the start). */
+    public static Observable<List<SnapOrderBean>> getSnapOrderList(String lastId) {
+        return ServerApi.getInstance().getList("Drip.getSnapOrderList", userParams("lastid", lastId), SnapOrderBean.class);
+    }
+
+    /** The signed-in provider grabs a flash order of the hall; the buyer then chooses among those who grabbed it. */
+    public static Observable<Boolean> grabOrder(String dripId) {
+        return userAction("Drip.grabOrder", "dripid", dripId);
+    }
+
+    /** Completes an order (the same service as ImApi.completeOrder), as an Observable. */
+    public static Observable<Boolean> completeOrder(String orderId) {
+        return userAction("Order.CompleteOrder", "orderid", orderId);
     }
 }

@@ -48,7 +48,7 @@ public class OrderFlowTest extends ServerTest {
         return opened(OrderDetailActivity.class);
     }
 
-    private static RecyclerView find(View v) {
+    static RecyclerView find(View v) {
         if (v instanceof RecyclerView) {
             return (RecyclerView) v;
         }

@@ -1,0 +1,151 @@
+package com.pelbelia.main.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alibaba.fastjson.JSON;
+import com.pelbelia.common.bean.SkillBean;
+import com.pelbelia.common.bean.UserBean;
+
+/**
+ * An order of the order hall (a flash order a buyer published): the skill, count and service time
+ * asked, the buyer (userinfo), the money, and whether this provider grabbed it (isgrap 1). status:
+ * 0 open for grabbing, 1 a provider was chosen, -1 cancelled, -2 timed out. Parcelled as its JSON.
+ */
+public class SnapOrderBean implements Parcelable {
+    private String id;
+    private String uid;
+    private int status;
+    private int isgrap;
+    private String des;
+    private String total;
+    private String profit;
+    private String fee;
+    private String nums;
+    private String svctm;
+    private SkillBean skill;
+    private UserBean userinfo;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getIsgrap() {
+        return isgrap;
+    }
+
+    public void setIsgrap(int isgrap) {
+        this.isgrap = isgrap;
+    }
+
+    public String getDes() {
+        return des;
+    }
+
+    public void setDes(String des) {
+        this.des = des;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
+    }
+
+    public String getProfit() {
+        return profit;
+    }
+
+    public void setProfit(String profit) {
+        this.profit = profit;
+    }
+
+    public String getFee() {
+        return fee;
+    }
+
+    public void setFee(String fee) {
+        this.fee = fee;
+    }
+
+    public String getOrderNum() {
+        return nums;
+    }
+
+    public void setNums(String nums) {
+        this.nums = nums;
+    }
+
+    public String getAppointmentTime() {
+        return svctm;
+    }
+
+    public void setSvctm(String svctm) {
+        this.svctm = svctm;
+    }
+
+    public SkillBean getSkillBean() {
+        return skill;
+    }
+
+    public void setSkill(SkillBean skill) {
+        this.skill = skill;
+    }
+
+    public UserBean getLiveUserInfo() {
+        return userinfo;
+    }
+
+    public void setUserinfo(UserBean userinfo) {
+        this.userinfo = userinfo;
+    }
+
+    /** The service time as shown in the hall. */
+    public String getServiceTimeFormat() {
+        return svctm;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(JSON.toJSONString(this));
+    }
+
+    public static final Creator<SnapOrderBean> CREATOR = new Creator<SnapOrderBean>() {
+        @Override
+        public SnapOrderBean createFromParcel(Parcel in) {
+            return JSON.parseObject(in.readString(), SnapOrderBean.class);
+        }
+
+        @Override
+        public SnapOrderBean[] newArray(int size) {
+            return new SnapOrderBean[size];
+        }
+    };
+}

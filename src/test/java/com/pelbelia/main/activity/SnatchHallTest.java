@@ -1,0 +1,65 @@
+package com.pelbelia.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lzy.okgo.OkGo;
+import com.pelbelia.ServerTest;
+import com.pelbelia.common.AppConfig;
+import com.pelbelia.main.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 10: the order hall, where providers grab the flash orders of their skills. */
+public class SnatchHallTest extends ServerTest {
+
+    /** The hall as uid sees it once its list loaded, laid out. */
+    static RecyclerView hall(String uid) {
+        AppConfig.getInstance().saveLoginInfo(uid, server.state().user(uid).token, true);
+        SnatchHallActivity hall = Robolectric.buildActivity(SnatchHallActivity.class).setup().get();
+        RecyclerView list = OrderFlowTest.find(hall.findViewById(R.id.refreshView));
+        waitFor(() -> server.calls().contains("Drip.getSnapOrderList")
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aProviderGrabsAHallOrderOfTheirSkill() {
+        RecyclerView list = hall("10002");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("一起上分，要求会打野", text(row, R.id.tv_des));
+        assertEquals("王者荣耀", text(row, R.id.tv_skill_name));
+        row.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> server.state().drips.get("6001").getJSONArray("grabbers").contains("10002"));
+        waitFor(() -> {
+            list.layout(0, 0, 1000, 2000);
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(0);
+            return h != null && "抢单中".equals(text(h.itemView, R.id.tv_state));
+        });
+    }
+
+    @Test
+    public void aHallOrderOfAnotherSkillIsNotOffered() {
+        RecyclerView list = hall("10004");
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(server.state().drips.get("6001").getJSONArray("grabbers").isEmpty());
+    }
+}
