@@ -60,6 +60,72 @@ public class DripArea {
         return Reply.okMsg("抢单成功，等待老板选择");
     }
 
+    /** dripid: the caller's flash order and the time left to choose (drip_time, in epoch seconds). */
+    public Reply getDripOrderInfo(Call c) {
+        JSONObject drip = own(c);
+        if (drip == null) {
+            return Reply.of(1001, "订单不存在");
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("drip_time", System.currentTimeMillis() / 1000 + 15 * 60);
+        info.put("dripinfo", drip.getString("des"));
+        info.put("finish_time", drip.getString("svctm"));
+        info.put("count", drip.getJSONArray("grabbers").size());
+        info.put("nums", drip.getIntValue("nums"));
+        return Reply.ok(info);
+    }
+
+    /** dripid: the providers who grabbed the caller's open flash order, with their skill in it. */
+    public Reply getMatchGodList(Call c) {
+        JSONObject drip = own(c);
+        if (drip == null || drip.getIntValue("status") != 0) {
+            return Reply.of(1001, "订单已结束");
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (Object uid : drip.getJSONArray("grabbers")) {
+            State.User god = c.state.user((String) uid);
+            State.UserSkill skill = skill(god, drip.getString("skill_id"));
+            JSONObject auth = new JSONObject(true);
+            auth.put("uid", god.id);
+            auth.put("nickname", god.nicename);
+            auth.put("avatar_thumb", god.avatar);
+            auth.put("sex", god.sex);
+            auth.put("level", skill.level);
+            auth.put("coin", String.valueOf(skill.price));
+            auth.put("priceVal", skill.price);
+            auth.put("method", skill.unit);
+            auth.put("orders", String.valueOf(skill.orders));
+            auth.put("label_a", skill.labels);
+            auth.put("skillname", c.state.skillClass(skill.classId).name);
+            auth.put("stars", skill.star);
+            auth.put("star_level", (int) Math.round(Double.parseDouble(skill.star.isEmpty() ? "0" : skill.star)));
+            JSONObject item = new JSONObject(true);
+            item.put("id", drip.getString("id") + "-" + god.id);
+            item.put("dripid", drip.getString("id"));
+            item.put("liveuid", god.id);
+            item.put("skillid", skill.classId);
+            item.put("authinfo", auth);
+            list.add(item);
+        }
+        return Reply.list(list);
+    }
+
+    /** dripid, reason: the buyer withdraws an open flash order. */
+    public Reply cancelDripOrder(Call c) {
+        JSONObject drip = own(c);
+        if (drip == null || drip.getIntValue("status") != 0) {
+            return Reply.of(1001, "订单已结束");
+        }
+        drip.put("status", -1);
+        return Reply.okMsg("订单已取消");
+    }
+
+    /** The flash order with the param dripid when the caller published it, else null. */
+    static JSONObject own(Call c) {
+        JSONObject drip = c.state.drips.get(c.str("dripid"));
+        return drip != null && c.user.id.equals(drip.getString("uid")) ? drip : null;
+    }
+
     /** The user's skill in this class, or null. */
     static State.UserSkill skill(State.User user, String classId) {
         for (State.UserSkill s : user.skills) {

@@ -11,10 +11,11 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Skill orders after they are placed: details, service, completion, comments, cancel, refund and
- * appeal. Each service moves an order only from the states its rule allows (status: 1 paid and
- * waiting, 2 accepted, 3 start of service asked, 4 in service, -2 done, -1 cancelled, -3 refused,
- * 5 refund asked, 6 refunded, 7 refund refused, 8 appealed) and refuses otherwise with a message.
+ * Skill orders: placing one for a flash order, details, service, completion, comments, cancel,
+ * refund and appeal. Each service moves an order only from the states its rule allows (status: 0
+ * placed but unpaid, 1 paid and waiting, 2 accepted, 3 start of service asked, 4 in service, -2
+ * done, -1 cancelled, -3 refused, 5 refund asked, 6 refunded, 7 refund refused, 8 appealed) and
+ * refuses otherwise with a message.
  * Money: the buyer paid the total when placing; a cancel, a refusal or an agreed refund gives it
  * back, completion pays the provider the total less a tenth.
  */
@@ -23,6 +24,68 @@ public class OrderFlowArea {
 
     private static final List<String> REFUND_REASONS = Arrays.asList("大神未按约定服务", "不想玩了", "其他原因");
     private static final List<String> APPEAL_REASONS = Arrays.asList("大神拒绝退款不合理", "服务质量差", "其他原因");
+
+    /** The ways to pay an order (0 the coin balance) and the caller's coins. */
+    public Reply getPayList(Call c) {
+        JSONArray ways = new JSONArray();
+        String[][] all = {{"0", "余额支付"}, {"1", "支付宝"}, {"2", "微信支付"}};
+        for (String[] w : all) {
+            JSONObject way = new JSONObject(true);
+            way.put("id", w[0]);
+            way.put("name", w[1]);
+            way.put("thumb", "");
+            ways.add(way);
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("paylist", ways);
+        info.put("coin", c.user.coin);
+        return Reply.ok(info);
+    }
+
+    /**
+     * dripid, liveuid, payid: the buyer gives their open flash order to one of the providers who
+     * grabbed it. With the coin balance (payid 0) the order is paid at once (status 1) and the flash
+     * order closes; too few coins refuse it. Other ways leave the order placed and unpaid (status 0)
+     * until the payment service confirms it, which the billing stand-in never does.
+     */
+    public Reply createOrder(Call c) {
+        JSONObject drip = DripArea.own(c);
+        if (drip == null || drip.getIntValue("status") != 0) {
+            return Reply.of(1001, "订单已结束");
+        }
+        String liveUid = c.str("liveuid");
+        if (!drip.getJSONArray("grabbers").contains(liveUid)) {
+            return Reply.of(1002, "该大神没有抢这个订单");
+        }
+        State.UserSkill skill = DripArea.skill(c.state.user(liveUid), drip.getString("skill_id"));
+        int total = skill.price * drip.getIntValue("nums");
+        boolean coins = "0".equals(c.str("payid"));
+        if (coins && c.user.coin < total) {
+            return Reply.of(1005, "余额不足");
+        }
+        JSONObject order = new JSONObject(true);
+        order.put("id", String.valueOf(5001 + c.state.orders().size()));
+        order.put("uid", c.user.id);
+        order.put("liveuid", liveUid);
+        order.put("status", coins ? 1 : 0);
+        order.put("skill_id", skill.classId);
+        order.put("skill_name", c.state.skillClass(skill.classId).name);
+        order.put("svctm", drip.getString("svctm"));
+        order.put("price", String.valueOf(skill.price));
+        order.put("nums", drip.getString("nums"));
+        order.put("method", skill.unit);
+        order.put("total", total);
+        order.put("paytime", now());
+        c.state.addOrder(order);
+        if (coins) {
+            c.user.coin -= total;
+            drip.put("status", 1);
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("orderno", order.getString("id"));
+        info.put("total", String.valueOf(total));
+        return Reply.ok(info);
+    }
 
     /** uid, token, orderid: an order uid placed, the provider as its user. */
     public Reply getOrderDetail(Call c) {

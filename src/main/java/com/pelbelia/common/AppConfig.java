@@ -150,6 +150,12 @@ public class AppConfig {
     }
 
     /** The name of the coin users buy and spend. */
+    /** Whether distances to other users can be shown: only with the location permission granted. */
+    public boolean isShowDistance() {
+        return androidx.core.content.ContextCompat.checkSelfPermission(CommonAppContext.sInstance,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
     public String getCoinName() {
         return getConfig().getName_coin();
     }

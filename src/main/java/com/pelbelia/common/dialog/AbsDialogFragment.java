@@ -84,6 +84,10 @@ public abstract class AbsDialogFragment extends DialogFragment {
         return mRootView.findViewById(id);
     }
 
+    protected void setOnClickListener(int id, View.OnClickListener listener) {
+        findViewById(id).setOnClickListener(listener);
+    }
+
     /** False for a tap that follows the last accepted one too fast. */
     protected boolean canClick() {
         return ClickUtils.isFastClick();

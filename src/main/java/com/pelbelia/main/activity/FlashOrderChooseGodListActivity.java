@@ -17,13 +17,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSON;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelbelia.common.event.MsgStateChangeEvent;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.common.utils.ClickUtils;
-import com.pelbelia.common.interfaces.DialogCallback;
+import com.pelbelia.common.pay.PayCallback;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.main.R;
 import com.pelbelia.main.condition.CountDownHelper;
@@ -81,7 +81,7 @@ public class FlashOrderChooseGodListActivity extends AbsActivity implements View
         setTitle(ResUtils.getLocalizedString(R.string.select_god));
        // Registered here and unregistered in onDestroy; both event handlers below depend on this
        // registration.
-       EventBus.getDefault().a(this);
+       EventBus.getDefault().register(this);
         countDownText = (TextView) findViewById(R.id.tv_count_down);
         cancelText = (TextView) findViewById(R.id.tv_cancel);
         needInfoText = (TextView) findViewById(R.id.tv_need_info);
@@ -100,7 +100,7 @@ public class FlashOrderChooseGodListActivity extends AbsActivity implements View
         initViewPager();
 
         countDownHelper = new CountDownHelper();
-        countDownHelper.setMode(1);
+        countDownHelper.setFormatMode(1);
         countDownHelper.setListener(new CountDownHelper.CountDownListener() {
             @Override
             public void onTick(StringBuilder time) {
@@ -123,12 +123,12 @@ public class FlashOrderChooseGodListActivity extends AbsActivity implements View
 
     private void initRefreshLayout() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        refreshLayout.f(false);
-        refreshLayout.h(true);
-        refreshLayout.e(false);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadData();
             }
         });
@@ -203,7 +203,7 @@ public class FlashOrderChooseGodListActivity extends AbsActivity implements View
                     if (orderInfo != null) {
                         needInfoText.setText(orderInfo.getDripinfo());
                         if (countDownHelper != null) {
-                            countDownHelper.start(orderInfo.getLastWaitTime());
+                            countDownHelper.startCountDown(orderInfo.getLastWaitTime());
                         }
                     } else {
                         showEmpty();
@@ -253,7 +253,7 @@ public class FlashOrderChooseGodListActivity extends AbsActivity implements View
                 // Only the match-list response ends the pull-to-refresh animation; on error it is
                 // not ended here.
                 if (refreshLayout != null) {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
             }
 
@@ -342,17 +342,17 @@ public class FlashOrderChooseGodListActivity extends AbsActivity implements View
         SelectGodManFragment fragment = new SelectGodManFragment();
         fragment.setGodMan(godMan);
         fragment.setOrderInfo(orderInfo);
-        fragment.show(getSupportFragmentManager());
-        fragment.setPayCallback(new DialogCallback() {
+        fragment.showDialog(getSupportFragmentManager());
+        fragment.setPayCallback(new PayCallback() {
             @Override
-            public void onConfirm() {
+            public void onPaySuccess() {
                 // A confirmed payment closes both the dialog and this screen.
                 fragment.dismiss();
                 finish();
             }
 
             @Override
-            public void onCancel() {
+            public void onPayCancel() {
 
             }
         });
@@ -378,11 +378,11 @@ public class FlashOrderChooseGodListActivity extends AbsActivity implements View
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // Only the request tag "matchGodList" is cancelled here.
         MainApi.cancel("matchGodList");
         if (countDownHelper != null) {
-            countDownHelper.cancel();
+            countDownHelper.release();
             countDownHelper = null;
         }
         super.onDestroy();

@@ -52,7 +52,7 @@ public class MyCoinActivity extends AbsActivity {
                 }
             }
         });
-        MainApi.getPayList(new HttpCallback() {
+        MainApi.getRechargePayList(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {

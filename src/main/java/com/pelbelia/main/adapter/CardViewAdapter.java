@@ -138,7 +138,7 @@ public class CardViewAdapter extends PagerAdapter {
                     if (!ClickUtils.isFastClick()) {
                         return;
                     }
-                    CallUtil.forwardUserHome(authInfo.getUid());
+                    CallUtil.openUserHome(authInfo.getUid());
                 }
             });
         }

@@ -48,7 +48,7 @@ public class CountDownHelper {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        StringBuilder builder = formatter.format(countDown - aLong);
+                        StringBuilder builder = formatter.formatToBuilder(countDown - aLong);
                         if (listener != null) {
                             // onFinish fires on the tick where the remaining time is 0, before
                             // that tick's onTick. The interval keeps going past zero, so later
@@ -81,7 +81,7 @@ public class CountDownHelper {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        StringBuilder builder = formatter.formatWithLabels(countDown - aLong, labels);
+                        StringBuilder builder = formatter.formatWithSeparators(countDown - aLong, labels);
                         if (listener != null) {
                             if (countDown == aLong) {
                                 listener.onFinish();

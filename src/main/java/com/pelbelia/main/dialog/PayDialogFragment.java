@@ -99,8 +99,8 @@ public class PayDialogFragment extends AbsDialogFragment implements View.OnClick
     }
 
     @Override
-    public void main() {
-        super.main();
+    public void initView() {
+        super.initView();
         closeImage = (ImageView) findViewById(R.id.img_close);
         coinText = (TextView) findViewById(R.id.tv_coin);
         realPriceText = (TextView) findViewById(R.id.tv_realy_price);
@@ -181,7 +181,7 @@ public class PayDialogFragment extends AbsDialogFragment implements View.OnClick
     }
 
     private void commit(final View v) {
-        if (ClickUtils.canClick()) {
+        if (ClickUtils.isFastClick()) {
             // A commit with a missing drip id, pay method or live uid does nothing and gives the
             // user no feedback.
             if (!TextUtils.isEmpty(dripId) && !TextUtils.isEmpty(selectedPayId) && !TextUtils.isEmpty(liveUid)) {
@@ -209,7 +209,7 @@ public class PayDialogFragment extends AbsDialogFragment implements View.OnClick
                             result.getJSONObject("ali");
                             // The third argument is built from the order total and the user id, in
                             // that order.
-                            payHelper.pay("1", result.getString("total"), StringUtil.format(new Object[]{result.getString("total"), userId}), null, result.getString("orderno"));
+                            payHelper.pay("1", result.getString("total"), StringUtil.concat(new Object[]{result.getString("total"), userId}), null, result.getString("orderno"));
                         }
                     }
 

@@ -15,9 +15,9 @@ import com.pelbelia.common.dialog.AbsDialogFragment;
 import com.pelbelia.common.event.OrderPaidEvent;
 import com.pelbelia.common.pay.PayCallback;
 import com.pelbelia.common.image.ImageLoader;
+import com.pelbelia.common.utils.CallUtil;
 import com.pelbelia.common.utils.IconRes;
 import com.pelbelia.common.utils.MoneyUtils;
-import com.pelbelia.im.activity.ChatRoomActivity;
 import com.pelbelia.main.R;
 import com.pelbelia.main.bean.GodManAuthinfo;
 import com.pelbelia.main.bean.GodManBean;
@@ -74,8 +74,8 @@ public class SelectGodManFragment extends AbsDialogFragment implements View.OnCl
     }
 
     @Override
-    public void main() {
-        super.main();
+    public void initView() {
+        super.initView();
         // dismiss() does not stop the method here. bindGodMan checks both beans again, so the
         // views are still found but left empty.
         if (godMan==null || orderInfo==null) {
@@ -164,7 +164,7 @@ public class SelectGodManFragment extends AbsDialogFragment implements View.OnCl
                 userBean.setAvatar(godMan.getAuthinfo().getAvatar_thumb());
                 userBean.setUserNiceName(godMan.getAuthinfo().getNickname());
 
-                ChatRoomActivity.start(mContext, userBean, true,false, true ,false);
+                CallUtil.openChatRoom(userBean, true,false, true ,false);
             }
         });
 
@@ -172,7 +172,7 @@ public class SelectGodManFragment extends AbsDialogFragment implements View.OnCl
             // When authinfo is null, the amount stays 0 in the pay dialog.
             payDialog.setAmount(totalPrice);
         }
-        payDialog.show(getFragmentManager());
+        payDialog.showDialog(getFragmentManager());
     }
 
 

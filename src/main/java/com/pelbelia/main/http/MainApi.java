@@ -373,7 +373,7 @@ public class MainApi {
     }
 
     /** The ways to pay a recharge: info [{id (WalletPayer's pay type), name, thumb}]. */
-    public static void getPayList(HttpCallback callback) {
+    public static void getRechargePayList(HttpCallback callback) {
         ApiClient.getInstance().userPost("Wallet.getPayList", "getPayList").execute(callback);
     }
 
@@ -514,5 +514,41 @@ public class MainApi {
     /** Completes an order (the same service as ImApi.completeOrder), as an Observable. */
     public static Observable<Boolean> completeOrder(String orderId) {
         return userAction("Order.CompleteOrder", "orderid", orderId);
+    }
+
+    /** info [{paylist: [{id (0 the coin balance), name, thumb}], coin}]: the ways to pay an order and the signed-in user's coins. */
+    public static void getPayList(HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.getPayList", "getPayList").execute(callback);
+    }
+
+    /**
+     * The buyer chooses liveUid for the flash order dripId and places the order, paid with payId
+     * (0 the coin balance, paid at once): info [{orderno, total}].
+     */
+    public static Observable<JSONObject> createOrder(String dripId, String liveUid, String payId) {
+        return ServerApi.getInstance().getList("Order.createOrder", userParams("dripid", dripId, "liveuid", liveUid, "payid", payId), JSONObject.class)
+                .map(list -> list.get(0));
+    }
+
+    /** info [SnapDripOrderinfo]: a flash order of the signed-in buyer and the time left to choose. */
+    public static void getDripOrderInfo(String dripId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Drip.getDripOrderInfo", "getDripOrderInfo")
+                .params("dripid", dripId)
+                .execute(callback);
+    }
+
+    /** info [GodManBean]: the providers who grabbed the signed-in buyer's flash order. */
+    public static void getMatchGodList(String dripId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Drip.getMatchGodList", "matchGodList")
+                .params("dripid", dripId)
+                .execute(callback);
+    }
+
+    /** The buyer withdraws a flash order no provider was chosen for. */
+    public static void cancelDripOrder(String dripId, String reason, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Drip.cancelDripOrder", "cancelDripOrder")
+                .params("dripid", dripId)
+                .params("reason", reason)
+                .execute(callback);
     }
 }

@@ -1,0 +1,95 @@
+package com.pelbelia.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.OkGo;
+import com.pelbelia.ServerTest;
+import com.pelbelia.common.AppConfig;
+import com.pelbelia.main.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.BackendServer;
+
+/** Jobs 9 and 10: the buyer of a flash order chooses a provider who grabbed it and pays. */
+public class FlashOrderTest extends ServerTest {
+
+    @Before
+    public void grabbedFlashOrder() {
+        server.stop();
+        server = BackendServer.start(0);
+        AppConfig.HOST = server.host();
+        server.state().drips.get("6001").getJSONArray("grabbers").add("10002");
+        AppConfig.getInstance().saveLoginInfo("10001", server.state().user("10001").token, true);
+    }
+
+    /** Chooses the only provider of flash order 6001 and commits the pay dialog (coins first). */
+    private static void chooseAndPay() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlashOrderChooseGodListActivity.class)
+                .putExtra("orderId", "6001");
+        ActivityController<FlashOrderChooseGodListActivity> controller =
+                Robolectric.buildActivity(FlashOrderChooseGodListActivity.class, intent).setup();
+        FlashOrderChooseGodListActivity page = controller.get();
+        waitFor(() -> ((TextView) page.findViewById(R.id.tv_match_num)).getText().toString().equals("已有1位大神抢单"));
+        pause();
+        click(page, R.id.tv_select);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_order).performClick();
+        waitFor(() -> server.calls().contains("Order.getPayList"));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        waitFor(() -> ((RecyclerView) pay.findViewById(R.id.recyclerView)).getAdapter() != null);
+        pause();
+        pay.findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> server.calls().contains("Order.createOrder")
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+    }
+
+    /** Lets the app's click debounce (600 ms) pass. */
+    private static void pause() {
+        try {
+            Thread.sleep(650);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theBuyerChoosesAProviderAndPaysWithCoins() {
+        chooseAndPay();
+        waitFor(() -> server.state().order("5003") != null);
+        JSONObject order = server.state().order("5003");
+        assertEquals("10002", order.getString("liveuid"));
+        assertEquals(1, order.getIntValue("status"));
+        assertEquals(460, server.state().user("10001").coin);
+        assertEquals(1, server.state().drips.get("6001").getIntValue("status"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tab_order);
+        RecyclerView list = OrderFlowTest.find(main.findViewById(R.id.page_order));
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void payingWithTooFewCoinsIsRefused() {
+        server.state().user("10001").coin = 30;
+        chooseAndPay();
+        assertNull(server.state().order("5003"));
+        assertEquals(30, server.state().user("10001").coin);
+        assertEquals(0, server.state().drips.get("6001").getIntValue("status"));
+    }
+}
