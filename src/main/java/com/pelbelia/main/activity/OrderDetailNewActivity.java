@@ -24,6 +24,7 @@ import com.pelbelia.common.custom.RatingBar;
 import com.pelbelia.common.custom.SpaceItemDecoration;
 import com.pelbelia.common.event.OrderNote;
 import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.http.HttpUtil;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.common.utils.CallUtil;
 import com.pelbelia.common.utils.ClickUtils;
@@ -31,11 +32,10 @@ import com.pelbelia.common.utils.DialogUitl;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.common.utils.StringUtil;
 import com.pelbelia.common.utils.ToastUtil;
-import com.pelbelia.im.activity.ChatRoomActivity;
 import com.pelbelia.im.api.ImApi;
 import com.pelbelia.main.R;
 import com.pelbelia.main.adapter.SkillLabelAdapter;
-import com.pelbelia.main.api.MainApi;
+import com.pelbelia.main.http.MainApi;
 import com.pelbelia.main.bean.Order;
 import com.pelbelia.main.bean.SkillLabelBean;
 
@@ -154,7 +154,7 @@ public class OrderDetailNewActivity extends AbsActivity implements View.OnClickL
                 }
             });
         }else{
-            MainApi.getProviderOrderDetail(orderId, new HttpCallback() {
+            MainApi.getReceivedOrderDetail(orderId, new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0 && info.length > 0) {
@@ -300,7 +300,7 @@ public class OrderDetailNewActivity extends AbsActivity implements View.OnClickL
         } else if(i == R.id.btn_user_group){
             // userId is empty until the detail loads, so taps before that do nothing.
             if(!TextUtils.isEmpty(userId)){
-                CallUtil.forwardUserHome(userId);
+                CallUtil.openUserHome(userId);
             }
         }
     }
@@ -342,7 +342,7 @@ public class OrderDetailNewActivity extends AbsActivity implements View.OnClickL
         int status = order.getStatus();
         if (status == 1) {//待接单
             if(type == 0){
-                OrderCancelActivity.forward(mContext, order.getId());
+                OrderCancelActivity.start(mContext, order.getId());
             }else{
                 acceptOrder();
             }
@@ -462,7 +462,7 @@ public class OrderDetailNewActivity extends AbsActivity implements View.OnClickL
                 // Providers (type 1) rate the user with a star only. Users rate the skill with a
                 // star plus the chosen label ids.
                 if(type == 1){
-                    MainApi.commentUser(order.getId(), starStr, new HttpCallback() {
+                    MainApi.evaluateUser(order.getId(), starStr, new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String msg, String[] info){
                             if(code == 0){
@@ -491,7 +491,7 @@ public class OrderDetailNewActivity extends AbsActivity implements View.OnClickL
                     if (builder != null) {
                         labelIds = builder.toString();
                     }
-                    MainApi.commentSkill(order.getId(),  starStr, labelIds,new HttpCallback() {
+                    MainApi.evaluateOrder(order.getId(),  starStr, labelIds,new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String msg, String[] info) {
                             if (code == 0) {
@@ -521,7 +521,7 @@ public class OrderDetailNewActivity extends AbsActivity implements View.OnClickL
     }
     //拒绝接单
     private void rejectOrder(){
-        MainApi.refuseOrder(orderId,new HttpCallback() {
+        HttpUtil.refuseOrder(orderId,new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if(code==0){
@@ -532,7 +532,7 @@ public class OrderDetailNewActivity extends AbsActivity implements View.OnClickL
     }
     //接单
     private void acceptOrder(){
-        MainApi.receiveOrder(orderId, new HttpCallback() {
+        HttpUtil.acceptOrder(orderId, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if(code==0){
@@ -546,10 +546,10 @@ public class OrderDetailNewActivity extends AbsActivity implements View.OnClickL
     private void confirmDone() {
         // Completion asks for confirmation first. Failure shows the server message, and success
         // refreshes through an OrderNote event.
-        DialogUitl.showSimpleDialog(mContext, ResUtils.getLocalizedString(R.string.order_done_tip), true, new DialogUitl.DialogCallback() {
+        DialogUitl.showSimpleDialog(mContext, null, ResUtils.getLocalizedString(R.string.order_done_tip), true, true, new DialogUitl.DialogCallback() {
             @Override
             public void onConfirmClick(Dialog dialog, String inputString) {
-                MainApi.completeOrder(orderId, new HttpCallback() {
+                ImApi.completeOrder(orderId, new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
                         if(code==0){
@@ -576,7 +576,7 @@ public class OrderDetailNewActivity extends AbsActivity implements View.OnClickL
     }
 
     private void startChat(){
-        ChatRoomActivity.start(mContext, buildChatUser(), true, false, true, false);
+        CallUtil.openChatRoom(buildChatUser(), true, false, true, false);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class RefundDetailActivity extends AbsActivity implements View.OnClickLis
             });
         }else {
             //商家用户 相关数据
-            com.pelbelia.main.http.MainApi.getSellerOrderDetail(orderId, new HttpCallback() {
+            com.pelbelia.main.http.MainApi.getReceivedOrderDetail(orderId, new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0 && info.length > 0){
@@ -195,7 +195,7 @@ public class RefundDetailActivity extends AbsActivity implements View.OnClickLis
                         EventBus.getDefault().post(new OrderNote(order.getId()));
                         loadOrder();
                     }
-                    ToastUtil.show(msg);
+                    ToastUtil.showToast(msg);
                 }
             });
         } else if (id == R.id.tv_agree) {//同意
@@ -207,7 +207,7 @@ public class RefundDetailActivity extends AbsActivity implements View.OnClickLis
                         EventBus.getDefault().post(new OrderNote(order.getId()));
                         loadOrder();
                     }
-                    ToastUtil.show(msg);
+                    ToastUtil.showToast(msg);
                 }
             });
         }

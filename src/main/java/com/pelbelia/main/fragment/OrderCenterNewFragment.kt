@@ -14,7 +14,7 @@ import com.pelbelia.common.event.OrderNote
 import com.pelbelia.common.fragment.RxFragment
 import com.pelbelia.common.http.HttpCallback
 import com.pelbelia.main.R
-import com.pelbelia.main.adapter.OrderItemNewAdapter
+import com.pelbelia.main.adapter.OrderItemAdapter
 import com.pelbelia.main.bean.OrderItem
 import com.pelbelia.main.http.MainApi
 
@@ -28,7 +28,7 @@ class OrderCenterNewFragment : RxFragment(){
     private var page = 1
     private var type = 1//订单状态
 
-    private var adapter: OrderItemNewAdapter? = null//订单适配器
+    private var adapter: OrderItemAdapter? = null//订单适配器
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_order_center, container, false)
@@ -50,16 +50,16 @@ class OrderCenterNewFragment : RxFragment(){
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         (findCachedView(R.id.refreshView) as CommonRefreshView).setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
-        (findCachedView(R.id.refreshView) as CommonRefreshView).setDataHelper(object : CommonRefreshView.DataHelper<OrderItem>{
+        (findCachedView(R.id.refreshView) as CommonRefreshView).setDataHelper(object : CommonRefreshView.DataHelper<OrderItem>(){
             override fun onRefreshFailure() {
                 
             }
 
             // Created once per fragment with the mapped type, so the adapter sees 6 rather than 2.
             override fun getAdapter(): RefreshAdapter<OrderItem> {
-                if(adapter == null)
-                    adapter = OrderItemNewAdapter(activity, type)
-                return adapter!!
+                if(this@OrderCenterNewFragment.adapter == null)
+                    this@OrderCenterNewFragment.adapter = OrderItemAdapter(activity, type)
+                return this@OrderCenterNewFragment.adapter!!
             }
 
             override fun loadData(p: Int, httpCallback: HttpCallback) {
@@ -90,7 +90,7 @@ class OrderCenterNewFragment : RxFragment(){
         // Must follow setDataHelper, because an OrderNote refresh needs the helper set;
         // unregistered only in onDestroy.
         EventBus.getDefault().register(this)
-        (findCachedView(R.id.refreshView) as CommonRefreshView).refresh()
+        (findCachedView(R.id.refreshView) as CommonRefreshView).initData()
     }
 
     /**
@@ -99,7 +99,7 @@ class OrderCenterNewFragment : RxFragment(){
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOrderChangedEvent(e: OrderNote) {
-            (findCachedView(R.id.refreshView) as CommonRefreshView).refresh()
+            (findCachedView(R.id.refreshView) as CommonRefreshView).initData()
     }
 
     override fun onDestroy() {
