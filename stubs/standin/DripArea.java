@@ -75,6 +75,35 @@ public class DripArea {
         return Reply.ok(info);
     }
 
+    /**
+     * The caller's latest open flash order while providers are told of it: the matching window
+     * (time, 60 s), the seconds it has waited (drip_time, from its addtime in epoch seconds) and
+     * the providers of its skill told of it (count).
+     */
+    public Reply getMatchingGodInfo(Call c) {
+        JSONObject latest = null;
+        for (JSONObject drip : c.state.drips.values()) {
+            if (c.user.id.equals(drip.getString("uid")) && drip.getIntValue("status") == 0) {
+                latest = drip;
+            }
+        }
+        if (latest == null) {
+            return Reply.of(1001, "没有进行中的订单");
+        }
+        int count = 0;
+        for (State.User u : c.state.users()) {
+            if (!u.id.equals(c.user.id) && skill(u, latest.getString("skill_id")) != null) {
+                count++;
+            }
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("loading_gif", "");
+        info.put("time", 60);
+        info.put("drip_time", (int) Math.min(Integer.MAX_VALUE, System.currentTimeMillis() / 1000 - latest.getLongValue("addtime")));
+        info.put("count", count);
+        return Reply.ok(info);
+    }
+
     /** dripid: the providers who grabbed the caller's open flash order, with their skill in it. */
     public Reply getMatchGodList(Call c) {
         JSONObject drip = own(c);

@@ -551,4 +551,12 @@ public class MainApi {
                 .params("reason", reason)
                 .execute(callback);
     }
+
+    /**
+     * info [{loading_gif, time, drip_time, count}]: the signed-in buyer's open flash order while
+     * providers are told of it: the matching window and the seconds waited, and how many were told.
+     */
+    public static void getMatchingGodInfo(HttpCallback callback) {
+        ApiClient.getInstance().userPost("Drip.getMatchingGodInfo", "matchingGod").execute(callback);
+    }
 }

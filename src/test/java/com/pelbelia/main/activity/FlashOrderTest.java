@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.pelbelia.ServerTest;
 import com.pelbelia.common.AppConfig;
+import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.main.R;
 
 import org.junit.Before;
@@ -36,14 +37,22 @@ public class FlashOrderTest extends ServerTest {
         AppConfig.HOST = server.host();
         server.state().drips.get("6001").getJSONArray("grabbers").add("10002");
         AppConfig.getInstance().saveLoginInfo("10001", server.state().user("10001").token, true);
+        AppConfig.getInstance().saveUserBean(server.state().user("10001").toJson().toJavaObject(UserBean.class));
     }
 
-    /** Chooses the only provider of flash order 6001 and commits the pay dialog (coins first). */
+    /**
+     * From the matching screen of flash order 6001 (its matching time over) to the providers who
+     * grabbed it: chooses the only one and commits the pay dialog (coins first).
+     */
     private static void chooseAndPay() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlashOrderChooseGodListActivity.class)
+        Intent matching = new Intent(RuntimeEnvironment.getApplication(), FlashOrderMatchingGodActivity.class)
                 .putExtra("orderId", "6001");
+        Robolectric.buildActivity(FlashOrderMatchingGodActivity.class, matching).setup();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(FlashOrderChooseGodListActivity.class.getName(), next[0].getComponent().getClassName());
         ActivityController<FlashOrderChooseGodListActivity> controller =
-                Robolectric.buildActivity(FlashOrderChooseGodListActivity.class, intent).setup();
+                Robolectric.buildActivity(FlashOrderChooseGodListActivity.class, next[0]).setup();
         FlashOrderChooseGodListActivity page = controller.get();
         waitFor(() -> ((TextView) page.findViewById(R.id.tv_match_num)).getText().toString().equals("已有1位大神抢单"));
         pause();
