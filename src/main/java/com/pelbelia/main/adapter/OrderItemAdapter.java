@@ -50,16 +50,40 @@ public class OrderItemAdapter extends RefreshAdapter<OrderItem> {
     }
 
     private String statusText(int status) {
+        int res;
         switch (status) {
+            case 0:
+                res = R.string.order_status_unpaid;
+                break;
             case 1:
-                return mContext.getString(R.string.order_status_waiting);
+                res = R.string.order_status_waiting;
+                break;
             case 2:
-                return mContext.getString(R.string.order_status_taken);
+                res = R.string.order_status_taken;
+                break;
+            case 3:
+            case 4:
+                res = R.string.order_status_serving;
+                break;
+            case -2:
+                res = R.string.order_status_done;
+                break;
+            case -1:
+                res = R.string.order_status_cancel;
+                break;
             case -3:
-                return mContext.getString(R.string.order_status_refused);
+                res = R.string.order_status_refused;
+                break;
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+                res = R.string.order_status_refund;
+                break;
             default:
                 return "";
         }
+        return mContext.getString(res);
     }
 
     static class Holder extends RecyclerView.ViewHolder {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelia.common.custom.DrawableTextView;
 import com.pelbelia.common.custom.refresh.RxRefreshView;
-import com.pelbelia.common.event.OrderChangeEvent;
+import com.pelbelia.common.event.OrderChangedEvent;
 import com.pelbelia.common.fragment.RxFragment;
 import com.pelbelia.common.server.observer.HttpObserver;
 import com.pelbelia.common.utils.ClickUtils;
@@ -89,7 +89,7 @@ public class SnatchOrderHallFragment extends RxFragment implements View.OnClickL
                 if (!ClickUtils.isFastClick()) {
                     return;
                 }
-                SnapOrderBean bean = SnatchOrderHallFragment.this.adapter.getItem(position);
+                SnapOrderBean bean = (SnapOrderBean) SnatchOrderHallFragment.this.adapter.getItem(position);
                 OrderTakingDetailActivity.start(getActivity(), bean);
             }
         });
@@ -103,7 +103,7 @@ public class SnatchOrderHallFragment extends RxFragment implements View.OnClickL
                 if (view.getId() == R.id.btn_confirm) {
                     confirmOrder(position);
                 } else if (view.getId() == R.id.btn_detail) {
-                    SnapOrderBean bean = SnatchOrderHallFragment.this.adapter.getItem(position);
+                    SnapOrderBean bean = (SnapOrderBean) SnatchOrderHallFragment.this.adapter.getItem(position);
                     OrderTakingDetailActivity.start(getActivity(), bean);
                 }
             }
@@ -114,8 +114,8 @@ public class SnatchOrderHallFragment extends RxFragment implements View.OnClickL
     }
 
     private void confirmOrder(int position) {
-        SnapOrderBean bean = adapter.getItem(position);
-        MainApi.snatchOrder(bean.getId())
+        SnapOrderBean bean = (SnapOrderBean) adapter.getItem(position);
+        MainApi.grabOrder(bean.getId())
                 .compose(bindToLifecycle())
                 .subscribe(new HttpObserver() {
                     @Override
@@ -129,7 +129,7 @@ public class SnatchOrderHallFragment extends RxFragment implements View.OnClickL
                         if (success) {
                             // After a successful snatch, both order halls reload through
                             // onMsgStateChangeEvent.
-                            EventBus.getDefault().post(new OrderChangeEvent());
+                            EventBus.getDefault().post(new OrderChangedEvent());
                         }
                     }
                 });
@@ -142,7 +142,7 @@ public class SnatchOrderHallFragment extends RxFragment implements View.OnClickL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMsgStateChangeEvent(OrderChangeEvent event) {
+    public void onMsgStateChangeEvent(OrderChangedEvent event) {
         refreshView.refresh();
     }
 
@@ -160,7 +160,7 @@ public class SnatchOrderHallFragment extends RxFragment implements View.OnClickL
     }
 
     private Observable<List<SnapOrderBean>> requestSnatchOrders() {
-        return MainApi.getSnatchOrderList(getLastOrderId()).compose(bindToLifecycle());
+        return MainApi.getSnapOrderList(getLastOrderId()).compose(bindToLifecycle());
     }
 
     // 加载更多时以最后一条订单的 id 作为起点，刷新时从 "0" 开始
@@ -168,7 +168,7 @@ public class SnatchOrderHallFragment extends RxFragment implements View.OnClickL
         // During a refresh the old last item is ignored, so the refresh starts from the first
         // page.
         if (adapter != null && adapter.getLastData() != null && !refreshView.isRefreshing()) {
-            return adapter.getLastData().getId();
+            return ((SnapOrderBean) adapter.getLastData()).getId();
         }
         return "0";
     }
