@@ -13,6 +13,7 @@ import com.pelbelia.im.utils.ChatSessionManager;
 import com.pelbelia.main.R;
 import com.pelbelia.main.dialog.AgentDialogFragment;
 import com.pelbelia.main.fragment.OrderCenterFragment;
+import com.pelbelia.main.fragment.SnatchOrderHallFragment;
 import com.pelbelia.main.views.MainMeView;
 import com.pelbelia.main.views.MainHomeView;
 
@@ -63,7 +64,9 @@ public class MainActivity extends AbsActivity {
         Bundle orderArgs = new Bundle();
         orderArgs.putInt("type", 1);
         orderFragment.setArguments(orderArgs);
-        getSupportFragmentManager().beginTransaction().add(R.id.page_order, orderFragment).commit();
+        getLayoutInflater().inflate(R.layout.view_order_page, findViewById(R.id.page_order));
+        getSupportFragmentManager().beginTransaction().add(R.id.order_list, orderFragment).commit();
+        ((RadioGroup) findViewById(R.id.order_tabs)).setOnCheckedChangeListener((group, checkedId) -> showOrderPage(checkedId));
         tabs.check(R.id.tab_home);
         jump(getIntent());
         if (PreferenceUtil.getInstance().getBoolean("firstLogin")) {
@@ -96,6 +99,16 @@ public class MainActivity extends AbsActivity {
         if (tabId == R.id.tab_me) {
             meView.loadData();
         }
+    }
+
+    /** The Orders tab shows the user's orders or, opened the first time it is chosen, the order hall. */
+    private void showOrderPage(int tabId) {
+        boolean hall = tabId == R.id.order_tab_hall;
+        if (hall && getSupportFragmentManager().findFragmentById(R.id.order_hall) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.order_hall, new SnatchOrderHallFragment()).commit();
+        }
+        findViewById(R.id.order_list).setVisibility(hall ? View.GONE : View.VISIBLE);
+        findViewById(R.id.order_hall).setVisibility(hall ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -19,14 +19,16 @@ import com.pelbelia.main.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 10: the order hall, where providers grab the flash orders of their skills. */
+/** Job 10: the Orders tab's order hall, where providers grab the flash orders of their skills. */
 public class SnatchHallTest extends ServerTest {
 
-    /** The hall as uid sees it once its list loaded, laid out. */
+    /** The order hall of the Orders tab as uid sees it once its list loaded, laid out. */
     static RecyclerView hall(String uid) {
         AppConfig.getInstance().saveLoginInfo(uid, server.state().user(uid).token, true);
-        SnatchHallActivity hall = Robolectric.buildActivity(SnatchHallActivity.class).setup().get();
-        RecyclerView list = OrderFlowTest.find(hall.findViewById(R.id.refreshView));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tab_order);
+        click(main, R.id.order_tab_hall);
+        RecyclerView list = OrderFlowTest.find(main.findViewById(R.id.order_hall));
         waitFor(() -> server.calls().contains("Drip.getSnapOrderList")
                 && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
