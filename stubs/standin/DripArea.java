@@ -43,6 +43,66 @@ public class DripArea {
         return Reply.list(list);
     }
 
+    /**
+     * skillid, nums, svctm, des: the caller publishes a flash order, one open at a time, for the
+     * providers of that skill class: info [{dripid}].
+     */
+    public Reply createDripOrder(Call c) {
+        if (c.state.skillClass(c.str("skillid")) == null || c.integer("nums", 0) < 1 || c.str("svctm").isEmpty()) {
+            return Reply.of(1001, "请选择技能并填写数量和时间");
+        }
+        for (JSONObject drip : c.state.drips.values()) {
+            if (c.user.id.equals(drip.getString("uid")) && drip.getIntValue("status") == 0) {
+                return Reply.of(1002, "你还有进行中的派单");
+            }
+        }
+        JSONObject drip = new JSONObject(true);
+        drip.put("id", String.valueOf(6001 + c.state.drips.size()));
+        drip.put("uid", c.user.id);
+        drip.put("skill_id", c.str("skillid"));
+        drip.put("nums", c.integer("nums", 1));
+        drip.put("des", c.str("des"));
+        drip.put("svctm", c.str("svctm"));
+        drip.put("status", 0);
+        drip.put("grabbers", new JSONArray());
+        drip.put("addtime", System.currentTimeMillis() / 1000);
+        c.state.drips.put(drip.getString("id"), drip);
+        JSONObject info = new JSONObject(true);
+        info.put("dripid", drip.getString("id"));
+        return Reply.okMsg("发布成功", info);
+    }
+
+    /** p: the flash orders the caller published, newest first (one page holds them all). */
+    public Reply getDispatchOrderList(Call c) {
+        List<JSONObject> list = new ArrayList<>();
+        if (c.integer("p", 1) > 1) {
+            return Reply.list(list);
+        }
+        for (JSONObject drip : c.state.drips.values()) {
+            if (!c.user.id.equals(drip.getString("uid"))) {
+                continue;
+            }
+            State.SkillClass k = c.state.skillClass(drip.getString("skill_id"));
+            JSONObject skill = new JSONObject(true);
+            skill.put("skillId", k.id);
+            skill.put("skillName", k.name);
+            skill.put("skillThumb", k.thumb);
+            JSONObject item = new JSONObject(true);
+            item.put("id", drip.getString("id"));
+            item.put("uid", c.user.id);
+            item.put("status", drip.getIntValue("status"));
+            item.put("des", drip.getString("des"));
+            item.put("nums", drip.getString("nums"));
+            item.put("svctm", drip.getString("svctm"));
+            item.put("count", drip.getJSONArray("grabbers").size());
+            item.put("level", "不限");
+            item.put("sex", 0);
+            item.put("skill", skill);
+            list.add(0, item);
+        }
+        return Reply.list(list);
+    }
+
     /** dripid: the caller grabs an open flash order of one of their skills, once. */
     public Reply grabOrder(Call c) {
         JSONObject drip = c.state.drips.get(c.str("dripid"));

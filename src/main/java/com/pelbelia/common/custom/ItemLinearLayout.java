@@ -29,4 +29,10 @@ public class ItemLinearLayout extends LinearLayout {
     public void setContent(String content) {
         contentView.setText(content);
     }
+
+    /** Shows the content, or hides the row when there is none. */
+    public void setContentAndNoDataIsGone(String content) {
+        setContent(content);
+        setVisibility(android.text.TextUtils.isEmpty(content) ? GONE : VISIBLE);
+    }
 }

@@ -6,12 +6,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import androidx.fragment.app.Fragment;
+
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.utils.PreferenceUtil;
 import com.pelbelia.im.utils.ChatSessionManager;
 import com.pelbelia.main.R;
 import com.pelbelia.main.dialog.AgentDialogFragment;
+import com.pelbelia.main.fragment.DispatchOrderHallFragment;
 import com.pelbelia.main.fragment.OrderCenterFragment;
 import com.pelbelia.main.fragment.SnatchOrderHallFragment;
 import com.pelbelia.main.views.MainMeView;
@@ -101,14 +104,20 @@ public class MainActivity extends AbsActivity {
         }
     }
 
-    /** The Orders tab shows the user's orders or, opened the first time it is chosen, the order hall. */
+    /**
+     * The Orders tab shows the user's orders, the flash orders they published or the order hall;
+     * each of the latter two opens when first chosen.
+     */
     private void showOrderPage(int tabId) {
-        boolean hall = tabId == R.id.order_tab_hall;
-        if (hall && getSupportFragmentManager().findFragmentById(R.id.order_hall) == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.order_hall, new SnatchOrderHallFragment()).commit();
+        int[][] pages = {{R.id.order_tab_list, R.id.order_list}, {R.id.order_tab_dispatch, R.id.order_dispatch},
+                {R.id.order_tab_hall, R.id.order_hall}};
+        for (int[] page : pages) {
+            if (page[0] == tabId && getSupportFragmentManager().findFragmentById(page[1]) == null) {
+                Fragment fragment = page[1] == R.id.order_hall ? new SnatchOrderHallFragment() : new DispatchOrderHallFragment();
+                getSupportFragmentManager().beginTransaction().add(page[1], fragment).commit();
+            }
+            findViewById(page[1]).setVisibility(page[0] == tabId ? View.VISIBLE : View.GONE);
         }
-        findViewById(R.id.order_list).setVisibility(hall ? View.GONE : View.VISIBLE);
-        findViewById(R.id.order_hall).setVisibility(hall ? View.VISIBLE : View.GONE);
     }
 
     @Override

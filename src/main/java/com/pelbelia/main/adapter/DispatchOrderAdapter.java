@@ -33,7 +33,7 @@ public class DispatchOrderAdapter extends BaseRecyclerAdapter {
 
     protected void bindOrder(BaseReclyViewHolder holder, SnapOrderBean bean) {
         TextView mTvDes = holder.getView(R.id.tv_des);
-        VideoScaleUtil.showText(mTvDes, bean.getDes());
+        VideoScaleUtil.setText(mTvDes, bean.getDes());
         bean.getLiveUserInfo();
         // Without a skill, the name and icon keep what the recycled view had, and the unit below
         // is empty.

@@ -25,6 +25,9 @@ public class SnapOrderBean implements Parcelable {
     private String svctm;
     private SkillBean skill;
     private UserBean userinfo;
+    private int count;
+    private String level;
+    private int sex;
 
     public String getId() {
         return id;
@@ -120,6 +123,42 @@ public class SnapOrderBean implements Parcelable {
 
     public void setUserinfo(UserBean userinfo) {
         this.userinfo = userinfo;
+    }
+
+    /** How many providers grabbed it. */
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    /** The skill level asked of providers. */
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    /** The providers' sex asked: 0 any, 1 male, 2 female. */
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public String parseSexCondition() {
+        return sex == 1 ? "男" : sex == 2 ? "女" : "不限";
+    }
+
+    /** The count with the skill's unit, e.g. "2*局". */
+    public String getTotalUnit() {
+        return nums + "*" + (skill == null ? "" : skill.getUnit());
     }
 
     /** The service time as shown in the hall. */

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelia.common.custom.refresh.RxRefreshView;
-import com.pelbelia.common.event.OrderChangeEvent;
+import com.pelbelia.common.event.OrderChangedEvent;
 import com.pelbelia.common.fragment.RxFragment;
 import com.pelbelia.common.utils.ClickUtils;
 import com.pelbelia.common.utils.ListUtils;
@@ -90,7 +90,7 @@ public class DispatchOrderHallFragment extends RxFragment implements View.OnClic
                 if (!ClickUtils.isFastClick()) {
                     return;
                 }
-                SnapOrderBean bean = DispatchOrderHallFragment.this.adapter.getItem(position);
+                SnapOrderBean bean = (SnapOrderBean) DispatchOrderHallFragment.this.adapter.getItem(position);
                 openOrderDetail(bean);
             }
         });
@@ -101,7 +101,7 @@ public class DispatchOrderHallFragment extends RxFragment implements View.OnClic
                 if (!ClickUtils.isFastClick()) {
                     return;
                 }
-                SnapOrderBean bean = DispatchOrderHallFragment.this.adapter.getItem(position);
+                SnapOrderBean bean = (SnapOrderBean) DispatchOrderHallFragment.this.adapter.getItem(position);
                 // A child view tap opens the god list for that order instead of the order detail.
                 FlashOrderChooseGodListActivity.start(getActivity(), bean.getId());
             }
@@ -149,7 +149,7 @@ public class DispatchOrderHallFragment extends RxFragment implements View.OnClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMsgStateChangeEvent(OrderChangeEvent event) {
+    public void onMsgStateChangeEvent(OrderChangedEvent event) {
         refreshView.refresh();
     }
 

@@ -501,6 +501,21 @@ public class MainApi {
                 .execute(callback);
     }
 
+    /** One page of the flash orders the signed-in buyer published, newest first. */
+    public static Observable<List<SnapOrderBean>> getDispatchOrderList(int p) {
+        return ServerApi.getInstance().getList("Drip.getDispatchOrderList", userParams("p", p), SnapOrderBean.class);
+    }
+
+    /** Publishes a flash order: info [{dripid}]. */
+    public static void createDripOrder(String skillId, String nums, String svctm, String des, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Drip.createDripOrder", "createDripOrder")
+                .params("skillid", skillId)
+                .params("nums", nums)
+                .params("svctm", svctm)
+                .params("des", des)
+                .execute(callback);
+    }
+
     /** The order hall: open flash orders of the signed-in provider's skills, after lastId ("0" from the start). */
     public static Observable<List<SnapOrderBean>> getSnapOrderList(String lastId) {
         return ServerApi.getInstance().getList("Drip.getSnapOrderList", userParams("lastid", lastId), SnapOrderBean.class);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
@@ -100,5 +103,31 @@ public class FlashOrderTest extends ServerTest {
         assertNull(server.state().order("5003"));
         assertEquals(30, server.state().user("10001").coin);
         assertEquals(0, server.state().drips.get("6001").getIntValue("status"));
+    }
+
+    @Test
+    public void aFlashOrderIsPublishedFromTheOrdersTab() {
+        AppConfig.getInstance().saveLoginInfo("10003", server.state().user("10003").token, true);
+        AppConfig.getInstance().saveUserBean(server.state().user("10003").toJson().toJavaObject(UserBean.class));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tab_order);
+        click(main, R.id.order_tab_dispatch);
+        waitFor(() -> server.calls().contains("Drip.getDispatchOrderList"));
+        pause();
+        click(main, R.id.btn_flash_order);
+        FlashOrderActivity publish = opened(FlashOrderActivity.class);
+        RadioGroup skills = publish.findViewById(R.id.skills);
+        waitFor(() -> skills.getChildCount() > 0);
+        ((RadioButton) skills.getChildAt(0)).setChecked(true);
+        click(publish, R.id.submit);
+        assertEquals("请选择技能并填写数量和时间", ShadowToast.getTextOfLatestToast());
+        type(publish, R.id.nums, "2");
+        type(publish, R.id.time, "今晚8点");
+        click(publish, R.id.submit);
+        opened(FlashOrderMatchingGodActivity.class);
+        JSONObject drip = server.state().drips.get("6002");
+        assertEquals("10003", drip.getString("uid"));
+        assertEquals("1", drip.getString("skill_id"));
+        assertEquals(0, drip.getIntValue("status"));
     }
 }
