@@ -54,7 +54,9 @@ public final class BackendServer {
             CallPriceArea.class,
             ShareInstallArea.class,
             NewsArea.class,
-            FamilyArea.class);
+            FamilyArea.class,
+            OrderFlowArea.class,
+            DripArea.class);
 
     private static final class Service {
         final Object target;

@@ -6,13 +6,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import androidx.fragment.app.Fragment;
+
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.utils.PreferenceUtil;
 import com.pelbelia.im.utils.ChatSessionManager;
 import com.pelbelia.main.R;
 import com.pelbelia.main.dialog.AgentDialogFragment;
+import com.pelbelia.main.fragment.DispatchOrderHallFragment;
 import com.pelbelia.main.fragment.OrderCenterFragment;
+import com.pelbelia.main.fragment.SnatchOrderHallFragment;
 import com.pelbelia.main.views.MainMeView;
 import com.pelbelia.main.views.MainHomeView;
 
@@ -63,7 +67,9 @@ public class MainActivity extends AbsActivity {
         Bundle orderArgs = new Bundle();
         orderArgs.putInt("type", 1);
         orderFragment.setArguments(orderArgs);
-        getSupportFragmentManager().beginTransaction().add(R.id.page_order, orderFragment).commit();
+        getLayoutInflater().inflate(R.layout.view_order_page, findViewById(R.id.page_order));
+        getSupportFragmentManager().beginTransaction().add(R.id.order_list, orderFragment).commit();
+        ((RadioGroup) findViewById(R.id.order_tabs)).setOnCheckedChangeListener((group, checkedId) -> showOrderPage(checkedId));
         tabs.check(R.id.tab_home);
         jump(getIntent());
         if (PreferenceUtil.getInstance().getBoolean("firstLogin")) {
@@ -95,6 +101,22 @@ public class MainActivity extends AbsActivity {
         }
         if (tabId == R.id.tab_me) {
             meView.loadData();
+        }
+    }
+
+    /**
+     * The Orders tab shows the user's orders, the flash orders they published or the order hall;
+     * each of the latter two opens when first chosen.
+     */
+    private void showOrderPage(int tabId) {
+        int[][] pages = {{R.id.order_tab_list, R.id.order_list}, {R.id.order_tab_dispatch, R.id.order_dispatch},
+                {R.id.order_tab_hall, R.id.order_hall}};
+        for (int[] page : pages) {
+            if (page[0] == tabId && getSupportFragmentManager().findFragmentById(page[1]) == null) {
+                Fragment fragment = page[1] == R.id.order_hall ? new SnatchOrderHallFragment() : new DispatchOrderHallFragment();
+                getSupportFragmentManager().beginTransaction().add(page[1], fragment).commit();
+            }
+            findViewById(page[1]).setVisibility(page[0] == tabId ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -11,6 +11,7 @@ import com.pelbelia.common.http.ApiClient;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.server.ParamBuilder;
 import com.pelbelia.common.server.ServerApi;
+import com.pelbelia.main.bean.SnapOrderBean;
 import com.pelbelia.main.bean.VisitBean;
 
 import java.util.List;
@@ -372,7 +373,7 @@ public class MainApi {
     }
 
     /** The ways to pay a recharge: info [{id (WalletPayer's pay type), name, thumb}]. */
-    public static void getPayList(HttpCallback callback) {
+    public static void getRechargePayList(HttpCallback callback) {
         ApiClient.getInstance().userPost("Wallet.getPayList", "getPayList").execute(callback);
     }
 
@@ -617,5 +618,176 @@ public class MainApi {
             request.params("touid", toUid);
         }
         request.execute(callback);
+    }
+
+    /** info [Order]: an order the signed-in user placed, with the provider as its user_*. */
+    public static void getOrderDetail(String orderId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.getOrderDetail", "getOrderDetail")
+                .params("orderid", orderId)
+                .execute(callback);
+    }
+
+    /** info [Order]: an order the signed-in user serves, with the buyer as its user_*, the fee and the profit. */
+    public static void getReceivedOrderDetail(String orderId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.getReceivedOrderDetail", "getOrderDetail")
+                .params("orderid", orderId)
+                .execute(callback);
+    }
+
+    /** info: the labels of a skill, each a JSON object {id, name}. */
+    public static void getSkillLabels(String skillId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.getSkillLabels", "getSkillLabel")
+                .params("skillid", skillId)
+                .execute(callback);
+    }
+
+    /** The buyer rates a done order: stars 1..5 and the chosen label ids ("3,7,"). */
+    public static void evaluateOrder(String orderId, String stars, String labelIds, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.evaluateOrder", "evaluateOrder")
+                .params("orderid", orderId)
+                .params("star", stars)
+                .params("label", labelIds)
+                .execute(callback);
+    }
+
+    /** The provider rates the buyer of a done order. */
+    public static void evaluateUser(String orderId, String stars, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.evaluateUser", "evaluateUser")
+                .params("orderid", orderId)
+                .params("star", stars)
+                .execute(callback);
+    }
+
+    /** The buyer cancels an order not yet accepted; the coins go back. */
+    public static void cancelOrder(String orderId, String reason, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.cancelOrder", "cancelOrder")
+                .params("orderid", orderId)
+                .params("reason", reason)
+                .execute(callback);
+    }
+
+    /** info [{id, content}]: the reasons a buyer may give for a refund. */
+    public static void getRefundReasons(HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.getRefundReasons", "getRefundReasons").execute(callback);
+    }
+
+    /** The buyer asks for a refund of an accepted order; imgs are image urls, comma separated. */
+    public static void applyRefund(String orderId, String reason, String remark, String imgs, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.applyRefund", "applyRefund")
+                .params("orderid", orderId)
+                .params("reason", reason)
+                .params("remarks", remark)
+                .params("imgs", imgs)
+                .execute(callback);
+    }
+
+    /** info [{skill_thumb, skill_name, svctm, reason, remarks, refund_addtime}]: the refund asked for an order. */
+    public static void getRefundInfo(String orderId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.getRefundInfo", "getRefundInfo")
+                .params("orderid", orderId)
+                .execute(callback);
+    }
+
+    /** The provider agrees to the refund asked; the coins go back to the buyer. */
+    public static void agreeRefund(String orderId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.agreeRefund", "agreeRefund")
+                .params("orderid", orderId)
+                .execute(callback);
+    }
+
+    /** The provider refuses the refund asked; the buyer may then appeal. */
+    public static void refuseRefund(String orderId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.refuseRefund", "refuseRefund")
+                .params("orderid", orderId)
+                .execute(callback);
+    }
+
+    /** info [{id, content}]: the reasons a buyer may give for an appeal. */
+    public static void getRefuseReasons(HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.getAppealReasons", "getRefuseReasons").execute(callback);
+    }
+
+    /** The buyer appeals a refused refund with a reason, a remark and a proof image url. */
+    public static void appeal(String orderId, String reason, String remark, String certUrl, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.appeal", "appeal")
+                .params("orderid", orderId)
+                .params("reason", reason)
+                .params("remarks", remark)
+                .params("thumb", certUrl)
+                .execute(callback);
+    }
+
+    /** One page of the flash orders the signed-in buyer published, newest first. */
+    public static Observable<List<SnapOrderBean>> getDispatchOrderList(int p) {
+        return ServerApi.getInstance().getList("Drip.getDispatchOrderList", userParams("p", p), SnapOrderBean.class);
+    }
+
+    /** Publishes a flash order: info [{dripid}]. */
+    public static void createDripOrder(String skillId, String nums, String svctm, String des, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Drip.createDripOrder", "createDripOrder")
+                .params("skillid", skillId)
+                .params("nums", nums)
+                .params("svctm", svctm)
+                .params("des", des)
+                .execute(callback);
+    }
+
+    /** The order hall: open flash orders of the signed-in provider's skills, after lastId ("0" from the start). */
+    public static Observable<List<SnapOrderBean>> getSnapOrderList(String lastId) {
+        return ServerApi.getInstance().getList("Drip.getSnapOrderList", userParams("lastid", lastId), SnapOrderBean.class);
+    }
+
+    /** The signed-in provider grabs a flash order of the hall; the buyer then chooses among those who grabbed it. */
+    public static Observable<Boolean> grabOrder(String dripId) {
+        return userAction("Drip.grabOrder", "dripid", dripId);
+    }
+
+    /** Completes an order (the same service as ImApi.completeOrder), as an Observable. */
+    public static Observable<Boolean> completeOrder(String orderId) {
+        return userAction("Order.CompleteOrder", "orderid", orderId);
+    }
+
+    /** info [{paylist: [{id (0 the coin balance), name, thumb}], coin}]: the ways to pay an order and the signed-in user's coins. */
+    public static void getPayList(HttpCallback callback) {
+        ApiClient.getInstance().userPost("Order.getPayList", "getPayList").execute(callback);
+    }
+
+    /**
+     * The buyer chooses liveUid for the flash order dripId and places the order, paid with payId
+     * (0 the coin balance, paid at once): info [{orderno, total}].
+     */
+    public static Observable<JSONObject> createOrder(String dripId, String liveUid, String payId) {
+        return ServerApi.getInstance().getList("Order.createOrder", userParams("dripid", dripId, "liveuid", liveUid, "payid", payId), JSONObject.class)
+                .map(list -> list.get(0));
+    }
+
+    /** info [SnapDripOrderinfo]: a flash order of the signed-in buyer and the time left to choose. */
+    public static void getDripOrderInfo(String dripId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Drip.getDripOrderInfo", "getDripOrderInfo")
+                .params("dripid", dripId)
+                .execute(callback);
+    }
+
+    /** info [GodManBean]: the providers who grabbed the signed-in buyer's flash order. */
+    public static void getMatchGodList(String dripId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Drip.getMatchGodList", "matchGodList")
+                .params("dripid", dripId)
+                .execute(callback);
+    }
+
+    /** The buyer withdraws a flash order no provider was chosen for. */
+    public static void cancelDripOrder(String dripId, String reason, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Drip.cancelDripOrder", "cancelDripOrder")
+                .params("dripid", dripId)
+                .params("reason", reason)
+                .execute(callback);
+    }
+
+    /**
+     * info [{loading_gif, time, drip_time, count}]: the signed-in buyer's open flash order while
+     * providers are told of it: the matching window and the seconds waited, and how many were told.
+     */
+    public static void getMatchingGodInfo(HttpCallback callback) {
+        ApiClient.getInstance().userPost("Drip.getMatchingGodInfo", "matchingGod").execute(callback);
     }
 }
