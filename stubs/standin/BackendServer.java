@@ -51,7 +51,8 @@ public final class BackendServer {
             ProfileArea.class,
             CollectArea.class,
             AuthArea.class,
-            CallPriceArea.class);
+            CallPriceArea.class,
+            LiveRoomArea.class);
 
     private static final class Service {
         final Object target;

@@ -507,6 +507,21 @@ public final class State {
         return rooms.get(uid);
     }
 
+    /** The open rooms, in the order they were seeded or opened. */
+    public synchronized List<JSONObject> rooms() {
+        return new ArrayList<>(rooms.values());
+    }
+
+    /** Opens (or replaces) the room of its owner "uid". */
+    public synchronized void putRoom(JSONObject room) {
+        rooms.put(room.getString("uid"), room);
+    }
+
+    /** Closes the room of this owner. */
+    public synchronized void removeRoom(String uid) {
+        rooms.remove(uid);
+    }
+
     public synchronized List<JSONObject> reports() {
         return reports;
     }

@@ -31,4 +31,9 @@ public class LiveApi {
                 .getList("Live.getLiveInfo", userParams().add("liveuid", liveUid).add("stream", stream).build(), LiveBean.class)
                 .map(list -> list.isEmpty() ? new LiveBean() : list.get(0));
     }
+
+    /** The open rooms, page p (from 1), of this list kind (1 the hall). */
+    public static Observable<List<LiveBean>> getLiveList(int p, int type) {
+        return ServerApi.getInstance().getList("Live.getLiveList", userParams().add("p", p).add("type", type).build(), LiveBean.class);
+    }
 }

@@ -31,8 +31,8 @@ public class LivePieHallActivity extends AbsActivity {
     }
 
     @Override
-    protected void main() {
-        super.main();
+    protected void initView() {
+        super.initView();
         // title
         setTitleText(getString(R.string.pie_hall));
         rootView = findViewById(R.id.rootView);

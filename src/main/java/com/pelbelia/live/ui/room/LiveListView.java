@@ -23,7 +23,7 @@ import com.pelbelia.live.model.LiveBeanHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -48,17 +48,17 @@ public abstract class LiveListView extends ListenerOverlayView {
     public void initViews() {
         refreshView = (RxRefreshView) findView(R.id.refreshView);
         // Two columns.
-        refreshView.setReclyViewSetting(RxRefreshView.RecyclerSetting.createGrid(context,2));
+        refreshView.setReclyViewSetting(RxRefreshView.RecyclerSetting.create(mContext, 2, 0));
         refreshView.setNoDataTip(R.string.no_open_room_tip_1);
         refreshView.setDataListner(new RxRefreshView.DataListener<LiveBean>() {
             @Override
-            public l<List<LiveBean>> fetch(int p) {
+            public Observable<List<LiveBean>> loadData(int p) {
                 // Notifies the listener before each page load starts.
                 if (listener != null) {
-                    listener.onStateChanged();
+                    listener.onFinish();
                 }
 
-                return loadData(p);
+                return LiveListView.this.loadData(p);
             }
 
             @Override
@@ -69,7 +69,7 @@ public abstract class LiveListView extends ListenerOverlayView {
             @Override
             public void onError(Throwable e) {
                 if (listener != null) {
-                    listener.onStateChanged();
+                    listener.onFinish();
                 }
                 e.printStackTrace();
             }
@@ -87,7 +87,7 @@ public abstract class LiveListView extends ListenerOverlayView {
     }
 
     private void enterRoom(LiveBean bean, View view) {
-        LiveApi.enterRoom(bean.getUid(), bean.getStream())
+        LiveApi.getLiveInfo(bean.getUid(), bean.getStream())
                 .subscribe(new HttpBeanObserver<LiveBean>(view) {
                     @Override
                     public void onError(Throwable e) {
@@ -95,7 +95,7 @@ public abstract class LiveListView extends ListenerOverlayView {
                     }
 
                     @Override
-                    public void onSuccess(LiveBean result) {
+                    public void onData(LiveBean result) {
                         // An empty uid in the reply means entry failed.
                         if (TextUtils.isEmpty(result.getUid())) {
                             ToastUtil.showToast("聊天室进入失败");
@@ -118,7 +118,7 @@ public abstract class LiveListView extends ListenerOverlayView {
                                                     // When already in a room, the new room is posted on
                                                     // the EventBus for the open room screen instead of
                                                     // starting another.
-                                                    if (AppConfig.getInstance().inRoom) {
+                                                    if (AppConfig.getInstance().inLiveRoom) {
                                                         EventBus.getDefault().post(new LiveBeanHolder(result));
                                                     } else {
                                                         // Types 2 and 4 are opened as type 3.
@@ -154,5 +154,5 @@ public abstract class LiveListView extends ListenerOverlayView {
         }
     }
 
-    public abstract l<List<LiveBean>> loadData(int p);
+    public abstract Observable<List<LiveBean>> loadData(int p);
 }
