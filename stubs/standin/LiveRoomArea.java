@@ -12,6 +12,72 @@ public class LiveRoomArea {
 
     /** uid, token, p, type: the open rooms (one page holds them all). */
     public Reply getLiveList(Call c) {
-        return Reply.list(c.integer("p", 1) <= 1 ? new ArrayList<>(c.state.rooms()) : new ArrayList<>());
+        List<JSONObject> list = new ArrayList<>();
+        if (c.integer("p", 1) <= 1) {
+            for (JSONObject room : c.state.rooms()) {
+                if (room.getIntValue("is_hide") != 1) {
+                    list.add(room);
+                }
+            }
+        }
+        return Reply.list(list);
+    }
+
+    /**
+     * uid, token: the settings of uid's room (none yet: uid's avatar as the cover) with the
+     * backgrounds and types to pick.
+     */
+    public Reply getLiveSet(Call c) {
+        JSONObject room = c.state.room(c.user.id);
+        JSONObject o = room == null ? new JSONObject(true) : new JSONObject(room);
+        if (room == null) {
+            o.put("thumb", c.user.avatar);
+        }
+        o.put("bglist", c.state.config().getJSONArray("live_bgs"));
+        o.put("typelist", c.state.config().getJSONArray("live_types"));
+        return Reply.ok(o);
+    }
+
+    /** uid, token, title, des, thumb, bgid, bg, mikeform, is_hide, type: opens uid's room. */
+    public Reply createLive(Call c) {
+        if (c.state.room(c.user.id) != null) {
+            return Reply.of(1001, "您已有开启的聊天室");
+        }
+        int type = c.integer("type", 0);
+        if (type < 1 || type > 4) {
+            return Reply.of(1002, "请设置聊天室类型");
+        }
+        JSONObject room = new JSONObject(true);
+        room.put("uid", c.user.id);
+        room.put("stream", c.user.id + "_" + System.currentTimeMillis());
+        room.put("type", type);
+        room.put("typeName", c.state.config().getJSONArray("live_types").getJSONObject(type - 1).getString("name"));
+        room.put("user_nicename", c.user.nicename);
+        room.put("avatar", c.user.avatar);
+        room.put("avatar_thumb", c.user.avatar);
+        room.put("nums", 0);
+        room.put("votestotal", "0");
+        room.put("chatserver", c.state.config().getString("chatserver"));
+        applySettings(c, room);
+        c.state.putRoom(room);
+        return Reply.ok(room);
+    }
+
+    /** uid, token, title, des, thumb, bgid, bg, mikeform, is_hide: changes uid's room. */
+    public Reply updateLive(Call c) {
+        JSONObject room = c.state.room(c.user.id);
+        if (room == null) {
+            return Reply.of(1001, "聊天室不存在");
+        }
+        applySettings(c, room);
+        return Reply.ok();
+    }
+
+    private static void applySettings(Call c, JSONObject room) {
+        for (String key : new String[]{"title", "des", "thumb", "bgid", "bg"}) {
+            room.put(key, c.str(key));
+        }
+        room.put("mikeform", c.integer("mikeform", 0));
+        room.put("is_hide", c.integer("is_hide", 0));
     }
 }

@@ -5,6 +5,11 @@ package com.pelbelia.common;
  */
 public class CommonConstants {
 
+    /** LiveBean.isCandidate: 1 when the user may take the host seat (a room's own host is). */
+    public static final int IS_CANDIDATE = 1;
+    /** LiveBean.hostMicStatus of a room just opened: the host's mic is on. */
+    public static final int HOST_MIC_STATUS = 1;
+
     /** The styles of the one-click login page. */
     public enum AuthViewType {
         FULL_PORT, CUSTOM_XML

@@ -111,7 +111,7 @@ public class LiveBgAdapter extends BaseRecyclerAdapter {
         for (int i = 0, size = mData.size(); i < size; i++) {
             LiveSetInfo.LiveBgBean bean = (LiveSetInfo.LiveBgBean) mData.get(i);
             String id = bean.getId();
-            if (StringUtil.equals(id, bgId)) {
+            if (StringUtil.isEqual(id, bgId)) {
                 position = i;
                 break;
             }
@@ -149,7 +149,7 @@ public class LiveBgAdapter extends BaseRecyclerAdapter {
             imageView.setImageResource(0);
             // A URL is parsed asynchronously, so a recycled holder may receive a drawable from an
             // earlier binding. A parse error leaves the view empty.
-            SVGAParser parser = new SVGAParser(context);
+            SVGAParser parser = new SVGAParser(mContext);
             try {
                 parser.parse(new URL(thumb), new SVGAParser.ParseCompletion() {
                     @Override

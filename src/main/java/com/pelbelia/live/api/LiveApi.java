@@ -4,6 +4,8 @@ import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.bean.LiveBean;
 import com.pelbelia.common.server.ParamBuilder;
 import com.pelbelia.common.server.ServerApi;
+import com.pelbelia.live.bean.LiveSetInfo;
+import com.pelbelia.live.bean.OpenLiveCommitBean;
 
 import java.util.List;
 
@@ -35,5 +37,35 @@ public class LiveApi {
     /** The open rooms, page p (from 1), of this list kind (1 the hall). */
     public static Observable<List<LiveBean>> getLiveList(int p, int type) {
         return ServerApi.getInstance().getList("Live.getLiveList", userParams().add("p", p).add("type", type).build(), LiveBean.class);
+    }
+
+    /** The signed-in user's room settings and the backgrounds and room types to pick from. */
+    public static Observable<LiveSetInfo> getLiveSet() {
+        return first(ServerApi.getInstance().getList("Live.getLiveSet", userParams().build(), LiveSetInfo.class));
+    }
+
+    /** Opens a room of the signed-in user with these settings; the reply is the room. */
+    public static Observable<LiveBean> createLive(OpenLiveCommitBean bean) {
+        return first(ServerApi.getInstance().getList("Live.createLive", roomParams(bean).add("type", bean.getLiveType()).build(), LiveBean.class));
+    }
+
+    /** Changes the settings of the signed-in user's room. */
+    public static Observable<Boolean> updateLive(OpenLiveCommitBean bean) {
+        return ServerApi.getInstance().getList("Live.updateLive", roomParams(bean).build(), Object.class).map(list -> true);
+    }
+
+    private static ParamBuilder roomParams(OpenLiveCommitBean bean) {
+        return userParams().add("title", bean.getTitle().toString()).add("des", bean.getNotice().toString())
+                .add("thumb", bean.getConver()).add("bgid", bean.getRoomBgId()).add("bg", bean.getRoomBg())
+                .add("mikeform", bean.getMikeform()).add("is_hide", bean.getIs_hide());
+    }
+
+    private static <T> Observable<T> first(Observable<List<T>> list) {
+        return list.map(items -> {
+            if (items.isEmpty()) {
+                throw new Exception("no data");
+            }
+            return items.get(0);
+        });
     }
 }

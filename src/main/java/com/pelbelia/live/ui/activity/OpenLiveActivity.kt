@@ -15,8 +15,8 @@ import com.pelbelia.common.AppConfig
 import com.pelbelia.common.CommonConstants
 import com.pelbelia.common.activity.AbsActivity
 import com.pelbelia.common.bean.LiveBean
-import com.pelbelia.common.interfaces.ImagePickCallback
-import com.pelbelia.common.interfaces.PermissionCallback
+import com.pelbelia.common.callback.ImagePickCallback
+import com.pelbelia.common.callback.PermissionCallback
 import com.pelbelia.common.custom.DrawableRadioButton
 import com.pelbelia.common.custom.ItemDecoration
 import com.pelbelia.common.dialog.SelectDialogFragment
@@ -94,11 +94,11 @@ class OpenLiveActivity : AbsActivity() {
         // Any value other than 1, including the missing-extra default 0, is edit mode: the type
         // picker is hidden and confirm updates the room instead of creating one.
         if (roomSetType != 1) {
-            setTitleText(ResUtils.getString(R.string.open_live_set_change))
-            confirmButton!!.text = ResUtils.getString(R.string.sure_live_set)
+            setTitleText(ResUtils.getLocalizedString(R.string.open_live_set_change))
+            confirmButton!!.text = ResUtils.getLocalizedString(R.string.sure_live_set)
             liveTypeLayout!!.visibility = View.GONE
         } else {
-            setTitleText(ResUtils.getString(R.string.open_live))
+            setTitleText(ResUtils.getLocalizedString(R.string.open_live))
         }
         bgAdapter = LiveBgAdapter(null)
         bgRecyclerView!!.adapter = bgAdapter
@@ -156,7 +156,7 @@ class OpenLiveActivity : AbsActivity() {
 
     private fun loadLiveSet() {
         LiveApi.getLiveSet()
-            .compose(bindLifecycle())
+            .compose(bindToLifecycle())
             .subscribe(object : HttpObserver<LiveSetInfo>() {
                 override fun onNext(info: LiveSetInfo) {
                     // The adapter data must be set before applyLiveSetInfo, which selects the
@@ -185,7 +185,7 @@ class OpenLiveActivity : AbsActivity() {
         // A type of 0 means unset; confirm rejects a new room whose live type is still 0.
         if (type != 0) {
             commitBean!!.setLiveType(type)
-            roomTypeText!!.text = LiveTypes.getName(type)
+            roomTypeText!!.text = LiveTypes.getTypeName(type)
         }
         commitBean!!.getNotice().setData(info.getDes())
         commitBean!!.getTitle().setData(info.getTitle())
@@ -214,11 +214,11 @@ class OpenLiveActivity : AbsActivity() {
 
     fun setCover(v: View?) {
         val items = arrayOf(R.string.camera, R.string.alumb)
-        DialogUitl.showSelectDialog(mContext, items) { text, tag ->
+        DialogUitl.showStringArrayDialog(mContext, items) { text, tag ->
             if (tag == R.string.camera) {
-                imageSelector!!.camera()
+                imageSelector!!.openCamera()
             } else {
-                imageSelector!!.album()
+                imageSelector!!.openAlbum()
             }
         }
     }
@@ -295,7 +295,7 @@ class OpenLiveActivity : AbsActivity() {
             }
             // v is handed to the observer together with the request.
             LiveApi.createLive(commitBean).subscribe(object : HttpBeanObserver<LiveBean>(v) {
-                override fun onSuccess(bean: LiveBean) {
+                override fun onData(bean: LiveBean) {
                     populateLiveBean(bean)
                 }
             })
@@ -337,7 +337,7 @@ class OpenLiveActivity : AbsActivity() {
                     if (granted) {
                         val liveType = commitBean!!.getLiveType()
                         bean.setType(liveType)
-                        bean.setTypeName(LiveTypes.getName(liveType))
+                        bean.setTypeName(LiveTypes.getTypeName(liveType))
                         // types 2 and 4 are started as type 3
                         if (commitBean!!.getLiveType() == 2
                             || commitBean!!.getLiveType() == 4
@@ -347,7 +347,7 @@ class OpenLiveActivity : AbsActivity() {
                         // The flags argument is 1 shl 1 or (1 shl 0), which evaluates to 3 because
                         // shl binds tighter than or; the type passed is bean.getType(), so it
                         // reflects the remap above.
-                        CallUtil.startLive(
+                        CallUtil.openRoom(
                             bean,
                             1 shl 1 or (1 shl 0),
                             bean.getType(),
@@ -391,7 +391,7 @@ class OpenLiveActivity : AbsActivity() {
                 roomTypeText!!.text = bean.getContent()
             }
         })
-        dialog.show(getSupportFragmentManager())
+        dialog.showDialog(getSupportFragmentManager())
     }
 
     override fun onDestroy() {
@@ -402,14 +402,14 @@ class OpenLiveActivity : AbsActivity() {
     }
 
     private inner class CoverCallback : ImagePickCallback {
-        override fun onFileSelected(file: File) {
+        override fun onSuccess(file: File) {
             // The preview is shown at once, but the cover URL changes only after a successful
             // upload; on failure the bean keeps its previous cover while the new image stays
             // visible.
             ImageLoader.loadFile(mContext, file, coverImage)
             // The loading dialog is kept in a field so the upload callback can dismiss it through
             // dismissLoadingDialog.
-            loadingDialog = DialogUitl.showLoadingDialog(mContext)
+            loadingDialog = DialogUitl.loadingDialog(mContext)
             loadingDialog!!.show()
             FileUploader.upload(
                 file,
@@ -425,7 +425,7 @@ class OpenLiveActivity : AbsActivity() {
             }
         }
 
-        override fun onFailed() {}
+        override fun onFailure() {}
 
         override fun onCancel() {}
     }

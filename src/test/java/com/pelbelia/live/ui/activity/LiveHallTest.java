@@ -14,7 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbelia.ServerTest;
+import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.AppConfig;
+import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.bean.LiveBean;
 
 import org.junit.Before;
@@ -29,11 +31,17 @@ public class LiveHallTest extends ServerTest {
     static final String TOKEN_10001 = "a1b2c3d4e5f60718293a4b5c6d7e8f90";
 
     @Before
-    public void signIn() {
+    public void restart() {
+        signIn("10001", TOKEN_10001);
+    }
+
+    /** A fresh stand-in with this user signed in (as after the sign-in) and the room permissions granted. */
+    static void signIn(String uid, String token) {
         server.stop();
         server = BackendServer.start(0);
         AppConfig.HOST = server.host();
-        AppConfig.getInstance().saveLoginInfo("10001", TOKEN_10001, true);
+        AppConfig.getInstance().saveLoginInfo(uid, token, true);
+        AppConfig.getInstance().saveUserBean(JSON.parseObject(server.state().user(uid).toJson().toJSONString(), UserBean.class));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
