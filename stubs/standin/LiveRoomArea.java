@@ -80,4 +80,27 @@ public class LiveRoomArea {
         room.put("mikeform", c.integer("mikeform", 0));
         room.put("is_hide", c.integer("is_hide", 0));
     }
+
+    /** uid, token: uid's host qualification (status) with the tips shown for it. */
+    public Reply getApplyInfo(Call c) {
+        JSONObject o = new JSONObject(true);
+        o.put("status", c.user.hostApply);
+        o.put("tips", c.user.hostApply == 0 ? "您的申请正在审核中" : "请录制一段20～60秒的语音介绍");
+        return Reply.ok(o);
+    }
+
+    /** uid, token, length, voice: applies for host qualification with a voice clip. */
+    public Reply applyHost(Call c) {
+        if (c.user.hostApply != 3) {
+            return Reply.of(1001, "请勿重复申请");
+        }
+        if (c.str("voice").isEmpty() || c.integer("length", 0) <= 0) {
+            return Reply.of(1002, "请录制语音介绍");
+        }
+        c.user.hostApply = 0;
+        c.user.hostApplication = new JSONObject(true);
+        c.user.hostApplication.put("voice", c.str("voice"));
+        c.user.hostApplication.put("length", c.integer("length", 0));
+        return Reply.ok();
+    }
 }

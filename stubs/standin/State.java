@@ -98,6 +98,10 @@ public final class State {
         public JSONArray auths = new JSONArray();
         /** The real-name application: name, mobile, cer_no, photo urls, status (0 under review, 1 passed); null if none. */
         public JSONObject realAuth;
+        /** Host qualification: -1 qualified, 3 never applied, 0 application under review. */
+        public int hostApply = 3;
+        /** The voice clip of the host application: {voice, length}. */
+        public JSONObject hostApplication;
         /** Owners (uid) of the live rooms this user collected. */
         public final List<String> collects = new ArrayList<>();
 
@@ -252,6 +256,7 @@ public final class State {
                 user.isswitch = u.getIntValue("isswitch");
                 user.isapply = u.getIntValue("isapply");
                 user.goddessStatus = u.getIntValue("goddess_status");
+                user.hostApply = u.containsKey("host_apply") ? u.getIntValue("host_apply") : 3;
                 user.audioPrice = u.getIntValue("audio_price");
                 user.videoPrice = u.getIntValue("video_price");
                 addAll(user.collects, u.getJSONArray("collects"));

@@ -29,6 +29,7 @@ public class AppConfig {
     public static final String DOWNLOAD_IMAGE_DIR = filesDir("download_image");
     public static final String IMAGE_SAVE_PATH = filesDir("image_save");
     public static final String VIDEO_DIR = filesDir("video");
+    public static final String recordPath = filesDir("record");
 
     /** The folder of the app's cached downloads. */
     public static String cachePath = CommonAppContext.sInstance.getCacheDir().getAbsolutePath();

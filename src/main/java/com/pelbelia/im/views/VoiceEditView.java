@@ -66,7 +66,7 @@ public class VoiceEditView extends AbsView implements View.OnClickListener {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         mRecordGroup = findView(R.id.record_group);
         mPlayGroup = findView(R.id.play_group);
         mTipView = (TextView) findView(R.id.tip);
@@ -111,7 +111,7 @@ public class VoiceEditView extends AbsView implements View.OnClickListener {
                             stopRecord();
                         } else {
                             if (mRecordTime != null) {
-                                mRecordTime.setText(StringUtil.format(String.valueOf(mRecordSeconds), "\""));
+                                mRecordTime.setText(StringUtil.concat(String.valueOf(mRecordSeconds), "\""));
                             }
                             if (mHandler != null) {
                                 mHandler.sendEmptyMessageDelayed(1, 1000);
@@ -122,7 +122,7 @@ public class VoiceEditView extends AbsView implements View.OnClickListener {
                         if (mVoiceMediaPlayerUtil != null) {
                             int seconds = mVoiceMediaPlayerUtil.getCurrentSeconds();
                             if (mPlayTime != null) {
-                                mPlayTime.setText(StringUtil.format(String.valueOf(seconds), "\""));
+                                mPlayTime.setText(StringUtil.concat(String.valueOf(seconds), "\""));
                             }
                             if (mHandler != null) {
                                 mHandler.sendEmptyMessageDelayed(2, 500);
@@ -143,7 +143,7 @@ public class VoiceEditView extends AbsView implements View.OnClickListener {
                 mPlayGroup.setVisibility(View.VISIBLE);
             }
             if (mPlayTime != null) {
-                mPlayTime.setText(StringUtil.format(String.valueOf(mPlaySeconds), "\""));
+                mPlayTime.setText(StringUtil.concat(String.valueOf(mPlaySeconds), "\""));
             }
         }
     }
@@ -173,7 +173,7 @@ public class VoiceEditView extends AbsView implements View.OnClickListener {
             if (mRecordTime.getVisibility() != View.VISIBLE) {
                 mRecordTime.setVisibility(View.VISIBLE);
             }
-            mRecordTime.setText(StringUtil.format(String.valueOf(mRecordSeconds), "\""));
+            mRecordTime.setText(StringUtil.concat(String.valueOf(mRecordSeconds), "\""));
         }
         if (mHandler != null) {
             mHandler.sendEmptyMessageDelayed(1, 1000);
@@ -219,7 +219,7 @@ public class VoiceEditView extends AbsView implements View.OnClickListener {
             // Integer division truncates, so 20999 ms is shown as 20 seconds.
             mPlaySeconds = (int) (mDuration / 1000);
             if (mPlayTime != null) {
-                mPlayTime.setText(StringUtil.format(String.valueOf(mPlaySeconds), "\""));
+                mPlayTime.setText(StringUtil.concat(String.valueOf(mPlaySeconds), "\""));
             }
             if (mRecordListener != null) {
                 mRecordListener.onRecordFinished(mRecordFile, mDuration);
@@ -333,7 +333,7 @@ public class VoiceEditView extends AbsView implements View.OnClickListener {
                 playRecord();
             } else {
                 FileDownloader fileDownloader = new FileDownloader();
-                final Dialog dialog = DialogUitl.createLoadingDialog(mContext);
+                final Dialog dialog = DialogUitl.loadingDialog(mContext);
                 dialog.show();
                 // If the download fails, the loading dialog is closed and nothing plays, and the
                 // play state is left unchanged.
@@ -365,19 +365,19 @@ public class VoiceEditView extends AbsView implements View.OnClickListener {
         }
         if (mVoiceMediaPlayerUtil == null) {
             mVoiceMediaPlayerUtil = new VoiceMediaPlayerUtil(mContext);
-            mVoiceMediaPlayerUtil.setListener(new VoiceMediaPlayerUtil.PlayListener() {
+            mVoiceMediaPlayerUtil.setListener(new VoiceMediaPlayerUtil.PlaybackListener() {
                 @Override
                 public void onStart() {
 
                 }
 
                 @Override
-                public void onError() {
-                    onComplete();
+                public void onError2() {
+                    onCompletion2();
                 }
 
                 @Override
-                public void onComplete() {
+                public void onCompletion2() {
                     // Finishing or failing resets mPlaying but not mPaused. The paused flag is
                     // only cleared by resumePlay.
                     mPlaying = false;
@@ -388,7 +388,7 @@ public class VoiceEditView extends AbsView implements View.OnClickListener {
                         mHandler.removeMessages(2);
                     }
                     if (mPlayTime != null) {
-                        mPlayTime.setText(StringUtil.format(String.valueOf(mPlaySeconds), "\""));
+                        mPlayTime.setText(StringUtil.concat(String.valueOf(mPlaySeconds), "\""));
                     }
                 }
             });

@@ -4,6 +4,7 @@ import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.bean.LiveBean;
 import com.pelbelia.common.server.ParamBuilder;
 import com.pelbelia.common.server.ServerApi;
+import com.pelbelia.live.bean.ApplyHostInfo;
 import com.pelbelia.live.bean.LiveSetInfo;
 import com.pelbelia.live.bean.OpenLiveCommitBean;
 
@@ -52,6 +53,17 @@ public class LiveApi {
     /** Changes the settings of the signed-in user's room. */
     public static Observable<Boolean> updateLive(OpenLiveCommitBean bean) {
         return ServerApi.getInstance().getList("Live.updateLive", roomParams(bean).build(), Object.class).map(list -> true);
+    }
+
+    /** The signed-in user's host qualification. */
+    public static Observable<ApplyHostInfo> getApplyInfo() {
+        return first(ServerApi.getInstance().getList("Live.getApplyInfo", userParams().build(), ApplyHostInfo.class));
+    }
+
+    /** Applies for host qualification with a voice clip of this length (seconds) at this url. */
+    public static Observable<Boolean> applyHost(int seconds, String url) {
+        return ServerApi.getInstance().getList("Live.applyHost", userParams().add("length", seconds).add("voice", url).build(), Object.class)
+                .map(list -> true);
     }
 
     private static ParamBuilder roomParams(OpenLiveCommitBean bean) {

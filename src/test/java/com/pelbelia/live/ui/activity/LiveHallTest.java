@@ -28,7 +28,7 @@ import standin.BackendServer;
 
 /** Job 20: the room hall against the stand-in, entering a room. */
 public class LiveHallTest extends ServerTest {
-    static final String TOKEN_10001 = "a1b2c3d4e5f60718293a4b5c6d7e8f90";
+    public static final String TOKEN_10001 = "a1b2c3d4e5f60718293a4b5c6d7e8f90";
 
     @Before
     public void restart() {
@@ -36,7 +36,7 @@ public class LiveHallTest extends ServerTest {
     }
 
     /** A fresh stand-in with this user signed in (as after the sign-in) and the room permissions granted. */
-    static void signIn(String uid, String token) {
+    public static void signIn(String uid, String token) {
         server.stop();
         server = BackendServer.start(0);
         AppConfig.HOST = server.host();
@@ -46,7 +46,7 @@ public class LiveHallTest extends ServerTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
-    static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
             return root;
         }

@@ -8,7 +8,7 @@ import com.pelbelia.common.server.observer.HttpObserver;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.live.R;
 import com.pelbelia.live.bean.ApplyHostInfo;
-import com.pelbelia.live.http.LiveApi;
+import com.pelbelia.live.api.LiveApi;
 import com.pelbelia.live.ui.apply.host.ApplyHostView;
 import com.pelbelia.live.ui.apply.host.ApplyResultView;
 import com.pelbelia.live.ui.apply.host.BaseApplyView;
@@ -37,8 +37,8 @@ public class ApplyHostActivity extends AbsActivity implements BaseApplyView.Appl
     }
 
     @Override
-    protected void main() {
-        super.main();
+    protected void initView() {
+        super.initView();
         container = findViewById(R.id.vp_container);
         loadHostInfo();
     }

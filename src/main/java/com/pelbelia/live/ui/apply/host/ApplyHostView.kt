@@ -13,7 +13,7 @@ import com.pelbelia.common.utils.FileUploader
 import com.pelbelia.common.utils.ToastUtil
 import com.pelbelia.im.views.VoiceEditView
 import com.pelbelia.live.R
-import com.pelbelia.live.http.LiveApi
+import com.pelbelia.live.api.LiveApi
 import java.io.File
 
 class ApplyHostView(context: Context, container: ViewGroup, vararg args: Any?) :
@@ -43,7 +43,7 @@ class ApplyHostView(context: Context, container: ViewGroup, vararg args: Any?) :
         confirmButton = findViewById(R.id.btn_confirm) as TextView
         tvNotice.text = noticeText
         recordView = VoiceEditView(context, voiceContainer).apply {
-            setup()
+            addToParent()
             setListener(object : VoiceEditView.RecordListener {
                 override fun onRecordFinished(file: File, duration: Long) {
                     applyRecording(file, duration)
@@ -53,7 +53,7 @@ class ApplyHostView(context: Context, container: ViewGroup, vararg args: Any?) :
                     applyRecording(null, -1L)
                 }
             })
-            reset()
+            cancelRecord()
         }
         setOnClickListener(R.id.btn_confirm, this)
     }
@@ -82,11 +82,10 @@ class ApplyHostView(context: Context, container: ViewGroup, vararg args: Any?) :
         FileUploader.Uploader.upload(
             file,
             false,
-            FileUploader.Uploader.defaultDir,
             { files: List<UploadBean>, success: Boolean ->
                 if (success && files.isNotEmpty()) {
                     // Only the first uploaded file's URL is sent with the application.
-                    uploadedUrl = files[0].url
+                    uploadedUrl = files[0].remoteUrl
                     // The upload callback may arrive off the main thread, so view changes and the
                     // submit are posted to the UI thread.
                     activity.runOnUiThread {
@@ -112,7 +111,7 @@ class ApplyHostView(context: Context, container: ViewGroup, vararg args: Any?) :
     private fun showLoading() {
         // This guard keeps at most one loading dialog alive at a time.
         if (loadingDialog == null) {
-            loadingDialog = DialogUitl.a(context, context.getString(R.string.up_load))
+            loadingDialog = DialogUitl.loadingDialog(context)
             loadingDialog?.show()
         }
     }
@@ -125,9 +124,9 @@ class ApplyHostView(context: Context, container: ViewGroup, vararg args: Any?) :
             return
         }
         LiveApi.applyHost(durationSeconds, uploadedUrl)
-            .compose(provider.bindLifecycle<Any>())
-            .subscribe(object : HttpBeanObserver(button) {
-                override fun onSuccess(o: Any) {
+            .compose(provider.bindToLifecycle<Any>())
+            .subscribe(object : HttpBeanObserver<Any>(button) {
+                override fun onData(o: Any) {
                     // The response body is cast to Boolean. A false result leaves the view open.
                     onResult(o as Boolean)
                 }
