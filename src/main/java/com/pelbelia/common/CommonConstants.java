@@ -10,6 +10,9 @@ public class CommonConstants {
     /** LiveBean.hostMicStatus of a room just opened: the host's mic is on. */
     public static final int HOST_MIC_STATUS = 1;
 
+    /** LiveApi.setUserBan action that bans a user from the room's chat (any other lifts the ban). */
+    public static final int BAN_CHAT = 1;
+
     /** The styles of the one-click login page. */
     public enum AuthViewType {
         FULL_PORT, CUSTOM_XML

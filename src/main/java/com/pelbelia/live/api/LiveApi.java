@@ -1,6 +1,13 @@
 package com.pelbelia.live.api;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.request.PostRequest;
 import com.pelbelia.common.AppConfig;
+import com.pelbelia.common.http.ApiClient;
+import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.server.entity.BaseResponse;
+import com.pelbelia.common.server.entity.Data;
 import com.pelbelia.common.bean.LiveBean;
 import com.pelbelia.common.server.ParamBuilder;
 import com.pelbelia.common.server.ServerApi;
@@ -9,6 +16,7 @@ import com.pelbelia.live.bean.LiveSetInfo;
 import com.pelbelia.live.bean.OpenLiveCommitBean;
 
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.Observable;
 
@@ -64,6 +72,35 @@ public class LiveApi {
     public static Observable<Boolean> applyHost(int seconds, String url) {
         return ServerApi.getInstance().getList("Live.applyHost", userParams().add("length", seconds).add("voice", url).build(), Object.class)
                 .map(list -> true);
+    }
+
+    /** Bans (action BAN_CHAT) or lets talk again touid in the chat of liveUid's room; the whole reply, whatever its code. */
+    public static Observable<BaseResponse<JSONObject>> setUserBan(String liveUid, String touid, int action) {
+        Map<String, Object> params = userParams().add("liveuid", liveUid).add("touid", touid).add("action", action).build();
+        return Observable.create(emitter -> {
+            PostRequest<String> request = ApiClient.getInstance().post("Live.setUserBan", "Live.setUserBan");
+            for (Map.Entry<String, Object> param : params.entrySet()) {
+                request.params(param.getKey(), String.valueOf(param.getValue()));
+            }
+            request.execute(new HttpCallback() {
+                @Override
+                public void onSuccess(int code, String msg, String[] info) {
+                    Data<JSONObject> data = new Data<>();
+                    data.setCode(code);
+                    data.setMsg(msg);
+                    data.setInfo(info.length > 0 ? JSON.parseObject(info[0]) : null);
+                    BaseResponse<JSONObject> response = new BaseResponse<>();
+                    response.setData(data);
+                    emitter.onNext(response);
+                    emitter.onComplete();
+                }
+
+                @Override
+                public void onError() {
+                    emitter.tryOnError(new Exception("Live.setUserBan failed"));
+                }
+            });
+        });
     }
 
     private static ParamBuilder roomParams(OpenLiveCommitBean bean) {

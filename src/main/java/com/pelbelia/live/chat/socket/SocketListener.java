@@ -1,6 +1,6 @@
 package com.pelbelia.live.chat.socket;
 
-import com.pelbelia.live.bean.SocketSendBean;
+import com.pelbelia.masklive.bean.SocketSendBean;
 
 /**
  * Lifecycle and send operations for a live room socket connection.

@@ -2,7 +2,7 @@ package com.pelbelia.live.chat.socket;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.bean.LiveInfo;
-import com.pelbelia.live.bean.SocketSendBean;
+import com.pelbelia.masklive.bean.SocketSendBean;
 import com.pelbelia.live.chat.relay.listener.ChatListener;
 import com.pelbelia.live.chat.relay.handler.ChatMessageHandler;
 import com.pelbelia.live.chat.relay.handler.GiftHandler;

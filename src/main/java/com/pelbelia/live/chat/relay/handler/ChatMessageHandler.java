@@ -12,11 +12,11 @@ import com.pelbelia.common.server.observer.HttpObserver;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.live.R;
-import com.pelbelia.live.bean.SocketSendBean;
-import com.pelbelia.live.chat.socket.RoomActionCallback;
+import com.pelbelia.masklive.bean.SocketSendBean;
+import com.pelbelia.live.chat.socket.RoomStateListener;
 import com.pelbelia.live.chat.socket.SocketListener;
 import com.pelbelia.live.chat.relay.listener.ChatMessageListener;
-import com.pelbelia.live.http.LiveApi;
+import com.pelbelia.live.api.LiveApi;
 
 import io.reactivex.Observable;
 
@@ -103,7 +103,7 @@ public class ChatMessageHandler extends MessageHandler {
      * the toast shows whatever the code.
      */
     public void muteUser(String liveUid, UserBean target, int action, 
-                        LifecycleProvider lifecycle, RoomActionCallback roomListener) {
+                        LifecycleProvider lifecycle, RoomStateListener roomListener) {
         // Subscription is tied to the lifecycle so a destroyed screen gets no callback.
         requestMute(liveUid, target.getId(), action)
             .compose(lifecycle.bindToLifecycle())

@@ -2,7 +2,7 @@ package com.pelbelia.live.chat.relay.handler;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.bean.UserBean;
-import com.pelbelia.live.bean.SocketSendBean;
+import com.pelbelia.masklive.bean.SocketSendBean;
 import com.pelbelia.live.chat.socket.SocketListener;
 import com.pelbelia.live.chat.relay.listener.UserListener;
 

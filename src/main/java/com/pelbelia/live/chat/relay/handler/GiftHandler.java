@@ -1,0 +1,43 @@
+package com.pelbelia.live.chat.relay.handler;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelbelia.common.bean.ChatReceiveGiftBean;
+import com.pelbelia.live.chat.relay.listener.GiftListener;
+import com.pelbelia.live.chat.socket.SocketListener;
+
+/**
+ * Turns a "SendGift" message (sender uid/uname/avatar, the gift in "ct") into a received gift.
+ */
+public class GiftHandler extends MessageHandler {
+    private GiftListener listener;
+
+    public GiftHandler(SocketListener room, GiftListener listener) {
+        super(room);
+        this.listener = listener;
+    }
+
+    @Override
+    public void handle(JSONObject data) {
+        JSONObject gift = data.getJSONObject("ct");
+        if (listener == null || gift == null) {
+            return;
+        }
+        ChatReceiveGiftBean bean = new ChatReceiveGiftBean();
+        bean.setUid(data.getString("uid"));
+        bean.setUserNiceName(data.getString("uname"));
+        bean.setAvatar(data.getString("avatar"));
+        bean.setTouid(gift.getString("touid"));
+        bean.setToname(gift.getString("toname"));
+        bean.setGiftName(gift.getString("giftname"));
+        bean.setGiftIcon(gift.getString("gifticon"));
+        bean.setGiftCount(gift.getIntValue("nums"));
+        bean.setTotal(gift.getFloatValue("total"));
+        listener.onGiftReceived(bean);
+    }
+
+    @Override
+    public void detach() {
+        super.detach();
+        listener = null;
+    }
+}
