@@ -66,4 +66,23 @@ public class OpenLiveTest extends ServerTest {
         click(open, R.id.btn_confirm);
         assertEquals("请设置聊天室标题", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void ownerChangesRoomSettings() {
+        LiveHallTest.signIn("10002", "0f1e2d3c4b5a69788796a5b4c3d2e1f0");
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), OpenLiveActivity.class).putExtra("roomSet", 2);
+        OpenLiveActivity open = Robolectric.buildActivity(OpenLiveActivity.class, edit).setup().get();
+        RecyclerView bgs = open.findViewById(R.id.reclyView);
+        waitFor(() -> bgs.getChildCount() == 2);
+        assertEquals("小红的聊天室", ((android.widget.TextView) open.findViewById(R.id.et_title)).getText().toString());
+        bgs.getChildAt(0).findViewById(R.id.chebox).performClick();
+        type(open, R.id.et_title, "小红的新房间");
+        type(open, R.id.et_notice, "今晚唱歌");
+        click(open, R.id.btn_confirm);
+        waitFor(open::isFinishing);
+        JSONObject room = server.state().room("10002");
+        assertEquals("小红的新房间", room.getString("title"));
+        assertEquals("今晚唱歌", room.getString("des"));
+        assertEquals("http://127.0.0.1/live/bg1.png", room.getString("bg"));
+    }
 }
