@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.ServerTest;
 import com.pelbelia.common.bean.ChatReceiveGiftBean;
 import com.pelbelia.common.bean.LiveChatBean;
-import com.pelbelia.common.bean.LiveInfo;
+import com.pelbelia.common.bean.LiveBean;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.live.chat.relay.listener.ChatListener;
 import com.pelbelia.live.ui.activity.LiveHallTest;
@@ -58,11 +58,10 @@ public class RoomSocketTest extends ServerTest {
         }
     }
 
-    private SocketMessageHandler<Client> join(String stream) {
-        LiveInfo info = new LiveInfo();
-        info.setStream(stream);
+    /** Connects to the room as the room screen does, with the room entered from the hall. */
+    private SocketMessageHandler<Client> join(LiveBean room) {
         SocketMessageHandler<Client> socket = new SocketMessageHandler<Client>(
-                server.state().config().getString("chatserver"), new Client(), info) {
+                room.getChatserver(), new Client(), room.parseLiveInfo()) {
             @Override
             protected void handleOther(String action, JSONObject data) {
             }
@@ -80,8 +79,9 @@ public class RoomSocketTest extends ServerTest {
     @Test
     public void chatLineReachesTheOtherClient() {
         LiveHallTest.signIn("10001", LiveHallTest.TOKEN_10001);
-        SocketMessageHandler<Client> a = join("10002_1");
-        Client b = join("10002_1").listener;
+        LiveBean room = LiveHallTest.enterFromHall("小红的聊天室").getParcelableExtra("data");
+        SocketMessageHandler<Client> a = join(room);
+        Client b = join(room).listener;
         waitFor(() -> server.relay().clients("10002_1") == 2);
         waitFor(() -> b.entered.size() == 1);
 

@@ -66,7 +66,7 @@ public class LiveHallTest extends ServerTest {
     }
 
     /** Opens the hall, taps the room with this title and returns the intent of the room screen. */
-    static Intent enterFromHall(String title) {
+    public static Intent enterFromHall(String title) {
         LivePieHallActivity hall = Robolectric.buildActivity(LivePieHallActivity.class).setup().get();
         waitFor(() -> withText(root(hall), title) != null);
         View item = withText(root(hall), title);
