@@ -103,4 +103,27 @@ public class LiveRoomArea {
         c.user.hostApplication.put("length", c.integer("length", 0));
         return Reply.ok();
     }
+
+    /** uid, token, liveuid, p: who gave the most coins in liveuid's room ("contribution": uid -> coins). */
+    public Reply getContributionList(Call c) {
+        JSONObject room = c.state.room(c.str("liveuid"));
+        List<JSONObject> list = new ArrayList<>();
+        JSONObject given = room == null ? null : room.getJSONObject("contribution");
+        if (given != null && c.integer("p", 1) <= 1) {
+            for (String uid : given.keySet()) {
+                State.User u = c.state.user(uid);
+                if (u != null) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("uid", u.id);
+                    o.put("user_nicename", u.nicename);
+                    o.put("avatar_thumb", u.avatar);
+                    o.put("sex", u.sex);
+                    o.put("totalcoin", given.getLongValue(uid));
+                    list.add(o);
+                }
+            }
+            list.sort((a, b) -> Long.compare(b.getLongValue("totalcoin"), a.getLongValue("totalcoin")));
+        }
+        return Reply.list(list);
+    }
 }

@@ -38,7 +38,7 @@ public class LiveBillboardAdapter extends BaseMutiRecyclerAdapter {
     protected void bindItem(BaseReclyViewHolder holder, ListBean mData) {
         int itemViewType = holder.getItemViewType();
         // Type 1 rows are the top three entries, type 2 rows are the rest of the ranking.
-        LogUtil.debug("itemType==" + itemViewType);
+        LogUtil.log("itemType==" + itemViewType);
         switch (itemViewType) {
             case 1:
                 bindTopItem(holder, mData);
@@ -84,7 +84,7 @@ public class LiveBillboardAdapter extends BaseMutiRecyclerAdapter {
         holder.setText(R.id.tv_serial_number, Integer.toString(dataPosition + 1));
         holder.setImageUrl(mData.getAvatarThumb(), R.id.img_avator);
         holder.setText(R.id.tv_name, mData.getUserNiceName());
-        holder.setText(R.id.tv_user_data, mData.getTotalCoinFormat(coinUnit));
+        holder.setText(R.id.tv_user_data, mData.getTotalCoinFormat());
         holder.setText(R.id.age, Integer.toString(mData.getAge()));
         View sexView = holder.getView(R.id.sex_group);
         int sex = mData.getSex();
@@ -94,7 +94,7 @@ public class LiveBillboardAdapter extends BaseMutiRecyclerAdapter {
         if (TextUtils.isEmpty(mData.getWealthIcon())) {
             ivWealth.setVisibility(View.GONE);
         } else {
-            ImageLoader.display(mContext, mData.getWealthIcon(), ivWealth);
+            ImageLoader.load(mContext, mData.getWealthIcon(), ivWealth);
         }
 
     }
@@ -145,7 +145,7 @@ public class LiveBillboardAdapter extends BaseMutiRecyclerAdapter {
         holder.setText(R.id.tv_name, mData.getUserNiceName());
         holder.setImageUrl(mData.getAvatarThumb(), R.id.img_avator);
         holder.setImageResouceId(resouceId, R.id.img_frame);
-        holder.setText(R.id.tv_user_data, mData.getTotalCoinFormat(coinUnit));
+        holder.setText(R.id.tv_user_data, mData.getTotalCoinFormat());
         holder.setText(R.id.age, Integer.toString(mData.getAge()));
         View sexView = holder.getView(R.id.sex_group);
         int sex = mData.getSex();
@@ -155,7 +155,7 @@ public class LiveBillboardAdapter extends BaseMutiRecyclerAdapter {
         if (TextUtils.isEmpty(mData.getWealthIcon())) {
             ivWealth.setVisibility(View.GONE);
         } else {
-            ImageLoader.display(mContext, mData.getWealthIcon(), ivWealth);
+            ImageLoader.load(mContext, mData.getWealthIcon(), ivWealth);
         }
     }
 

@@ -12,6 +12,7 @@ import com.pelbelia.common.bean.LiveBean;
 import com.pelbelia.common.server.ParamBuilder;
 import com.pelbelia.common.server.ServerApi;
 import com.pelbelia.live.bean.ApplyHostInfo;
+import com.pelbelia.live.bean.ListBean;
 import com.pelbelia.live.bean.LiveSetInfo;
 import com.pelbelia.live.bean.OpenLiveCommitBean;
 
@@ -101,6 +102,17 @@ public class LiveApi {
                 }
             });
         });
+    }
+
+    /** Who gave the most coins in liveUid's room (or in all rooms when null), page p. */
+    public static Observable<List<ListBean>> getContributionList(String liveUid, int p) {
+        return ServerApi.getInstance().getList("Live.getContributionList",
+                userParams().add("liveuid", liveUid == null ? "" : liveUid).add("p", p).build(), ListBean.class);
+    }
+
+    /** The users who received the most coins, page p. */
+    public static Observable<List<ListBean>> getCharmList(int p) {
+        return ServerApi.getInstance().getList("Home.getRankList", userParams().add("type", 0).add("p", p).build(), ListBean.class);
     }
 
     private static ParamBuilder roomParams(OpenLiveCommitBean bean) {

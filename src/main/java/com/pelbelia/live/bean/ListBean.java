@@ -1,11 +1,12 @@
 package com.pelbelia.live.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One entry of a ranking: the user and the coins that rank them.
  */
-public class ListBean {
+public class ListBean implements MultiItemEntity {
     private String uid;
     private String avatarThumb;
     private String userNiceName;
@@ -16,6 +17,7 @@ public class ListBean {
     private long totalCoin;
     private int attention;
     private String wealthIcon;
+    private int position;
 
     public String getUid() {
         return uid;
@@ -87,6 +89,22 @@ public class ListBean {
     @JSONField(name = "totalcoin")
     public void setTotalCoin(long totalCoin) {
         this.totalCoin = totalCoin;
+    }
+
+    /** The place in its list, from 0. */
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    /** In a live ranking: 1 for the first three places, 2 for the rest. */
+    @JSONField(serialize = false)
+    @Override
+    public int getItemType() {
+        return position < 3 ? 1 : 2;
     }
 
     /** The coins, from 10000 on in units of 万 with one decimal, e.g. "1.2万". */

@@ -15,7 +15,7 @@ import com.pelbelia.common.adapter.ViewPagerAdapter;
 import com.pelbelia.common.dialog.AbsDialogFragment;
 import com.pelbelia.common.overlay.VisibleOverlayView;
 import com.pelbelia.common.utils.DensityUtils;
-import com.pelbelia.common.utils.ForegroundUtil;
+import com.pelbelia.common.utils.ScreenUtil;
 import com.pelbelia.common.utils.ListUtils;
 import com.pelbelia.live.R;
 
@@ -55,13 +55,13 @@ public abstract class AbsViewPagerDialogFragment extends AbsDialogFragment {
     }
 
     @Override
-    protected int getDialogStyle() {
+    protected int getThemeRes() {
         return R.style.dialog2;
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void initView() {
+        super.initView();
         magicIndicator = (MagicIndicator) findViewById(R.id.magicIndicator);
         viewPager = (ViewPager)findViewById(R.id.viewPager);
         // Captured once as final; the navigator adapter reads this array for both the count and
@@ -113,10 +113,10 @@ public abstract class AbsViewPagerDialogFragment extends AbsDialogFragment {
         // With null pages no adapter is set, but showPage(0) below still indexes pages and would
         // throw; createPages must return at least one page.
         if(pages!=null){
-            ArrayList<View> views = ListUtils.toList(pages, View.class, new ListUtils.Converter<VisibleOverlayView, View>() {
+            ArrayList<View> views = ListUtils.transform(java.util.Arrays.asList(pages), View.class, new ListUtils.Converter<VisibleOverlayView, View>() {
                 @Override
                 public View convert(VisibleOverlayView page) {
-                    return page.getView();
+                    return page.getContentView();
                 }
             });
             PagerAdapter pagerAdapter = new ViewPagerAdapter(views);
@@ -160,12 +160,12 @@ public abstract class AbsViewPagerDialogFragment extends AbsDialogFragment {
     }
 
     @Override
-    protected void setWindowAttributes(Window window) {
+    protected void setupWindow(Window window) {
         window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Dialog takes half the screen height, e.g. 1920 px gives 960 px.
-        params.height = (int) (ForegroundUtil.getScreenHeight(getActivity()) * 0.5);
+        params.height = (int) (ScreenUtil.getInstance().getScreenHeight() * 0.5);
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
     }

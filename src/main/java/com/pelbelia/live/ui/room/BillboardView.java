@@ -12,7 +12,7 @@ import com.pelbelia.live.R;
 import com.pelbelia.live.adapter.LiveBillboardAdapter;
 import com.pelbelia.live.bean.ListBean;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -29,8 +29,8 @@ public abstract class BillboardView extends VisibleOverlayView {
     }
 
     @Override
-    protected void parseArguments(Object... args) {
-        super.parseArguments(args);
+    protected void bindArgs(Object... args) {
+        super.bindArgs(args);
         // Runs from the superclass constructor, before initViews reads coinUnit.
         coinUnit = (String) args[0];
     }
@@ -46,7 +46,7 @@ public abstract class BillboardView extends VisibleOverlayView {
         adapter = new LiveBillboardAdapter((null));
         adapter.setCoinUnit(coinUnit);
         refreshView.setAdapter(adapter);
-        GridLayoutManager manager = new GridLayoutManager(context, 3);
+        GridLayoutManager manager = new GridLayoutManager(mContext, 3);
         // Three columns: the first three items share a row, each one taking a single span, and
         // every later item takes the full width.
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -63,8 +63,8 @@ public abstract class BillboardView extends VisibleOverlayView {
         refreshView.setLoadMoreEnable(false);
         refreshView.setDataListner(new RxRefreshView.DataListener<ListBean>() {
             @Override
-            public l<List<ListBean>> fetch(int p) {
-                return loadData(p);
+            public Observable<List<ListBean>> loadData(int p) {
+                return BillboardView.this.loadData(p);
             }
 
             @Override
@@ -99,7 +99,7 @@ public abstract class BillboardView extends VisibleOverlayView {
         });
     }
 
-    public abstract l<List<ListBean>> loadData(int p);
+    public abstract Observable<List<ListBean>> loadData(int p);
 
     @Override
     public void onReset() {

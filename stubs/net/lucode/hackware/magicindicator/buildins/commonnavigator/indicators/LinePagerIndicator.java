@@ -22,6 +22,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private float lineWidth;
     private float lineHeight;
     private float roundRadius;
+    private float xOffset;
     private View title;
 
     public LinePagerIndicator(Context context) {
@@ -30,6 +31,11 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public void setMode(int mode) {
         this.mode = mode;
+    }
+
+    /** How far the line stays in from each side of the title (not in MODE_EXACTLY). */
+    public void setXOffset(float xOffset) {
+        this.xOffset = xOffset;
     }
 
     public void setLineWidth(float lineWidth) {
@@ -61,7 +67,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
             return;
         }
         float center = (title.getLeft() + title.getRight()) / 2f;
-        float half = mode == MODE_EXACTLY ? lineWidth / 2 : title.getWidth() / 2f;
+        float half = mode == MODE_EXACTLY ? lineWidth / 2 : title.getWidth() / 2f - xOffset;
         line.set(center - half, getHeight() - lineHeight, center + half, getHeight());
         canvas.drawRoundRect(line, roundRadius, roundRadius, paint);
     }
