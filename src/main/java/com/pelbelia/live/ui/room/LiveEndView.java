@@ -33,8 +33,8 @@ public class LiveEndView extends AbsView implements View.OnClickListener {
         durationText = (TextView) findView(R.id.tv_duration);
         totalNumText = (TextView) findView(R.id.tv_total_num);
         confirmButton = (TextView) findView(R.id.btn_confirm);
-        setClickListener(R.id.btn_confirm, this);
-        setClickListener(R.id.vp_container, this);
+        findView(R.id.btn_confirm).setOnClickListener(this);
+        findView(R.id.vp_container).setOnClickListener(this);
     }
 
 
