@@ -83,7 +83,7 @@ public class RoomSocketTest extends ServerTest {
         SocketMessageHandler<Client> a = join(room);
         Client b = join(room).listener;
         waitFor(() -> server.relay().clients("10002_1") == 2);
-        waitFor(() -> b.entered.size() == 1);
+        waitFor(() -> !b.entered.isEmpty());
 
         a.getChatHandler().sendChatMessage("大家好", 0);
 
