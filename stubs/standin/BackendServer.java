@@ -56,7 +56,8 @@ public final class BackendServer {
             NewsArea.class,
             FamilyArea.class,
             OrderFlowArea.class,
-            DripArea.class);
+            DripArea.class,
+            LiveRoomArea.class);
 
     private static final class Service {
         final Object target;

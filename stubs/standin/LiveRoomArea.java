@@ -1,0 +1,129 @@
+// Stand-in for the app's backend (used by the tests and the start command); not the real server.
+package standin;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Live-room services of the rooms themselves: the hall list, opening and editing a room, gifts. */
+@Api.Area("Live")
+public class LiveRoomArea {
+
+    /** uid, token, p, type: the open rooms (one page holds them all). */
+    public Reply getLiveList(Call c) {
+        List<JSONObject> list = new ArrayList<>();
+        if (c.integer("p", 1) <= 1) {
+            for (JSONObject room : c.state.rooms()) {
+                if (room.getIntValue("is_hide") != 1) {
+                    list.add(room);
+                }
+            }
+        }
+        return Reply.list(list);
+    }
+
+    /**
+     * uid, token: the settings of uid's room (none yet: uid's avatar as the cover) with the
+     * backgrounds and types to pick.
+     */
+    public Reply getLiveSet(Call c) {
+        JSONObject room = c.state.room(c.user.id);
+        JSONObject o = room == null ? new JSONObject(true) : new JSONObject(room);
+        if (room == null) {
+            o.put("thumb", c.user.avatar);
+        }
+        o.put("bglist", c.state.config().getJSONArray("live_bgs"));
+        o.put("typelist", c.state.config().getJSONArray("live_types"));
+        return Reply.ok(o);
+    }
+
+    /** uid, token, title, des, thumb, bgid, bg, mikeform, is_hide, type: opens uid's room. */
+    public Reply createLive(Call c) {
+        if (c.state.room(c.user.id) != null) {
+            return Reply.of(1001, "您已有开启的聊天室");
+        }
+        int type = c.integer("type", 0);
+        if (type < 1 || type > 4) {
+            return Reply.of(1002, "请设置聊天室类型");
+        }
+        JSONObject room = new JSONObject(true);
+        room.put("uid", c.user.id);
+        room.put("stream", c.user.id + "_" + System.currentTimeMillis());
+        room.put("type", type);
+        room.put("typeName", c.state.config().getJSONArray("live_types").getJSONObject(type - 1).getString("name"));
+        room.put("user_nicename", c.user.nicename);
+        room.put("avatar", c.user.avatar);
+        room.put("avatar_thumb", c.user.avatar);
+        room.put("nums", 0);
+        room.put("votestotal", "0");
+        room.put("chatserver", c.state.config().getString("chatserver"));
+        applySettings(c, room);
+        c.state.putRoom(room);
+        return Reply.ok(room);
+    }
+
+    /** uid, token, title, des, thumb, bgid, bg, mikeform, is_hide: changes uid's room. */
+    public Reply updateLive(Call c) {
+        JSONObject room = c.state.room(c.user.id);
+        if (room == null) {
+            return Reply.of(1001, "聊天室不存在");
+        }
+        applySettings(c, room);
+        return Reply.ok();
+    }
+
+    private static void applySettings(Call c, JSONObject room) {
+        for (String key : new String[]{"title", "des", "thumb", "bgid", "bg"}) {
+            room.put(key, c.str(key));
+        }
+        room.put("mikeform", c.integer("mikeform", 0));
+        room.put("is_hide", c.integer("is_hide", 0));
+    }
+
+    /** uid, token: uid's host qualification (status) with the tips shown for it. */
+    public Reply getApplyInfo(Call c) {
+        JSONObject o = new JSONObject(true);
+        o.put("status", c.user.hostApply);
+        o.put("tips", c.user.hostApply == 0 ? "您的申请正在审核中" : "请录制一段20～60秒的语音介绍");
+        return Reply.ok(o);
+    }
+
+    /** uid, token, length, voice: applies for host qualification with a voice clip. */
+    public Reply applyHost(Call c) {
+        if (c.user.hostApply != 3) {
+            return Reply.of(1001, "请勿重复申请");
+        }
+        if (c.str("voice").isEmpty() || c.integer("length", 0) <= 0) {
+            return Reply.of(1002, "请录制语音介绍");
+        }
+        c.user.hostApply = 0;
+        c.user.hostApplication = new JSONObject(true);
+        c.user.hostApplication.put("voice", c.str("voice"));
+        c.user.hostApplication.put("length", c.integer("length", 0));
+        return Reply.ok();
+    }
+
+    /** uid, token, liveuid, p: who gave the most coins in liveuid's room ("contribution": uid -> coins). */
+    public Reply getContributionList(Call c) {
+        JSONObject room = c.state.room(c.str("liveuid"));
+        List<JSONObject> list = new ArrayList<>();
+        JSONObject given = room == null ? null : room.getJSONObject("contribution");
+        if (given != null && c.integer("p", 1) <= 1) {
+            for (String uid : given.keySet()) {
+                State.User u = c.state.user(uid);
+                if (u != null) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("uid", u.id);
+                    o.put("user_nicename", u.nicename);
+                    o.put("avatar_thumb", u.avatar);
+                    o.put("sex", u.sex);
+                    o.put("totalcoin", given.getLongValue(uid));
+                    list.add(o);
+                }
+            }
+            list.sort((a, b) -> Long.compare(b.getLongValue("totalcoin"), a.getLongValue("totalcoin")));
+        }
+        return Reply.list(list);
+    }
+}
