@@ -100,6 +100,11 @@ public final class State {
         public JSONObject realAuth;
         /** Owners (uid) of the live rooms this user collected. */
         public final List<String> collects = new ArrayList<>();
+        /** 1 while the online order-taking mode is on. */
+        public int openSkill;
+        /** Whether this user takes calls (1) and the cover photos of their call card. */
+        public int callOnline;
+        public final List<String> callPics = new ArrayList<>();
 
         /** The user object the sign-in and profile services answer with. */
         public JSONObject toJson() {
@@ -159,6 +164,8 @@ public final class State {
         public int price;
         public String unit = "";
         public final List<String> labels = new ArrayList<>();
+        /** 1 while this user takes orders in it. */
+        public int open = 1;
     }
 
     /** A third-party sign-in waiting for its phone number (Login.userLoginByThird -> bindPhone). */

@@ -6,4 +6,7 @@ package com.pelbelia.common;
 public class AgreementUrls {
     public static final String USER_AGREEMENT = AppConfig.HOST + "appapi/page/detail?id=1";
     public static final String PRIVACY_POLICY = AppConfig.HOST + "appapi/page/detail?id=2";
+    public static final String AUTH_AGREEMENT = AppConfig.HOST + "appapi/page/detail?id=3";
+    /** A skill's description page, followed by the skill class id. */
+    public static final String SKILL_URL = AppConfig.HOST + "appapi/skill/detail?id=";
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.R;
+import com.pelbelia.common.utils.ClickUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 /**
@@ -63,6 +64,25 @@ public abstract class AbsActivity extends RxAppCompatActivity {
 
     public void startActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
+    }
+
+    /** false for a tap too soon after the last accepted one. */
+    protected boolean canClick() {
+        return ClickUtils.isFastClick();
+    }
+
+    protected void startForResult(Class<?> cls, int requestCode) {
+        startActivityForResult(new Intent(this, cls), requestCode);
+    }
+
+    /** Opens a picker for at most maxNum items. */
+    protected void startForResult(Class<?> cls, int requestCode, int maxNum) {
+        startForResult(cls, requestCode, maxNum, 0);
+    }
+
+    /** Opens a picker for at most maxNum items; it hands type back with its result. */
+    protected void startForResult(Class<?> cls, int requestCode, int maxNum, int type) {
+        startActivityForResult(new Intent(this, cls).putExtra("max_photo_num", maxNum).putExtra("type", type), requestCode);
     }
 
     @Override

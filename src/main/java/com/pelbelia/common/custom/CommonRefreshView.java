@@ -65,6 +65,10 @@ public class CommonRefreshView extends FrameLayout {
         recyclerView.setLayoutManager(layoutManager);
     }
 
+    public void setItemDecoration(RecyclerView.ItemDecoration decoration) {
+        recyclerView.addItemDecoration(decoration);
+    }
+
     public void setDataHelper(DataHelper dataHelper) {
         this.dataHelper = dataHelper;
         recyclerView.setAdapter(dataHelper.getAdapter());

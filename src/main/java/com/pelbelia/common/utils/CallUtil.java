@@ -18,6 +18,9 @@ public class CallUtil {
     private static final String RECHARGE = "com.pelbelia.main.activity.MyCoinActivity";
     private static final String USER_REPORT = "com.pelbelia.main.activity.UserReportActivity";
     private static final String CHAT_ROOM = "com.pelbelia.im.activity.ChatRoomActivity";
+    private static final String APPLY_HOST = "com.pelbelia.live.ui.activity.apply.ApplyHostActivity";
+    private static final String APPLY_FAMILY = "com.pelbelia.main.activity.family.ApplyFamilyActivity";
+    private static final String GODDESS_CERTIFICATION = "com.pelbelia.main.activity.goddess.GoddessCertificationActivity";
     /** The room screens by room type: 1 dispatch, 2 friends, 3 chat, 4 songs. */
     private static final String[] LIVE_ROOMS = {
             "com.pelbelia.live.ui.activity.dispatch.LiveDispatchMergeActivity",
@@ -113,5 +116,20 @@ public class CallUtil {
         Intent intent = new Intent();
         intent.putExtra("type", type);
         open(CommonAppContext.sInstance, RECHARGE, intent);
+    }
+
+    /** Opens the application to become a live host. */
+    public static void openApplyHost(Context context) {
+        open(context, APPLY_HOST, new Intent());
+    }
+
+    /** Opens the application to create a family. */
+    public static void openApplyFamily(Context context) {
+        open(context, APPLY_FAMILY, new Intent());
+    }
+
+    /** Opens the goddess certification. */
+    public static void openGoddessCertification(Context context) {
+        open(context, GODDESS_CERTIFICATION, new Intent());
     }
 }

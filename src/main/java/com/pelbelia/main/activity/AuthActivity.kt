@@ -117,7 +117,7 @@ class AuthActivity : AbsActivity() {
     }
 
     private fun requestAuth() {
-        loadingDialog = DialogUitl.createLoadingDialog(mContext)
+        loadingDialog = DialogUitl.loadingDialog(mContext)
         loadingDialog!!.show()
         val name = findViewById<EditText>(R.id.name).text.toString()
         val cardno = findViewById<EditText>(R.id.cardno).text.toString()

@@ -59,7 +59,7 @@ public class AuthIndexActivity extends AbsActivity {
         protocolsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WebViewActivity.forward(context, AgreementUrls.AUTH_AGREEMENT);
+                WebViewActivity.forward(mContext, AgreementUrls.AUTH_AGREEMENT);
             }
         });
     }

@@ -27,7 +27,7 @@ import com.pelbelia.common.custom.ItemDecoration;
 import com.pelbelia.common.custom.switchbtn.OnToggleListener;
 import com.pelbelia.common.custom.switchbtn.WeChatSwitchBtn;
 import com.pelbelia.common.http.HttpCallback;
-import com.pelbelia.common.interfaces.PermissionCallback;
+import com.pelbelia.common.callback.PermissionCallback;
 import com.pelbelia.common.upload.UploadBean;
 import com.pelbelia.common.utils.DialogUitl;
 import com.pelbelia.common.utils.FileUploader;
@@ -105,8 +105,8 @@ public class CallSettingActivity extends AbsActivity implements View.OnClickList
     }
 
     @Override
-    protected void main() {
-        super.main();
+    protected void initView() {
+        super.initView();
         setTitleText("聊主认证");
         // The coin name is read once here and then used in every price label and dialog title.
         priceUnit = AppConfig.getInstance().getCoinName();
@@ -130,7 +130,7 @@ public class CallSettingActivity extends AbsActivity implements View.OnClickList
         photoAdapter = new MySetPhotoAdapter(mContext);
         // Hides the standalone upload image whenever the grid holds any item, which includes the
         // trailing "add" placeholder.
-        photoAdapter.setOnDataChangedListener(photoAdapter -> updateCoverVisibility(photoAdapter));
+        photoAdapter.setPhotoDataListener(photoAdapter -> updateCoverVisibility(photoAdapter));
         ItemDecoration itemDecoration =
                 new ItemDecoration(this, 0x00FFDD00, 5, 5);
         // Lays the photos out in a 3-column grid. Together with the placeholder rule this allows
@@ -140,9 +140,9 @@ public class CallSettingActivity extends AbsActivity implements View.OnClickList
         photoRecyclerView.setAdapter(photoAdapter);
 
         //设置图片列表的添加、删除、查看监听
-        photoAdapter.setOnAddClickListener(this::openSelectPhoto);
-        photoAdapter.setOnDeleteListener(this::removePhoto);
-        photoAdapter.setOnItemClickListener(this::openGallery);
+        photoAdapter.setAddPhotoListener(this::openSelectPhoto);
+        photoAdapter.setPhotoDeleteListener(this::removePhoto);
+        photoAdapter.setPhotoClickListener(this::openGallery);
         // 设置是否在线的开关
         switchBtn.setOnToggleListener(new OnToggleListener() {
             @Override
@@ -450,7 +450,7 @@ public class CallSettingActivity extends AbsActivity implements View.OnClickList
                             }
                         }
                         for (int i = 0; i < strings.size(); i++) {
-                            picUrls.add(strings.get(i).getUrl());
+                            picUrls.add(strings.get(i).getRemoteUrl());
                         }
                         Gson gson = new Gson();
                         priceJson = gson.toJson(picUrls);

@@ -61,7 +61,7 @@ public class ChooseSkillActivity extends AbsActivity implements OnItemClickListe
         // SkillAuthActivity.
         MainApi.getUserSkill(new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     // Guards against a result that arrives before initView has set the container.
                     if (skillContainer == null) {
@@ -84,7 +84,7 @@ public class ChooseSkillActivity extends AbsActivity implements OnItemClickListe
                         // Each group gets its own three-column grid with 15 spacing on both axes.
                         classListView.setLayoutManager(new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false));
                         ItemDecoration decoration = new ItemDecoration(mContext, 0, 15f, 15f);
-                        decoration.setSpacingOnly(true);
+                        decoration.setOnlyOffsets(true);
                         classListView.addItemDecoration(decoration);
                         JSONObject obj = array.getJSONObject(i);
                         title.setText(obj.getString("name"));
@@ -112,7 +112,7 @@ public class ChooseSkillActivity extends AbsActivity implements OnItemClickListe
             startActivity(intent);
         } else {
             String url = StringUtil.concat(AgreementUrls.SKILL_URL, bean.getId());
-            WebViewActivity.start(mContext, url);
+            WebViewActivity.forward(mContext, url);
         }
     }
 

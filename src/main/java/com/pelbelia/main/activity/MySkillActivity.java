@@ -20,7 +20,7 @@ import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.adapter.MySkillAdapter;
 import com.pelbelia.main.data.DressingMarker;
-import com.pelbelia.main.bean.SkillMyBean;
+import com.pelbelia.main.bean.MySkillBean;
 import com.pelbelia.main.bean.SkillMyTotalBean;
 import com.pelbelia.main.http.MainApi;
 
@@ -59,7 +59,7 @@ public class MySkillActivity extends AbsActivity implements MySkillAdapter.OnSki
             public void onToggle(boolean on) {
                 MainApi.setOnlineMode(on ? enabledValue : disabledValue, new HttpCallback() {
                     @Override
-                    public void onResponse(int code, String msg, String[] info) {
+                    public void onSuccess(int code, String msg, String[] info) {
                         if (code != 0) {
                             if (!TextUtils.isEmpty(msg)) {
                                 ToastUtil.showToast(msg);
@@ -72,11 +72,11 @@ public class MySkillActivity extends AbsActivity implements MySkillAdapter.OnSki
         refreshView = findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new GridLayoutManager(mContext, 2, RecyclerView.VERTICAL, false));
         ItemDecoration decoration = new ItemDecoration(mContext, 0, 15, 0);
-        decoration.setHeaderEnabled(true);
+        decoration.setDrawBorder(true);
         refreshView.setItemDecoration(decoration);
-        refreshView.setDataHelper(new CommonRefreshView.DataHelper<SkillMyBean>() {
+        refreshView.setDataHelper(new CommonRefreshView.DataHelper<MySkillBean>() {
             @Override
-            public RefreshAdapter<SkillMyBean> getAdapter() {
+            public RefreshAdapter<MySkillBean> getAdapter() {
                 if (adapter == null) {
                     adapter = new MySkillAdapter(mContext);
                     adapter.setSkillActionListener(MySkillActivity.this);
@@ -90,9 +90,9 @@ public class MySkillActivity extends AbsActivity implements MySkillAdapter.OnSki
             }
 
             @Override
-            public List<SkillMyBean> processResponse(String[] info) {
+            public List<MySkillBean> processData(String[] info) {
                 SkillMyTotalBean bean = JSON.parseObject(info[0], SkillMyTotalBean.class);
-                List<SkillMyBean> skillMyList = bean.getList();
+                List<MySkillBean> skillMyList = bean.getList();
                 for (int i = 0; i < skillMyList.size(); i++) {
                     // The online-mode switch becomes clickable only when at least one skill is
                     // open; its checked state then follows the server's openskill flag. If no
@@ -107,40 +107,40 @@ public class MySkillActivity extends AbsActivity implements MySkillAdapter.OnSki
                     }
                 }
                 // extra item of type 1 appended after the skills
-                SkillMyBean myBean = new SkillMyBean();
+                MySkillBean myBean = new MySkillBean();
                 myBean.setType(1);
                 skillMyList.add(myBean);
                 return skillMyList;
             }
 
             @Override
-            public void onRefreshStart() {
+            public void onRefreshFailure() {
 
             }
 
             @Override
-            public void onRefreshed(List<SkillMyBean> list, int dataCount) {
+            public void onRefreshSuccess(List<MySkillBean> list, int dataCount) {
 
             }
 
             @Override
-            public void onLoaded(List<SkillMyBean> list, int dataCount) {
+            public void onLoadMoreSuccess(List<MySkillBean> list, int dataCount) {
 
             }
 
             @Override
-            public void onEmpty() {
+            public void onLoadMoreFailure() {
 
             }
         });
-        refreshView.refresh();
+        refreshView.initData();
         // Registration happens after the first refresh starts. The matching unregister is in
         // onDestroy, so it pairs with the screen's whole lifetime.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onSkillClick(SkillMyBean skillMyBean) {
+    public void onSkillClick(MySkillBean skillMyBean) {
         EditSkillActivity.start(mContext, skillMyBean);
     }
 
@@ -153,12 +153,12 @@ public class MySkillActivity extends AbsActivity implements MySkillAdapter.OnSki
     public void onSwitchChanged(final int position) {
         // The position comes from the adapter. It can point at a skill item and is read before the
         // request, so a reload finishing first could leave skillBean detached from the shown list.
-        final SkillMyBean skillBean = adapter.getData().get(position);
+        final MySkillBean skillBean = adapter.getList().get(position);
         // The request asks for the opposite of the current open state. The local flag is flipped
         // only after the server confirms it.
         MainApi.setSkillOpen(skillBean.getSkillId(), skillBean.getIsOpen() != 1, new HttpCallback() {
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0 && info.length > 0) {
                     // getInteger returns an Integer, and unboxing it throws if the response lacks
                     // isOpenSkill.
@@ -166,8 +166,8 @@ public class MySkillActivity extends AbsActivity implements MySkillAdapter.OnSki
                     // After the flag is flipped, the scan below counts this skill's new state.
                     skillBean.setIsOpen(skillBean.getIsOpen() == 1 ? 0 : 1);
                     boolean allDisabled = true;
-                    for (int i = 0; i < adapter.getData().size(); i++) {
-                        if (adapter.getData().get(i).getIsOpen() == 1) {
+                    for (int i = 0; i < adapter.getList().size(); i++) {
+                        if (adapter.getList().get(i).getIsOpen() == 1) {
                             allDisabled = false;
                             break;
                         }
@@ -219,7 +219,7 @@ public class MySkillActivity extends AbsActivity implements MySkillAdapter.OnSki
         if (paused && needRefresh) {
             needRefresh = false;
             if (refreshView != null) {
-                refreshView.refresh();
+                refreshView.initData();
             }
         }
         paused = false;

@@ -13,7 +13,7 @@ import com.pelbelia.main.adapter.RelatedSkillsAdapter;
 import com.pelbelia.main.bean.MySkillBean;
 import com.pelbelia.main.http.MainApi;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -35,12 +35,12 @@ public class RelatedSkillsActivity extends AbsActivity {
         refreshView.setReclyViewSetting(RxRefreshView.RecyclerSetting.create(this, 1));
         refreshView.setDataListner(new RxRefreshView.DataListener<MySkillBean>() {
             @Override
-            public l<List<MySkillBean>> loadData(int p) {
+            public Observable<List<MySkillBean>> loadData(int p) {
                 return requestSkills(p);
             }
 
             @Override
-            public void onLoadComplete(List<MySkillBean> data) {
+            public void onSuccess(List<MySkillBean> data) {
 
             }
 
@@ -53,7 +53,7 @@ public class RelatedSkillsActivity extends AbsActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MySkillBean m = RelatedSkillsActivity.this.adapter.getArray().get(position);
+                MySkillBean m = (MySkillBean) RelatedSkillsActivity.this.adapter.getArray().get(position);
                 if (TextUtils.equals(m.getId(), "-1") || m.getSwitchX() != 0) {
                     finishWithSkill(m.getSkill());
                 } else {
@@ -72,14 +72,14 @@ public class RelatedSkillsActivity extends AbsActivity {
 
     private void finishWithSkill(SkillBean skillBean) {
         Intent intent = new Intent();
-        if (skillBean != null && !TextUtils.isEmpty(skillBean.getSkillName2())) {
+        if (skillBean != null && !TextUtils.isEmpty(skillBean.getSkillName())) {
             intent.putExtra("data", skillBean);
         }
         setResult(RESULT_OK, intent);
         finish();
     }
 
-    private l<List<MySkillBean>> requestSkills(int p) {
+    private Observable<List<MySkillBean>> requestSkills(int p) {
         return MainApi.getMySkills().compose(bindToLifecycle());
     }
 

@@ -114,8 +114,8 @@ class SkillAuthActivity : AbsActivity(), View.OnClickListener {
     private var commitBean: CommitPubDynamicBean? = null
     private var dynamicId = ""
 
-    override fun init() {
-        super.init()
+    override fun initView() {
+        super.initView()
         setTitle(intent.getStringExtra("name"))
 
         // Throws if the caller did not pass "id"; every submit needs it.
@@ -198,7 +198,7 @@ class SkillAuthActivity : AbsActivity(), View.OnClickListener {
             if (isSuccess && !list.isEmpty()) {
                 // Only the first returned URL is used; the image request sends a zero voice
                 // length.
-                submitAuthRequest(view,list[0].url(),null,0)
+                submitAuthRequest(view,list[0].remoteUrl,null,0)
             } else {
                 view.isEnabled = true
                 ToastUtil.showToast("上传失败")
@@ -212,7 +212,7 @@ class SkillAuthActivity : AbsActivity(), View.OnClickListener {
             if (isSuccess && !list.isEmpty()) {
                 // The voice length sent is the recorded seconds, not the uploaded file's measured
                 // duration.
-                submitAuthRequest(view,null,list[0].url(),recordSeconds)
+                submitAuthRequest(view,null,list[0].remoteUrl,recordSeconds)
             } else {
                 view.isEnabled = true
                 ToastUtil.showToast("上传失败")
@@ -224,7 +224,7 @@ class SkillAuthActivity : AbsActivity(), View.OnClickListener {
         if (loadingDialog != null && loadingDialog!!.isShowing) {
             return
         }
-        loadingDialog = DialogUitl.createLoadingDialog(this)
+        loadingDialog = DialogUitl.loadingDialog(this)
         loadingDialog!!.show()
     }
 
@@ -263,12 +263,12 @@ class SkillAuthActivity : AbsActivity(), View.OnClickListener {
     }
 
     private fun choosePhoto() {
-        requestPermissions(object : PermissionCallback<Boolean>() {
+        requestPermissions(object : PermissionCallback<Boolean> {
             override fun onResult(grantedAllPermissions: Boolean) {
                 if (grantedAllPermissions) {
                     // Request code 1 is matched in onActivityResult; the result list's first path
                     // is the chosen image.
-                    launchActivityForResult(SelectPhotoActivity::class.java, 1, 1)
+                    startForResult(SelectPhotoActivity::class.java, 1, 1)
                 }
             }
         })
@@ -315,7 +315,7 @@ class SkillAuthActivity : AbsActivity(), View.OnClickListener {
     }
 
     private fun showExitConfirm() {
-        DialogUitl.showConfirmDialog(this, getString(R.string.forgive_edit_tip)
+        DialogUitl.showSimpleDialog(this, null, getString(R.string.forgive_edit_tip), true, true
         ) { dialog: Dialog?, content: String? -> finish() }
     }
 
@@ -398,10 +398,10 @@ class SkillAuthActivity : AbsActivity(), View.OnClickListener {
             // The player and its listener are created on first playback and reused afterwards.
             if (voicePlayer == null) {
                 voicePlayer = VoiceMediaPlayerUtil(mContext)
-                voicePlayer!!.setListener(object : VoiceMediaPlayerUtil.Listener {
+                voicePlayer!!.setListener(object : VoiceMediaPlayerUtil.PlaybackListener {
                     override fun onStart() {}
-                    override fun onStop() {}
-                    override fun onCompletion() {
+                    override fun onError2() {}
+                    override fun onCompletion2() {
                         playing = false
                         recordLayout?.visibility = View.VISIBLE
                         deleteButton?.visibility = View.VISIBLE

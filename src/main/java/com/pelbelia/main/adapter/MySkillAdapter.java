@@ -16,14 +16,14 @@ import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.main.R;
 import com.pelbelia.main.bean.SkillClassBean;
-import com.pelbelia.main.bean.SkillMyBean;
+import com.pelbelia.main.bean.MySkillBean;
 
 import java.util.List;
 
 /**
  * 我的技能内容，包括我的技能和添加技能按钮
  */
-public class MySkillAdapter extends RefreshAdapter<SkillMyBean> {
+public class MySkillAdapter extends RefreshAdapter<MySkillBean> {
     private String priceType;
     private String openText;
     private String closeText;
@@ -35,7 +35,7 @@ public class MySkillAdapter extends RefreshAdapter<SkillMyBean> {
 
     public MySkillAdapter(Context context) {
         super(context);
-        priceType = AppConfig.getInstance().getPriceType();
+        priceType = AppConfig.getInstance().getCoinName();
         openText = ResUtils.getLocalizedString(R.string.my_skill_order_open);
         closeText = ResUtils.getLocalizedString(R.string.my_skill_order_close);
     }
@@ -44,15 +44,15 @@ public class MySkillAdapter extends RefreshAdapter<SkillMyBean> {
     public int getItemViewType(int position) {
         // The bean type becomes the view type; type 1 is the add-skill button and every other
         // value is a skill row.
-        return list.get(position).getType();
+        return mList.get(position).getType();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            return new AddSkillViewHolder(inflater.inflate(R.layout.item_my_skill_add, parent, false));
+            return new AddSkillViewHolder(mInflater.inflate(R.layout.item_my_skill_add, parent, false));
         }
-        return new SkillViewHolder(inflater.inflate(R.layout.item_my_skill, parent, false));
+        return new SkillViewHolder(mInflater.inflate(R.layout.item_my_skill, parent, false));
     }
 
     /**
@@ -71,7 +71,7 @@ public class MySkillAdapter extends RefreshAdapter<SkillMyBean> {
         // are created.
         if (holder instanceof SkillViewHolder) {
             Object payload = payloads.size() > 0 ? payloads.get(0) : null;
-            ((SkillViewHolder) holder).bindSkill(list.get(position), position, payload);
+            ((SkillViewHolder) holder).bindSkill(mList.get(position), position, payload);
         }
     }
 
@@ -93,7 +93,7 @@ public class MySkillAdapter extends RefreshAdapter<SkillMyBean> {
             v.setOnClickListener(itemRowClickListener);
         }
 
-        void bindSkill(SkillMyBean bean, int position, Object payload) {
+        void bindSkill(MySkillBean bean, int position, Object payload) {
             // Tags are refreshed only on a full bind; a partial rebind with a payload keeps the
             // tag position from the last full bind.
             if (payload == null) {
@@ -102,7 +102,7 @@ public class MySkillAdapter extends RefreshAdapter<SkillMyBean> {
             }
             SkillClassBean skillClassBean = bean.getSkillClass();
             if (skillClassBean != null) {
-                ImageLoader.load(context, skillClassBean.getThumb(), thumbView);
+                ImageLoader.load(mContext, skillClassBean.getThumb(), thumbView);
             }
             nameView.setText(bean.getSkillName());
             priceView.setText(bean.getPirceResult(priceType));
@@ -154,7 +154,7 @@ public class MySkillAdapter extends RefreshAdapter<SkillMyBean> {
         public void onClick(View v) {
             Object tag = v.getTag();
             if (tag != null) {
-                SkillMyBean bean = (SkillMyBean) tag;
+                MySkillBean bean = (MySkillBean) tag;
                 if (skillActionListener != null) {
                     skillActionListener.onSkillClick(bean);
                 }
@@ -163,7 +163,7 @@ public class MySkillAdapter extends RefreshAdapter<SkillMyBean> {
     };
 
     public interface OnSkillActionListener {
-        void onSkillClick(SkillMyBean bean);
+        void onSkillClick(MySkillBean bean);
 
         void onSwitchChanged(int position);
 

@@ -9,6 +9,10 @@ public class SkillClassBean {
     private String name;
     private String thumb;
     private boolean more;
+    /** The signed-in user's application for this class: -1 none, 0 under review, 1 passed, 2 refused. */
+    private int status = -1;
+    /** How an application is made: 1 with an image, 2 with a voice clip. */
+    private int kind;
 
     public String getId() {
         return id;
@@ -40,5 +44,21 @@ public class SkillClassBean {
 
     public void setMore(boolean more) {
         this.more = more;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getKind() {
+        return kind;
+    }
+
+    public void setKind(int kind) {
+        this.kind = kind;
     }
 }

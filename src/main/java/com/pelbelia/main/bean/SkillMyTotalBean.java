@@ -15,7 +15,7 @@ public class SkillMyTotalBean {
     /**
      * The list stays null until it is set.
      */
-    private List<SkillMyBean> list;
+    private List<MySkillBean> list;
 
     public int getOpenskill() {
         return openskill;
@@ -25,11 +25,11 @@ public class SkillMyTotalBean {
         this.openskill = openskill;
     }
 
-    public List<SkillMyBean> getList() {
+    public List<MySkillBean> getList() {
         return list;
     }
 
-    public void setList(List<SkillMyBean> list) {
+    public void setList(List<MySkillBean> list) {
         this.list = list;
     }
 }

@@ -46,7 +46,7 @@ public class BuyVipDialogFragment extends AbsDialogFragment implements View.OnCl
     }
 
     @Override
-    protected int getDialogStyle() {
+    protected int getThemeRes() {
         return R.style.dialog;
     }
 
@@ -54,7 +54,7 @@ public class BuyVipDialogFragment extends AbsDialogFragment implements View.OnCl
      * Full-width sheet 270 dp high, anchored to the bottom with a slide-up animation.
      */
     @Override
-    protected void setWindowAttributes(Window window) {
+    protected void setupWindow(Window window) {
         window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -75,7 +75,7 @@ public class BuyVipDialogFragment extends AbsDialogFragment implements View.OnCl
         // Two-column grid of VIP options.
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false));
         ItemDecoration decoration = new ItemDecoration(mContext, 0, 50, 15);
-        decoration.setDrawEdge(true);
+        decoration.setDrawBorder(true);
         recyclerView.addItemDecoration(decoration);
         // With a null or empty list no adapter is attached and the grid stays blank.
         if (vipList != null && vipList.size() > 0) {
@@ -150,7 +150,7 @@ public class BuyVipDialogFragment extends AbsDialogFragment implements View.OnCl
     }
 
     /**
-     * Drops the listener and context so the fragment holds no references after it is destroyed.
+     * Drops the listener and mContext so the fragment holds no references after it is destroyed.
      */
     @Override
     public void onDestroy() {

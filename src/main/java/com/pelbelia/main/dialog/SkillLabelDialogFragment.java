@@ -43,12 +43,12 @@ public class SkillLabelDialogFragment extends AbsDialogFragment implements View.
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getThemeRes() {
         return R.style.dialog;
     }
 
     @Override
-    protected void applyWindowAttributes(Window window) {
+    protected void setupWindow(Window window) {
         ViewGroup.LayoutParams lp = window.getAttributes();
         ((WindowManager.LayoutParams) lp).width = DensityUtils.dp2px(320);
         ((WindowManager.LayoutParams) lp).height = DensityUtils.dp2px(290);
@@ -59,20 +59,20 @@ public class SkillLabelDialogFragment extends AbsDialogFragment implements View.
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        loadingView = findView(R.id.loading);
-        findView(R.id.btn_close).setOnClickListener(this);
-        findView(R.id.btn_confirm).setOnClickListener(this);
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        loadingView = findViewById(R.id.loading);
+        findViewById(R.id.btn_close).setOnClickListener(this);
+        findViewById(R.id.btn_confirm).setOnClickListener(this);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(context, 3, RecyclerView.VERTICAL, false));
-        ItemDecoration itemDecoration = new ItemDecoration(context, 0, 10, 10);
-        itemDecoration.setEnabled(true);
+        recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false));
+        ItemDecoration itemDecoration = new ItemDecoration(mContext, 0, 10, 10);
+        itemDecoration.setDrawBorder(true);
         recyclerView.addItemDecoration(itemDecoration);
         // skillId and labels must be set before the fragment is shown, because the request and the
         // pre-check read them here.
         MainApi.getSkillLabels(skillId, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     // The response rows are joined back into a JSON array text so fastjson can
                     // parse them as beans.
@@ -95,7 +95,7 @@ public class SkillLabelDialogFragment extends AbsDialogFragment implements View.
                             }
                         }
                     }
-                    adapter = new SkillLabelAdapter(context, labelList);
+                    adapter = new SkillLabelAdapter(mContext, labelList);
                     recyclerView.setAdapter(adapter);
                 }
             }
@@ -118,7 +118,7 @@ public class SkillLabelDialogFragment extends AbsDialogFragment implements View.
         // view.
         MainApi.cancel("getSkillLabel");
         listener = null;
-        context = null;
+        mContext = null;
         super.onDestroy();
     }
 

@@ -52,12 +52,12 @@ public class SkillPriceDialogFragment extends AbsDialogFragment implements View.
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getThemeRes() {
         return R.style.dialog;
     }
 
     @Override
-    protected void applyWindowAttributes(Window window) {
+    protected void setupWindow(Window window) {
         ViewGroup.LayoutParams lp = window.getAttributes();
         ((WindowManager.LayoutParams) lp).width = DensityUtils.dp2px(320);
         ((WindowManager.LayoutParams) lp).height = DensityUtils.dp2px(200);
@@ -68,19 +68,19 @@ public class SkillPriceDialogFragment extends AbsDialogFragment implements View.
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        priceView = (TextView) findView(R.id.price);
-        findView(R.id.btn_price_tip).setOnClickListener(this);
-        findView(R.id.btn_close).setOnClickListener(this);
-        findView(R.id.btn_confirm).setOnClickListener(this);
-        priceWheel = (WheelView) findView(R.id.wheelView);
+        priceView = (TextView) findViewById(R.id.price);
+        findViewById(R.id.btn_price_tip).setOnClickListener(this);
+        findViewById(R.id.btn_close).setOnClickListener(this);
+        findViewById(R.id.btn_confirm).setOnClickListener(this);
+        priceWheel = (WheelView) findViewById(R.id.wheelView);
         priceWheel.setTextSize(20);
-        priceWheel.a(0xFF969696, 0xFF323232);
+        priceWheel.setTextColor(0xFF969696, 0xFF323232);
         priceWheel.setCycleDisable(true);
         priceWheel.setGravity(Gravity.CENTER);
         priceWheel.setVisibleItemCount(5);
         WheelView.DividerConfig config = new WheelView.DividerConfig();
-        config.a(0xFFDCDCDC);
-        config.a(0.8f);
+        config.setColor(0xFFDCDCDC);
+        config.setRatio(0.8f);
         priceWheel.setDividerConfig(config);
         priceWheel.setOnItemSelectListener(new WheelView.OnItemSelectListener() {
             @Override
@@ -94,7 +94,7 @@ public class SkillPriceDialogFragment extends AbsDialogFragment implements View.
                         bean = prices.get(usableIndex);
                     }
                     if (priceView != null) {
-                        priceView.setText(StringUtil.format(bean.getCoin(), coinName, "/", skill.getUnit()));
+                        priceView.setText(StringUtil.concat(bean.getCoin(), coinName, "/", skill.getUnit()));
                     }
                 }
             }
@@ -105,7 +105,7 @@ public class SkillPriceDialogFragment extends AbsDialogFragment implements View.
             priceView.setText(skill.getPirceResult(coinName));
             MainApi.getSkillPrices(skill.getSkillId(), new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         List<SkillPriceBean> priceList = JSON.parseArray(Arrays.toString(info), SkillPriceBean.class);
                         prices = priceList;
@@ -161,7 +161,7 @@ public class SkillPriceDialogFragment extends AbsDialogFragment implements View.
         }
         SkillPriceTipDialogFragment dialogFragment = new SkillPriceTipDialogFragment();
         dialogFragment.setSkillId(skill.getSkillId());
-        dialogFragment.show(((AbsActivity) context).getSupportFragmentManager(), "SkillPriceTipDialogFragment");
+        dialogFragment.show(((AbsActivity) mContext).getSupportFragmentManager(), "SkillPriceTipDialogFragment");
     }
 
     /**

@@ -36,12 +36,12 @@ public class SkillPriceTipDialogFragment extends AbsDialogFragment implements Vi
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getThemeRes() {
         return R.style.dialog2;
     }
 
     @Override
-    protected void applyWindowAttributes(Window window) {
+    protected void setupWindow(Window window) {
         ViewGroup.LayoutParams lp = window.getAttributes();
         ((WindowManager.LayoutParams) lp).width = DensityUtils.dp2px(320);
         ((WindowManager.LayoutParams) lp).height = DensityUtils.dp2px(330);
@@ -52,20 +52,20 @@ public class SkillPriceTipDialogFragment extends AbsDialogFragment implements Vi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        findView(R.id.btn_close).setOnClickListener(this);
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        findViewById(R.id.btn_close).setOnClickListener(this);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         // No request is made when skillId is empty, so the list stays blank.
         if (!TextUtils.isEmpty(skillId)) {
             MainApi.getSkillPriceTips(skillId, new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         List<SkillPriceTipBean> tipList = JSON.parseArray(Arrays.toString(info), SkillPriceTipBean.class);
                         // An empty or null tip list leaves the list without an adapter.
                         if (recyclerView != null && tipList != null && tipList.size() > 0) {
-                            SkillPriceTipAdapter adapter = new SkillPriceTipAdapter(context, tipList);
+                            SkillPriceTipAdapter adapter = new SkillPriceTipAdapter(mContext, tipList);
                             recyclerView.setAdapter(adapter);
                         }
                     }

@@ -3,11 +3,9 @@ package com.pelbelia.main.helper;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pelbelia.live.ui.activity.apply.ApplyHostActivity;
+import com.pelbelia.common.utils.CallUtil;
 import com.pelbelia.main.activity.CallSettingActivity;
 import com.pelbelia.main.activity.ChooseSkillActivity;
-import com.pelbelia.main.activity.family.ApplyFamilyActivity;
-import com.pelbelia.main.activity.goddess.GoddessCertificationActivity;
 
 /**
  * 申请导航
@@ -24,14 +22,13 @@ public class ApplyNavigator {
         if (applyType == 1) {
             ChooseSkillActivity.start(context);
         } else if (applyType == 2) {
-            Intent intent=new Intent(context, ApplyHostActivity.class);
-            context.startActivity(intent);
+            CallUtil.openApplyHost(context);
         } else if (applyType == 3) {
-            context.startActivity(new Intent(context, GoddessCertificationActivity.class));
+            CallUtil.openGoddessCertification(context);
         } else if (applyType == 4) {
-            context.startActivity(new Intent(context, ApplyFamilyActivity.class));
+            CallUtil.openApplyFamily(context);
         } else if (applyType == 5) {
-            context.startActivity(new Intent(context, ApplyFamilyActivity.class));
+            CallUtil.openApplyFamily(context);
         }else if (applyType == 6) {
             context.startActivity(new Intent(context, CallSettingActivity.class));
         }

@@ -18,6 +18,7 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 import com.pelbelia.main.bean.AllSkillBean;
+import com.pelbelia.main.bean.MySkillBean;
 
 /**
  * The server calls of the main module.
@@ -400,6 +401,113 @@ public class MainApi {
         ApiClient.getInstance().userPost("User.updateCallPrice", "updateCallPrice")
                 .params("price", price)
                 .params("type", type)
+                .execute(callback);
+    }
+
+    /** Sends the signed-in user's real name and ID card number for the real-name check. */
+    public static void authenticate(String name, String idNo, HttpCallback callback) {
+        ApiClient.getInstance().userPost("User.setAuth", "authenticate")
+                .params("real_name", name)
+                .params("cer_no", idNo)
+                .execute(callback);
+    }
+
+    /** The skill classes in groups with the signed-in user's application of each: info [{name, list: [{id, name, thumb, status, kind}]}]. */
+    public static void getUserSkill(HttpCallback callback) {
+        ApiClient.getInstance().userPost("Skill.getUserSkill", "getUserSkill")
+                .execute(callback);
+    }
+
+    /** A page of the signed-in user's skills: info [{openskill, list: [skill]}]. */
+    public static void getSkillList(int p, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Skill.getSkillList", "getSkillList")
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /** The signed-in user's skills, for picking the one a dynamic is about. */
+    public static Observable<List<MySkillBean>> getMySkills() {
+        return ServerApi.getInstance().getList("Skill.getMySkills", ParamBuilder.create()
+                .add("uid", AppConfig.getInstance().getUid())
+                .add("token", AppConfig.getInstance().getToken())
+                .build(), MySkillBean.class);
+    }
+
+    /** Opens or closes taking orders in one skill: info [{isOpenSkill}]. */
+    public static void setSkillOpen(String skillId, boolean open, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Skill.setSkillSwitch", "setSkillOpen")
+                .params("skillid", skillId)
+                .params("isswitch", open ? 1 : 0)
+                .execute(callback);
+    }
+
+    /** Turns the online order-taking mode on (1) or off (0). */
+    public static void setOnlineMode(int mode, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Skill.setOpenSkill", "setOnlineMode")
+                .params("isopen", mode)
+                .execute(callback);
+    }
+
+    /** The labels a skill may carry: info [{id, name}]. */
+    public static void getSkillLabels(String skillId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Skill.getSkillLabel", "getSkillLabel")
+                .params("skillid", skillId)
+                .execute(callback);
+    }
+
+    /** The prices a skill may be offered at: info [{coin, canuse}]. */
+    public static void getSkillPrices(String skillId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Skill.getSkillPrice", "getSkillPrice")
+                .params("skillid", skillId)
+                .execute(callback);
+    }
+
+    /** Which price each order count allows: info [{coin, orders}]. */
+    public static void getSkillPriceTips(String skillId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Skill.getSkillPriceInfo", "getSkillPriceInfo")
+                .params("skillid", skillId)
+                .execute(callback);
+    }
+
+    /** Applies for a skill with a sample image or voice clip (and its length in seconds). */
+    public static void submitSkillAuth(String skillId, String imgUrl, String voiceUrl, int voiceSec, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Skill.setSkillAuth", "submitSkillAuth")
+                .params("skillid", skillId)
+                .params("thumb", imgUrl == null ? "" : imgUrl)
+                .params("voice", voiceUrl == null ? "" : voiceUrl)
+                .params("voice_l", voiceSec)
+                .execute(callback);
+    }
+
+    /** Sets the price of one of the signed-in user's skills. */
+    public static void setSkillPrice(String skillId, String coin, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Skill.setSkillPrice", "setSkillPrice")
+                .params("skillid", skillId)
+                .params("coin", coin)
+                .execute(callback);
+    }
+
+    /** Sets the labels (ids joined by commas) of one of the signed-in user's skills. */
+    public static void setSkillLabels(String skillId, String labelIds, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Skill.setSkillLabel", "setSkillLabel")
+                .params("skillid", skillId)
+                .params("labels", labelIds)
+                .execute(callback);
+    }
+
+    /** info [{audio_price, video_price, max_price, online, pic (JSON array of urls)}]: the signed-in user's call settings. */
+    public static void getCallSettingInfo(HttpCallback callback) {
+        ApiClient.getInstance().userPost("User.getCallSetting", "getCallSettingInfo")
+                .execute(callback);
+    }
+
+    /** Saves the call prices (-1 not offered), the cover photos and the online flag; replies as getCallSettingInfo. */
+    public static void updateCallSetting(int audio, int video, String photosJson, int online, HttpCallback callback) {
+        ApiClient.getInstance().userPost("User.setCallSetting", "updateCallSetting")
+                .params("audio_price", audio)
+                .params("video_price", video)
+                .params("pic", photosJson)
+                .params("online", online)
                 .execute(callback);
     }
 }
