@@ -1,0 +1,84 @@
+package com.pelbelia.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelbelia.ServerTest;
+import com.pelbelia.common.AppConfig;
+import com.pelbelia.main.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** Job 7: apply for a skill with a voice sample, find it in my skills and stop taking orders in it. */
+public class SkillTest extends ServerTest {
+
+    /** Waits for a view showing text in the activity and answers it. */
+    private static View shown(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        waitFor(() -> {
+            found.clear();
+            activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        return found.get(0);
+    }
+
+    /** The row of the skill grid that holds the view. */
+    private static View rowOf(View view) {
+        View row = view;
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    @Test
+    public void appliedSkillShowsInMySkillsAndCloses() throws Exception {
+        RealNameAuthTest.openMeEntry("10005", "我的技能");
+        MySkillActivity mine = opened(MySkillActivity.class);
+        shown(mine, "+ 添加技能").performClick();
+        ChooseSkillActivity choose = opened(ChooseSkillActivity.class);
+        rowOf(shown(choose, "唱歌")).performClick();
+        SkillAuthActivity apply = opened(SkillAuthActivity.class);
+        click(apply, R.id.btn_record);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        click(apply, R.id.btn_record);
+        for (File clip : new File(apply.getFilesDir(), "audioRecorderEx").listFiles()) {
+            Files.write(clip.toPath(), new byte[]{1, 2, 3}); // what the microphone gave
+        }
+        click(apply, R.id.up);
+        waitFor(apply::isFinishing);
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+
+        MySkillActivity reopened = Robolectric.buildActivity(MySkillActivity.class).setup().get();
+        View row = rowOf(shown(reopened, "唱歌"));
+        assertEquals("接单中", ((TextView) row.findViewById(R.id.status)).getText().toString());
+        row.findViewById(R.id.btn_radio).performClick();
+        waitFor(() -> "未接单".contentEquals(((TextView) row.findViewById(R.id.status)).getText()));
+        assertEquals(0, server.state().user("10005").skills.get(2).open);
+    }
+
+    @Test
+    public void onlineModeNeedsAnOpenSkill() {
+        AppConfig.getInstance().saveLoginInfo("10003", server.state().user("10003").token, true);
+        server.state().user("10003").skills.get(0).open = 0;
+        MySkillActivity mine = Robolectric.buildActivity(MySkillActivity.class).setup().get();
+        shown(mine, "+ 添加技能");
+        click(mine, R.id.switch_btn);
+        assertEquals("开启在线接单模式需至少开启一个技能", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.state().user("10003").openSkill);
+    }
+}
