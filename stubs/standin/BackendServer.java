@@ -53,7 +53,8 @@ public final class BackendServer {
             AuthArea.class,
             CallPriceArea.class,
             SkillArea.class,
-            AuthApplyArea.class);
+            AuthApplyArea.class,
+            CallListArea.class);
 
     private static final class Service {
         final Object target;

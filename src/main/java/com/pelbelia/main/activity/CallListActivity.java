@@ -14,7 +14,7 @@ import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.adapter.ViewPagerAdapter;
 import com.pelbelia.common.custom.ScaleTransitionPagerTitleView;
 import com.pelbelia.common.utils.DensityUtils;
-import com.pelbelia.common.utils.ForegroundUtil;
+import com.pelbelia.common.utils.ScreenUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.data.DressingSlot;
 import com.pelbelia.main.views.CallPageView;
@@ -54,16 +54,16 @@ public class CallListActivity extends AbsActivity {
         EventBus.getDefault().register(this);
         // Each tab title is one fifth of the screen width, so up to five titles fit without
         // scrolling.
-        titleWidth = ForegroundUtil.getScreenWidth(this) / 5;
+        titleWidth = ScreenUtil.getInstance().getScreenWidth() / 5;
 
         setTitleText("心动速配");
         // The settings entry only appears for users whose sex is 2; users with isapply 0 go to
         // AuthActivity with jump type 6 instead of the settings screen.
-        if (AppConfig.getInstance().getLoginUser().getSex() == 2) {
+        if (AppConfig.getInstance().getUserBean().getSex() == 2) {
             setRightTitle("聊主设置").setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                   if (AppConfig.getInstance().getLoginUser().getIsapply() == 0){
+                   if (AppConfig.getInstance().getUserBean().getIsapply() == 0){
                        mContext.startActivity(new Intent(mContext, AuthActivity.class).putExtra("auth_jump_type", 6));
                    }else {
                        startActivity(CallSettingActivity.class);

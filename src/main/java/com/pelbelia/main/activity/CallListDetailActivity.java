@@ -31,7 +31,7 @@ import com.pelbelia.im.api.ImApi;
 import com.pelbelia.im.business.CallLogger;
 import com.pelbelia.main.R;
 import com.pelbelia.main.bean.CallListBean;
-import com.pelbelia.main.api.MainApi;
+import com.pelbelia.main.http.MainApi;
 import com.zhouwei.mzbanner.MZBannerView;
 import com.zhouwei.mzbanner.holder.MZHolderCreator;
 import com.zhouwei.mzbanner.holder.MZViewHolder;
@@ -90,7 +90,7 @@ public class CallListDetailActivity extends AbsActivity implements View.OnClickL
     private void loadDetail() {
         detailCallback = new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     // Only the first entry of info is parsed. Everything below depends on this
                     // bean, and it stays null until this succeeds or if the request fails.
@@ -174,13 +174,13 @@ public class CallListDetailActivity extends AbsActivity implements View.OnClickL
             // Both call buttons compare the page's call list id with the logged-in user's id, so
             // users cannot call themselves; callType 2 is voice and 1 is video, matching the price
             // that startCallPage passes on.
-            if (!callListId.equals(AppConfig.getInstance().getLoginUser().getId())) {
+            if (!callListId.equals(AppConfig.getInstance().getUserBean().getId())) {
                 startCall(bean, 2);
             } else {
                 ToastUtil.showToast("不可以跟自己通话哦~");
             }
         } else if (id == R.id.cl_call_bottom_right) {
-            if (!callListId.equals(AppConfig.getInstance().getLoginUser().getId())) {
+            if (!callListId.equals(AppConfig.getInstance().getUserBean().getId())) {
                 startCall(bean, 1);
             } else {
                 ToastUtil.showToast("不可以跟自己通话哦~");
@@ -193,7 +193,7 @@ public class CallListDetailActivity extends AbsActivity implements View.OnClickL
     }
 
     private void toggleAttention() {
-        HttpUtil.request("setAttention", bean.getUid(), new PermissionCallback<Integer>() {
+        HttpUtil.attention(bean.getUid(), new PermissionCallback<Integer>() {
             @Override
             public void onResult(Integer result) {
             	// A result of 1 means the user is now following; any other value is shown as not
@@ -246,7 +246,7 @@ public class CallListDetailActivity extends AbsActivity implements View.OnClickL
     private void startCall(CallListBean bean, int callType) {
         callCallback = new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     // The server check runs before any permission prompt. Storage, camera and
                     // microphone access are all requested even for a voice call, and the call only
@@ -280,12 +280,12 @@ public class CallListDetailActivity extends AbsActivity implements View.OnClickL
     private void startCallPage(CallListBean bean, int callType) {
         UserBean userBean = new UserBean();
         userBean.setId(bean.getUid());
-        userBean.setUser_id(bean.getUid());
+        userBean.setId(bean.getUid());
         userBean.setUserNiceName(bean.getUser_nickname());
         userBean.setSex(bean.getSex());
         userBean.setAvatar(bean.getAvatar());
         // The uid is parsed as an int, so a non-numeric uid throws NumberFormatException here. The
         // price passed on is the audio price for callType 2 and the video price otherwise.
-        CallUtil.startChat(1, Integer.parseInt(bean.getUid()), callType, userBean, 1, callType == 2 ? bean.getAudio_price() : bean.getVideo_price());
+        CallUtil.startCall(1, Integer.parseInt(bean.getUid()), callType, userBean, 1, callType == 2 ? bean.getAudio_price() : bean.getVideo_price());
     }
 }

@@ -510,4 +510,19 @@ public class MainApi {
                 .params("online", online)
                 .execute(callback);
     }
+
+    /** A page of chat hosts of a call-matching tab (1 recommended, 2 video, 3 newcomers). */
+    public static void getCallList(int type, int p, HttpCallback callback) {
+        ApiClient.getInstance().userPost("User.getCallList", "getCallList")
+                .params("type", type)
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /** One chat host of the call-matching lists: info [host, with all photos (pic)]. */
+    public static void getCallListDetail(String id, HttpCallback callback) {
+        ApiClient.getInstance().userPost("User.getCallDetail", "getCallListDetail")
+                .params("touid", id)
+                .execute(callback);
+    }
 }

@@ -22,6 +22,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private float lineWidth;
     private float lineHeight;
     private float roundRadius;
+    private float xOffset;
     private View title;
 
     public LinePagerIndicator(Context context) {
@@ -38,6 +39,11 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public void setLineHeight(float lineHeight) {
         this.lineHeight = lineHeight;
+    }
+
+    /** Moves the line this far to the right of where it would be. */
+    public void setXOffset(float xOffset) {
+        this.xOffset = xOffset;
     }
 
     public void setRoundRadius(float roundRadius) {
@@ -60,7 +66,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         if (title == null) {
             return;
         }
-        float center = (title.getLeft() + title.getRight()) / 2f;
+        float center = (title.getLeft() + title.getRight()) / 2f + xOffset;
         float half = mode == MODE_EXACTLY ? lineWidth / 2 : title.getWidth() / 2f;
         line.set(center - half, getHeight() - lineHeight, center + half, getHeight());
         canvas.drawRoundRect(line, roundRadius, roundRadius, paint);
