@@ -15,7 +15,7 @@ import com.pelbelia.common.bean.CoinPayBean;
 import com.pelbelia.common.interfaces.OnItemClickListener;
 import com.pelbelia.common.custom.ItemDecoration;
 import com.pelbelia.common.dialog.AbsDialogFragment;
-import com.pelbelia.common.pay.PayListener;
+import com.pelbelia.common.wallet.PayCallback;
 import com.pelbelia.common.utils.DensityUtils;
 import com.pelbelia.common.utils.StringUtil;
 import com.pelbelia.main.R;
@@ -37,7 +37,7 @@ public class BuyVipDialogFragment extends AbsDialogFragment implements View.OnCl
     private VipBuyAdapter adapter;
     private VipBuyBean selectedVip;
     private List<CoinPayBean> payList;
-    private PayListener payListener;
+    private PayCallback payListener;
     private String unit;
 
     @Override
@@ -159,7 +159,7 @@ public class BuyVipDialogFragment extends AbsDialogFragment implements View.OnCl
         super.onDestroy();
     }
 
-    public void setPayListener(PayListener payListener) {
+    public void setPayListener(PayCallback payListener) {
         this.payListener = payListener;
     }
 

@@ -123,7 +123,7 @@ public class CallBottomDialog extends Dialog {
             videoLayout = (ConstraintLayout) layout.findViewById(R.id.cl_call_bottom_right);
             if (callBean != null){
                 String coin = AppConfig.getInstance().getCoinName();
-                ImageLoader.display(context, callBean.getFirst_pic(), iconView);
+                ImageLoader.load(context, callBean.getFirst_pic(), iconView);
                 // A price of -1 means that call type is not offered, and its option is hidden.
                 if (callBean.getAudio_price() != -1){
                     // Price text is the price, the coin name and "/分钟", e.g. 20 and "金币" give
