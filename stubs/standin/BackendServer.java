@@ -51,7 +51,9 @@ public final class BackendServer {
             ProfileArea.class,
             CollectArea.class,
             AuthArea.class,
-            CallPriceArea.class);
+            CallPriceArea.class,
+            DynamicArea.class,
+            SkillAuthArea.class);
 
     private static final class Service {
         final Object target;

@@ -190,6 +190,16 @@ public final class State {
     public final UploadArea.Store uploads = new UploadArea.Store();
     private JSONObject meLists = new JSONObject(true);
     private JSONArray privacyOptions = new JSONArray();
+    /**
+     * Posts, oldest first: {id, uid, type, content, thumbs, video, video_t, voice, voice_l,
+     * location, skillid, addtime, status, likers, comments}; a comment {id, uid, commentid, touid,
+     * content, datetime, likers}. Used under the state's lock.
+     */
+    public final List<JSONObject> dynamics = new ArrayList<>();
+    /** The reasons a post can be reported for: {id, content}. */
+    public JSONArray dynamicReportReasons = new JSONArray();
+    /** Posts reported: {uid, dynamicid, content}. */
+    public final List<JSONObject> dynamicReports = new ArrayList<>();
 
     private State(JSONObject config) {
         this.config = config;
@@ -297,6 +307,15 @@ public final class State {
             for (int i = 0; i < roomList.size(); i++) {
                 s.rooms.put(roomList.getJSONObject(i).getString("uid"), roomList.getJSONObject(i));
             }
+        }
+        JSONArray dynamicList = seed.getJSONArray("dynamics");
+        if (dynamicList != null) {
+            for (int i = 0; i < dynamicList.size(); i++) {
+                s.dynamics.add(dynamicList.getJSONObject(i));
+            }
+        }
+        if (seed.containsKey("dynamic_report_reasons")) {
+            s.dynamicReportReasons = seed.getJSONArray("dynamic_report_reasons");
         }
         return s;
     }

@@ -2,12 +2,15 @@ package com.pelbelia.common.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.R;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 /**
@@ -59,6 +62,20 @@ public abstract class AbsActivity extends RxAppCompatActivity {
 
     protected void setOnClickListener(int id, View.OnClickListener listener) {
         findViewById(id).setOnClickListener(listener);
+    }
+
+    public void startActivityForResultWith(Class<?> cls, int requestCode) {
+        startActivityForResult(new Intent(this, cls), requestCode);
+    }
+
+    /** e.g. "#00000000" for a see-through status bar. */
+    protected void setStatusBarColor(String color) {
+        getWindow().setStatusBarColor(Color.parseColor(color));
+    }
+
+    /** Ends an Observable's work when the screen is destroyed. */
+    public <T> LifecycleTransformer<T> bindUntilDestroy() {
+        return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
     public void startActivity(Class<?> cls) {

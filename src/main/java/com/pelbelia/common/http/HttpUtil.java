@@ -105,4 +105,12 @@ public class HttpUtil {
                     }
                 });
     }
+
+    /** The user's card of the skill: info [{authinfo: the SkillBean as JSON text}]. */
+    public static void getAuthInfo(String touid, String skillid, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Skill.getSkillAuth", "getAuthInfo")
+                .params("touid", touid)
+                .params("skillid", skillid)
+                .execute(callback);
+    }
 }

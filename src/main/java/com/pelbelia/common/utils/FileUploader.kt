@@ -31,6 +31,9 @@ class FileUploader {
 
         fun generateFileName(): String = StringUtil.generateFileName()
 
+        /** The kind of a file added to an upload without one. */
+        fun defaultType(): String = "file"
+
         /** Uploads the map's files, in its order (the names are given by the upload itself). */
         fun upload(files: Map<File, String>, compress: Boolean, callback: (List<UploadBean>, Boolean) -> Unit) {
             start(files.keys.map { UploadBean(it) }, compress, callback)

@@ -295,7 +295,7 @@ public class DynamicCommentAdapter extends RefreshAdapter<DynamicCommentBean> im
 
     @Override
     public void setData(List<DynamicCommentBean> list) {
-        setList(list);
+        refreshData(list);
         notifyDataSetChanged();
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * @useScene  动态资源适配器
  */
-public class DynamicResourceAdapter extends BaseMutiRecyclerAdapter{
+public class DynamicResourceAdapter extends BaseMutiRecyclerAdapter<ResourseBean, BaseReclyViewHolder>{
 
 
     protected AppCompatActivity activity;
@@ -34,7 +34,7 @@ public class DynamicResourceAdapter extends BaseMutiRecyclerAdapter{
     private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            ResourseBean bean = (ResourseBean) ListUtils.getSafe(mData,position);
+            ResourseBean bean = (ResourseBean) ListUtils.getItem(mData,position);
             if(bean == null) return;
             int type = bean.getItemType();
             switch (type){
@@ -62,8 +62,8 @@ public class DynamicResourceAdapter extends BaseMutiRecyclerAdapter{
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindItem((BaseReclyViewHolder) helper,(ResourseBean)item);
+    protected void convert(BaseReclyViewHolder helper, ResourseBean item) {
+        bindItem(helper, item);
     }
 
     protected void bindItem(BaseReclyViewHolder helper, ResourseBean item) {

@@ -125,12 +125,12 @@ public class MyDynamicAdapter extends BaseRecyclerAdapter {
                 SkillBean skillBean=bean.getSkillinfo();
                 // The skill row appears only when skill info exists and has a non-empty name.
                 // Otherwise a recycled row would keep stale skill text visible.
-                if (skillBean==null||TextUtils.isEmpty(skillBean.getSkillName2())){
+                if (skillBean==null||TextUtils.isEmpty(skillBean.getSkillName())){
                     vh.setVisible(R.id.ll_skill,false);
                 }else {
                     vh.setVisible(R.id.ll_skill,true);
-                    vh.setText(R.id.tv_skill_name,skillBean.getSkillName2());
-                    vh.setText(R.id.tv_skill_price,skillBean.getPirceResult());
+                    vh.setText(R.id.tv_skill_name,skillBean.getSkillName());
+                    vh.setText(R.id.tv_skill_price,skillBean.getPirceResult(AppConfig.getInstance().getCoinName()));
                 }
             }else {
                 vh.setVisible(R.id.ll_skill,false);
@@ -141,12 +141,12 @@ public class MyDynamicAdapter extends BaseRecyclerAdapter {
         }else {
             vh.setVisible(R.id.tv_status,false);
             SkillBean skillBean=bean.getSkillinfo();
-            if (skillBean==null||TextUtils.isEmpty(skillBean.getSkillName2())){
+            if (skillBean==null||TextUtils.isEmpty(skillBean.getSkillName())){
                 vh.setVisible(R.id.ll_skill,false);
             }else {
                 vh.setVisible(R.id.ll_skill,true);
-                vh.setText(R.id.tv_skill_name,skillBean.getSkillName2());
-                vh.setText(R.id.tv_skill_price,skillBean.getPirceResult());
+                vh.setText(R.id.tv_skill_name,skillBean.getSkillName());
+                vh.setText(R.id.tv_skill_price,skillBean.getPirceResult(AppConfig.getInstance().getCoinName()));
             }
         }
 

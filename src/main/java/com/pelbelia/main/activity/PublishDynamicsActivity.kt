@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.pelbelia.common.activity.AbsActivity
 import com.pelbelia.common.bean.DataListner
 import com.pelbelia.common.bean.SkillBean
-import com.pelbelia.common.interfaces.PermissionCallback
+import com.pelbelia.common.callback.PermissionCallback
 import com.pelbelia.common.custom.CheckImageView
 import com.pelbelia.common.custom.ItemDecoration
 import com.pelbelia.common.utils.DialogUitl
@@ -27,21 +27,21 @@ import com.pelbelia.common.utils.FileUploader
 import com.pelbelia.common.utils.ImageCompressUtil
 import com.pelbelia.common.utils.ListUtils
 import com.pelbelia.common.utils.PermissionHelper
-import com.pelbelia.common.utils.ResourceUtil
+import androidx.core.content.ContextCompat
 import com.pelbelia.common.utils.ToastUtil
 import com.pelbelia.common.utils.ClickUtils
 import com.pelbelia.common.utils.gif.VideoCompressor
 import com.pelbelia.common.server.observer.HttpObserver
 import com.pelbelia.dynamic.bean.CommitPubDynamicBean
 import com.pelbelia.dynamic.bean.ResourseBean
-import com.pelbelia.dynamic.network.DynamicNetWork
+import com.pelbelia.dynamic.http.DynamicApi
 import com.pelbelia.dynamic.ui.activity.SelectPhotoActivity
 import com.pelbelia.dynamic.ui.activity.SelectVideoActivity
 import com.pelbelia.dynamic.ui.dialog.VoiceRecordDialogFragment
 import com.pelbelia.main.R
 import com.pelbelia.main.adapter.PubDynAdapter2
 import com.pelbelia.main.bean.MySkillBean
-import com.pelbelia.main.network.MainNetWork
+import com.pelbelia.main.http.MainApi
 import io.reactivex.functions.Function
 import java.io.File
 
@@ -75,8 +75,8 @@ class PublishDynamicsActivity : AbsActivity(), View.OnClickListener {
     override fun initView() {
         super.initView()
         setTitleText(getString(R.string.pub_dynamics))
-        tv_right_title = addRightText(getString(R.string.publish))
-        tv_right_title!!.setTextColor(ResourceUtil.getColor(this, R.color.fg_btn_login_code))
+        tv_right_title = setRightTitle(getString(R.string.publish))
+        tv_right_title!!.setTextColor(ContextCompat.getColor(this, R.color.fg_btn_login_code))
         tv_right_title!!.setOnClickListener(this)
         // Publish starts disabled. The DataListner registered on commitBean below turns it on and
         // off through compelete(b).
@@ -120,7 +120,7 @@ class PublishDynamicsActivity : AbsActivity(), View.OnClickListener {
         })
         adapter = PubDynAdapter2(null, this)
         adapter!!.setDataChangeListener(object : PubDynAdapter2.DataChangeListener {
-            override fun onCurItemCountChange(unit: List<ResourseBean>) {
+            override fun onDataChanged(unit: List<ResourseBean>?) {
                 if (ListUtils.isEmpty(unit)) {
                     ll_tool!!.visibility = View.GONE
                 } else {
@@ -130,7 +130,7 @@ class PublishDynamicsActivity : AbsActivity(), View.OnClickListener {
         })
         adapter!!.setDeleteListener(object : PubDynAdapter2.DeleteListener {
 
-            override fun onDelete() {
+            override fun onDeleted() {
                 if (commitBean != null) {
                     // Deleting a resource in the adapter clears the recorded voice path and resets
                     // its length to 0, so that voice is not sent.
@@ -162,7 +162,7 @@ class PublishDynamicsActivity : AbsActivity(), View.OnClickListener {
      * 检查用户是否有技能
      */
     private fun checkMySkills() {
-        MainNetWork.getMySkills()
+        MainApi.getMySkills()
                 .compose<List<MySkillBean>>(bindToLifecycle<List<MySkillBean>>())
                 .map(object : Function<List<MySkillBean>, Boolean> {
                     override fun apply(mySkillBeans: List<MySkillBean>): Boolean {
@@ -281,7 +281,7 @@ class PublishDynamicsActivity : AbsActivity(), View.OnClickListener {
         val isVideo = commitBean!!.resourceType == 2
         FileUploader.upload(uploadFile, isVideo) { beans, success ->
             if (success && beans.isNotEmpty()) {
-                commitBean!!.setResouces(beans.map { it.url })
+                commitBean!!.setResouces(beans.map { it.remoteUrl })
                 // publish is called before the compressed file is deleted. The delete runs only
                 // when the video path passed a non-empty pathTrans.
                 publish(v)
@@ -304,7 +304,7 @@ class PublishDynamicsActivity : AbsActivity(), View.OnClickListener {
         if (dialog != null && dialog!!.isShowing) {
             return
         }
-        dialog = DialogUitl.createLoadingDialog(this)
+        dialog = DialogUitl.loadingDialog(this)
         dialog!!.show()
     }
 
@@ -317,7 +317,7 @@ class PublishDynamicsActivity : AbsActivity(), View.OnClickListener {
     }
 
     private fun publish(v: View) {
-        DynamicNetWork.publishDynamic(commitBean)
+        DynamicApi.publishDynamic(commitBean)
                 .compose<Boolean>(bindToLifecycle<Boolean>())
                 .subscribe(object : HttpObserver<Boolean>() {
                     override fun onNext(value: Boolean) {
@@ -349,7 +349,7 @@ class PublishDynamicsActivity : AbsActivity(), View.OnClickListener {
                 if (isPermissionOK) {
                     val fragment = VoiceRecordDialogFragment()
                     fragment.setOnRecordFinishListener(object : VoiceRecordDialogFragment.OnRecordFinishListener {
-                        override fun onRecordFinish(file: File, duration: Int) {
+                        override fun onRecordFinished(file: File, duration: Int) {
                             val value = file.absolutePath
                             val bean = ResourseBean(3, value, duration)
                             if (commitBean != null) {
@@ -402,7 +402,7 @@ class PublishDynamicsActivity : AbsActivity(), View.OnClickListener {
 
         // One request covers storage, camera and microphone, so the photo, video and voice pickers
         // all need every one of these granted.
-        permissionHelper!!.request(callback, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        permissionHelper!!.requestPermissions(callback, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -436,9 +436,9 @@ class PublishDynamicsActivity : AbsActivity(), View.OnClickListener {
                 // clears the label and resets skillid to "0", the same as "no skill".
                 bean = data.getParcelableExtra<Parcelable>("data") as SkillBean
                 if (bean != null) {
-                    tv_related_skills!!.text = bean.skillName2
+                    tv_related_skills!!.text = bean.skillName
                     if (commitBean != null)
-                        commitBean!!.skillid = bean.id
+                        commitBean!!.skillid = bean.skillId
                 } else {
                     tv_related_skills!!.text = null
                     if (commitBean != null)
@@ -493,9 +493,9 @@ class PublishDynamicsActivity : AbsActivity(), View.OnClickListener {
         // A non-null list adds a placeholder of the given type. A null list adds placeholder 11
         // instead before the data is set.
         if (listData != null) {
-            adapter!!.addPlaceholder(type)
+            adapter!!.setSelectMode(type)
         } else {
-            adapter!!.addPlaceholder(11)
+            adapter!!.setSelectMode(11)
         }
         adapter!!.setData(listData)
     }
@@ -554,7 +554,7 @@ class PublishDynamicsActivity : AbsActivity(), View.OnClickListener {
     private fun confirmExit() {
 
         // Confirming finishes the screen and drops the unsent draft.
-        DialogUitl.showConfirm(this, getString(R.string.forgive_edit_tip)) { dialog, content ->
+        DialogUitl.showSimpleDialog(this, null, getString(R.string.forgive_edit_tip), true, true) { dialog, content ->
             finish()
         }
     }

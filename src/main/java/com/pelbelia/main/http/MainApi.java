@@ -11,6 +11,7 @@ import com.pelbelia.common.http.ApiClient;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.server.ParamBuilder;
 import com.pelbelia.common.server.ServerApi;
+import com.pelbelia.main.bean.MySkillBean;
 import com.pelbelia.main.bean.VisitBean;
 
 import java.util.List;
@@ -401,5 +402,10 @@ public class MainApi {
                 .params("price", price)
                 .params("type", type)
                 .execute(callback);
+    }
+
+    /** The signed-in user's skills: [{id, skillname}]. */
+    public static Observable<List<MySkillBean>> getMySkills() {
+        return ServerApi.getInstance().getList("Skill.getMySkills", userParams(), MySkillBean.class);
     }
 }

@@ -27,7 +27,7 @@ import com.pelbelia.common.utils.LogUtil;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.common.utils.StringUtil;
 import com.pelbelia.dynamic.R;
-import com.pelbelia.dynamic.api.DynamicApi;
+import com.pelbelia.dynamic.http.DynamicApi;
 import com.pelbelia.dynamic.bean.DynamicBean;
 import com.pelbelia.dynamic.bean.DynamicCommentBean;
 import com.pelbelia.dynamic.helper.ChatFaceViewFactory;
@@ -57,8 +57,8 @@ public class DynamicDetailActivity extends AbsActivity implements View.OnClickLi
     private int[] darkArgb;
 
     @Override
-    protected void main() {
-        super.main();
+    protected void initView() {
+        super.initView();
         dynamicBean = getIntent().getParcelableExtra("data");
         // finish() does not stop this method; a null bean still reaches getUid() below and throws.
         if (dynamicBean == null) {
@@ -69,7 +69,7 @@ public class DynamicDetailActivity extends AbsActivity implements View.OnClickLi
         backButton = findViewById(R.id.btn_back);
         rightButton = findViewById(R.id.img_title_right);
         // Decides the menu layout: the owner sees only delete, others see block plus report.
-        isMine = StringUtil.isSameUser(AppConfig.getInstance().getUid(), dynamicBean.getUid());
+        isMine = StringUtil.isEqual(AppConfig.getInstance().getUid(), dynamicBean.getUid());
         lightArgb = argbComponents(Color.WHITE);
         darkArgb = argbComponents(Color.BLACK);
         // One-element array so the face view factory can write back the measured panel height,
@@ -196,7 +196,7 @@ public class DynamicDetailActivity extends AbsActivity implements View.OnClickLi
                             if (isBlocked) {
                                 // Unblocking sends attention status -1 directly, with no
                                 // confirmation, same as blocking.
-                                HttpUtil.setAttention(dynamicBean.getUid(), -1);
+                                HttpUtil.setBlack(dynamicBean.getUid(), -1);
                             } else {
                                 blockUser();
                             }
@@ -216,18 +216,18 @@ public class DynamicDetailActivity extends AbsActivity implements View.OnClickLi
                         }
                     }));
         }
-        fragment.show(getSupportFragmentManager());
+        fragment.showDialog(getSupportFragmentManager());
     }
 
     private void blockUser() {
         // Blocking asks for confirmation first and then sends the same -1 attention call.
-        DialogUitl.confirm(this, new DialogUitl.DialogCallback() {
+        DialogUitl.showSimpleDialog(this, null, getString(R.string.block_confirm), true, true, new DialogUitl.DialogCallback() {
             @Override
-            public void onConfirm(Dialog dialog, String content) {
+            public void onConfirmClick(Dialog dialog, String content) {
                 if (!ClickUtils.isFastClick()) {
                     return;
                 }
-                HttpUtil.setAttention(dynamicBean.getUid(), -1);
+                HttpUtil.setBlack(dynamicBean.getUid(), -1);
             }
         });
     }
@@ -237,7 +237,7 @@ public class DynamicDetailActivity extends AbsActivity implements View.OnClickLi
         if (dynamicBean == null) {
             return;
         }
-        DynamicApi.delete(dynamicBean.getId())
+        DynamicApi.deleteDynamic(dynamicBean.getId())
                 .compose(bindUntilDestroy())
                 .subscribe(new DialogObserver<Boolean>(this) {
                     @Override
@@ -285,7 +285,7 @@ public class DynamicDetailActivity extends AbsActivity implements View.OnClickLi
         fragment.setArguments(args);
         // Kept so emoji and send callbacks from the shared face view reach the dialog now open.
         inputDialog = fragment;
-        fragment.show(getSupportFragmentManager());
+        fragment.showDialog(getSupportFragmentManager());
     }
 
 

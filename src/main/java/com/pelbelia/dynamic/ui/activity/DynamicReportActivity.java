@@ -17,7 +17,7 @@ import com.pelbelia.common.server.observer.DialogObserver;
 import com.pelbelia.common.server.observer.HttpObserver;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.dynamic.R;
-import com.pelbelia.dynamic.api.DynamicApi;
+import com.pelbelia.dynamic.http.DynamicApi;
 
 import java.util.List;
 
@@ -36,8 +36,8 @@ public class DynamicReportActivity extends AbsActivity implements View.OnClickLi
     }
 
     @Override
-    protected void main() {
-        super.main();
+    protected void initView() {
+        super.initView();
         setTitleText(getString(R.string.report));
         // Build.ID is used only as the extra key and must match start(); an empty id leaves the
         // page without a list or click handler.
@@ -49,7 +49,7 @@ public class DynamicReportActivity extends AbsActivity implements View.OnClickLi
         descView = findViewById(R.id.tv_des);
         setOnClickListener(R.id.btn_confirm, this);
         // Sets up the reason list; the second argument 1 is passed as given.
-        RxRefreshView.RecyclerSetting.create(this, 1).setup(reportList);
+        RxRefreshView.RecyclerSetting.create(this, 1).apply(reportList);
         // Starts with no data; reasons come from the server in loadReasons().
         reasonAdapter = new RadioAdapter<CheckEntity>(null) {
             @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelia.common.activity.AbsActivity;
-import com.pelbelia.common.interfaces.PermissionCallback;
+import com.pelbelia.common.callback.PermissionCallback;
 import com.pelbelia.common.custom.DrawableTextView;
 import com.pelbelia.common.custom.refresh.RxRefreshView;
 import com.pelbelia.common.utils.ToastUtil;
@@ -38,8 +38,8 @@ public class SelectVideoActivity extends AbsActivity implements View.OnClickList
     }
 
     @Override
-    protected void main() {
-        super.main();
+    protected void initView() {
+        super.initView();
         setTitleText(getString(R.string.all_video));
         setBackIcon(R.mipmap.icon_close_x);//有退出X
         recyclerView = (RecyclerView) findViewById(R.id.reclyView);
@@ -50,10 +50,10 @@ public class SelectVideoActivity extends AbsActivity implements View.OnClickList
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Durations are in milliseconds, so 60000 is a limit of one minute; longer clips
                 // cannot be previewed.
-                if (videoAdapter.getData().get(position).getDuration()>60000) {
+                if (((VideoBean) videoAdapter.getData().get(position)).getDuration()>60000) {
                     ToastUtil.showToast("不能上传超过1分钟的视频");
                 }else {
-                    previewVideo(videoAdapter.getData().get(position).getPath());
+                    previewVideo(((VideoBean) videoAdapter.getData().get(position)).getPath());
                 }
             }
         });
@@ -61,7 +61,7 @@ public class SelectVideoActivity extends AbsActivity implements View.OnClickList
         videoLoader = new VideoLoader();
         videoLoader.loadVideos(new PermissionCallback<List<VideoBean>>() {
             @Override
-            public void onLoaded(List<VideoBean> result) {
+            public void onResult(List<VideoBean> result) {
                 videoAdapter.setData(result);
             }
         });

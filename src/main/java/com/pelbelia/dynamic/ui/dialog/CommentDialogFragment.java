@@ -29,7 +29,7 @@ public class CommentDialogFragment extends AbsDialogFragment {
     }
 
     @Override
-    protected void setWindowParams(Window window) {
+    protected void setupWindow(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = DensityUtils.dp2px(350);
@@ -47,7 +47,7 @@ public class CommentDialogFragment extends AbsDialogFragment {
 
 
     @Override
-    protected boolean isCancelableOnBack() {
+    protected boolean canCancel() {
         return true;
     }
 

@@ -65,7 +65,7 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
     }
 
     @Override
-    protected int getDialogStyle() {
+    protected int getThemeRes() {
         return R.style.dialog;
     }
 
@@ -75,7 +75,7 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
     }
 
     @Override
-    protected void setWindowAttributes(Window window) {
+    protected void setupWindow(Window window) {
         window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -180,7 +180,7 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
                 btnDel.setVisibility(View.VISIBLE);
             }
             if (player != null) {
-                player.pausePlay();
+                player.pause();
             }
             btnPlay.setLeftDrawable(playDrawable);
             btnPlay.setText(ResUtils.getLocalizedString(R.string.voice_audition));
@@ -207,17 +207,17 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
             // play button and resets playSeconds.
             if (player == null) {
                 player = new VoiceMediaPlayerUtil(mContext);
-                player.setActionListener(new VoiceMediaPlayerUtil.ActionListener() {
+                player.setListener(new VoiceMediaPlayerUtil.PlaybackListener() {
                     @Override
-                    public void onPlayStart() {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void onPlayPause() {
+                    public void onError2() {
                     }
 
                     @Override
-                    public void onPlayEnd() {
+                    public void onCompletion2() {
                         playing = false;
                         if (rlRecord != null) {
                             rlRecord.setVisibility(View.VISIBLE);
@@ -236,9 +236,9 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
             // A paused player resumes from its position; otherwise playback starts from the
             // beginning of audioFile.
             if (player.isPaused()) {
-                player.resumePlay();
+                player.resume();
             } else {
-                player.startPlay(audioFile.getAbsolutePath());
+                player.play(audioFile.getAbsolutePath());
             }
             handler.sendEmptyMessageDelayed(1, 1000);
         }
@@ -358,7 +358,7 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
     public void dismiss() {
         super.dismiss();
         if (player != null) {
-            player.destroy();
+            player.release();
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);

@@ -33,6 +33,6 @@ public class DynamicVoiceHolder extends DynamicBaseItem {
         // the root's defaults when added.
         VoicePlayView voicePlayView = (VoicePlayView) LayoutInflater.from(mContext).inflate(R.layout.item_recly_pub_voice, null);
         mRoot.addView(voicePlayView);
-        voicePlayView.setVoice(bean.getVoice_l(), voice);
+        voicePlayView.setVoiceInfo(bean.getVoice_l(), voice);
     }
 }
