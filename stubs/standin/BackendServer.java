@@ -54,7 +54,9 @@ public final class BackendServer {
             CallPriceArea.class,
             SkillArea.class,
             AuthApplyArea.class,
-            CallListArea.class);
+            CallListArea.class,
+            DynamicArea.class,
+            SkillAuthArea.class);
 
     private static final class Service {
         final Object target;

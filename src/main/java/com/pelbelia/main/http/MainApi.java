@@ -11,6 +11,7 @@ import com.pelbelia.common.http.ApiClient;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.server.ParamBuilder;
 import com.pelbelia.common.server.ServerApi;
+import com.pelbelia.main.bean.MySkillBean;
 import com.pelbelia.main.bean.VisitBean;
 
 import java.util.List;
@@ -18,7 +19,6 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 import com.pelbelia.main.bean.AllSkillBean;
-import com.pelbelia.main.bean.MySkillBean;
 
 /**
  * The server calls of the main module.
@@ -425,14 +425,6 @@ public class MainApi {
                 .execute(callback);
     }
 
-    /** The signed-in user's skills, for picking the one a dynamic is about. */
-    public static Observable<List<MySkillBean>> getMySkills() {
-        return ServerApi.getInstance().getList("Skill.getMySkills", ParamBuilder.create()
-                .add("uid", AppConfig.getInstance().getUid())
-                .add("token", AppConfig.getInstance().getToken())
-                .build(), MySkillBean.class);
-    }
-
     /** Opens or closes taking orders in one skill: info [{isOpenSkill}]. */
     public static void setSkillOpen(String skillId, boolean open, HttpCallback callback) {
         ApiClient.getInstance().userPost("Skill.setSkillSwitch", "setSkillOpen")
@@ -524,5 +516,10 @@ public class MainApi {
         ApiClient.getInstance().userPost("User.getCallDetail", "getCallListDetail")
                 .params("touid", id)
                 .execute(callback);
+    }
+
+    /** The signed-in user's skills: [{id, skillname}]. */
+    public static Observable<List<MySkillBean>> getMySkills() {
+        return ServerApi.getInstance().getList("Skill.getMySkills", userParams(), MySkillBean.class);
     }
 }
