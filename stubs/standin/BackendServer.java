@@ -56,7 +56,8 @@ public final class BackendServer {
             AuthApplyArea.class,
             CallListArea.class,
             DynamicArea.class,
-            SkillAuthArea.class);
+            SkillAuthArea.class,
+            GoddessArea.class);
 
     private static final class Service {
         final Object target;

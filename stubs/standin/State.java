@@ -105,6 +105,8 @@ public final class State {
         /** Whether this user takes calls (1) and the cover photos of their call card. */
         public int callOnline;
         public final List<String> callPics = new ArrayList<>();
+        /** The goddess application: resident_city, height, weight, wechat, tags, thumb or video + video_t, status (0 under review, 2 refused), reason; null if none. */
+        public JSONObject goddess;
 
         /** The user object the sign-in and profile services answer with. */
         public JSONObject toJson() {

@@ -8,6 +8,8 @@ public class GoddessBean {
     private String video;
     private String video_t;
     private String distance;
+    /** Why the certification was refused. */
+    private String reason;
 
     public String getThumb() {
         return thumb;
@@ -40,5 +42,13 @@ public class GoddessBean {
 
     public void setDistance(String distance) {
         this.distance = distance;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
     }
 }

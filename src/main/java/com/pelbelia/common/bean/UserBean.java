@@ -38,6 +38,8 @@ public class UserBean implements Parcelable {
     private int isapply;
     /** 1 once the goddess certification passed. */
     private int goddess_status;
+    /** 1 for a certified goddess. */
+    private int is_goddess;
     private GoddessBean goddess;
     private List<Tags> goddess_tags;
     private String voice;
@@ -344,6 +346,14 @@ public class UserBean implements Parcelable {
 
     public void setIsapply(int isapply) {
         this.isapply = isapply;
+    }
+
+    public int getIs_goddess() {
+        return is_goddess;
+    }
+
+    public void setIs_goddess(int is_goddess) {
+        this.is_goddess = is_goddess;
     }
 
     public int getGoddess_status() {

@@ -20,7 +20,6 @@ public class CallUtil {
     private static final String CHAT_ROOM = "com.pelbelia.im.activity.ChatRoomActivity";
     private static final String APPLY_HOST = "com.pelbelia.live.ui.activity.apply.ApplyHostActivity";
     private static final String APPLY_FAMILY = "com.pelbelia.main.activity.family.ApplyFamilyActivity";
-    private static final String GODDESS_CERTIFICATION = "com.pelbelia.main.activity.goddess.GoddessCertificationActivity";
     /** The room screens by room type: 1 dispatch, 2 friends, 3 chat, 4 songs. */
     private static final String[] LIVE_ROOMS = {
             "com.pelbelia.live.ui.activity.dispatch.LiveDispatchMergeActivity",
@@ -126,10 +125,5 @@ public class CallUtil {
     /** Opens the application to create a family. */
     public static void openApplyFamily(Context context) {
         open(context, APPLY_FAMILY, new Intent());
-    }
-
-    /** Opens the goddess certification. */
-    public static void openGoddessCertification(Context context) {
-        open(context, GODDESS_CERTIFICATION, new Intent());
     }
 }

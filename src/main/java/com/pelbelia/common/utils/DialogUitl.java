@@ -3,6 +3,7 @@ package com.pelbelia.common.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
@@ -77,6 +78,19 @@ public class DialogUitl {
         }
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setItems(texts, (d, which) -> listener.onItemSelected(texts[which], items[which]))
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** A list of these texts, by key order; choosing one closes it and reports the text and its key. */
+    public static Dialog showStringArrayDialog(Context context, SparseArray<String> items, OnItemSelectedListener listener) {
+        String[] texts = new String[items.size()];
+        for (int i = 0; i < items.size(); i++) {
+            texts[i] = items.valueAt(i);
+        }
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setItems(texts, (d, which) -> listener.onItemSelected(texts[which], items.keyAt(which)))
                 .create();
         dialog.show();
         return dialog;

@@ -31,6 +31,11 @@ class FileUploader {
 
         fun generateFileName(): String = StringUtil.generateFileName()
 
+        /** What a file of an upload map is: an image or a video. */
+        fun imageType(): String = "image"
+
+        fun videoType(): String = "video"
+
         /** The kind of a file added to an upload without one. */
         fun defaultType(): String = "file"
 

@@ -44,11 +44,11 @@ public class GoddessInterestAdapter extends RefreshAdapter<InterestBean> {
      * when the list is empty or nothing is checked.
      */
     public String getCheckedIds() {
-        if (dataList == null || dataList.size() == 0) {
+        if (mList == null || mList.size() == 0) {
             return null;
         }
         StringBuilder sb = null;
-        for (InterestBean bean : dataList) {
+        for (InterestBean bean : mList) {
             if (bean.isChecked()) {
                 if (sb == null) {
                     sb = new StringBuilder();
@@ -74,11 +74,11 @@ public class GoddessInterestAdapter extends RefreshAdapter<InterestBean> {
     public int getCheckedCount() {
         // -1 means there is no data, which is different from 0 checked tags; the click handler
         // ignores clicks on -1.
-        if (dataList == null || dataList.size() == 0) {
+        if (mList == null || mList.size() == 0) {
             return -1;
         }
         int count = 0;
-        for (InterestBean bean : dataList) {
+        for (InterestBean bean : mList) {
             if (bean.isChecked()) {
                 count++;
             }
@@ -90,7 +90,7 @@ public class GoddessInterestAdapter extends RefreshAdapter<InterestBean> {
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new GoddessInterestViewHolder(inflater.inflate(R.layout.item_goddess_interest, parent, false));
+        return new GoddessInterestViewHolder(mInflater.inflate(R.layout.item_goddess_interest, parent, false));
     }
 
     /**
@@ -104,7 +104,7 @@ public class GoddessInterestAdapter extends RefreshAdapter<InterestBean> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
         Object payload = payloads.size() > 0 ? payloads.get(0) : null;
-        ((GoddessInterestViewHolder) holder).bind(dataList.get(position), position, payload);
+        ((GoddessInterestViewHolder) holder).bind(mList.get(position), position, payload);
     }
 
     class GoddessInterestViewHolder extends RecyclerView.ViewHolder {
@@ -149,7 +149,7 @@ public class GoddessInterestAdapter extends RefreshAdapter<InterestBean> {
                 return;
             }
             int position = (int) o;
-            InterestBean bean = dataList.get(position);
+            InterestBean bean = mList.get(position);
             if (!bean.isChecked()) {
                 // At most three tags can be checked; a fourth shows a toast and leaves the state
                 // unchanged. Unchecking is always allowed.
@@ -172,10 +172,10 @@ public class GoddessInterestAdapter extends RefreshAdapter<InterestBean> {
      * These are initialised after the constructor's super call has set context, since field
      * initialisers run after super; they must stay instance fields, not static ones.
      */
-    private Drawable checkedBackground = ContextCompat.getDrawable(context, R.drawable.bg_item_interest_3);
-    private Drawable uncheckedBackground = ContextCompat.getDrawable(context, R.drawable.bg_item_interest_2);
-    private int checkedTextColor = ContextCompat.getColor(context, R.color.white);
-    private int uncheckedTextColor = ContextCompat.getColor(context, R.color._333333);
+    private Drawable checkedBackground = ContextCompat.getDrawable(mContext, R.drawable.bg_item_interest_3);
+    private Drawable uncheckedBackground = ContextCompat.getDrawable(mContext, R.drawable.bg_item_interest_2);
+    private int checkedTextColor = ContextCompat.getColor(mContext, R.color.white);
+    private int uncheckedTextColor = ContextCompat.getColor(mContext, R.color._333333);
 
     public interface OnCheckCountListener {
         void onCheckCountChanged(int count);

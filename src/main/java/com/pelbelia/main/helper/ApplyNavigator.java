@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.pelbelia.common.utils.CallUtil;
 import com.pelbelia.main.activity.CallSettingActivity;
 import com.pelbelia.main.activity.ChooseSkillActivity;
+import com.pelbelia.main.activity.goddess.GoddessCertificationActivity;
 
 /**
  * 申请导航
@@ -24,7 +25,7 @@ public class ApplyNavigator {
         } else if (applyType == 2) {
             CallUtil.openApplyHost(context);
         } else if (applyType == 3) {
-            CallUtil.openGoddessCertification(context);
+            context.startActivity(new Intent(context, GoddessCertificationActivity.class));
         } else if (applyType == 4) {
             CallUtil.openApplyFamily(context);
         } else if (applyType == 5) {

@@ -522,4 +522,40 @@ public class MainApi {
     public static Observable<List<MySkillBean>> getMySkills() {
         return ServerApi.getInstance().getList("Skill.getMySkills", userParams(), MySkillBean.class);
     }
+
+    /** info [the signed-in user's object with goddess_status (-1 never applied, 0 under review, 1 passed, 2 refused), goddess, goddess_tags, resident_city, height, weight, wechat]. */
+    public static void getGoddessInfo(HttpCallback callback) {
+        ApiClient.getInstance().userPost("User.getGoddessInfo", "getGoddessInfo")
+                .execute(callback);
+    }
+
+    /** The tags a goddess may pick for whom she looks for: info [{id, tag}]. */
+    public static void getGoddessTags(HttpCallback callback) {
+        ApiClient.getInstance().userPost("User.getGoddessTags", "getGoddessTags")
+                .execute(callback);
+    }
+
+    /** Applies for the goddess certification with a photo; tags are ids joined by commas. */
+    public static void submitPhotoCertification(String city, String height, String weight, String wechat, String tags, String photoUrl, HttpCallback callback) {
+        goddessCertification(city, height, weight, wechat, tags)
+                .params("thumb", photoUrl)
+                .execute(callback);
+    }
+
+    /** Applies for the goddess certification with a video and its cover. */
+    public static void submitVideoCertification(String city, String height, String weight, String wechat, String tags, String videoUrl, String videoThumb, HttpCallback callback) {
+        goddessCertification(city, height, weight, wechat, tags)
+                .params("video", videoUrl)
+                .params("video_t", videoThumb)
+                .execute(callback);
+    }
+
+    private static PostRequest<String> goddessCertification(String city, String height, String weight, String wechat, String tags) {
+        return ApiClient.getInstance().userPost("User.setGoddess", "setGoddess")
+                .params("resident_city", city)
+                .params("height", height)
+                .params("weight", weight)
+                .params("wechat", wechat)
+                .params("tags", tags);
+    }
 }

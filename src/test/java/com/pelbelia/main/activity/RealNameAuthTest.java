@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class RealNameAuthTest extends ServerTest {
 
     /** Signs uid in, opens the Me tab and taps the middle entry that shows text. */
-    static MainActivity openMeEntry(String uid, String text) {
+    public static MainActivity openMeEntry(String uid, String text) {
         AppConfig.getInstance().saveLoginInfo(uid, server.state().user(uid).token, true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.tab_me);

@@ -29,7 +29,7 @@ import com.pelbelia.common.adapter.RefreshAdapter;
 import com.pelbelia.common.bean.GoddessBean;
 import com.pelbelia.common.bean.Tags;
 import com.pelbelia.common.bean.UserBean;
-import com.pelbelia.common.interfaces.PermissionCallback;
+import com.pelbelia.common.callback.PermissionCallback;
 import com.pelbelia.common.custom.CommonRefreshView;
 import com.pelbelia.common.custom.ItemDecoration;
 import com.pelbelia.common.custom.SquareRoundedImageView;
@@ -124,11 +124,11 @@ public class GoddessCertificationActivity extends AbsActivity implements View.On
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initView() {
+        super.initView();
         setTitleText("女神认证");
         permissionHelper = new PermissionHelper(this);
-        loadingDialog = DialogUitl.createLoadingDialog(this.mContext);
+        loadingDialog = DialogUitl.loadingDialog(this.mContext);
         findViews();
         bindClickListeners();
         initInterestList();
@@ -208,7 +208,7 @@ public class GoddessCertificationActivity extends AbsActivity implements View.On
                                                 }
                                             }
                                         }
-                                        interestAdapter.setList(interestList);
+                                        interestAdapter.refreshData(interestList);
                                         interestAdapter.setSelectable(true);
                                         interestAdapter.notifyDataSetChanged();
                                         // Lets submit go through without a new file, reusing the
@@ -253,7 +253,7 @@ public class GoddessCertificationActivity extends AbsActivity implements View.On
                                                 }
                                             }
                                         }
-                                        interestAdapter.setList(interestList);
+                                        interestAdapter.refreshData(interestList);
                                         // Approved tags are shown but cannot be toggled.
                                         interestAdapter.setSelectable(false);
                                         interestAdapter.notifyDataSetChanged();
@@ -480,7 +480,7 @@ public class GoddessCertificationActivity extends AbsActivity implements View.On
                         // submitCallback, so the loading dialog has to be dismissed here.
                         if(aBoolean && uploadBeans.size()==1){
                             UploadBean uploadBean = uploadBeans.get(0);
-                            String url = uploadBean.getUrl();
+                            String url = uploadBean.getRemoteUrl();
                             MainApi.submitPhotoCertification(city,height,weight,wechat,tags,url,submitCallback);
                         }else {
                             ToastUtil.showToast("提交失败");
@@ -506,9 +506,9 @@ public class GoddessCertificationActivity extends AbsActivity implements View.On
                         // the second as the cover URL.
                         if(aBoolean && list.size()==2){
                             UploadBean uploadBean1 = list.get(0);
-                            String video = uploadBean1.getUrl();
+                            String video = uploadBean1.getRemoteUrl();
                             UploadBean uploadBean2 = list.get(1);
-                            String vt = uploadBean2.getUrl();
+                            String vt = uploadBean2.getRemoteUrl();
                             MainApi.submitVideoCertification(city,height,weight,wechat,tags,video,vt,submitCallback);
                         }else {
                             ToastUtil.showToast("提交失败");
@@ -527,7 +527,7 @@ public class GoddessCertificationActivity extends AbsActivity implements View.On
     private void selectVideo() {
         requestPermissions(new PermissionCallback<Boolean>() {
             @Override
-            public void callback(Boolean result) {
+            public void onResult(Boolean result) {
                 // The picker opens only if permission was granted.
                 if (result) {
                     // Request code 2 must match the video case in onActivityResult.
@@ -541,17 +541,17 @@ public class GoddessCertificationActivity extends AbsActivity implements View.On
     private void selectPhoto() {
         requestPermissions(new PermissionCallback<Boolean>() {
             @Override
-            public void callback(Boolean result) {
+            public void onResult(Boolean result) {
                 // Request code 1 must match the photo case in onActivityResult; the last argument
                 // is passed to the picker as an extra.
-                startForResultWithExtra(SelectPhotoActivity.class, 1, 1);
+                startForResult(SelectPhotoActivity.class, 1, 1);
             }
         });
     }
 
     /**请求权限*/
     private void requestPermissions(PermissionCallback<Boolean> callback) {
-        permissionHelper.request(callback,
+        permissionHelper.requestPermissions(callback,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA,
