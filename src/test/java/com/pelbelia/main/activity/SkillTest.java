@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +16,14 @@ import com.pelbelia.main.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /** Job 7: apply for a skill with a voice sample, find it in my skills and stop taking orders in it. */
 public class SkillTest extends ServerTest {
@@ -69,6 +72,25 @@ public class SkillTest extends ServerTest {
         row.findViewById(R.id.btn_radio).performClick();
         waitFor(() -> "未接单".contentEquals(((TextView) row.findViewById(R.id.status)).getText()));
         assertEquals(0, server.state().user("10005").skills.get(2).open);
+    }
+
+    @Test
+    public void labelsPickedInTheDialogAreSaved() {
+        AppConfig.getInstance().saveLoginInfo("10004", server.state().user("10004").token, true);
+        MySkillActivity mine = Robolectric.buildActivity(MySkillActivity.class).setup().get();
+        rowOf(shown(mine, "和平精英")).performClick();
+        EditSkillActivity edit = opened(EditSkillActivity.class);
+        click(edit, R.id.btn_labels);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ArrayList<View> label = new ArrayList<>();
+        waitFor(() -> {
+            dialog.getWindow().getDecorView().findViewsWithText(label, "幽默", View.FIND_VIEWS_WITH_TEXT);
+            return !label.isEmpty();
+        });
+        label.get(0).performClick();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "幽默".contentEquals(((TextView) edit.findViewById(R.id.labels)).getText()));
+        assertEquals(Collections.singletonList("幽默"), server.state().user("10004").skills.get(0).labels);
     }
 
     @Test
