@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pelbelia.ServerTest;
 import com.pelbelia.common.AppConfig;
+import com.pelbelia.common.bean.SkillBean;
 import com.pelbelia.main.R;
 
 import org.junit.Test;
@@ -91,6 +92,16 @@ public class SkillTest extends ServerTest {
         dialog.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "幽默".contentEquals(((TextView) edit.findViewById(R.id.labels)).getText()));
         assertEquals(Collections.singletonList("幽默"), server.state().user("10004").skills.get(0).labels);
+    }
+
+    @Test
+    public void relatedSkillPickedForAPost() {
+        AppConfig.getInstance().saveLoginInfo("10002", server.state().user("10002").token, true);
+        RelatedSkillsActivity related = Robolectric.buildActivity(RelatedSkillsActivity.class).setup().get();
+        shown(related, "不选择");
+        rowOf(shown(related, "唱歌")).performClick();
+        SkillBean picked = (SkillBean) shadowOf(related).getResultIntent().getSerializableExtra("data");
+        assertEquals("5", picked.getSkillId());
     }
 
     @Test
