@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -92,6 +94,27 @@ public class SkillTest extends ServerTest {
         dialog.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "幽默".contentEquals(((TextView) edit.findViewById(R.id.labels)).getText()));
         assertEquals(Collections.singletonList("幽默"), server.state().user("10004").skills.get(0).labels);
+    }
+
+    @Test
+    public void priceNeedingMoreOrdersFallsBackToTheHighestAllowed() {
+        AppConfig.getInstance().saveLoginInfo("10004", server.state().user("10004").token, true);
+        MySkillActivity mine = Robolectric.buildActivity(MySkillActivity.class).setup().get();
+        rowOf(shown(mine, "和平精英")).performClick();
+        EditSkillActivity edit = opened(EditSkillActivity.class);
+        click(edit, R.id.btn_price);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View wheel = dialog.findViewById(R.id.wheelView);
+        TextView price = dialog.findViewById(R.id.price);
+        waitFor(() -> {
+            long t = SystemClock.uptimeMillis();
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 300 - wheel.getHeight() / 5f * 3, 0));
+            return "50金币/局".contentEquals(price.getText());
+        });
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> server.state().user("10004").skills.get(0).price == 50);
+        waitFor(() -> "50金币/局".contentEquals(((TextView) edit.findViewById(R.id.price)).getText()));
     }
 
     @Test
