@@ -57,7 +57,13 @@ public final class BackendServer {
             FamilyArea.class,
             OrderFlowArea.class,
             DripArea.class,
-            LiveRoomArea.class);
+            LiveRoomArea.class,
+            SkillArea.class,
+            AuthApplyArea.class,
+            CallListArea.class,
+            DynamicArea.class,
+            SkillAuthArea.class,
+            GoddessArea.class);
 
     private static final class Service {
         final Object target;

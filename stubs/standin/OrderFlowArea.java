@@ -188,29 +188,6 @@ public class OrderFlowArea {
         return move(c, true, 8, 7);
     }
 
-    /** skillid: the labels buyers give that skill class, {id, name}, the name serving as id. */
-    public Reply getSkillLabels(Call c) {
-        List<JSONObject> list = new ArrayList<>();
-        List<String> seen = new ArrayList<>();
-        for (State.User u : c.state.users()) {
-            for (State.UserSkill skill : u.skills) {
-                if (!skill.classId.equals(c.str("skillid"))) {
-                    continue;
-                }
-                for (String label : skill.labels) {
-                    if (!seen.contains(label)) {
-                        seen.add(label);
-                        JSONObject item = new JSONObject(true);
-                        item.put("id", label);
-                        item.put("name", label);
-                        list.add(item);
-                    }
-                }
-            }
-        }
-        return Reply.list(list);
-    }
-
     /** The buyer rates a done order once: star 1..5 and labels "a,b,". */
     public Reply evaluateOrder(Call c) {
         JSONObject order = mine(c, true);

@@ -106,6 +106,13 @@ public final class State {
         public final List<String> collects = new ArrayList<>();
         /** 1 in a family, 2 while the family this user applied to create is under review (FamilyArea). */
         public int familyStatus;
+        /** 1 while the online order-taking mode is on. */
+        public int openSkill;
+        /** Whether this user takes calls (1) and the cover photos of their call card. */
+        public int callOnline;
+        public final List<String> callPics = new ArrayList<>();
+        /** The goddess application: resident_city, height, weight, wechat, tags, thumb or video + video_t, status (0 under review, 2 refused), reason; null if none. */
+        public JSONObject goddess;
 
         /** The user object the sign-in and profile services answer with. */
         public JSONObject toJson() {
@@ -166,6 +173,8 @@ public final class State {
         public int price;
         public String unit = "";
         public final List<String> labels = new ArrayList<>();
+        /** 1 while this user takes orders in it. */
+        public int open = 1;
     }
 
     /** A third-party sign-in waiting for its phone number (Login.userLoginByThird -> bindPhone). */
@@ -207,6 +216,16 @@ public final class State {
     public final Map<String, JSONObject> siApps = new LinkedHashMap<>();
     /** What the two SDKs sent (ShareInstall.*, News.*), in order: their params and "service". */
     public final List<JSONObject> sdkReports = new ArrayList<>();
+    /**
+     * Posts, oldest first: {id, uid, type, content, thumbs, video, video_t, voice, voice_l,
+     * location, skillid, addtime, status, likers, comments}; a comment {id, uid, commentid, touid,
+     * content, datetime, likers}. Used under the state's lock.
+     */
+    public final List<JSONObject> dynamics = new ArrayList<>();
+    /** The reasons a post can be reported for: {id, content}. */
+    public JSONArray dynamicReportReasons = new JSONArray();
+    /** Posts reported: {uid, dynamicid, content}. */
+    public final List<JSONObject> dynamicReports = new ArrayList<>();
 
     private State(JSONObject config) {
         this.config = config;
@@ -325,6 +344,15 @@ public final class State {
             s.siApps.put(siApps.getJSONObject(i).getString("appkey"), siApps.getJSONObject(i));
         }
         s.families.load(seed, s);
+        JSONArray dynamicList = seed.getJSONArray("dynamics");
+        if (dynamicList != null) {
+            for (int i = 0; i < dynamicList.size(); i++) {
+                s.dynamics.add(dynamicList.getJSONObject(i));
+            }
+        }
+        if (seed.containsKey("dynamic_report_reasons")) {
+            s.dynamicReportReasons = seed.getJSONArray("dynamic_report_reasons");
+        }
         return s;
     }
 

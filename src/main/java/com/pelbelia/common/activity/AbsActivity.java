@@ -3,6 +3,7 @@ package com.pelbelia.common.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +12,8 @@ import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.R;
 import com.pelbelia.common.utils.ClickUtils;
 import com.pelbelia.common.utils.DialogUitl;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 /**
@@ -78,8 +81,32 @@ public abstract class AbsActivity extends RxAppCompatActivity {
         return loadingDialog;
     }
 
+    /** e.g. "#00000000" for a see-through status bar. */
+    protected void setStatusBarColor(String color) {
+        getWindow().setStatusBarColor(Color.parseColor(color));
+    }
+
+    /** Ends an Observable's work when the screen is destroyed. */
+    public <T> LifecycleTransformer<T> bindUntilDestroy() {
+        return bindUntilEvent(ActivityEvent.DESTROY);
+    }
+
     public void startActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
+    }
+
+    public void startForResult(Class<?> cls, int requestCode) {
+        startActivityForResult(new Intent(this, cls), requestCode);
+    }
+
+    /** Opens a picker for at most maxNum items. */
+    protected void startForResult(Class<?> cls, int requestCode, int maxNum) {
+        startForResult(cls, requestCode, maxNum, 0);
+    }
+
+    /** Opens a picker for at most maxNum items; it hands type back with its result. */
+    protected void startForResult(Class<?> cls, int requestCode, int maxNum, int type) {
+        startActivityForResult(new Intent(this, cls).putExtra("max_photo_num", maxNum).putExtra("type", type), requestCode);
     }
 
     @Override

@@ -9,12 +9,12 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.List;
 
 /**
- * Pages of a ViewPager made of ready views, one per page.
+ * Pages a ViewPager through a fixed list of views, one view per page.
  */
 public class ViewPagerAdapter extends PagerAdapter {
-    private final List<View> views;
+    private final List<? extends View> views;
 
-    public ViewPagerAdapter(List<View> views) {
+    public ViewPagerAdapter(List<? extends View> views) {
         this.views = views;
     }
 
@@ -32,7 +32,9 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View view = views.get(position);
-        container.addView(view);
+        if (view.getParent() == null) {
+            container.addView(view);
+        }
         return view;
     }
 

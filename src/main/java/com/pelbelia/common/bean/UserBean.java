@@ -46,6 +46,8 @@ public class UserBean implements Parcelable {
     private int role;
     /** In a family's application list: the applicant (id is the application's). */
     private String user_id;
+    /** 1 for a certified goddess. */
+    private int is_goddess;
     private GoddessBean goddess;
     private List<Tags> goddess_tags;
     private String voice;
@@ -360,6 +362,14 @@ public class UserBean implements Parcelable {
 
     public void setIsapply(int isapply) {
         this.isapply = isapply;
+    }
+
+    public int getIs_goddess() {
+        return is_goddess;
+    }
+
+    public void setIs_goddess(int is_goddess) {
+        this.is_goddess = is_goddess;
     }
 
     public int getGoddess_status() {

@@ -67,6 +67,10 @@ public class CommonRefreshView extends FrameLayout {
         recyclerView.setLayoutManager(layoutManager);
     }
 
+    public void setItemDecoration(RecyclerView.ItemDecoration decoration) {
+        recyclerView.addItemDecoration(decoration);
+    }
+
     public void setDataHelper(DataHelper dataHelper) {
         this.dataHelper = dataHelper;
         recyclerView.setAdapter(dataHelper.getAdapter());
@@ -74,10 +78,6 @@ public class CommonRefreshView extends FrameLayout {
 
     public void setItemCount(int itemCount) {
         this.itemCount = itemCount;
-    }
-
-    public void setItemDecoration(RecyclerView.ItemDecoration decoration) {
-        recyclerView.addItemDecoration(decoration);
     }
 
     /** Shows this layout instead of the "no data" text when the list is empty. */

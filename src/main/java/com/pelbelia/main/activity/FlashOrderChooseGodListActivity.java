@@ -23,7 +23,7 @@ import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.common.utils.ClickUtils;
-import com.pelbelia.common.pay.PayCallback;
+import com.pelbelia.common.wallet.PayCallback;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.main.R;
 import com.pelbelia.main.condition.CountDownHelper;
@@ -345,14 +345,14 @@ public class FlashOrderChooseGodListActivity extends AbsActivity implements View
         fragment.showDialog(getSupportFragmentManager());
         fragment.setPayCallback(new PayCallback() {
             @Override
-            public void onPaySuccess() {
+            public void onSuccess() {
                 // A confirmed payment closes both the dialog and this screen.
                 fragment.dismiss();
                 finish();
             }
 
             @Override
-            public void onPayCancel() {
+            public void onFailure() {
 
             }
         });

@@ -14,12 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.pelbelia.common.AgreementUrls;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.interfaces.OnItemClickListener;
 import com.pelbelia.common.dialog.AbsDialogFragment;
-import com.pelbelia.common.pay.PayCallback;
-import com.pelbelia.common.pay.PayHelper;
+import com.pelbelia.common.wallet.PayCallback;
+import com.pelbelia.common.wallet.WalletPayer;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.server.observer.HttpObserver;
 import com.pelbelia.common.utils.ClickUtils;
@@ -47,7 +46,7 @@ public class PayDialogFragment extends AbsDialogFragment implements View.OnClick
     private TextView realPriceText;//实际价格
     private RecyclerView recyclerView;
     private OrderPayAdapter payAdapter;
-    private PayHelper payHelper;
+    private WalletPayer payHelper;
     private PayCallback payCallback;
     /**
      * The order amount is stored as an int and is shown only through MoneyUtils.format, with mode
@@ -116,8 +115,7 @@ public class PayDialogFragment extends AbsDialogFragment implements View.OnClick
         loadPayList();
         // The helper is built after loadPayList has started, but the list callback never touches
         // it. mContext must be an AppCompatActivity or this cast will throw.
-        payHelper = new PayHelper((AppCompatActivity) mContext);
-        payHelper.setConfig(AgreementUrls.payUrl);
+        payHelper = new WalletPayer((AppCompatActivity) mContext);
         // The callback is read here only once, so setPayCallback has to be called before the
         // dialog is shown.
         payHelper.setCallback(payCallback);
@@ -202,14 +200,14 @@ public class PayDialogFragment extends AbsDialogFragment implements View.OnClick
                         // is reported right away and no external payment is made.
                         if ("0".equals(PayDialogFragment.this.selectedPayId)) {
                             if (payCallback != null) {
-                                payCallback.onPaySuccess();
+                                payCallback.onSuccess();
                             }
                         } else if ("1".equals(PayDialogFragment.this.selectedPayId)) {
                             v.setEnabled(true);
                             result.getJSONObject("ali");
                             // The third argument is built from the order total and the user id, in
                             // that order.
-                            payHelper.pay("1", result.getString("total"), StringUtil.concat(new Object[]{result.getString("total"), userId}), null, result.getString("orderno"));
+                            payHelper.pay("1", result.getString("orderno"), StringUtil.concat(new Object[]{result.getString("total"), userId}), result.getString("total"));
                         }
                     }
 

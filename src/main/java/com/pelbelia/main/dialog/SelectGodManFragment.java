@@ -13,7 +13,7 @@ import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.custom.ItemLinearLayout;
 import com.pelbelia.common.dialog.AbsDialogFragment;
 import com.pelbelia.common.event.OrderPaidEvent;
-import com.pelbelia.common.pay.PayCallback;
+import com.pelbelia.common.wallet.PayCallback;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.common.utils.CallUtil;
 import com.pelbelia.common.utils.IconRes;
@@ -147,16 +147,16 @@ public class SelectGodManFragment extends AbsDialogFragment implements View.OnCl
         payDialog.setDripId(godMan.getDripid()).setLiveUid(godMan.getLiveuid());
         payDialog.setPayCallback(new PayCallback() {
             @Override
-            public void onPayCancel() {
+            public void onFailure() {
             }
 
             @Override
-            public void onPaySuccess() {
+            public void onSuccess() {
                 EventBus.getDefault().post(new OrderPaidEvent());
                 payDialog.dismiss();
                 // payCallback is not null-checked here, so setPayCallback must be called before a
                 // payment can succeed.
-                payCallback.onPaySuccess();
+                payCallback.onSuccess();
                 UserBean userBean = new UserBean();
                 // getAuthinfo() is dereferenced here without a check, even though the amount below
                 // guards against it being null.

@@ -12,7 +12,7 @@ import com.pelbelia.common.bean.SkillBean;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.custom.ItemLinearLayout;
 import com.pelbelia.common.dialog.AbsDialogFragment;
-import com.pelbelia.common.pay.PayCallback;
+import com.pelbelia.common.wallet.PayCallback;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.common.utils.MoneyUtils;
 import com.pelbelia.main.R;
@@ -120,11 +120,11 @@ public class SelectGreateManFragment extends AbsDialogFragment implements View.O
         payDialog.setDripId(greateMan.getDripid()).setLiveUid(greateMan.getLiveuid());
         payDialog.setPayCallback(new PayCallback() {
             @Override
-            public void onPayCancel() {
+            public void onFailure() {
             }
 
             @Override
-            public void onPaySuccess() {
+            public void onSuccess() {
                 ((Activity)getContext()).finish();
             }
         });

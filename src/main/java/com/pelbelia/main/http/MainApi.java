@@ -12,6 +12,7 @@ import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.server.ParamBuilder;
 import com.pelbelia.common.server.ServerApi;
 import com.pelbelia.main.bean.SnapOrderBean;
+import com.pelbelia.main.bean.MySkillBean;
 import com.pelbelia.main.bean.VisitBean;
 
 import java.util.List;
@@ -593,14 +594,6 @@ public class MainApi {
                 .execute(callback);
     }
 
-    /** Submits the user's real name and ID number; code 0 or 1 = passed. */
-    public static void authenticate(String name, String cardNo, HttpCallback callback) {
-        ApiClient.getInstance().userPost("User.authenticate", "authenticate")
-                .params("name", name)
-                .params("cardno", cardNo)
-                .execute(callback);
-    }
-
     /** The open families, page p; sort1 and sort2 choose the order (1, 1 = newest first). */
     public static void getFamilyList(int p, HttpCallback callback, int sort1, int sort2) {
         ApiClient.getInstance().userPost("Family.getList", "getFamilyList")
@@ -634,9 +627,46 @@ public class MainApi {
                 .execute(callback);
     }
 
-    /** info: the labels of a skill, each a JSON object {id, name}. */
+
+    /** Sends the signed-in user's real name and ID card number for the real-name check. */
+    public static void authenticate(String name, String idNo, HttpCallback callback) {
+        ApiClient.getInstance().userPost("User.setAuth", "authenticate")
+                .params("real_name", name)
+                .params("cer_no", idNo)
+                .execute(callback);
+    }
+
+    /** The skill classes in groups with the signed-in user's application of each: info [{name, list: [{id, name, thumb, status, kind}]}]. */
+    public static void getUserSkill(HttpCallback callback) {
+        ApiClient.getInstance().userPost("Skill.getUserSkill", "getUserSkill")
+                .execute(callback);
+    }
+
+    /** A page of the signed-in user's skills: info [{openskill, list: [skill]}]. */
+    public static void getSkillList(int p, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Skill.getSkillList", "getSkillList")
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /** Opens or closes taking orders in one skill: info [{isOpenSkill}]. */
+    public static void setSkillOpen(String skillId, boolean open, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Skill.setSkillSwitch", "setSkillOpen")
+                .params("skillid", skillId)
+                .params("isswitch", open ? 1 : 0)
+                .execute(callback);
+    }
+
+    /** Turns the online order-taking mode on (1) or off (0). */
+    public static void setOnlineMode(int mode, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Skill.setOpenSkill", "setOnlineMode")
+                .params("isopen", mode)
+                .execute(callback);
+    }
+
+    /** The labels a skill may carry: info [{id, name}]. */
     public static void getSkillLabels(String skillId, HttpCallback callback) {
-        ApiClient.getInstance().userPost("Order.getSkillLabels", "getSkillLabel")
+        ApiClient.getInstance().userPost("Skill.getSkillLabel", "getSkillLabel")
                 .params("skillid", skillId)
                 .execute(callback);
     }
@@ -789,5 +819,117 @@ public class MainApi {
      */
     public static void getMatchingGodInfo(HttpCallback callback) {
         ApiClient.getInstance().userPost("Drip.getMatchingGodInfo", "matchingGod").execute(callback);
+    }
+
+    /** The prices a skill may be offered at: info [{coin, canuse}]. */
+    public static void getSkillPrices(String skillId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Skill.getSkillPrice", "getSkillPrice")
+                .params("skillid", skillId)
+                .execute(callback);
+    }
+
+    /** Which price each order count allows: info [{coin, orders}]. */
+    public static void getSkillPriceTips(String skillId, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Skill.getSkillPriceInfo", "getSkillPriceInfo")
+                .params("skillid", skillId)
+                .execute(callback);
+    }
+
+    /** Applies for a skill with a sample image or voice clip (and its length in seconds). */
+    public static void submitSkillAuth(String skillId, String imgUrl, String voiceUrl, int voiceSec, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Skill.setSkillAuth", "submitSkillAuth")
+                .params("skillid", skillId)
+                .params("thumb", imgUrl == null ? "" : imgUrl)
+                .params("voice", voiceUrl == null ? "" : voiceUrl)
+                .params("voice_l", voiceSec)
+                .execute(callback);
+    }
+
+    /** Sets the price of one of the signed-in user's skills. */
+    public static void setSkillPrice(String skillId, String coin, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Skill.setSkillPrice", "setSkillPrice")
+                .params("skillid", skillId)
+                .params("coin", coin)
+                .execute(callback);
+    }
+
+    /** Sets the labels (ids joined by commas) of one of the signed-in user's skills. */
+    public static void setSkillLabels(String skillId, String labelIds, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Skill.setSkillLabel", "setSkillLabel")
+                .params("skillid", skillId)
+                .params("labels", labelIds)
+                .execute(callback);
+    }
+
+    /** info [{audio_price, video_price, max_price, online, pic (JSON array of urls)}]: the signed-in user's call settings. */
+    public static void getCallSettingInfo(HttpCallback callback) {
+        ApiClient.getInstance().userPost("User.getCallSetting", "getCallSettingInfo")
+                .execute(callback);
+    }
+
+    /** Saves the call prices (-1 not offered), the cover photos and the online flag; replies as getCallSettingInfo. */
+    public static void updateCallSetting(int audio, int video, String photosJson, int online, HttpCallback callback) {
+        ApiClient.getInstance().userPost("User.setCallSetting", "updateCallSetting")
+                .params("audio_price", audio)
+                .params("video_price", video)
+                .params("pic", photosJson)
+                .params("online", online)
+                .execute(callback);
+    }
+
+    /** A page of chat hosts of a call-matching tab (1 recommended, 2 video, 3 newcomers). */
+    public static void getCallList(int type, int p, HttpCallback callback) {
+        ApiClient.getInstance().userPost("User.getCallList", "getCallList")
+                .params("type", type)
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /** One chat host of the call-matching lists: info [host, with all photos (pic)]. */
+    public static void getCallListDetail(String id, HttpCallback callback) {
+        ApiClient.getInstance().userPost("User.getCallDetail", "getCallListDetail")
+                .params("touid", id)
+                .execute(callback);
+    }
+
+    /** The signed-in user's skills: [{id, skillname}]. */
+    public static Observable<List<MySkillBean>> getMySkills() {
+        return ServerApi.getInstance().getList("Skill.getMySkills", userParams(), MySkillBean.class);
+    }
+
+    /** info [the signed-in user's object with goddess_status (-1 never applied, 0 under review, 1 passed, 2 refused), goddess, goddess_tags, resident_city, height, weight, wechat]. */
+    public static void getGoddessInfo(HttpCallback callback) {
+        ApiClient.getInstance().userPost("User.getGoddessInfo", "getGoddessInfo")
+                .execute(callback);
+    }
+
+    /** The tags a goddess may pick for whom she looks for: info [{id, tag}]. */
+    public static void getGoddessTags(HttpCallback callback) {
+        ApiClient.getInstance().userPost("User.getGoddessTags", "getGoddessTags")
+                .execute(callback);
+    }
+
+    /** Applies for the goddess certification with a photo; tags are ids joined by commas. */
+    public static void submitPhotoCertification(String city, String height, String weight, String wechat, String tags, String photoUrl, HttpCallback callback) {
+        goddessCertification(city, height, weight, wechat, tags)
+                .params("thumb", photoUrl)
+                .execute(callback);
+    }
+
+    /** Applies for the goddess certification with a video and its cover. */
+    public static void submitVideoCertification(String city, String height, String weight, String wechat, String tags, String videoUrl, String videoThumb, HttpCallback callback) {
+        goddessCertification(city, height, weight, wechat, tags)
+                .params("video", videoUrl)
+                .params("video_t", videoThumb)
+                .execute(callback);
+    }
+
+    private static PostRequest<String> goddessCertification(String city, String height, String weight, String wechat, String tags) {
+        return ApiClient.getInstance().userPost("User.setGoddess", "setGoddess")
+                .params("resident_city", city)
+                .params("height", height)
+                .params("weight", weight)
+                .params("wechat", wechat)
+                .params("tags", tags);
     }
 }

@@ -11,6 +11,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,13 +21,14 @@ import com.pelbelia.ServerTest;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.main.R;
+import com.pelbelia.main.dialog.PayDialogFragment;
+import com.pelbelia.main.dialog.SelectGodManFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
@@ -58,11 +61,15 @@ public class FlashOrderTest extends ServerTest {
                 Robolectric.buildActivity(FlashOrderChooseGodListActivity.class, next[0]).setup();
         FlashOrderChooseGodListActivity page = controller.get();
         waitFor(() -> ((TextView) page.findViewById(R.id.tv_match_num)).getText().toString().equals("已有1位大神抢单"));
-        pause();
-        click(page, R.id.tv_select);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_order).performClick();
+        // A tap within the debounce of another test's last tap is dropped: tap until the dialog shows.
+        waitFor(() -> {
+            pause();
+            click(page, R.id.tv_select);
+            return page.getSupportFragmentManager().findFragmentByTag("SelectGodManFragment") != null;
+        });
+        dialogOf(page, SelectGodManFragment.class).findViewById(R.id.btn_order).performClick();
         waitFor(() -> server.calls().contains("Order.getPayList"));
-        Dialog pay = ShadowDialog.getLatestDialog();
+        Dialog pay = dialogOf(page, PayDialogFragment.class);
         waitFor(() -> ((RecyclerView) pay.findViewById(R.id.recyclerView)).getAdapter() != null);
         pause();
         pay.findViewById(R.id.btn_commit).performClick();
@@ -70,6 +77,17 @@ public class FlashOrderTest extends ServerTest {
                 && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().stop().destroy();
+    }
+
+    /** The dialog of the shown fragment of this class. */
+    private static Dialog dialogOf(FlashOrderChooseGodListActivity page, Class<? extends DialogFragment> cls) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return ((DialogFragment) f).getDialog();
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " not shown");
     }
 
     /** Lets the app's click debounce (600 ms) pass. */

@@ -65,7 +65,7 @@ public class OrderFlowTest extends ServerTest {
 
     /** Waits for the button to show, then taps it. */
     static void tap(OrderDetailActivity page, int id) {
-        waitFor(() -> page.findViewById(id).getVisibility() == View.VISIBLE);
+        waitFor(() -> page.findViewById(id).isShown());
         click(page, id);
     }
 
