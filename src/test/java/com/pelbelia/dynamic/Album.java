@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The phone's album for tests: a media provider listing image files made here. */
 public class Album extends ContentProvider {
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGM4YWT0HwAFHgIsJUf5cAAAAABJRU5ErkJggg==";
     static final List<String> paths = new ArrayList<>();
 
     /** Puts n images in the album and answers their paths, newest first. */
@@ -26,7 +28,7 @@ public class Album extends ContentProvider {
         for (int i = 0; i < n; i++) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) i});
+                out.write(Base64.getDecoder().decode(PNG));
             }
             paths.add(file.getAbsolutePath());
         }
