@@ -21,6 +21,7 @@ import com.pelbelia.ServerTest;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.dynamic.ui.activity.DynamicDetailActivity;
 import com.pelbelia.dynamic.ui.activity.DynamicReportActivity;
+import com.pelbelia.dynamic.ui.activity.DynamicScrollActivity;
 import com.pelbelia.main.activity.MyDynamicActivity;
 import com.pelbelia.main.activity.UserHome2Activity;
 
@@ -66,6 +67,9 @@ public class DynamicFeedTest extends ServerTest {
     }
 
     static DynamicDetailActivity open(MyDynamicActivity posts, String text) {
+        RecyclerView list = withClass(root(posts), RecyclerView.class);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> withText(root(posts), text) != null);
         View row = withText(root(posts), text);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
@@ -129,7 +133,7 @@ public class DynamicFeedTest extends ServerTest {
 
     @Test
     public void likeAndCommentShowInTheCounts() {
-        DynamicDetailActivity detail = open(posts("10002", "唱首歌"), "周末去爬山了");
+        DynamicDetailActivity detail = open(posts("10002", "跳支舞"), "周末去爬山了");
         click(detail, R.id.ll_like);
         waitFor(() -> "2".contentEquals(((TextView) detail.findViewById(R.id.tv_like_num)).getText()));
 
@@ -151,6 +155,22 @@ public class DynamicFeedTest extends ServerTest {
     }
 
     @Test
+    public void videoPostOpensTheVideoPagesWhereItIsLiked() {
+        MyDynamicActivity posts = posts("10002", "跳支舞");
+        View row = withText(root(posts), "跳支舞");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        pause();
+        row.performClick();
+        DynamicScrollActivity videos = opened(DynamicScrollActivity.class);
+        waitFor(() -> withText(root(videos), "跳支舞") != null);
+        withClass(root(videos), RecyclerView.class).getChildAt(0).findViewById(R.id.btn_like).performClick();
+        waitFor(() -> withText(root(videos), "1") != null);
+        assertTrue(server.state().dynamics.get(3).getJSONArray("likers").contains("10001"));
+    }
+
+    @Test
     public void ownPostCanBeDeleted() {
         MyDynamicActivity posts = posts("10001", "今天天气不错");
         DynamicDetailActivity detail = open(posts, "今天天气不错");
@@ -161,7 +181,7 @@ public class DynamicFeedTest extends ServerTest {
 
     @Test
     public void postIsReportedWithTheReasonAndWords() {
-        DynamicDetailActivity detail = open(posts("10002", "唱首歌"), "周末去爬山了");
+        DynamicDetailActivity detail = open(posts("10002", "跳支舞"), "周末去爬山了");
         menu(detail, "举报");
         DynamicReportActivity report = opened(DynamicReportActivity.class);
         waitFor(() -> withText(root(report), "广告骚扰") != null);

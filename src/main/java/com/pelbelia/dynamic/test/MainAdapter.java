@@ -24,7 +24,7 @@ import com.pelbelia.common.bean.SkillBean;
 import com.pelbelia.common.callback.PermissionCallback;
 import com.pelbelia.common.custom.DrawableTextView;
 import com.pelbelia.common.custom.SeatAnimator;
-import com.pelbelia.common.event.AttentionEvent;
+import com.pelbelia.common.event.FollowEvent;
 import com.pelbelia.common.http.HttpUtil;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.common.server.observer.HttpObserver;
@@ -36,7 +36,7 @@ import com.pelbelia.common.utils.StringUtil;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.common.utils.VideoScaleUtil;
 import com.pelbelia.dynamic.R;
-import com.pelbelia.dynamic.event.DynamicLikeEvent;
+import com.pelbelia.dynamic.event.LikeEvent;
 import com.pelbelia.dynamic.bean.DynamicBean;
 import com.pelbelia.dynamic.http.DynamicApi;
 import com.pelbelia.dynamic.helper.ZanResources;
@@ -172,7 +172,7 @@ public class MainAdapter extends VideoPlayAdapter {
         if (hasSkill(bean)) {
             ImageLoader.load(context, skillBean.getSkillThumb(), holder.skillImage);
             ImageLoader.load(context, skillBean.getSkillThumb(), holder.skillButton);
-            holder.skillMessageText.setText(skillBean.getSkillName2() + " " + skillBean.getPirceResult());
+            holder.skillMessageText.setText(skillBean.getSkillName() + " " + skillBean.getPirceResult(AppConfig.getInstance().getCoinName()));
             holder.skillLayout.setVisibility(View.VISIBLE);
         } else {
             holder.skillLayout.setVisibility(View.INVISIBLE);
@@ -185,11 +185,11 @@ public class MainAdapter extends VideoPlayAdapter {
             public void onClick(View v) {
                 // The server's follow state is written to the bean, broadcast to other screens,
                 // and then reflected on this button.
-                HttpUtil.setAttention(bean.getUid(), new PermissionCallback<Integer>() {
+                HttpUtil.attention(bean.getUid(), new PermissionCallback<Integer>() {
                     @Override
                     public void onResult(Integer integer) {
                         bean.setIsattent(integer);
-                        EventBus.getDefault().post(new AttentionEvent(bean.getUid(), integer));
+                        EventBus.getDefault().post(new FollowEvent(bean.getUid(), integer));
                         updateFollowButton(integer, holder, bean.getUid());
                     }
                 });
@@ -215,15 +215,15 @@ public class MainAdapter extends VideoPlayAdapter {
                         // missing, unboxing it into an int throws.
                         Integer islike = obj.getInteger("islike");
                         int likes = obj.getInteger("likes");
-                        EventBus.getDefault().post(new DynamicLikeEvent(islike, likes, bean.getId()));
+                        EventBus.getDefault().post(new LikeEvent(islike, likes, bean.getId()));
                         bean.setLikes(likes);
                         bean.setIslike(islike);
                         // 0 means unliked, so the heart resets to its first frame. Any other value
                         // plays the animation.
                         if (islike == 0) {
-                            heartAnimator.reset();
+                            heartAnimator.reverse();
                         } else {
-                            heartAnimator.play();
+                            heartAnimator.start();
                         }
                         holder.likeNumText.setText("" + bean.getLikes());
                     }
@@ -249,7 +249,7 @@ public class MainAdapter extends VideoPlayAdapter {
                 // The skillid check is repeated here because a click can still reach this listener
                 // while clickable is false.
                 if (!TextUtils.isEmpty(bean.getSkillid()) && !bean.getSkillid().equals("0")) {
-                    CallUtil.callWithSkill(bean.getUid(), bean.getSkillid());
+                    CallUtil.openUserHome(bean.getUid());
                 }
             }
         });
@@ -261,7 +261,7 @@ public class MainAdapter extends VideoPlayAdapter {
                     return;
                 }
                 if (!TextUtils.isEmpty(bean.getSkillid()) && !bean.getSkillid().equals("0")) {
-                    CallUtil.callWithSkill(bean.getUid(), bean.getSkillid());
+                    CallUtil.openUserHome(bean.getUid());
                 }
             }
         });
@@ -271,7 +271,7 @@ public class MainAdapter extends VideoPlayAdapter {
             public void onClick(View v) {
                 // Fast repeat taps on the avatar are ignored.
                 if (!ClickUtils.isFastClick()) return;
-                CallUtil.callUser(bean.getUid());
+                CallUtil.openUserHome(bean.getUid());
             }
         });
 
@@ -362,7 +362,7 @@ public class MainAdapter extends VideoPlayAdapter {
             detailLocationText = itemView.findViewById(R.id.tv_detail_location);
             // Construction rebinds the shared heartAnimator to this holder's like button, and the
             // same happens for the temporary holders made on page select.
-            heartAnimator.bindTarget(likeButton);
+            heartAnimator.setTarget(likeButton);
         }
     }
 }

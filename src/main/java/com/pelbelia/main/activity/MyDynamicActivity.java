@@ -1,17 +1,20 @@
 package com.pelbelia.main.activity;
 
-import android.view.View;
+import android.content.Intent;
 
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.custom.refresh.RxRefreshView;
 import com.pelbelia.common.utils.ClickUtils;
 import com.pelbelia.dynamic.adapter.MyDynamicAdapter;
+import com.pelbelia.dynamic.bean.DynamicBean;
 import com.pelbelia.dynamic.bean.MyDynamicBean;
 import com.pelbelia.dynamic.http.DynamicApi;
 import com.pelbelia.dynamic.ui.activity.DynamicDetailActivity;
+import com.pelbelia.dynamic.ui.activity.DynamicScrollActivity;
 import com.pelbelia.main.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -58,10 +61,27 @@ public class MyDynamicActivity extends AbsActivity {
         MyDynamicAdapter adapter = new MyDynamicAdapter(null, this, self);
         adapter.setOnItemClickListener((a, view, position) -> {
             if (ClickUtils.isFastClick()) {
-                DynamicDetailActivity.start(this, (MyDynamicBean) a.getItem(position));
+                open(a.getData(), (MyDynamicBean) a.getItem(position));
             }
         });
         refreshView.setAdapter(adapter);
+    }
+
+    /** A video post opens the video pages of the list's videos, any other its post page. */
+    private void open(List<?> posts, MyDynamicBean post) {
+        if (post.getType() != 1) {
+            DynamicDetailActivity.start(this, post);
+            return;
+        }
+        ArrayList<DynamicBean> videos = new ArrayList<>();
+        for (Object o : posts) {
+            if (((DynamicBean) o).getType() == 1) {
+                videos.add((DynamicBean) o);
+            }
+        }
+        startActivity(new Intent(this, DynamicScrollActivity.class)
+                .putParcelableArrayListExtra("data", videos)
+                .putExtra("position", videos.indexOf(post)));
     }
 
     @Override

@@ -67,8 +67,8 @@ public class DynamicScrollActivity extends AbsActivity implements View.OnClickLi
     private DynamicBean currentDynamic;
 
     @Override
-    protected void main() {
-        super.main();
+    protected void initView() {
+        super.initView();
         videoRecycler = (VideoPlayRecyclerView) findViewById(R.id.rvVideo);
         int position = getIntent().getIntExtra("position", 0);
         // The list handed over from the previous screen is cut so that the tapped item becomes
@@ -84,7 +84,7 @@ public class DynamicScrollActivity extends AbsActivity implements View.OnClickLi
         if (dynamicList.size() == 0 || dynamicList.get(0) == null) {
             finish();
         }
-        setTitleBarColor("#00000000");
+        setStatusBarColor("#00000000");
         container = (FrameLayout) findViewById(R.id.fl_container);
         backButton = findViewById(R.id.btn_back);
         rightButton = findViewById(R.id.img_title_right);
@@ -182,9 +182,9 @@ public class DynamicScrollActivity extends AbsActivity implements View.OnClickLi
     }
 
     private void blockUser() {
-        DialogUitl.showSimpleDialog(this, new DialogUitl.DialogCallback() {
+        DialogUitl.showSimpleDialog(this, null, getString(R.string.block_confirm), true, true, new DialogUitl.DialogCallback() {
             @Override
-            public void onConfirm(Dialog dialog, String content) {
+            public void onConfirmClick(Dialog dialog, String content) {
                 if (!ClickUtils.isFastClick()) {
                     return;
                 }
@@ -365,7 +365,7 @@ public class DynamicScrollActivity extends AbsActivity implements View.OnClickLi
         if (event.getUid().equals(currentDynamic.getUid())) {
             // Type 1 marks the user as blocked; any other type clears the flag. The page then
             // closes in both cases.
-            isBlocked = event.getType() == 1;
+            isBlocked = event.getStatus() == 1;
             finish();
         }
     }

@@ -9,7 +9,7 @@ import com.pelbelia.common.dialog.AbsDialogFragment;
 import com.pelbelia.common.utils.DensityUtils;
 import com.pelbelia.dynamic.R;
 import com.pelbelia.dynamic.bean.DynamicBean;
-import com.pelbelia.dynamic.ui.item.DynamicScrollCommentListView;
+import com.pelbelia.dynamic.ui.item.DynamicCommentListView;
 
 public class CommentDialogFragment2 extends AbsDialogFragment {
 
@@ -29,7 +29,7 @@ public class CommentDialogFragment2 extends AbsDialogFragment {
     }
 
     @Override
-    protected void setWindowParams(Window window) {
+    protected void setupWindow(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = DensityUtils.dp2px(350);
@@ -42,12 +42,12 @@ public class CommentDialogFragment2 extends AbsDialogFragment {
     public void initView() {
         super.initView();
         container=(FrameLayout)findViewById(R.id.fl_container);
-        new DynamicScrollCommentListView(mContext,container,dynamicBean,false).addToParent();
+        new DynamicCommentListView(mContext,container,dynamicBean,false).addToParent();
     }
 
 
     @Override
-    protected boolean isCancelableOnBack() {
+    protected boolean canCancel() {
         return true;
     }
 

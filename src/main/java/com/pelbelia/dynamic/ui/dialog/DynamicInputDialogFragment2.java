@@ -27,7 +27,7 @@ import com.pelbelia.dynamic.R;
 import com.pelbelia.dynamic.bean.DynamicCommentBean;
 import com.pelbelia.dynamic.event.DynamicCommentEvent;
 import com.pelbelia.dynamic.http.DynamicApi;
-import com.pelbelia.dynamic.util.EmojiUtils;
+import com.pelbelia.dynamic.utils.EmojiUtils;
 import com.pelbelia.dynamic.ui.activity.DynamicScrollActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,7 +56,7 @@ public class DynamicInputDialogFragment2 extends AbsDialogFragment implements Vi
     }
 
     @Override
-    protected void setWindowParams(Window window) {
+    protected void setupWindow(Window window) {
         window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -159,7 +159,7 @@ public class DynamicInputDialogFragment2 extends AbsDialogFragment implements Vi
     }
 
     @Override
-    protected boolean isCancelableOnBack() {
+    protected boolean canCancel() {
         return true;
     }
 
@@ -269,7 +269,7 @@ public class DynamicInputDialogFragment2 extends AbsDialogFragment implements Vi
                     if (inputEditText != null) {
                         inputEditText.setText("");
                     }
-                    EventBus.getDefault().d(new DynamicCommentEvent(dynamicId));
+                    EventBus.getDefault().post(new DynamicCommentEvent(dynamicId));
                     dismiss();
                 }
             }

@@ -18,6 +18,7 @@ import com.pelbelia.dynamic.bean.DynamicCommentBean;
 import com.pelbelia.dynamic.event.DynamicCommentEvent;
 import com.pelbelia.dynamic.http.DynamicApi;
 import com.pelbelia.dynamic.ui.activity.DynamicDetailActivity;
+import com.pelbelia.dynamic.ui.activity.DynamicScrollActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -26,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.List;
 
 /**
- * A post's comments with the bar to write one: a tap on the bar comments on the post (openFace:
+ * A post's comments (on the post page or the video pages) with the bar to write one: a tap on the bar comments on the post (openFace:
  * with the emoji panel open), a tap on a comment replies to it. Reloads when a comment was added.
  */
 public class DynamicCommentListView extends AbsView {
@@ -75,7 +76,11 @@ public class DynamicCommentListView extends AbsView {
     }
 
     private void input(DynamicCommentBean replyTo) {
-        ((DynamicDetailActivity) mContext).showInputDialog(openFace, dynamicBean.getId(), dynamicBean.getUid(), replyTo);
+        if (mContext instanceof DynamicScrollActivity) {
+            ((DynamicScrollActivity) mContext).showCommentDialog(openFace, dynamicBean.getId(), dynamicBean.getUid(), replyTo);
+        } else {
+            ((DynamicDetailActivity) mContext).showInputDialog(openFace, dynamicBean.getId(), dynamicBean.getUid(), replyTo);
+        }
     }
 
     private void showCount() {
