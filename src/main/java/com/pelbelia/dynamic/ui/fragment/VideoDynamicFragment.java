@@ -41,10 +41,8 @@ public class VideoDynamicFragment extends BaseFragment<FragmentVideoDynamicBindi
     @Override
     protected void initViews() {
         loadArguments();
-        bindData();
-        // Runs after bindData, although bindData reads drawables to set the initial like icon, so
-        // drawables is still null at that point.
         initLikeAnimation();
+        bindData();
     }
 
     private void loadArguments() {
@@ -59,7 +57,7 @@ public class VideoDynamicFragment extends BaseFragment<FragmentVideoDynamicBindi
         animator = SeatAnimator.create(drawables)
                 .setInterpolator(new OvershootInterpolator())
                 .setDuration(600L);
-        animator.bindTo(mBinding.btnLike);
+        animator.setTarget(mBinding.btnLike);
     }
 
     private void bindData() {
@@ -85,7 +83,7 @@ public class VideoDynamicFragment extends BaseFragment<FragmentVideoDynamicBindi
         if (TextUtils.isEmpty(dynamicBean.getAddr())) {
             mBinding.llSkill.setVisibility(View.GONE);
         } else {
-            VideoScaleUtil.bindText(mBinding.tvAddr, dynamicBean.getAddr());
+            VideoScaleUtil.setText(mBinding.tvAddr, dynamicBean.getAddr());
         }
 
         SkillBean skillinfo = dynamicBean.getSkillinfo();
@@ -93,13 +91,13 @@ public class VideoDynamicFragment extends BaseFragment<FragmentVideoDynamicBindi
             skillBean = skillinfo;
             ImageLoader.load(mContext, skillinfo.getSkillThumb(), mBinding.ivSkillThumb);
             ImageLoader.load(mContext, skillinfo.getSkillThumb(), mBinding.ivSkillCover);
-            mBinding.tvSkill.setText(skillinfo.getSkillName2() + " " + skillinfo.getPirceResult());
+            mBinding.tvSkill.setText(skillinfo.getSkillName() + " " + skillinfo.getPirceResult(AppConfig.getInstance().getCoinName()));
             mBinding.llSkill.setVisibility(View.VISIBLE);
         } else {
             mBinding.llSkill.setVisibility(View.INVISIBLE);
         }
 
-        VideoScaleUtil.bindText(mBinding.tvLocation, dynamicBean.getLocation());
+        VideoScaleUtil.setText(mBinding.tvLocation, dynamicBean.getLocation());
         mBinding.tvLikes.setText("" + dynamicBean.getLikes());
     }
 
@@ -152,7 +150,7 @@ public class VideoDynamicFragment extends BaseFragment<FragmentVideoDynamicBindi
     }
 
     public boolean isSelf(String uid) {
-        return !TextUtils.isEmpty(uid) && uid.equals(AppConfig.getInstance().getUserId());
+        return !TextUtils.isEmpty(uid) && uid.equals(AppConfig.getInstance().getUid());
     }
 
     public class EmptyHolder {
