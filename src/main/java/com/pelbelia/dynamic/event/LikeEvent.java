@@ -16,22 +16,6 @@ public class LikeEvent {
         this.id = id;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
-    public int getLikes() {
-        return likes;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getSource() {
-        return source;
-    }
-
     public void setSource(String source) {
         this.source = source;
     }
