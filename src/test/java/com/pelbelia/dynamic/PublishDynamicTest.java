@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -23,6 +24,9 @@ import com.pelbelia.main.activity.PublishDynamicsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import standin.BackendServer;
 
@@ -70,6 +74,25 @@ public class PublishDynamicTest extends ServerTest {
         assertEquals(2, post.getJSONArray("thumbs").size());
         assertEquals(2, server.state().uploads.files.size());
         DynamicFeedTest.posts("10001", "新的一天");
+    }
+
+    @Test
+    public void recordedVoiceIsPublished() {
+        PublishDynamicsActivity publish = publish();
+        click(publish, R.id.btn_sound);
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        recorder.findViewById(com.pelbelia.dynamic.R.id.btn_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        recorder.findViewById(com.pelbelia.dynamic.R.id.btn_record).performClick();
+        recorder.findViewById(com.pelbelia.dynamic.R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DynamicFeedTest.pause();
+        click(publish, R.id.tv_right_title);
+        waitFor(publish::isFinishing);
+        JSONObject post = server.state().dynamics.get(server.state().dynamics.size() - 1);
+        assertEquals(3, post.getIntValue("type"));
+        assertEquals(4, post.getIntValue("voice_l"));
     }
 
     @Test
