@@ -27,8 +27,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.List;
 
 /**
- * A post's comments (on the post page or the video pages) with the bar to write one: a tap on the bar comments on the post (openFace:
- * with the emoji panel open), a tap on a comment replies to it. Reloads when a comment was added.
+ * A post's comments (on the post page or the video pages) with the bar to write one: a tap on the
+ * bar comments on the post (openFace: with the emoji panel open), a tap on a comment replies to
+ * it. Reloads when a comment was added.
  */
 public class DynamicCommentListView extends AbsView {
     private DynamicBean dynamicBean;
