@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.pelbelia.common.AppConfig;
+import com.pelbelia.common.utils.ClickUtils;
 import com.pelbelia.common.utils.PreferenceUtil;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,6 +41,18 @@ public abstract class ServerTest {
         AppConfig.getInstance().clearLoginInfo();
         PreferenceUtil.getInstance().putBoolean("firstLogin", false);
         server.clearCalls();
+        forgetLastTap();
+    }
+
+    /** The app's tap debounce (ClickUtils, 600 ms of real time) starts afresh in each test. */
+    private static void forgetLastTap() {
+        try {
+            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets the calls still running end within the test, so that no reply reaches the next one. */
