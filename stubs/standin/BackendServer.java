@@ -51,7 +51,12 @@ public final class BackendServer {
             ProfileArea.class,
             CollectArea.class,
             AuthArea.class,
-            CallPriceArea.class);
+            CallPriceArea.class,
+            ImArea.class,
+            NoticeArea.class,
+            ChatOrderArea.class,
+            RedPacketArea.class,
+            GiftArea.class);
 
     private static final class Service {
         final Object target;

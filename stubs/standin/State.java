@@ -100,6 +100,8 @@ public final class State {
         public JSONObject realAuth;
         /** Owners (uid) of the live rooms this user collected. */
         public final List<String> collects = new ArrayList<>();
+        /** Notices read, by type (1 system, 2 family, 3 official): how many of them. */
+        public final Map<Integer, Integer> noticesRead = new HashMap<>();
 
         /** The user object the sign-in and profile services answer with. */
         public JSONObject toJson() {
@@ -188,6 +190,8 @@ public final class State {
     private final List<JSONObject> reports = new ArrayList<>();
     /** Files uploaded through {@link UploadArea}. */
     public final UploadArea.Store uploads = new UploadArea.Store();
+    /** Notices {uid ("" for everyone), type (1 system, 2 family, 3 official), title, content, addtime}, oldest first. */
+    public final List<JSONObject> notices = new ArrayList<>();
     private JSONObject meLists = new JSONObject(true);
     private JSONArray privacyOptions = new JSONArray();
 
@@ -291,6 +295,10 @@ public final class State {
             skillClass.thumb = str(k, "thumb");
             skillClass.group = str(k, "group");
             s.skillClasses.add(skillClass);
+        }
+        JSONArray noticeList = seed.getJSONArray("notices");
+        for (int i = 0; noticeList != null && i < noticeList.size(); i++) {
+            s.notices.add(noticeList.getJSONObject(i));
         }
         JSONArray roomList = seed.getJSONArray("rooms");
         if (roomList != null) {

@@ -29,6 +29,7 @@ public class AppConfig {
     public static final String DOWNLOAD_IMAGE_DIR = filesDir("download_image");
     public static final String IMAGE_SAVE_PATH = filesDir("image_save");
     public static final String VIDEO_DIR = filesDir("video");
+    public static final String RECORD_PATH = filesDir("record");
 
     /** The folder of the app's cached downloads. */
     public static String cachePath = CommonAppContext.sInstance.getCacheDir().getAbsolutePath();
@@ -134,6 +135,11 @@ public class AppConfig {
             config = TextUtils.isEmpty(json) ? new ConfigBean() : JSON.parseObject(json, ConfigBean.class);
         }
         return config;
+    }
+
+    /** Private chat works when the config names a chat server. */
+    public boolean isImOpen() {
+        return !TextUtils.isEmpty(getConfig().getChatserver());
     }
 
     /** Fetches the server's app config and keeps it for the next start. */

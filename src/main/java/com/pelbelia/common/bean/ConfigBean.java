@@ -17,6 +17,7 @@ public class ConfigBean {
     private String company_name;
     private List<LevelBean> level;
     private List<LevelBean> levelanchor;
+    private String isVideoOpen = "0";
 
     public String getCompany_telephone() {
         return company_telephone;
@@ -107,5 +108,13 @@ public class ConfigBean {
 
     public void setLevelanchor(List<LevelBean> levelanchor) {
         this.levelanchor = levelanchor;
+    }
+
+    public String getIsVideoOpen() {
+        return isVideoOpen;
+    }
+
+    public void setIsVideoOpen(String isVideoOpen) {
+        this.isVideoOpen = isVideoOpen;
     }
 }

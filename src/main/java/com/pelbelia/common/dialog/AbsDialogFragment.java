@@ -80,7 +80,7 @@ public abstract class AbsDialogFragment extends DialogFragment {
         }
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         return mRootView.findViewById(id);
     }
 

@@ -2,6 +2,7 @@ package com.pelbelia.common.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 
 import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.CommonAppContext;
@@ -18,6 +19,7 @@ public class CallUtil {
     private static final String RECHARGE = "com.pelbelia.main.activity.MyCoinActivity";
     private static final String USER_REPORT = "com.pelbelia.main.activity.UserReportActivity";
     private static final String CHAT_ROOM = "com.pelbelia.im.activity.ChatRoomActivity";
+    private static final String ORDER_DETAIL = "com.pelbelia.main.activity.OrderDetailActivity";
     /** The room screens by room type: 1 dispatch, 2 friends, 3 chat, 4 songs. */
     private static final String[] LIVE_ROOMS = {
             "com.pelbelia.live.ui.activity.dispatch.LiveDispatchMergeActivity",
@@ -113,5 +115,30 @@ public class CallUtil {
         Intent intent = new Intent();
         intent.putExtra("type", type);
         open(CommonAppContext.sInstance, RECHARGE, intent);
+    }
+
+    /** Opens the order's detail page; role 0 the user's own order, 1 taken by the user. */
+    public static void openOrderDetail(String orderId, int role) {
+        Intent intent = new Intent();
+        intent.putExtra("orderId", orderId);
+        intent.putExtra("type", role);
+        open(CommonAppContext.sInstance, ORDER_DETAIL, intent);
+    }
+
+    /** Orders this user's skill: the order is placed from the user's home page. */
+    public static void placeOrder(UserBean user, com.pelbelia.common.bean.SkillBean skill) {
+        openUserHome(user.getId());
+    }
+
+    /** Opens the VIP purchase, which is on the Me tab of the main screen. */
+    public static void openVipPage() {
+        Intent intent = new Intent();
+        intent.putExtra("type", "JumpVip");
+        open(CommonAppContext.sInstance, MAIN, intent);
+    }
+
+    /** Sets the audio mode (AudioManager.MODE_*) that calls play in. */
+    public static void setMode(int mode) {
+        ((AudioManager) CommonAppContext.sInstance.getSystemService(Context.AUDIO_SERVICE)).setMode(mode);
     }
 }

@@ -91,4 +91,88 @@ public class DialogUitl {
                                                   String second, Calendar start, Calendar end, String title, int lineCount) {
         return new TimePickerView(context, title, start, end, listener);
     }
+
+    /** The confirm and the cancel button of a Builder dialog. */
+    public abstract static class SimpleCallback implements DialogCallback {
+        public void onCancelClick() {
+        }
+    }
+
+    /** A dialog with a text and two buttons (dialog_simple), with their texts and actions. */
+    public static class Builder {
+        private final Context context;
+        private String content;
+        private String cancelString;
+        private String confirmString;
+        private boolean cancelable;
+        private boolean backgroundDim = true;
+        private SimpleCallback callback;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setContent(String content) {
+            this.content = content;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder setBackgroundDimEnabled(boolean backgroundDim) {
+            this.backgroundDim = backgroundDim;
+            return this;
+        }
+
+        public Builder setCancelString(String cancelString) {
+            this.cancelString = cancelString;
+            return this;
+        }
+
+        public Builder setConfirmString(String confirmString) {
+            this.confirmString = confirmString;
+            return this;
+        }
+
+        public Builder setClickCallback(SimpleCallback callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        public Dialog build() {
+            Dialog dialog = new Dialog(context, R.style.dialog);
+            dialog.setContentView(R.layout.dialog_simple);
+            dialog.setCancelable(cancelable);
+            dialog.setCanceledOnTouchOutside(cancelable);
+            if (!backgroundDim && dialog.getWindow() != null) {
+                dialog.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            }
+            dialog.findViewById(R.id.title).setVisibility(View.GONE);
+            ((TextView) dialog.findViewById(R.id.content)).setText(content);
+            TextView cancel = dialog.findViewById(R.id.btn_cancel);
+            TextView confirm = dialog.findViewById(R.id.btn_confirm);
+            if (!TextUtils.isEmpty(cancelString)) {
+                cancel.setText(cancelString);
+            }
+            if (!TextUtils.isEmpty(confirmString)) {
+                confirm.setText(confirmString);
+            }
+            cancel.setOnClickListener(v -> {
+                dialog.dismiss();
+                if (callback != null) {
+                    callback.onCancelClick();
+                }
+            });
+            confirm.setOnClickListener(v -> {
+                dialog.dismiss();
+                if (callback != null) {
+                    callback.onConfirmClick(dialog, content);
+                }
+            });
+            return dialog;
+        }
+    }
 }

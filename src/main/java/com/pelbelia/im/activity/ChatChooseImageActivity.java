@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbelia.common.activity.AbsActivity;
-import com.pelbelia.common.interfaces.PermissionCallback;
+import com.pelbelia.common.callback.PermissionCallback;
 import com.pelbelia.common.custom.ItemDecoration;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.common.utils.ToastUtil;
@@ -43,7 +43,7 @@ public class ChatChooseImageActivity extends AbsActivity implements View.OnClick
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4, RecyclerView.VERTICAL, false));
         ItemDecoration itemDecoration = new ItemDecoration(mContext, 0, 1, 1);
-        itemDecoration.setIncludeEdge(true);
+        itemDecoration.setDrawBorder(true);
         recyclerView.addItemDecoration(itemDecoration);
         noDataView = findViewById(R.id.no_data);
         imageChooser = new ImageChooser();

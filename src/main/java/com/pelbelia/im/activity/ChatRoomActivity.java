@@ -11,10 +11,10 @@ import android.widget.FrameLayout;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.bean.ChatReceiveGiftBean;
 import com.pelbelia.common.bean.UserBean;
-import com.pelbelia.common.interfaces.ActivityResultCallback;
-import com.pelbelia.common.interfaces.ImagePickCallback;
+import com.pelbelia.common.callback.ActivityResultCallback;
+import com.pelbelia.common.callback.ImagePickCallback;
 import com.pelbelia.common.interfaces.KeyboardListener;
-import com.pelbelia.common.interfaces.PermissionCallback;
+import com.pelbelia.common.callback.PermissionCallback;
 import com.pelbelia.common.gift.FloatingGiftView;
 import com.pelbelia.common.utils.CallUtil;
 import com.pelbelia.common.utils.ImagePicker;
@@ -149,7 +149,7 @@ public class ChatRoomActivity extends AbsActivity implements KeyboardListener, C
         permissionHelper = new ImagePicker(this);
         permissionHelper.setCallback(new ImagePickCallback() {
             @Override
-            public void onImagePicked(File file) {
+            public void onSuccess(File file) {
                 if (chatRoomView != null) {
                     chatRoomView.sendImageByPath(file.getAbsolutePath());
                 }
@@ -161,7 +161,7 @@ public class ChatRoomActivity extends AbsActivity implements KeyboardListener, C
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
 
             }
         });
@@ -195,7 +195,7 @@ public class ChatRoomActivity extends AbsActivity implements KeyboardListener, C
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void giftEvent(GiftEvent event) {
-        chatRoomView.sendGift(event.getGift(), event.getCount(), event.getToUid());
+        chatRoomView.sendGift(event.getGift().getGifticon(), event.getGift().getGiftname(), event.getCount());
     }
 
 
@@ -284,9 +284,9 @@ public class ChatRoomActivity extends AbsActivity implements KeyboardListener, C
         if (permissionHelper == null) {
             return;
         }
-        permissionHelper.pickForResult(new Intent(mContext, ChatChooseImageActivity.class), new ActivityResultCallback() {
+        permissionHelper.startActivityForResult(new Intent(mContext, ChatChooseImageActivity.class), new ActivityResultCallback() {
             @Override
-            public void onResult(Intent data) {
+            public void onSuccess(Intent data) {
                 if (data != null) {
                     String imagePtah = data.getStringExtra("selectedImagePath");
                     if (chatRoomView != null) {
@@ -299,7 +299,7 @@ public class ChatRoomActivity extends AbsActivity implements KeyboardListener, C
 
     private void openCamera() {
         if (permissionHelper != null) {
-            permissionHelper.takePhoto(false);
+            permissionHelper.openCamera(false);
         }
     }
 
@@ -321,9 +321,9 @@ public class ChatRoomActivity extends AbsActivity implements KeyboardListener, C
         if (permissionHelper == null) {
             return;
         }
-        permissionHelper.pickForResult(new Intent(mContext, LocationActivity.class), new ActivityResultCallback() {
+        permissionHelper.startActivityForResult(new Intent(mContext, LocationActivity.class), new ActivityResultCallback() {
             @Override
-            public void onResult(Intent data) {
+            public void onSuccess(Intent data) {
                 if (data != null) {
                     double lat = data.getDoubleExtra("lat", 0);
                     double lng = data.getDoubleExtra("lng", 0);

@@ -65,9 +65,8 @@ public class SubscribeMsgActivity extends AbsActivity implements View.OnClickLis
 
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
-        EventBus.a().a(this);
+    protected void initView() {
+        EventBus.getDefault().register(this);
         setTitleText(ResUtils.getLocalizedString(R.string.im_subscribe));
         systemLayout = (RelativeLayout) findViewById(R.id.rl_system);
         systemMsgText = (TextView) findViewById(R.id.tv_msg_system);
@@ -95,9 +94,9 @@ public class SubscribeMsgActivity extends AbsActivity implements View.OnClickLis
 
     private void initRefresh() { //初始化上拉下拉控件
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        refreshLayout.f(false);
-        refreshLayout.h(true);
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -197,7 +196,7 @@ public class SubscribeMsgActivity extends AbsActivity implements View.OnClickLis
                     }
                 }
                 if (refreshLayout != null) {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
             }
         });
@@ -240,7 +239,7 @@ public class SubscribeMsgActivity extends AbsActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
     }
 }

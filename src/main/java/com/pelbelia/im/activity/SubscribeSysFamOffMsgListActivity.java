@@ -46,10 +46,9 @@ public class SubscribeSysFamOffMsgListActivity extends AbsActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initView() {
         msgType = getIntent().getIntExtra("subscribeMsgType",0);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setTitle();
         refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new LinearLayoutManager(mContext, 1, false));
@@ -69,7 +68,7 @@ public class SubscribeSysFamOffMsgListActivity extends AbsActivity {
             }
 
             @Override
-            public List<SubscribeSysFamOffMsgBean> parseList(String[] info) {
+            public List<SubscribeSysFamOffMsgBean> processData(String[] info) {
                 return JSON.parseArray(Arrays.toString(info),
                         SubscribeSysFamOffMsgBean.class);
             }
@@ -118,13 +117,13 @@ public class SubscribeSysFamOffMsgListActivity extends AbsActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventBus.a().d(new ReservedN());//返回时通知订阅消息主页刷新
+        EventBus.getDefault().post(new ReservedN());//返回时通知订阅消息主页刷新
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
     }
 }

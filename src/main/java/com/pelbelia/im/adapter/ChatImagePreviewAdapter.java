@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbelia.common.image.ImageLoader;
-import com.pelbelia.common.interfaces.PermissionCallback;
+import com.pelbelia.common.callback.PermissionCallback;
 import com.pelbelia.common.utils.ClickUtils;
 import com.pelbelia.im.R;
 import com.pelbelia.im.bean.ImMessageBean;
@@ -88,7 +88,7 @@ public class ChatImagePreviewAdapter extends RecyclerView.Adapter<ChatImagePrevi
             image.setOnClickListener(clickListener);
             loadCallback = new PermissionCallback<File>() {
                 @Override
-                public void callback(File file) {
+                public void onResult(File file) {
                     // The load is asynchronous and the holder may have been rebound since, so the
                     // file goes to whatever message is current; the message keeps the file so
                     // later binds skip the fetch.

@@ -416,5 +416,12 @@ public class ImApi {
 
     }
 
-
+    /**
+     * 检测能否发私信
+     */
+    public static void checkIm(String touid, HttpCallback callback) {
+        ApiClient.getInstance().userPost("Im.CheckIm", "checkIm")
+                .params("touid", touid)
+                .execute(callback);
+    }
 }

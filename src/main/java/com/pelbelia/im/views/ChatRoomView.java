@@ -38,7 +38,7 @@ import com.pelbelia.common.bean.SkillBean;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.interfaces.InputCallback;
 import com.pelbelia.common.interfaces.KeyboardStateProvider;
-import com.pelbelia.common.interfaces.PermissionCallback;
+import com.pelbelia.common.callback.PermissionCallback;
 import com.pelbelia.common.dialog.CallBottomDialogFragment;
 import com.pelbelia.common.event.CodeMessage;
 import com.pelbelia.common.event.FollowEvent;
@@ -60,6 +60,7 @@ import com.pelbelia.im.activity.ChatRoomActivity;
 import com.pelbelia.im.adapter.ImRoomAdapter;
 import com.pelbelia.im.api.ImApi;
 import com.pelbelia.im.bean.Button;
+import com.pelbelia.im.bean.ImChatImageBean;
 import com.pelbelia.im.bean.ImMessageBean;
 import com.pelbelia.im.bean.LiveBase;
 import com.pelbelia.im.bean.RemoveMessageBean;
@@ -166,7 +167,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
 
 
     @Override
-    protected void applyArguments(Object... args)
+    protected void bindArgs(Object... args)
     {
         // Arguments are positional: user bean, then followed, blacked and canInteract flags, in
         // the same order as the constructor.
@@ -186,13 +187,13 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
 
     @Override
     public void initViews() {
-        rootLayout = (LinearLayout) findViewById(R.id.ll_rootview);
+        rootLayout = (LinearLayout) findView(R.id.ll_rootview);
         inputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        faceContainer = (ViewGroup) findViewById(R.id.face_container);
-        moreContainer = (ViewGroup) findViewById(R.id.more_container);
-        messageList = (RecyclerView) findViewById(R.id.recyclerView);
-        onlineText = (TextView) findViewById(R.id.online);
+        faceContainer = (ViewGroup) findView(R.id.face_container);
+        moreContainer = (ViewGroup) findView(R.id.more_container);
+        messageList = (RecyclerView) findView(R.id.recyclerView);
+        onlineText = (TextView) findView(R.id.online);
         messageList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         // Stacking from the end keeps short conversations pinned to the bottom, next to the input
@@ -200,17 +201,17 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
         layoutManager.setStackFromEnd(true);
         messageList.setLayoutManager(layoutManager);
 
-        titleText = (TextView) findViewById(R.id.titleView);
-        sexGroup = findViewById(R.id.sex_group);
-        sexIcon = (ImageView) findViewById(R.id.sex);
-        ageText = (TextView) findViewById(R.id.age);
-        dot = (ImageView) findViewById(R.id.dot);
-        personIcon = (ImageView) findViewById(R.id.person);
+        titleText = (TextView) findView(R.id.titleView);
+        sexGroup = findView(R.id.sex_group);
+        sexIcon = (ImageView) findView(R.id.sex);
+        ageText = (TextView) findView(R.id.age);
+        dot = (ImageView) findView(R.id.dot);
+        personIcon = (ImageView) findView(R.id.person);
 
-        sub = (TextView) findViewById(R.id.sub);
-        vip = (View) findViewById(R.id.vip);
-        onlineLayout = (LinearLayout) findViewById(R.id.onlinelt);
-        editText = (EditText) findViewById(R.id.edit);
+        sub = (TextView) findView(R.id.sub);
+        vip = (View) findView(R.id.vip);
+        onlineLayout = (LinearLayout) findView(R.id.onlinelt);
+        editText = (EditText) findView(R.id.edit);
         AppConfig.getInstance().getConfig();
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener()
         {
@@ -230,7 +231,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
         });
         editText.setOnClickListener(this);
         personIcon.setOnClickListener(this);
-        voiceRecordText = ((TextView) findViewById(R.id.btn_voice_record_edit));
+        voiceRecordText = ((TextView) findView(R.id.btn_voice_record_edit));
         if (voiceRecordText != null) {
             voiceRecordBgNormal = ContextCompat.getDrawable(mContext, R.drawable.bg_chat_voice_record_0);
             voiceRecordBgPressed = ContextCompat.getDrawable(mContext, R.drawable.bg_chat_voice_record_1);
@@ -262,7 +263,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
                             recordTopY = y - voiceRecordText.getHeight();
                             // 录音时暂停正在播放的语音
                             if (voicePlayer != null) {
-                                voicePlayer.stopPlay();
+                                voicePlayer.stop();
                                 if (roomAdapter != null) {
                                     roomAdapter.stopVoiceAnim();
                                 }
@@ -317,15 +318,15 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
                 }
             });
         }
-        followGroup = findViewById(R.id.btn_follow_group);
-        findViewById(R.id.btn_back).setOnClickListener(this);
-        faceCheck = (CheckBox) findViewById(R.id.btn_face);
+        followGroup = findView(R.id.btn_follow_group);
+        findView(R.id.btn_back).setOnClickListener(this);
+        faceCheck = (CheckBox) findView(R.id.btn_face);
         faceCheck.setOnClickListener(this);
-        View addView = findViewById(R.id.btn_add);
+        View addView = findView(R.id.btn_add);
         if (addView != null) {
             addView.setOnClickListener(this);
         }
-        voiceRecordCheck = (CheckBox) findViewById(R.id.btn_voice_record);
+        voiceRecordCheck = (CheckBox) findView(R.id.btn_voice_record);
         if (voiceRecordCheck != null) {
             voiceRecordCheck.setOnClickListener(this);
         }
@@ -358,7 +359,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
                 }
             }
         });
-        orderGroup = findViewById(R.id.order_group);
+        orderGroup = findView(R.id.order_group);
         skillThumb = orderGroup.findViewById(R.id.skill_thumb);
         skillPrice_ = orderGroup.findViewById(R.id.skill_price);
         skillName_ = orderGroup.findViewById(R.id.skill_name);
@@ -371,7 +372,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
 
         sendCallback = new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 ChatRoomView.this.onSendResult(code, msg, info);
             }
         };
@@ -380,19 +381,19 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
         // The "admin" conversation hides the whole input bar, so nothing can be typed or sent
         // there.
         if ("admin".equals(userId)) {
-            findViewById(R.id.bottom).setVisibility(View.GONE);
+            findView(R.id.bottom).setVisibility(View.GONE);
         }
         // The recorder is attached to the root layout, and this view is its dismiss listener,
         // which delivers onRecordFinish.
         recordView = new RecordView(rootLayout);
         recordView.setOnRecordDialogDismissListener(this);
         loadChatInfo();
-        permissions = new PermissionHelper(getActivity());
+        permissions = new PermissionHelper(mActivity);
 
     }
 
     private void updateCallDiscount() {
-        UserBean userBean=AppConfig.getInstance().getUser();
+        UserBean userBean=AppConfig.getInstance().getUserBean();
         int sex = userBean.getSex();
         // The discount flag is 1 only when the peer's sex is 2 and the current user's sex is 1;
         // every other combination resets it to 0.
@@ -569,14 +570,14 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
         {
             if (chatListener != null)
             {
-                chatListener.onVoiceInputClick();
+                chatListener.onVoiceClick();
             }
         }
         else if (id == R.id.btn_img)
         {
             if (chatListener != null)
             {
-                chatListener.onChooseImageClick();
+                chatListener.onStorageClick();
             }
         }
         else if (id == R.id.btn_camera)
@@ -610,7 +611,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
         }
         else if (id == R.id.sub)
         {
-            HttpUtil.request("setAttention", userId, new PermissionCallback<Integer>() {
+            HttpUtil.attention(userId, new PermissionCallback<Integer>() {
                 @Override
                 public void onResult(Integer status) {
                     if (status == 1) {
@@ -636,7 +637,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
                 ToastUtil.showToast("用户不存在");
                 return;
             }
-            if (canClick()) {
+            if (ClickUtils.isFastClick()) {
                 // Any call dialog that is already shown is dismissed first, so repeated taps do
                 // not stack dialogs.
                 if (callDialog != null) {
@@ -668,7 +669,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
                 case "PickUp"://接单
                     ImApi.pickUpOrder(orderId, new HttpCallback() {
                         @Override
-                        public void onResult(int code, String msg, String[] info) {
+                        public void onSuccess(int code, String msg, String[] info) {
                             if (code != 0) {
                                 ToastUtil.showToast(msg);
                             }
@@ -679,7 +680,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
                 case "ApplyTimmer"://申请提前结束
                     ImApi.applyOrderTimer(orderId, new HttpCallback() {
                         @Override
-                        public void onResult(int code, String msg, String[] info) {
+                        public void onSuccess(int code, String msg, String[] info) {
                             if (code != 0) {
                                 ToastUtil.showToast(msg);
                             }
@@ -690,7 +691,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
                 case "AgreeTimmer"://同意提前结束
                     ImApi.agreeOrder(orderId, new HttpCallback() {
                         @Override
-                        public void onResult(int code, String msg, String[] info) {
+                        public void onSuccess(int code, String msg, String[] info) {
                             if (code != 0) {
                                 ToastUtil.showToast(msg);
                             }
@@ -701,7 +702,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
                 case "Complete":// 结束
                     ImApi.completeOrder(orderId, new HttpCallback() {
                         @Override
-                        public void onResult(int code, String msg, String[] info) {
+                        public void onSuccess(int code, String msg, String[] info) {
                             if (code != 0) {
                                 ToastUtil.showToast(msg);
                             }
@@ -732,7 +733,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
         if (audioVideoPriceCallback == null) {
             audioVideoPriceCallback = new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     // Prices are read from the first info entry. getInteger returns a boxed value,
                     // so a missing key fails when it is unboxed into the int fields.
                     if (code == 0 && info.length > 0) {
@@ -777,7 +778,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
                     public void onClick3(View v) {
                         // 拨打语音
 
-                        permissions.request(new PermissionCallback<Boolean>() {
+                        permissions.requestPermissions(new PermissionCallback<Boolean>() {
                             @Override
                             public void onResult(Boolean obj) {
                                 if (obj)
@@ -801,7 +802,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
                             public void onClick3(View v) {
                                 // 拨打视频
 
-                                permissions.request(new PermissionCallback<Boolean>() {
+                                permissions.requestPermissions(new PermissionCallback<Boolean>() {
                                     @Override
                                     public void onResult(Boolean obj) {
                                         if (obj)
@@ -823,18 +824,18 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
     private void requestCall(final int type) {
         callCheckCallback = new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     // The audio price goes with type 2 and the video price with type 1. userId
                     // must be numeric here, because Integer.parseInt throws otherwise.
                     CallUtil.startCall(1, Integer.parseInt(userId), type, user,
-                            user.getSex() == 2 && AppConfig.getInstance().getUser().getSex() == 1 ? 1 : 0,
+                            user.getSex() == 2 && AppConfig.getInstance().getUserBean().getSex() == 1 ? 1 : 0,
                             type == 2 ? audioPrice: videoPrice);
                 } else {
                     // Code 1001 also opens the charge page, and the server message is still shown
                     // whenever it is present.
                     if (code == 1001) {
-                        CallUtil.openCharge(2);
+                        CallUtil.openRecharge(2);
                     }
                     if (!TextUtils.isEmpty(msg)) {
                         ToastUtil.showToast(msg);
@@ -874,7 +875,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
         hideMorePanel();
         if (chatListener != null)
         {
-            chatListener.onRedPocketClick();
+            chatListener.onRedPackClick();
         }
     }
 
@@ -892,7 +893,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
             list.add(isFollowed ? R.string.following : R.string.follow);
         }
         list.add(isBlacked ? R.string.black_ing : R.string.black);
-        DialogUitl.showStringArrayDialog(mContext, list.toArray(new Integer[list.size()]), true, new DialogUitl.OnItemSelectedListener()
+        DialogUitl.showStringArrayDialog(mContext, list.toArray(new Integer[list.size()]), new DialogUitl.OnItemSelectedListener()
         {
             @Override
             public void onItemSelected(String content, int tag)
@@ -903,11 +904,11 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
                 }
                 else if (tag == R.string.following || tag == R.string.follow)
                 {
-                    HttpUtil.follow(userId, null);
+                    HttpUtil.attention(userId, null);
                 }
                 else if (tag == R.string.black_ing || tag == R.string.black)
                 {
-                    HttpUtil.blackUser(userId);
+                    HttpUtil.setBlack(userId, -1);
                 }
             }
         });
@@ -943,7 +944,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
      */
     private void follow()
     {
-        HttpUtil.follow(userId, null);
+        HttpUtil.attention(userId, null);
     }
 
     public void handleBack() {
@@ -953,7 +954,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
             return;
         }
         if (chatListener != null) {
-            chatListener.onCloseClick();
+            chatListener.onBackClick();
         }
     }
 
@@ -965,7 +966,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
     private void showSoftInput() {
         // mContext must implement KeyboardStateProvider; the cast throws if this view is hosted in
         // any other context.
-        if (!((KeyboardStateProvider) mContext).isSoftInputShowing()) {
+        if (!((KeyboardStateProvider) mContext).isKeyboardShowing()) {
             if (inputMethodManager != null && editText != null) {
                 inputMethodManager.showSoftInput(editText, 2);
                 editText.requestFocus();
@@ -978,7 +979,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
      */
     private boolean hideSoftInput()
     {
-        if (((KeyboardStateProvider) mContext).isSoftInputShowing())
+        if (((KeyboardStateProvider) mContext).isKeyboardShowing())
         {
             if (inputMethodManager != null && editText != null)
             {
@@ -1193,7 +1194,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
         }
         handler = null;
         if (voicePlayer != null) {
-            voicePlayer.destroy();
+            voicePlayer.release();
         }
         voicePlayer = null;
         if (roomAdapter != null) {
@@ -1225,7 +1226,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
         // The preview gets every image message from the adapter for the tapped one, so the user
         // can page through them.
         List<ImMessageBean> fullBeanList = roomAdapter.getImageMessageList(msgBean);
-        imageDialog.show(fullBeanList, file, x, y, img.getWidth(), img.getHeight(), img.getDrawable());
+        imageDialog.showFromImage(new ImChatImageBean(fullBeanList, fullBeanList.indexOf(msgBean)), file, x, y, img.getWidth(), img.getHeight(), img.getDrawable());
     }
 
     @Override
@@ -1234,32 +1235,32 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
         // animation is stopped.
         if (voicePlayer == null) {
             voicePlayer = new VoiceMediaPlayerUtil(mContext);
-            voicePlayer.setActionListener(new VoiceMediaPlayerUtil.ActionListener() {
+            voicePlayer.setListener(new VoiceMediaPlayerUtil.PlaybackListener() {
                 @Override
-                public void onPlayStart() {
+                public void onStart() {
 
                 }
 
                 @Override
-                public void onPlayEnd() {
-                    onPlayAutoEnd();
+                public void onError2() {
+                    onCompletion2();
                 }
 
                 @Override
-                public void onPlayAutoEnd() {
+                public void onCompletion2() {
                     if (roomAdapter != null) {
                         roomAdapter.stopVoiceAnim();
                     }
                 }
             });
         }
-        voicePlayer.startPlay(file.getAbsolutePath());
+        voicePlayer.play(file.getAbsolutePath());
     }
 
     @Override
     public void pauseVoicePlayback() {
         if (voicePlayer != null) {
-            voicePlayer.stopPlay();
+            voicePlayer.stop();
         }
     }
 
@@ -1353,10 +1354,10 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowEvent(FollowEvent event) {
-        if (event.getUserId().equals(userId)) {
+        if (event.getUid().equals(userId)) {
             // The follow state and the follow button follow the event; status 1 hides the button.
-            isFollowed = event.getStatus() == 1;
-            if (event.getStatus() == 1) {
+            isFollowed = event.getAttention() == 1;
+            if (event.getAttention() == 1) {
                 sub.setVisibility(View.GONE);
             } else {
                 sub.setVisibility(View.VISIBLE);
@@ -1498,11 +1499,11 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
      */
     private void sendPendingMessage() {
         // When IM is switched off in config, a toast is shown and the message is dropped without
-        // being inserted.
+        // being inserted. Otherwise the server checks that it may go (900: it must be paid for).
         if (!checkImOpen()) {
             return;
         }
-        onMessageSent(true);
+        ImApi.checkIm(userId, sendCallback);
     }
 
     private void onMessageSent(boolean isSelf) {
@@ -1556,7 +1557,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
         if (chargeCallback == null) {
             chargeCallback = new HttpCallback() {
                 @Override
-                public void onResult(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         onMessageSent(false);
                     } else {
@@ -1564,7 +1565,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
                         // other failure shows the server message when there is one.
                         if (code == 1008) {
                             ToastUtil.showToast(R.string.chat_coin_not_enough);
-                            CallUtil.openCharge(2);
+                            CallUtil.openRecharge(2);
                         } else if (!TextUtils.isEmpty(msg)) {
                             ToastUtil.showToast(msg);
                         }
@@ -1578,7 +1579,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
     @Override
     public void onPauseChat() {
         if (voicePlayer != null) {
-            voicePlayer.pausePlay();
+            voicePlayer.pause();
         }
         wasPlayingVoice = true;
     }
@@ -1586,7 +1587,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
     @Override
     public void onResumeChat() {
         if (voicePlayer != null) {
-            voicePlayer.resumePlay();
+            voicePlayer.resume();
         }
         // wasPlayingVoice is set on every pause, so this reload runs on any pause-resume pair
         // while an order is pending, whether or not voice was playing.
@@ -1605,7 +1606,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
     private void loadChatInfo() {
         ImApi.checkOrder(userId, new HttpCallback() {
             @Override
-            public void onResult(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     // The response can arrive after the views are gone; a null orderGroup stops it
                     // before any view is touched.
@@ -1670,7 +1671,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
                         if (skillThumb != null) {
                             ImageLoader.load(mContext, skill.getSkillThumb(), skillThumb);
                             skillPrice_.setText(skill.getSkillPrice() + "币/1" + skill.getUnit());
-                            skillName_.setText(skill.getSkillName2());
+                            skillName_.setText(skill.getSkillName());
 
                         }
                         orderMsg.setText(liveInfo.getDesc());

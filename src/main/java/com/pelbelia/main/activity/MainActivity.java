@@ -9,7 +9,10 @@ import android.widget.RadioGroup;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.utils.PreferenceUtil;
+import com.pelbelia.im.activity.ChatRoomActivity;
+import com.pelbelia.im.bean.ImUserBean;
 import com.pelbelia.im.utils.ChatSessionManager;
+import com.pelbelia.im.views.ChatListView;
 import com.pelbelia.main.R;
 import com.pelbelia.main.dialog.AgentDialogFragment;
 import com.pelbelia.main.fragment.OrderCenterFragment;
@@ -18,7 +21,7 @@ import com.pelbelia.main.views.MainHomeView;
 
 /**
  * The launcher: signed out it opens the login; signed in it shows the Home, Orders, Messages and Me
- * tabs. A push opens it with the extra "type" ("JumpMessage", "JumpChatRoom") for the Messages tab.
+ * tabs (Messages: the conversation list). A push opens it with the extra "type" ("JumpMessage", "JumpChatRoom") for the Messages tab.
  */
 public class MainActivity extends AbsActivity {
 
@@ -37,6 +40,7 @@ public class MainActivity extends AbsActivity {
 
     private RadioGroup tabs;
     private MainMeView meView;
+    private ChatListView chatListView;
 
     @Override
     protected int getLayoutId() {
@@ -64,6 +68,20 @@ public class MainActivity extends AbsActivity {
         orderArgs.putInt("type", 1);
         orderFragment.setArguments(orderArgs);
         getSupportFragmentManager().beginTransaction().add(R.id.page_order, orderFragment).commit();
+        chatListView = new ChatListView(this, findViewById(R.id.page_message), 1);
+        chatListView.setListener(new ChatListView.ChatListListener() {
+            @Override
+            public void onBackClick() {
+                tabs.check(R.id.tab_home);
+            }
+
+            @Override
+            public void onUserClick(ImUserBean bean) {
+                ChatRoomActivity.start(mContext, bean, false, false, true, false);
+            }
+        });
+        chatListView.addToParent();
+        chatListView.loadData();
         tabs.check(R.id.tab_home);
         jump(getIntent());
         if (PreferenceUtil.getInstance().getBoolean("firstLogin")) {
@@ -84,6 +102,8 @@ public class MainActivity extends AbsActivity {
         String type = intent.getStringExtra("type");
         if ("JumpMessage".equals(type) || "JumpChatRoom".equals(type)) {
             tabs.check(R.id.tab_message);
+        } else if ("JumpVip".equals(type)) {
+            tabs.check(R.id.tab_me);
         }
     }
 
@@ -101,6 +121,9 @@ public class MainActivity extends AbsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (chatListView != null) {
+            chatListView.onDestroy();
+        }
         AppConfig.getInstance().setLaunched(false);
     }
 }

@@ -1,0 +1,48 @@
+// Stand-in for the app's backend (used by the tests and the start command); not the real server.
+package standin;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Gifts in private chat: the config's gift list; a gift's coins go from the sender to the receiver. */
+@Api.Area("AppV2.Gift")
+public class GiftArea {
+
+    /** uid, token, from: info [{giftid, giftname, gifticon, needcoin}]. */
+    public Reply GetList(Call c) {
+        JSONArray gifts = c.state.config().getJSONArray("gifts");
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; gifts != null && i < gifts.size(); i++) {
+            list.add(gifts.getJSONObject(i));
+        }
+        return Reply.list(list);
+    }
+
+    /** uid, token, touid, giftid, nums: too little balance 1008; info [{coin: the balance}]. */
+    public Reply chatSendGift(Call c) {
+        State.User to = c.state.user(c.str("touid"));
+        JSONObject gift = null;
+        JSONArray gifts = c.state.config().getJSONArray("gifts");
+        for (int i = 0; gifts != null && i < gifts.size(); i++) {
+            if (gifts.getJSONObject(i).getString("giftid").equals(c.str("giftid"))) {
+                gift = gifts.getJSONObject(i);
+            }
+        }
+        int nums = c.integer("nums", 0);
+        if (to == null || gift == null || nums < 1) {
+            return Reply.of(1001, "礼物信息有误");
+        }
+        int cost = gift.getIntValue("needcoin") * nums;
+        if (c.user.coin < cost) {
+            return Reply.of(1008, "余额不足");
+        }
+        c.user.coin -= cost;
+        to.votesGift += cost;
+        JSONObject o = new JSONObject();
+        o.put("coin", c.user.coin);
+        return Reply.ok(o);
+    }
+}

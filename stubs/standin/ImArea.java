@@ -1,0 +1,64 @@
+// Stand-in for the app's backend (used by the tests and the start command); not the real server.
+package standin;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Private chat: the peers' infos, the pay-to-message check and its payment. A message is free to a
+ * user who follows the sender or whose chat the sender unlocked; any other costs the config's
+ * chat_coin, paid per message through BuyIm.
+ */
+@Api.Area("Im")
+public class ImArea {
+
+    /** uid, uids ("1,2,3"): info [{id, user_nicename, avatar, sex, age}] of the users found. */
+    @Api.Open
+    public Reply GetMultiInfo(Call c) {
+        List<JSONObject> list = new ArrayList<>();
+        for (String id : c.str("uids").split(",")) {
+            State.User u = c.state.user(id.trim());
+            if (u != null) {
+                JSONObject o = u.toBrief();
+                o.put("age", State.age(u.birthday));
+                list.add(o);
+            }
+        }
+        return Reply.list(list);
+    }
+
+    /** uid, token, touid: 0 when the message may go; 900 when it must be paid for (BuyIm). */
+    public Reply CheckIm(Call c) {
+        State.User to = c.state.user(c.str("touid"));
+        if (to == null) {
+            return Reply.of(1001, "用户不存在");
+        }
+        if (to.blocked.contains(c.user.id)) {
+            return Reply.of(1002, "对方已将你拉黑");
+        }
+        if (to.follows.contains(c.user.id) || c.user.chatUnlocked.contains(to.id)) {
+            return Reply.ok();
+        }
+        return Reply.of(900, "对方未关注你，发送私信需开通VIP或支付"
+                + c.state.config().getIntValue("chat_coin") + c.state.config().getString("name_coin"));
+    }
+
+    /** uid, token: pays the config's chat_coin for one message; too little balance: 1008. */
+    public Reply BuyIm(Call c) {
+        int price = c.state.config().getIntValue("chat_coin");
+        if (c.user.coin < price) {
+            return Reply.of(1008, "余额不足");
+        }
+        c.user.coin -= price;
+        JSONObject o = new JSONObject();
+        o.put("coin", c.user.coin);
+        return Reply.ok(o);
+    }
+
+    /** uid, token, touid: the new-message push to touid (no push channel here). */
+    public Reply sendNews(Call c) {
+        return c.state.user(c.str("touid")) == null ? Reply.of(1001, "用户不存在") : Reply.ok();
+    }
+}
