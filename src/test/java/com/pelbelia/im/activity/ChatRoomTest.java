@@ -1,0 +1,192 @@
+package com.pelbelia.im.activity;
+
+import static com.pelbelia.im.activity.NoticeTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.pelbelia.ServerTest;
+import com.pelbelia.common.AppConfig;
+import com.pelbelia.im.R;
+import com.pelbelia.im.utils.ChatSessionManager;
+import com.pelbelia.main.activity.MainActivity;
+import com.pelbelia.main.activity.UserHome2Activity;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 16: private chat between a user in the app and a peer on a plain WebSocket, through the relay. */
+public class ChatRoomTest extends ServerTest {
+    private final List<JSONObject> peerFrames = new CopyOnWriteArrayList<>();
+    private WebSocket peer;
+
+    /** Signs in uid (config loaded) and connects the peer's session. */
+    private void signIn(String uid, String peerUid) {
+        AppConfig.getInstance().saveLoginInfo(uid, server.state().user(uid).token, true);
+        AppConfig.getInstance().refreshConfig();
+        waitFor(() -> AppConfig.getInstance().isImOpen()
+                && AppConfig.getInstance().getConfig().getChatserver().equals(server.relay().url()));
+        String url = server.relay().url() + "?room=im_" + peerUid + "&uid=" + peerUid;
+        peer = new OkHttpClient().newWebSocket(new Request.Builder().url(url).build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                JSONObject frame = JSON.parseObject(text);
+                if (frame.containsKey("from")) {
+                    peerFrames.add(frame);
+                }
+            }
+        });
+        waitFor(() -> server.relay().clients("im_" + peerUid) == 1);
+    }
+
+    /** Signs out, which closes the app's IM session, and closes the peer's. */
+    @After
+    public void closeSessions() {
+        AppConfig.getInstance().clearLoginInfo();
+        ChatSessionManager.getInstance().release();
+        if (peer != null) {
+            peer.close(1000, "");
+        }
+    }
+
+    private static ChatRoomActivity openChat(String touid) {
+        UserHome2Activity home = Robolectric.buildActivity(UserHome2Activity.class,
+                new Intent().putExtra("touid", touid)).setup().get();
+        waitFor(() -> ((TextView) home.findViewById(com.pelbelia.main.R.id.titleView)).length() > 0);
+        click(home, com.pelbelia.main.R.id.tv_go_to_chat);
+        return opened(ChatRoomActivity.class);
+    }
+
+    /** The peer writes first; the user opens the chat from the Messages tab. */
+    private ChatRoomActivity chatFromMessagesTab(String text) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, com.pelbelia.main.R.id.tab_message);
+        waitFor(() -> server.relay().clients("im_10001") == 1);
+        peerSends("10002", "10001", text);
+        View page = main.findViewById(com.pelbelia.main.R.id.page_message);
+        waitFor(() -> shows(page, text));
+        clickText(page, "小红");
+        ChatRoomActivity chat = opened(ChatRoomActivity.class);
+        waitFor(() -> shows(chat.getWindow().getDecorView(), text));
+        return chat;
+    }
+
+    private static void send(ChatRoomActivity chat, String text) {
+        EditText edit = chat.findViewById(R.id.edit);
+        edit.setText(text);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    private void peerSends(String from, String to, String text) {
+        JSONObject frame = new JSONObject();
+        frame.put("to", "im_" + to);
+        frame.put("from", from);
+        frame.put("type", 1);
+        frame.put("content", text);
+        frame.put("time", System.currentTimeMillis());
+        peer.send(frame.toJSONString());
+    }
+
+    @Test
+    public void textReachesThePeerAndTheAnswerShowsInTheOpenChat() {
+        signIn("10001", "10002");
+        ChatRoomActivity chat = chatFromMessagesTab("在吗");
+        send(chat, "你好");
+        waitFor(() -> !peerFrames.isEmpty());
+        assertEquals("10001", peerFrames.get(0).getString("from"));
+        assertEquals("你好", peerFrames.get(0).getString("content"));
+        assertTrue(shows(chat.getWindow().getDecorView(), "你好"));
+
+        peerSends("10002", "10001", "在的");
+        waitFor(() -> shows(chat.getWindow().getDecorView(), "在的"));
+    }
+
+    @Test
+    public void conversationListShowsTheLastMessageAndUnreadCount() {
+        signIn("10001", "10002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, com.pelbelia.main.R.id.tab_message);
+        waitFor(() -> server.relay().clients("im_10001") == 1);
+        peerSends("10002", "10001", "第一条");
+        peerSends("10002", "10001", "晚上一起玩吗");
+        View page = main.findViewById(com.pelbelia.main.R.id.page_message);
+        waitFor(() -> shows(page, "晚上一起玩吗") && shows(page, "2"));
+        assertTrue(shows(page, "小红"));
+        assertFalse(shows(page, "第一条"));
+    }
+
+    @Test
+    public void giftIsPaidAndReachesThePeer() {
+        signIn("10001", "10002");
+        ChatRoomActivity chat = chatFromMessagesTab("收到礼物了吗");
+        click(chat, R.id.btn_add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        click(chat, R.id.btn_gift);
+        waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("ChatGiftDialogFragment") != null);
+        View dialog = ((androidx.fragment.app.DialogFragment) chat.getSupportFragmentManager()
+                .findFragmentByTag("ChatGiftDialogFragment")).getDialog().getWindow().getDecorView();
+        waitFor(() -> shows(dialog, "玫瑰  10金币"));
+        clickText(dialog, "玫瑰  10金币");
+        waitFor(() -> !peerFrames.isEmpty());
+        assertEquals(5, peerFrames.get(0).getIntValue("type"));
+        assertEquals("玫瑰", peerFrames.get(0).getJSONObject("gift").getString("giftName"));
+        assertEquals(490, server.state().user("10001").coin);
+    }
+
+    @Test
+    public void messageToAStrangerWithoutCoinsIsRefused() {
+        signIn("10003", "10006");
+        ChatRoomActivity chat = openChat("10006");
+        send(chat, "在吗");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(com.pelbelia.common.R.id.btn_confirm).performClick();
+        waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(peerFrames.isEmpty());
+        assertFalse(shows(chat.getWindow().getDecorView(), "在吗"));
+    }
+
+    /** Clicks the view showing this text, or the nearest one around it that takes clicks. */
+    private static void clickText(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
