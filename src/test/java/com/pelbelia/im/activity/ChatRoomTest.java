@@ -1,11 +1,14 @@
 package com.pelbelia.im.activity;
 
 import static com.pelbelia.im.activity.NoticeTest.shows;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +25,11 @@ import com.pelbelia.im.utils.ChatSessionManager;
 import com.pelbelia.main.activity.MainActivity;
 import com.pelbelia.main.activity.UserHome2Activity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -34,12 +41,17 @@ import okhttp3.WebSocketListener;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 16: private chat between a user in the app and a peer on a plain WebSocket, through the relay. */
 public class ChatRoomTest extends ServerTest {
     private final List<JSONObject> peerFrames = new CopyOnWriteArrayList<>();
+    /** The screens opened by a test, destroyed after it so that none keeps listening to messages. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private WebSocket peer;
 
     /** Signs in uid (config loaded) and connects the peer's session. */
@@ -64,6 +76,9 @@ public class ChatRoomTest extends ServerTest {
     /** Signs out, which closes the app's IM session, and closes the peer's. */
     @After
     public void closeSessions() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
         AppConfig.getInstance().clearLoginInfo();
         ChatSessionManager.getInstance().release();
         if (peer != null) {
@@ -71,24 +86,37 @@ public class ChatRoomTest extends ServerTest {
         }
     }
 
-    private static ChatRoomActivity openChat(String touid) {
-        UserHome2Activity home = Robolectric.buildActivity(UserHome2Activity.class,
-                new Intent().putExtra("touid", touid)).setup().get();
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Waits for the app to open the chat screen, and opens it. */
+    private ChatRoomActivity chatOpened() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(ChatRoomActivity.class.getName(), next[0].getComponent().getClassName());
+        return open(ChatRoomActivity.class, next[0]);
+    }
+
+    private ChatRoomActivity openChat(String touid) {
+        UserHome2Activity home = open(UserHome2Activity.class, new Intent().putExtra("touid", touid));
         waitFor(() -> ((TextView) home.findViewById(com.pelbelia.main.R.id.titleView)).length() > 0);
         click(home, com.pelbelia.main.R.id.tv_go_to_chat);
-        return opened(ChatRoomActivity.class);
+        return chatOpened();
     }
 
     /** The peer writes first; the user opens the chat from the Messages tab. */
     private ChatRoomActivity chatFromMessagesTab(String text) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, new Intent());
         click(main, com.pelbelia.main.R.id.tab_message);
         waitFor(() -> server.relay().clients("im_10001") == 1);
         peerSends("10002", "10001", text);
         View page = main.findViewById(com.pelbelia.main.R.id.page_message);
         waitFor(() -> shows(page, text));
         clickText(page, "小红");
-        ChatRoomActivity chat = opened(ChatRoomActivity.class);
+        ChatRoomActivity chat = chatOpened();
         waitFor(() -> shows(chat.getWindow().getDecorView(), text));
         return chat;
     }
@@ -117,6 +145,7 @@ public class ChatRoomTest extends ServerTest {
         waitFor(() -> !peerFrames.isEmpty());
         assertEquals("10001", peerFrames.get(0).getString("from"));
         assertEquals("你好", peerFrames.get(0).getString("content"));
+        assertEquals("下单", ((TextView) chat.findViewById(R.id.btn)).getText().toString());
         assertTrue(shows(chat.getWindow().getDecorView(), "你好"));
 
         peerSends("10002", "10001", "在的");
@@ -126,7 +155,7 @@ public class ChatRoomTest extends ServerTest {
     @Test
     public void conversationListShowsTheLastMessageAndUnreadCount() {
         signIn("10001", "10002");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, new Intent());
         click(main, com.pelbelia.main.R.id.tab_message);
         waitFor(() -> server.relay().clients("im_10001") == 1);
         peerSends("10002", "10001", "第一条");
@@ -140,6 +169,7 @@ public class ChatRoomTest extends ServerTest {
     @Test
     public void giftIsPaidAndReachesThePeer() {
         signIn("10001", "10002");
+        int coins = server.state().user("10001").coin;
         ChatRoomActivity chat = chatFromMessagesTab("收到礼物了吗");
         click(chat, R.id.btn_add);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -152,7 +182,46 @@ public class ChatRoomTest extends ServerTest {
         waitFor(() -> !peerFrames.isEmpty());
         assertEquals(5, peerFrames.get(0).getIntValue("type"));
         assertEquals("玫瑰", peerFrames.get(0).getJSONObject("gift").getString("giftName"));
-        assertEquals(490, server.state().user("10001").coin);
+        assertEquals(coins - 10, server.state().user("10001").coin);
+    }
+
+    @Test
+    public void imageFromTheAlbumReachesThePeer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Files.write(image.toPath(), new byte[]{7, 8, 9});
+        signIn("10001", "10002");
+        ChatRoomActivity chat = chatFromMessagesTab("发张照片");
+        click(chat, R.id.btn_add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        click(chat, R.id.btn_img);
+        ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(ChatChooseImageActivity.class.getName(), album.intent.getComponent().getClassName());
+        shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putExtra("selectedImagePath", image.getAbsolutePath()));
+        waitFor(() -> !peerFrames.isEmpty());
+        assertEquals(2, peerFrames.get(0).getIntValue("type"));
+        assertArrayEquals(new byte[]{7, 8, 9}, Base64.getDecoder().decode(peerFrames.get(0).getString("data")));
+    }
+
+    @Test
+    public void redPacketMovesTheCoins() {
+        signIn("10001", "10002");
+        int coins = server.state().user("10001").coin;
+        int peerCoins = server.state().user("10002").coin;
+        ChatRoomActivity chat = chatFromMessagesTab("发个红包");
+        click(chat, R.id.btn_add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        click(chat, R.id.btn_red_pocket);
+        androidx.fragment.app.DialogFragment redPack = (androidx.fragment.app.DialogFragment)
+                chat.getSupportFragmentManager().findFragmentByTag("ChatRedPackSendDialogFragment");
+        View dialog = redPack.getDialog().getWindow().getDecorView();
+        ((TextView) dialog.findViewById(R.id.edit_coin_psq)).setText("50");
+        dialog.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("ChatRedPackSendDialogFragment") == null);
+        assertEquals(coins - 50, server.state().user("10001").coin);
+        assertEquals(peerCoins + 50, server.state().user("10002").coin);
     }
 
     @Test

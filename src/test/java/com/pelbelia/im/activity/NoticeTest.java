@@ -8,10 +8,12 @@ import android.widget.TextView;
 import com.pelbelia.ServerTest;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.im.R;
+import com.pelbelia.im.utils.ChatSessionManager;
 import com.pelbelia.main.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 17: the notices reached from the Messages tab, with their unread counts, against the stand-in. */
 public class NoticeTest extends ServerTest {
@@ -19,7 +21,8 @@ public class NoticeTest extends ServerTest {
     @Test
     public void messagesTabOpensTheNoticesWithUnreadCounts() {
         AppConfig.getInstance().saveLoginInfo("10001", server.state().user("10001").token, true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         click(main, com.pelbelia.main.R.id.tab_message);
         click(main, R.id.btn_subscribe);
         SubscribeMsgActivity notices = opened(SubscribeMsgActivity.class);
@@ -33,6 +36,9 @@ public class NoticeTest extends ServerTest {
         SubscribeSysFamOffMsgListActivity list = opened(SubscribeSysFamOffMsgListActivity.class);
         waitFor(() -> shows(list.getWindow().getDecorView(), "你的实名认证已通过"));
         assertEquals(2, (int) server.state().user("10001").noticesRead.get(1));
+        screen.pause().stop().destroy();
+        AppConfig.getInstance().clearLoginInfo();
+        ChatSessionManager.getInstance().release();
     }
 
     /** Whether a view under root shows exactly this text. */
