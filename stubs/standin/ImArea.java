@@ -61,4 +61,17 @@ public class ImArea {
     public Reply sendNews(Call c) {
         return c.state.user(c.str("touid")) == null ? Reply.of(1001, "用户不存在") : Reply.ok();
     }
+
+    /** uid, token, p: the official notices (type 3) as messages {content, addtime}, newest first, 20 a page. */
+    public Reply GetSysNotice(Call c) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject n : NoticeArea.notices(c, 3)) {
+            JSONObject o = new JSONObject(true);
+            o.put("content", n.getString("content"));
+            o.put("addtime", n.getString("addtime"));
+            list.add(0, o);
+        }
+        int p = Math.max(1, c.integer("p", 1));
+        return Reply.list(list.subList(Math.min(list.size(), (p - 1) * 20), Math.min(list.size(), p * 20)));
+    }
 }

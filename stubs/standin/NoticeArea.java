@@ -40,7 +40,7 @@ public class NoticeArea {
         return Reply.list(newest.subList(Math.min(newest.size(), (p - 1) * 20), Math.min(newest.size(), p * 20)));
     }
 
-    private static List<JSONObject> notices(Call c, int type) {
+    static List<JSONObject> notices(Call c, int type) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject n : c.state.notices) {
             String to = n.getString("uid");

@@ -137,6 +137,11 @@ public class AppConfig {
         return config;
     }
 
+    /** The icon shown with official messages: the app's. */
+    public int getMessageIconRes() {
+        return R.mipmap.ic_launcher;
+    }
+
     /** Private chat works when the config names a chat server. */
     public boolean isImOpen() {
         return !TextUtils.isEmpty(getConfig().getChatserver());

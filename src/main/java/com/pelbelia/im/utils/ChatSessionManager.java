@@ -335,10 +335,6 @@ public class ChatSessionManager {
         this.inChatRoom = inChatRoom;
     }
 
-    public boolean isInChatRoom() {
-        return inChatRoom;
-    }
-
     /**
      * Lets go of what no longer belongs to the signed-in user: after a sign-out or an account
      * switch the session closes and its conversations go; the user's own stay.

@@ -37,7 +37,7 @@ public class OfficialMessageView extends AbsView implements View.OnClickListener
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         findView(R.id.btn_back).setOnClickListener(this);
         mRefreshView = (CommonRefreshView) findView(R.id.refreshView);
         mRefreshView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
@@ -53,12 +53,12 @@ public class OfficialMessageView extends AbsView implements View.OnClickListener
             }
 
             @Override
-            public void requestData(int p, HttpCallback callback) {
+            public void loadData(int p, HttpCallback callback) {
                 ImApi.getSystemMessageList(p, callback);
             }
 
             @Override
-            public List<SystemMessageBean> parseData(String[] info) {
+            public List<SystemMessageBean> processData(String[] info) {
                 // Arrays.toString joins the elements as "[a, b]". This only gives valid JSON when
                 // each element is itself a JSON object string.
                 return JSON.parseArray(Arrays.toString(info), SystemMessageBean.class);
@@ -91,13 +91,13 @@ public class OfficialMessageView extends AbsView implements View.OnClickListener
      */
     public void refresh(){
         if(mRefreshView!=null){
-            mRefreshView.refresh();
+            mRefreshView.initData();
         }
     }
 
 
     @Override
-    public void release() {
+    public void onDestroy() {
         mOnBackListener = null;
         // The request is cancelled by its tag name, so this string must match the one ImApi uses
         // for getSystemMessageList.
