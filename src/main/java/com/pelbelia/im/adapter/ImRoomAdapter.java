@@ -19,6 +19,8 @@ import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.im.R;
 import com.pelbelia.im.bean.ImMessageBean;
+import com.pelbelia.im.bean.PopBean;
+import com.pelbelia.im.dialog.ChatFunctionPopWindow;
 import com.pelbelia.im.custom.MyImageView;
 import com.pelbelia.im.utils.ChatSessionManager;
 import com.pelbelia.im.utils.FaceUtil;
@@ -28,8 +30,9 @@ import java.util.List;
 
 /**
  * The messages of one private chat, the peer's on the left and the user's own on the right: text
- * (with faces), image, voice, location, gift and red packet. The user's own messages are sent
- * through the ChatSessionManager as they are inserted.
+ * (with faces), image, voice, location, gift and red packet; a long press opens the message's menu
+ * (copy, delete). The user's own messages are sent through the ChatSessionManager as they are
+ * inserted.
  */
 public class ImRoomAdapter extends RecyclerView.Adapter<ImRoomAdapter.Holder> {
 
@@ -210,6 +213,16 @@ public class ImRoomAdapter extends RecyclerView.Adapter<ImRoomAdapter.Holder> {
             if (bean.getType() == ImMessageBean.TYPE_VOICE) {
                 text.setOnClickListener(v -> playVoice(bean));
             }
+            View body = isImage ? image : text;
+            body.setOnLongClickListener(v -> {
+                List<PopBean> menu = new ArrayList<>();
+                if (bean.getType() == ImMessageBean.TYPE_TEXT) {
+                    menu.add(new PopBean(context.getString(R.string.im_copy)));
+                }
+                menu.add(new PopBean(context.getString(R.string.im_delete)));
+                new ChatFunctionPopWindow(context, menu, bean, bean.getType()).showAbove(v);
+                return true;
+            });
         }
 
         private CharSequence content(ImMessageBean bean) {

@@ -208,6 +208,11 @@ public class ChatSessionManager {
         return uids;
     }
 
+    /** Deletes one message from its conversation. */
+    public synchronized void removeMessage(ImMessageBean bean) {
+        session(bean.isFromSelf() ? bean.getToUid() : bean.getUid()).remove(bean);
+    }
+
     public synchronized ImMessageBean getLastMessage(String peer) {
         List<ImMessageBean> list = session(peer);
         return list.isEmpty() ? new ImMessageBean() : list.get(list.size() - 1);

@@ -153,6 +153,19 @@ public class ChatRoomTest extends ServerTest {
     }
 
     @Test
+    public void longPressDeletesAMessage() {
+        signIn("10001", "10002");
+        ChatRoomActivity chat = chatFromMessagesTab("这条删掉");
+        View decor = chat.getWindow().getDecorView();
+        find(decor, "这条删掉").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> find(menu, "删除") != null);
+        clickText(menu, "删除");
+        waitFor(() -> !shows(decor, "这条删掉"));
+    }
+
+    @Test
     public void conversationListShowsTheLastMessageAndUnreadCount() {
         signIn("10001", "10002");
         MainActivity main = open(MainActivity.class, new Intent());
