@@ -33,7 +33,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The conversation list: the notices entry, then each peer with the last message, its time and the
- * unread count, the latest first. It reloads when a message arrives and when its screen comes back.
+ * unread count, the latest first. It reloads when a message arrives and when its screen comes back
+ * while it shows.
  */
 public class ChatListView extends AbsView {
 
@@ -69,7 +70,7 @@ public class ChatListView extends AbsView {
         recyclerView.setAdapter(adapter);
         findView(R.id.btn_subscribe).setOnClickListener(v -> SubscribeMsgActivity.start(mContext));
         mContentView.getViewTreeObserver().addOnWindowFocusChangeListener(hasFocus -> {
-            if (hasFocus) {
+            if (hasFocus && mContentView.isShown()) {
                 loadData();
             }
         });

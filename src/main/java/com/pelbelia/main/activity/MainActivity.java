@@ -81,7 +81,6 @@ public class MainActivity extends AbsActivity {
             }
         });
         chatListView.addToParent();
-        chatListView.loadData();
         tabs.check(R.id.tab_home);
         jump(getIntent());
         if (PreferenceUtil.getInstance().getBoolean("firstLogin")) {
@@ -115,6 +114,8 @@ public class MainActivity extends AbsActivity {
         }
         if (tabId == R.id.tab_me) {
             meView.loadData();
+        } else if (tabId == R.id.tab_message) {
+            chatListView.loadData();
         }
     }
 
