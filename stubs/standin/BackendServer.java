@@ -63,7 +63,12 @@ public final class BackendServer {
             CallListArea.class,
             DynamicArea.class,
             SkillAuthArea.class,
-            GoddessArea.class);
+            GoddessArea.class,
+            ImArea.class,
+            NoticeArea.class,
+            ChatOrderArea.class,
+            RedPacketArea.class,
+            GiftArea.class);
 
     private static final class Service {
         final Object target;

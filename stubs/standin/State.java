@@ -113,6 +113,8 @@ public final class State {
         public final List<String> callPics = new ArrayList<>();
         /** The goddess application: resident_city, height, weight, wechat, tags, thumb or video + video_t, status (0 under review, 2 refused), reason; null if none. */
         public JSONObject goddess;
+        /** Notices read, by type (1 system, 2 family, 3 official): how many of them. */
+        public final Map<Integer, Integer> noticesRead = new HashMap<>();
 
         /** The user object the sign-in and profile services answer with. */
         public JSONObject toJson() {
@@ -210,6 +212,8 @@ public final class State {
      * des, svctm, status (0 open, 1 a provider chosen and paid, -1 cancelled), grabbers (uids)}.
      */
     public final Map<String, JSONObject> drips = new LinkedHashMap<>();
+    /** Notices {uid ("" for everyone), type (1 system, 2 family, 3 official), title, content, addtime}, oldest first. */
+    public final List<JSONObject> notices = new ArrayList<>();
     private JSONObject meLists = new JSONObject(true);
     private JSONArray privacyOptions = new JSONArray();
     /** The attribution SDK's apps by appkey (seed "shareinstall_apps"): {appkey, channel, install_params}. */
@@ -332,6 +336,10 @@ public final class State {
             skillClass.thumb = str(k, "thumb");
             skillClass.group = str(k, "group");
             s.skillClasses.add(skillClass);
+        }
+        JSONArray noticeList = seed.getJSONArray("notices");
+        for (int i = 0; noticeList != null && i < noticeList.size(); i++) {
+            s.notices.add(noticeList.getJSONObject(i));
         }
         JSONArray roomList = seed.getJSONArray("rooms");
         if (roomList != null) {

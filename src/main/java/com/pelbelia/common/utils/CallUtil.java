@@ -2,6 +2,7 @@ package com.pelbelia.common.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 
 import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.CommonAppContext;
@@ -126,5 +127,22 @@ public class CallUtil {
         intent.putExtra("orderId", orderId);
         intent.putExtra("type", role);
         open(CommonAppContext.sInstance, ORDER_DETAIL, intent);
+    }
+
+    /** Orders this user's skill: the order is placed from the user's home page. */
+    public static void placeOrder(UserBean user, com.pelbelia.common.bean.SkillBean skill) {
+        openUserHome(user.getId());
+    }
+
+    /** Opens the VIP purchase, which is on the Me tab of the main screen. */
+    public static void openVipPage() {
+        Intent intent = new Intent();
+        intent.putExtra("type", "JumpVip");
+        open(CommonAppContext.sInstance, MAIN, intent);
+    }
+
+    /** Sets the audio mode (AudioManager.MODE_*) that calls play in. */
+    public static void setMode(int mode) {
+        ((AudioManager) CommonAppContext.sInstance.getSystemService(Context.AUDIO_SERVICE)).setMode(mode);
     }
 }

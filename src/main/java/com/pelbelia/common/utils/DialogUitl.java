@@ -106,6 +106,12 @@ public class DialogUitl {
         return new TimePickerView(context, title, start, end, listener);
     }
 
+    /** A DialogCallback that also hears the cancel button of a Builder dialog. */
+    public abstract static class SimpleCallback implements DialogCallback {
+        public void onCancelClick() {
+        }
+    }
+
     /** The confirm dialog of showSimpleDialog with its texts set one by one; build() shows it. */
     public static class Builder {
         private final Context context;
@@ -163,6 +169,12 @@ public class DialogUitl {
             }
             if (cancelString != null) {
                 ((TextView) dialog.findViewById(R.id.btn_cancel)).setText(cancelString);
+            }
+            if (clickCallback instanceof SimpleCallback) {
+                dialog.findViewById(R.id.btn_cancel).setOnClickListener(v -> {
+                    dialog.dismiss();
+                    ((SimpleCallback) clickCallback).onCancelClick();
+                });
             }
             if (!backgroundDimEnabled) {
                 dialog.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);

@@ -42,7 +42,7 @@ public class LocationActivity extends AbsActivity {
             setResult(RESULT_OK, new Intent().putExtra("address", address == null ? "" : address));
             finish();
         });
-        RecyclerView list = findViewById(R.id.reclyView);
+        RecyclerView list = findViewById(R.id.recyclerView);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
     }

@@ -11,7 +11,10 @@ import androidx.fragment.app.Fragment;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.utils.PreferenceUtil;
+import com.pelbelia.im.activity.ChatRoomActivity;
+import com.pelbelia.im.bean.ImUserBean;
 import com.pelbelia.im.utils.ChatSessionManager;
+import com.pelbelia.im.views.ChatListView;
 import com.pelbelia.main.R;
 import com.pelbelia.main.dialog.AgentDialogFragment;
 import com.pelbelia.main.fragment.DispatchOrderHallFragment;
@@ -22,7 +25,7 @@ import com.pelbelia.main.views.MainHomeView;
 
 /**
  * The launcher: signed out it opens the login; signed in it shows the Home, Orders, Messages and Me
- * tabs. A push opens it with the extra "type" ("JumpMessage", "JumpChatRoom") for the Messages tab.
+ * tabs (Messages: the conversation list). A push opens it with the extra "type" ("JumpMessage", "JumpChatRoom") for the Messages tab.
  */
 public class MainActivity extends AbsActivity {
 
@@ -41,6 +44,7 @@ public class MainActivity extends AbsActivity {
 
     private RadioGroup tabs;
     private MainMeView meView;
+    private ChatListView chatListView;
 
     @Override
     protected int getLayoutId() {
@@ -70,6 +74,19 @@ public class MainActivity extends AbsActivity {
         getLayoutInflater().inflate(R.layout.view_order_page, findViewById(R.id.page_order));
         getSupportFragmentManager().beginTransaction().add(R.id.order_list, orderFragment).commit();
         ((RadioGroup) findViewById(R.id.order_tabs)).setOnCheckedChangeListener((group, checkedId) -> showOrderPage(checkedId));
+        chatListView = new ChatListView(this, findViewById(R.id.page_message), 1);
+        chatListView.setListener(new ChatListView.ChatListListener() {
+            @Override
+            public void onBackClick() {
+                tabs.check(R.id.tab_home);
+            }
+
+            @Override
+            public void onUserClick(ImUserBean bean) {
+                ChatRoomActivity.start(mContext, bean, false, false, true, false);
+            }
+        });
+        chatListView.addToParent();
         tabs.check(R.id.tab_home);
         jump(getIntent());
         if (PreferenceUtil.getInstance().getBoolean("firstLogin")) {
@@ -90,6 +107,8 @@ public class MainActivity extends AbsActivity {
         String type = intent.getStringExtra("type");
         if ("JumpMessage".equals(type) || "JumpChatRoom".equals(type)) {
             tabs.check(R.id.tab_message);
+        } else if ("JumpVip".equals(type)) {
+            tabs.check(R.id.tab_me);
         }
     }
 
@@ -101,6 +120,8 @@ public class MainActivity extends AbsActivity {
         }
         if (tabId == R.id.tab_me) {
             meView.loadData();
+        } else if (tabId == R.id.tab_message) {
+            chatListView.loadData();
         }
     }
 
@@ -123,6 +144,9 @@ public class MainActivity extends AbsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (chatListView != null) {
+            chatListView.onDestroy();
+        }
         AppConfig.getInstance().setLaunched(false);
     }
 }
