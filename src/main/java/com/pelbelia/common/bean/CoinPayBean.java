@@ -1,7 +1,8 @@
 package com.pelbelia.common.bean;
 
 /**
- * A way to pay a recharge: id is WalletPayer's pay type ("1" Alipay, "2" WeChat, "4" bank card).
+ * A way to pay: id is WalletPayer's pay type ("1" Alipay, "2" WeChat, "4" bank card), or "0" the coin
+ * balance for an order.
  */
 public class CoinPayBean {
     private String id;

@@ -16,7 +16,7 @@ import com.pelbelia.common.interfaces.OnItemClickListener;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.common.utils.StringUtil;
 import com.pelbelia.main.R;
-import com.pelbelia.main.bean.OrderPayBean;
+import com.pelbelia.common.bean.CoinPayBean;
 
 import java.util.List;
 
@@ -28,19 +28,19 @@ public class OrderPayAdapter extends RecyclerView.Adapter<OrderPayAdapter.OrderP
 
     private Context context;
     private LayoutInflater inflater;
-    private List<OrderPayBean> items;
+    private List<CoinPayBean> items;
     /**
      * Starts at 0, so tapping the first row is ignored as "already selected" until another row has
      * been picked.
      */
     private int selectedPosition;
-    private OnItemClickListener<OrderPayBean> onItemClickListener;
+    private OnItemClickListener<CoinPayBean> onItemClickListener;
     private float coinAmount;
     private String unit;
     private Drawable checkedDrawable;
     private Drawable uncheckedDrawable;
 
-    public OrderPayAdapter(Context context, List<OrderPayBean> items, String unit, float coinAmount) {
+    public OrderPayAdapter(Context context, List<CoinPayBean> items, String unit, float coinAmount) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.items = items;
@@ -50,7 +50,7 @@ public class OrderPayAdapter extends RecyclerView.Adapter<OrderPayAdapter.OrderP
         uncheckedDrawable = ContextCompat.getDrawable(context, R.mipmap.icon_pay_checked_0);
     }
 
-    public void setOnItemClickListener(OnItemClickListener<OrderPayBean> onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener<CoinPayBean> onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
@@ -109,7 +109,7 @@ public class OrderPayAdapter extends RecyclerView.Adapter<OrderPayAdapter.OrderP
             itemView.setOnClickListener(itemClickListener);
         }
 
-        void bind(OrderPayBean bean, int position, Object payload) {
+        void bind(CoinPayBean bean, int position, Object payload) {
             // The position is stored as the tag so the shared click listener knows which row was
             // tapped.
             itemView.setTag(position);
@@ -131,7 +131,7 @@ public class OrderPayAdapter extends RecyclerView.Adapter<OrderPayAdapter.OrderP
         }
 
         @Override
-        void bind(OrderPayBean bean, int position, Object payload) {
+        void bind(CoinPayBean bean, int position, Object payload) {
             if (payload == null) {
                 ImageLoader.load(context, bean.getThumb(), thumbView);
                 nameView.setText(bean.getName());
@@ -167,13 +167,13 @@ public class OrderPayAdapter extends RecyclerView.Adapter<OrderPayAdapter.OrderP
             }
             // Bounds check guards against a stale index after the list has shrunk.
             if (selectedPosition >= 0 && selectedPosition < items.size()) {
-                OrderPayBean oldBean = items.get(selectedPosition);
+                CoinPayBean oldBean = items.get(selectedPosition);
                 oldBean.setChecked(false);
                 // The payload makes both rows refresh only their check icons, without flicker from
                 // reloading images.
                 notifyItemChanged(selectedPosition, PAYLOAD);
             }
-            OrderPayBean newBean = items.get(position);
+            CoinPayBean newBean = items.get(position);
             newBean.setChecked(true);
             notifyItemChanged(position, PAYLOAD);
             selectedPosition = position;

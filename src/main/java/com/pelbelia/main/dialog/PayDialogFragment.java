@@ -27,7 +27,7 @@ import com.pelbelia.common.utils.MoneyUtils;
 import com.pelbelia.common.utils.StringUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.adapter.OrderPayAdapter;
-import com.pelbelia.main.bean.OrderPayBean;
+import com.pelbelia.common.bean.CoinPayBean;
 import com.pelbelia.main.http.MainApi;
 
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  * 订单支付
  */
 public class PayDialogFragment extends AbsDialogFragment implements View.OnClickListener,
-        OnItemClickListener<OrderPayBean> {
+        OnItemClickListener<CoinPayBean> {
 
     /**
      * Each view field is assigned in main(), so it stays null until the dialog's view is built.
@@ -135,11 +135,11 @@ public class PayDialogFragment extends AbsDialogFragment implements View.OnClick
         // An empty info array is also ignored.
         if (code == 0 && info.length > 0 && recyclerView != null) {
             JSONObject jsonObject = JSON.parseObject(info[0]);
-            List<OrderPayBean> payList = JSON.parseArray(jsonObject.getString("paylist"), OrderPayBean.class);
+            List<CoinPayBean> payList = JSON.parseArray(jsonObject.getString("paylist"), CoinPayBean.class);
             // The first method is pre-checked so that commit always has a selectedPayId whenever
             // the list is not empty.
             if (payList.size() > 0) {
-                OrderPayBean payBean = payList.get(0);
+                CoinPayBean payBean = payList.get(0);
                 payBean.setChecked(true);
                 selectedPayId = payBean.getId();
             }
@@ -159,7 +159,7 @@ public class PayDialogFragment extends AbsDialogFragment implements View.OnClick
     }
 
     @Override
-    public void onItemClick(OrderPayBean bean, int position) {
+    public void onItemClick(CoinPayBean bean, int position) {
         selectedPayId = bean.getId();
     }
 
