@@ -68,7 +68,8 @@ public final class BackendServer {
             NoticeArea.class,
             ChatOrderArea.class,
             RedPacketArea.class,
-            GiftArea.class);
+            GiftArea.class,
+            SystemMsgArea.class);
 
     private static final class Service {
         final Object target;

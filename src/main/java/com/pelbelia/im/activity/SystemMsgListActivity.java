@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.bean.LiveBean;
 import com.pelbelia.common.custom.refresh.RxRefreshView;
-import com.pelbelia.common.http.HttpUtil;
 import com.pelbelia.common.server.observer.DialogObserver;
 import com.pelbelia.common.utils.CallUtil;
 import com.pelbelia.common.utils.PreferenceUtil;
@@ -16,8 +15,9 @@ import com.pelbelia.im.R;
 import com.pelbelia.im.adapter.SystemMessageAdapter;
 import com.pelbelia.im.bean.IMLiveBean;
 import com.pelbelia.im.utils.ChatSessionManager;
+import com.pelbelia.live.api.LiveApi;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -39,9 +39,8 @@ public class SystemMsgListActivity extends AbsActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
-        EventBus.a().a(this);
+    protected void initView() {
+        EventBus.getDefault().register(this);
 
         setTitleText(ResUtils.getLocalizedString(R.string.im_system));
 
@@ -49,7 +48,7 @@ public class SystemMsgListActivity extends AbsActivity {
         adapter = new SystemMessageAdapter(null);
         refreshView.setDataListner(new RxRefreshView.DataListener<IMLiveBean>() {
             @Override
-            public l<List<IMLiveBean>> getObservable(int p) {
+            public Observable<List<IMLiveBean>> loadData(int p) {
                 return requestMsgList();
             }
 
@@ -77,7 +76,7 @@ public class SystemMsgListActivity extends AbsActivity {
 
 
     private void enterLive(LiveBean liveBean, View view) {
-        HttpUtil.getLiveInfo(liveBean.getUid(), liveBean.getStream()).subscribe(new DialogObserver(this) {
+        LiveApi.getLiveInfo(liveBean.getUid(), liveBean.getStream()).subscribe(new DialogObserver(this) {
             @Override
             public void onNext(Object obj) {
                 updateLive((LiveBean) obj);
@@ -90,13 +89,13 @@ public class SystemMsgListActivity extends AbsActivity {
                 liveBean.setSits(bean.getSits());
                 liveBean.setSkillid(bean.getSkillid());
                 liveBean.setIsdispatch(bean.getIsdispatch());
-                CallUtil.enterLiveRoom(liveBean, 1, true);
+                CallUtil.openRoom(liveBean, 2, 1, true);
             }
         });
     }
 
 
-    private l<List<IMLiveBean>> requestMsgList() {
+    private Observable<List<IMLiveBean>> requestMsgList() {
         return ChatSessionManager.getInstance().getSystemMessages();
     }
 
@@ -112,7 +111,7 @@ public class SystemMsgListActivity extends AbsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
     }
 }

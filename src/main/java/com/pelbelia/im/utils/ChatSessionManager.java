@@ -13,8 +13,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.bean.ChatReceiveGiftBean;
 import com.pelbelia.common.callback.PermissionCallback;
+import com.pelbelia.common.server.ParamBuilder;
+import com.pelbelia.common.server.ServerApi;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.im.R;
+import com.pelbelia.im.bean.IMLiveBean;
 import com.pelbelia.im.bean.ImMessageBean;
 
 import java.io.File;
@@ -25,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -334,6 +338,13 @@ public class ChatSessionManager {
             default:
                 return bean.getContent() == null ? "" : bean.getContent();
         }
+    }
+
+    /** The system messages of the signed-in user: the live-room invitations, the latest first. */
+    public Observable<List<IMLiveBean>> getSystemMessages() {
+        return ServerApi.getInstance().getList("Im.getSystemMessages", ParamBuilder.create()
+                .add("uid", AppConfig.getInstance().getUid())
+                .add("token", AppConfig.getInstance().getToken()).build(), IMLiveBean.class);
     }
 
     public void setInChatRoom(boolean inChatRoom) {
