@@ -37,12 +37,12 @@ public class SelectSkillDialogFragemnt extends AbsDialogFragment implements View
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getThemeRes() {
         return R.style.dialog;
     }
 
     @Override
-    protected void applyWindowAttributes(Window window) {
+    protected void setupWindow(Window window) {
         window.setWindowAnimations(com.pelbelia.common.R.style.bottomToTopAnim);
         ViewGroup.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -54,12 +54,12 @@ public class SelectSkillDialogFragemnt extends AbsDialogFragment implements View
     @Override
     public void initView() {
         super.initView();
-        cancelButton = (TextView) findView(R.id.btn_cancel);
-        confirmButton = (TextView) findView(R.id.btn_confirm);
+        cancelButton = (TextView) findViewById(R.id.btn_cancel);
+        confirmButton = (TextView) findViewById(R.id.btn_confirm);
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
-        recyclerView = (RecyclerView) findView(R.id.reclyView);
-        RxRefreshView.RecyclerSetting.create(context, 1).apply(recyclerView);
+        recyclerView = (RecyclerView) findViewById(R.id.reclyView);
+        RxRefreshView.RecyclerSetting.create(mContext, 1).apply(recyclerView);
         // The adapter takes the list as it stands now, so setSkills must be called before initView
         // runs; a later call does not reach the adapter.
         adapter = new RadioAdapter<MySkillBean>(skills) {
