@@ -4,21 +4,29 @@ package standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** Gifts in private chat: the config's gift list; a gift's coins go from the sender to the receiver. */
 @Api.Area("AppV2.Gift")
 public class GiftArea {
 
-    /** uid, token, from: info [{giftid, giftname, gifticon, needcoin}]. */
+    /** uid, token, from: info [{list: [{id, name, icon, price, type, status}], coin: the balance}]. */
     public Reply GetList(Call c) {
         JSONArray gifts = c.state.config().getJSONArray("gifts");
-        List<JSONObject> list = new ArrayList<>();
+        JSONArray list = new JSONArray();
         for (int i = 0; gifts != null && i < gifts.size(); i++) {
-            list.add(gifts.getJSONObject(i));
+            JSONObject g = gifts.getJSONObject(i);
+            JSONObject o = new JSONObject();
+            o.put("id", g.getString("giftid"));
+            o.put("name", g.getString("giftname"));
+            o.put("icon", g.getString("gifticon"));
+            o.put("price", g.getString("needcoin"));
+            o.put("type", 0);
+            o.put("status", 0);
+            list.add(o);
         }
-        return Reply.list(list);
+        JSONObject o = new JSONObject();
+        o.put("list", list);
+        o.put("coin", c.user.coin);
+        return Reply.ok(o);
     }
 
     /** uid, token, touid, giftid, nums: too little balance 1008; info [{coin: the balance}]. */

@@ -18,4 +18,8 @@ public class CommonAppContext extends Application {
         PushManager.getInstance().initUmengSdk(this, false);
         PushManager.getInstance().initPush(this);
     }
+
+    public int getResColor(int colorId) {
+        return getResources().getColor(colorId, null);
+    }
 }

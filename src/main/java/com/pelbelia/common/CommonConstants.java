@@ -13,6 +13,9 @@ public class CommonConstants {
     /** LiveApi.setUserBan action that bans a user from the room's chat (any other lifts the ban). */
     public static final int BAN_CHAT = 1;
 
+    /** The gift list of a private chat (ImApi.getGiftList's "from"). */
+    public static final int GIFT_TYPE_CHAT = 0;
+
     /** The styles of the one-click login page. */
     public enum AuthViewType {
         FULL_PORT, CUSTOM_XML

@@ -1,49 +1,67 @@
 package com.pelbelia.im.dialog;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
-import com.pelbelia.common.AppConfig;
+import com.alibaba.fastjson.JSONObject;
+import com.pelbelia.common.CommonConstants;
+import com.pelbelia.common.bean.ChatGiftBean;
 import com.pelbelia.common.bean.LiveGiftInfo;
 import com.pelbelia.common.dialog.AbsDialogFragment;
 import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.interfaces.OnItemClickListener;
 import com.pelbelia.common.utils.CallUtil;
+import com.pelbelia.common.utils.DensityUtils;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.im.R;
+import com.pelbelia.im.adapter.ChatGiftCountAdapter;
+import com.pelbelia.im.adapter.ChatGiftPagerAdapter;
 import com.pelbelia.im.api.ImApi;
 import com.pelbelia.im.model.GiftEvent;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The gifts to send in a private chat (arguments "touid", "chatSessionId"): tapping one sends it
- * to touid, paid from the coin balance, and posts a GiftEvent for the chat to show it.
+ * The gifts to send in a private chat (arguments "touid", "chatSessionId"), in pages with
+ * indicators and a count list like the live gift dialogs: the checked gift goes to touid, paid from
+ * the coin balance, and a GiftEvent tells the chat to show it.
  */
-public class ChatGiftDialogFragment extends AbsDialogFragment {
+public class ChatGiftDialogFragment extends AbsDialogFragment implements View.OnClickListener,
+        OnItemClickListener<String>, ChatGiftPagerAdapter.PagerGiftSelectListener {
 
     /** The chat screen, told when the dialog gave the input back. */
     public interface GiftListener {
         void onSoftInputReset();
     }
 
-    private final List<LiveGiftInfo> gifts = new ArrayList<>();
     private GiftListener giftListener;
     private String toUid;
+    private TextView coinText;
+    private TextView chooseButton;
+    private View sendButton;
+    private RadioGroup indicators;
+    private ChatGiftPagerAdapter pagerAdapter;
+    private ChatGiftBean selectedGift;
+    private String sendCount = "1";
+    private PopupWindow countPopup;
 
     public void setGiftListener(GiftListener giftListener) {
         this.giftListener = giftListener;
@@ -71,48 +89,95 @@ public class ChatGiftDialogFragment extends AbsDialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         toUid = getArguments() == null ? "" : getArguments().getString("touid");
-        RecyclerView list = (RecyclerView) findViewById(R.id.gift_list);
-        list.setLayoutManager(new LinearLayoutManager(mContext));
-        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @NonNull
+        coinText = (TextView) findViewById(R.id.coin);
+        chooseButton = (TextView) findViewById(R.id.btn_choose);
+        sendButton = findViewById(R.id.btn_send);
+        indicators = (RadioGroup) findViewById(R.id.radio_group);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                TextView row = new TextView(mContext);
-                row.setPadding(32, 32, 32, 32);
-                return new RecyclerView.ViewHolder(row) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                LiveGiftInfo gift = gifts.get(position);
-                ((TextView) holder.itemView).setText(gift.getGiftname() + "  " + gift.getNeedcoin() + AppConfig.getInstance().getCoinName());
-                holder.itemView.setOnClickListener(v -> sendGift(gift));
-            }
-
-            @Override
-            public int getItemCount() {
-                return gifts.size();
+            public void onPageSelected(int position) {
+                ((RadioButton) indicators.getChildAt(position)).setChecked(true);
             }
         });
-        ImApi.getGiftList(0, new HttpCallback() {
+        chooseButton.setOnClickListener(this);
+        sendButton.setOnClickListener(this);
+        coinText.setOnClickListener(this);
+        ImApi.getGiftList(CommonConstants.GIFT_TYPE_CHAT, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                if (code == 0) {
-                    gifts.clear();
-                    gifts.addAll(JSON.parseArray(Arrays.toString(info), LiveGiftInfo.class));
-                    list.getAdapter().notifyDataSetChanged();
+                if (code == 0 && info.length > 0 && mContext != null) {
+                    JSONObject obj = JSON.parseObject(info[0]);
+                    pagerAdapter = new ChatGiftPagerAdapter(mContext, CommonConstants.GIFT_TYPE_CHAT,
+                            JSON.parseArray(obj.getString("list"), ChatGiftBean.class));
+                    pagerAdapter.setGiftSelectListener(ChatGiftDialogFragment.this);
+                    viewPager.setAdapter(pagerAdapter);
+                    LayoutInflater inflater = LayoutInflater.from(mContext);
+                    for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                        RadioButton indicator = (RadioButton) inflater.inflate(R.layout.view_chat_indicator, indicators, false);
+                        indicator.setId(i + 10000);
+                        indicator.setChecked(i == 0);
+                        indicators.addView(indicator);
+                    }
+                    coinText.setText(obj.getString("coin"));
                 }
             }
         });
     }
 
-    private void sendGift(LiveGiftInfo gift) {
-        ImApi.sendChatGift(toUid, "", Integer.parseInt(gift.getGiftid()), "1", new HttpCallback() {
+    @Override
+    public void onGiftSelected(ChatGiftBean bean) {
+        selectedGift = bean;
+        sendButton.setEnabled(true);
+    }
+
+    @Override
+    public void onItemClick(String count, int position) {
+        sendCount = count;
+        chooseButton.setText(count);
+        countPopup.dismiss();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_send) {
+            sendGift();
+        } else if (id == R.id.btn_choose) {
+            showCountPopup();
+        } else if (id == R.id.coin) {
+            CallUtil.openRecharge(1);
+        }
+    }
+
+    private void showCountPopup() {
+        RecyclerView recyclerView = (RecyclerView) LayoutInflater.from(mContext).inflate(R.layout.view_gift_count, null);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, true));
+        ChatGiftCountAdapter countAdapter = new ChatGiftCountAdapter(mContext);
+        countAdapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(countAdapter);
+        countPopup = new PopupWindow(recyclerView, DensityUtils.dp2px(70), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        countPopup.setBackgroundDrawable(new ColorDrawable());
+        countPopup.setOutsideTouchable(true);
+        countPopup.showAtLocation(chooseButton, Gravity.BOTTOM | Gravity.RIGHT, DensityUtils.dp2px(70), DensityUtils.dp2px(40));
+    }
+
+    private void sendGift() {
+        ChatGiftBean bean = selectedGift;
+        if (bean == null) {
+            return;
+        }
+        String count = sendCount;
+        ImApi.sendChatGift(toUid, "", Integer.parseInt(bean.getId()), count, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
-                    EventBus.getDefault().post(new GiftEvent(gift, 1, toUid));
+                    LiveGiftInfo gift = new LiveGiftInfo();
+                    gift.setGiftid(bean.getId());
+                    gift.setGiftname(bean.getName());
+                    gift.setGifticon(bean.getIcon());
+                    gift.setNeedcoin(bean.getPrice());
+                    EventBus.getDefault().post(new GiftEvent(gift, Integer.parseInt(count), toUid));
                     dismiss();
                 } else if (code == 1008) {
                     ToastUtil.showToast(R.string.chat_coin_not_enough);
@@ -127,6 +192,9 @@ public class ChatGiftDialogFragment extends AbsDialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (pagerAdapter != null) {
+            pagerAdapter.releaseAdapters();
+        }
         if (giftListener != null) {
             giftListener.onSoftInputReset();
         }

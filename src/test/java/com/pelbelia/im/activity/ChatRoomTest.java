@@ -190,8 +190,9 @@ public class ChatRoomTest extends ServerTest {
         waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("ChatGiftDialogFragment") != null);
         View dialog = ((androidx.fragment.app.DialogFragment) chat.getSupportFragmentManager()
                 .findFragmentByTag("ChatGiftDialogFragment")).getDialog().getWindow().getDecorView();
-        waitFor(() -> shows(dialog, "玫瑰  10金币"));
-        clickText(dialog, "玫瑰  10金币");
+        waitFor(() -> shows(dialog, "10金币"));
+        clickText(dialog, "玫瑰");
+        dialog.findViewById(R.id.btn_send).performClick();
         waitFor(() -> !peerFrames.isEmpty());
         assertEquals(5, peerFrames.get(0).getIntValue("type"));
         assertEquals("玫瑰", peerFrames.get(0).getJSONObject("gift").getString("giftName"));
