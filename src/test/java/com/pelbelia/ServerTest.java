@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.utils.ClickUtils;
@@ -62,6 +63,8 @@ public abstract class ServerTest {
             shadowOf(Looper.getMainLooper()).idle();
             return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
         });
+        // Image loads still running would reach a view in the next test's set-up.
+        Glide.tearDown();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
