@@ -87,9 +87,12 @@ public class OrderFlowArea {
         return Reply.ok(info);
     }
 
-    /** uid, token, orderid: an order uid placed, the provider as its user. */
+    /** uid, token, orderid: an order uid placed, the provider as its user (or one uid serves, the buyer as its user). */
     public Reply getOrderDetail(Call c) {
         JSONObject order = mine(c, true);
+        if (order == null && mine(c, false) != null) {
+            return getReceivedOrderDetail(c);
+        }
         return order == null ? missing() : Reply.ok(detail(c, order, true));
     }
 

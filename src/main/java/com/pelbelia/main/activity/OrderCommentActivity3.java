@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.activity.AbsActivity;
-import com.pelbelia.common.interfaces.KeyboardHeightChangeListener;
+import com.pelbelia.common.interfaces.KeyboardListener;
 import com.pelbelia.common.custom.RatingBar;
 import com.pelbelia.common.event.OrderNote;
 import com.pelbelia.common.http.HttpCallback;
@@ -18,7 +18,7 @@ import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.common.utils.DensityUtils;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.common.utils.ToastUtil;
-import com.pelbelia.common.utils.KeyboardHeightProvider;
+import com.pelbelia.common.utils.KeyboardHelper;
 import com.pelbelia.main.R;
 import com.pelbelia.main.bean.Order;
 import com.pelbelia.main.http.MainApi;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 @Route(path = "/main/OrderCommentActivity3")
-public class OrderCommentActivity3 extends AbsActivity implements View.OnClickListener, KeyboardHeightChangeListener {
+public class OrderCommentActivity3 extends AbsActivity implements View.OnClickListener, KeyboardListener {
 
 
 
@@ -45,7 +45,7 @@ public class OrderCommentActivity3 extends AbsActivity implements View.OnClickLi
     private RatingBar ratingBar;
     private View rootView;
     private int panelOffset;
-    private KeyboardHeightProvider keyboardHelper;
+    private KeyboardHelper keyboardHelper;
     private TextView tip;
     private String[] tipTexts;
     
@@ -74,7 +74,7 @@ public class OrderCommentActivity3 extends AbsActivity implements View.OnClickLi
         panelOffset = DensityUtils.dp2px(90);
         // Watches the content view for keyboard height changes and reports them to this activity;
         // released in onDestroy.
-        keyboardHelper = new KeyboardHeightProvider(mContext, findViewById(android.R.id.content), this);
+        keyboardHelper = new KeyboardHelper(mContext, findViewById(android.R.id.content), this);
         keyboardHelper.start();
         avatar = (ImageView) findViewById(R.id.avatar);
         nickname = (TextView) findViewById(R.id.nickname);
@@ -140,13 +140,13 @@ public class OrderCommentActivity3 extends AbsActivity implements View.OnClickLi
         }
         keyboardHelper = null;
         MainApi.cancel("getSkillLabel");
-        MainApi.cancel("orderSetComment");
+        MainApi.cancel("evaluateUser");
         super.onDestroy();
     }
 
 
     @Override
-    public void onKeyboardHeightChanged(int height, int orientation) {
+    public void onKeyboardHeightChanged(int screenHeight, int height) {
         if (rootView != null) {
             if (height > 0) {
                 // Shifts the root up by the keyboard height less the allowed overlap; 0 restores
@@ -173,7 +173,7 @@ public class OrderCommentActivity3 extends AbsActivity implements View.OnClickLi
         String content = commentInput.getText().toString().trim();
         // The score sent is the filled star count as text, e.g. 4 stars gives "4".
         String score = String.valueOf(ratingBar.getFillCount() );
-        MainApi.setOrderComment(order.getId(), score, new HttpCallback() {
+        MainApi.evaluateUser(order.getId(), score, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 // On success, OrderNote tells listeners the order changed before closing. The
