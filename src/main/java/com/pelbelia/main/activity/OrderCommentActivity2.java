@@ -17,7 +17,7 @@ import com.pelbelia.im.activity.ChatRoomActivity;
 import com.pelbelia.main.R;
 import com.pelbelia.main.bean.Order;
 import com.pelbelia.main.http.MainApi;
-import com.pelbelia.main.custom.StarCountView;
+import com.pelbelia.common.custom.RatingBar;
 
 /**
  * 订单评论
@@ -36,7 +36,7 @@ public class OrderCommentActivity2 extends AbsActivity implements View.OnClickLi
     private ImageView skillThumb;
     private TextView skillName;
     private TextView serviceTime;
-    private StarCountView star;
+    private RatingBar star;
     private TextView content;
     private Order order;
     private String orderId;
@@ -62,7 +62,7 @@ public class OrderCommentActivity2 extends AbsActivity implements View.OnClickLi
         skillThumb = (ImageView) findViewById(R.id.skill_thumb);
         skillName = (TextView) findViewById(R.id.skill_name);
         serviceTime = (TextView) findViewById(R.id.service_time);
-        star = (StarCountView) findViewById(R.id.star);
+        star = (RatingBar) findViewById(R.id.star);
         content = (TextView) findViewById(R.id.content);
         TextView btnChat = (TextView) findViewById(R.id.btn_chat);
         btnChat.setOnClickListener(this);

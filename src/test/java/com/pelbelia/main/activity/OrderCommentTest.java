@@ -17,17 +17,23 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.BackendServer;
 
-/** The provider rates the buyer of a done order on the "/main/OrderCommentActivity3" screen. */
+/** Rating a done order: the buyer from the order summary, the provider on "/main/OrderCommentActivity3". */
 public class OrderCommentTest extends ServerTest {
 
-    @Test
-    public void providerRatesBuyer() {
+    /** A fresh stand-in whose order 5001 is done, signed in as uid. */
+    static JSONObject doneOrder(String uid) {
         server.stop();
         server = BackendServer.start(0);
         AppConfig.HOST = server.host();
+        AppConfig.getInstance().saveLoginInfo(uid, server.state().user(uid).token, true);
         JSONObject order = server.state().order("5001");
         order.put("status", -2);
-        AppConfig.getInstance().saveLoginInfo("10002", server.state().user("10002").token, true);
+        return order;
+    }
+
+    @Test
+    public void providerRatesBuyer() {
+        JSONObject order = doneOrder("10002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderCommentActivity3.class).putExtra("orderId", "5001");
         OrderCommentActivity3 page = Robolectric.buildActivity(OrderCommentActivity3.class, intent).setup().get();
         TextView nickname = page.findViewById(R.id.nickname);
@@ -36,5 +42,20 @@ public class OrderCommentTest extends ServerTest {
         click(page, R.id.btn_submit);
         waitFor(page::isFinishing);
         assertEquals(4, order.getIntValue("user_star"));
+    }
+
+    @Test
+    public void buyerGoesFromOrderSummaryToRating() {
+        JSONObject order = doneOrder("10001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderCommentActivity2.class).putExtra("orderId", "5001");
+        OrderCommentActivity2 summary = Robolectric.buildActivity(OrderCommentActivity2.class, intent).setup().get();
+        waitFor(() -> summary.findViewById(R.id.btn_to_comment).isShown());
+        assertEquals("40", ((TextView) summary.findViewById(R.id.total)).getText().toString());
+        click(summary, R.id.btn_to_comment);
+        OrderCommentActivity page = opened(OrderCommentActivity.class);
+        ((RatingBar) page.findViewById(R.id.rating_bar)).getChildAt(4).performClick();
+        click(page, R.id.btn_submit);
+        waitFor(() -> order.getIntValue("iscommnet") == 1);
+        assertEquals(5, order.getIntValue("star"));
     }
 }
