@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.utils.ClickUtils;
@@ -63,8 +62,13 @@ public abstract class ServerTest {
             shadowOf(Looper.getMainLooper()).idle();
             return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
         });
-        // Image loads still running would reach a view in the next test's set-up.
-        Glide.tearDown();
+        // Replies arriving a little later (images, sockets) are handled here, not in the next
+        // test's set-up.
+        long end = System.currentTimeMillis() + 200;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
