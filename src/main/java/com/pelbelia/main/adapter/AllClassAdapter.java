@@ -23,12 +23,19 @@ import java.util.List;
 public class AllClassAdapter extends RecyclerView.Adapter<AllClassAdapter.ClassViewHolder> {
 
     private final Context context;
-    private final List<SkillClassBean> items;
+    protected final List<SkillClassBean> items;
+    private final int layoutId;
     private OnItemClickListener<SkillClassBean> onItemClickListener;
 
     public AllClassAdapter(Context context, List<SkillClassBean> items) {
+        this(context, items, R.layout.item_main_home_class);
+    }
+
+    /** layoutId: a row with the views thumb and name. */
+    protected AllClassAdapter(Context context, List<SkillClassBean> items, int layoutId) {
         this.context = context;
         this.items = items;
+        this.layoutId = layoutId;
     }
 
     public void setOnItemClickListener(OnItemClickListener<SkillClassBean> onItemClickListener) {
@@ -43,7 +50,7 @@ public class AllClassAdapter extends RecyclerView.Adapter<AllClassAdapter.ClassV
     @NonNull
     @Override
     public ClassViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ClassViewHolder(LayoutInflater.from(context).inflate(R.layout.item_main_home_class, parent, false));
+        return new ClassViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false));
     }
 
     @Override
