@@ -69,7 +69,11 @@ public final class BackendServer {
             ChatOrderArea.class,
             RedPacketArea.class,
             GiftArea.class,
-            SystemMsgArea.class);
+            SystemMsgArea.class,
+            LiveSeatArea.class,
+            FriendLinkArea.class,
+            LiveDispatchArea.class,
+            LiveGiftArea.class);
 
     private static final class Service {
         final Object target;
@@ -107,6 +111,8 @@ public final class BackendServer {
         http.start();
         relay = Relay.launch();
         state.config().put("chatserver", relay.url());
+        state.relay = relay;
+        relay.addListener((room, msg) -> FriendLinkArea.onMessage(state, relay, room, msg));
     }
 
     /** Starts on this port (0 = a free one) with the state from the seed file. */

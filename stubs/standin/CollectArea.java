@@ -33,6 +33,7 @@ public class CollectArea {
         JSONObject o = new JSONObject(room);
         o.put("isHaveOwnerHostRoom", c.state.room(c.user.id) != null ? 1 : 0);
         o.put("chatserver", c.state.config().getString("chatserver"));
+        o.put("sits", LiveSeatArea.sits(c.state, c.str("liveuid")));
         return Reply.ok(o);
     }
 

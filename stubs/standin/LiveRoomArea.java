@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (used by the tests and the start command); not the real server.
 package standin;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -123,6 +124,96 @@ public class LiveRoomArea {
                 }
             }
             list.sort((a, b) -> Long.compare(b.getLongValue("totalcoin"), a.getLongValue("totalcoin")));
+        }
+        return Reply.list(list);
+    }
+
+    /** uid, token, liveuid: the room as it is now (its notice "des"). */
+    public Reply getLiveDetail(Call c) {
+        JSONObject room = c.state.room(c.str("liveuid"));
+        return room == null ? Reply.of(1001, "聊天室不存在") : Reply.ok(room);
+    }
+
+    /** uid, token, liveuid, des: the owner or host changes the room's notice. */
+    public Reply updateDescription(Call c) {
+        JSONObject room = c.state.room(c.str("liveuid"));
+        if (room == null) {
+            return Reply.of(1001, "聊天室不存在");
+        }
+        if (!c.user.id.equals(room.getString("uid")) && !c.user.id.equals(room.getString("hostuid"))) {
+            return Reply.of(1002, "没有权限");
+        }
+        room.put("des", c.str("des"));
+        return Reply.ok();
+    }
+
+    /** uid, token, liveuid, touid, stream: touid's card; the room's owner also gets the moderation buttons. */
+    public Reply getPopInfo(Call c) {
+        JSONObject room = c.state.room(c.str("liveuid"));
+        State.User u = c.state.user(c.str("touid"));
+        if (room == null || u == null) {
+            return Reply.of(1001, "用户不存在");
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("isattent", c.user.follows.contains(u.id) ? 1 : 0);
+        o.put("fans", 0);
+        o.put("signature", u.signature);
+        o.put("user_number", u.id);
+        o.put("sex", String.valueOf(u.sex));
+        o.put("age", "");
+        List<JSONObject> buttons = new ArrayList<>();
+        if (c.user.id.equals(room.getString("uid"))) {
+            String[] names = {"message", "becomeHost", "outRoom"};
+            for (int i = 0; i < names.length; i++) {
+                JSONObject b = new JSONObject(true);
+                b.put("id", i + 1);
+                b.put("name", names[i]);
+                b.put("value", 0);
+                buttons.add(b);
+            }
+        }
+        o.put("list", buttons);
+        return Reply.ok(o);
+    }
+
+    /** uid, token, liveuid, stream: how the room's session went (title, length "mm:ss" since it opened, visitors). */
+    public Reply getLiveEndResult(Call c) {
+        JSONObject room = c.state.room(c.str("liveuid"));
+        if (room == null) {
+            return Reply.of(1001, "聊天室不存在");
+        }
+        long seconds = room.containsKey("starttime") ? (System.currentTimeMillis() - room.getLongValue("starttime")) / 1000 : 0;
+        JSONObject o = new JSONObject(true);
+        o.put("title", room.getString("title"));
+        o.put("length", String.format("%02d:%02d", seconds / 60, seconds % 60));
+        o.put("nums", String.valueOf(room.getIntValue("nums")));
+        return Reply.ok(o);
+    }
+
+    /** uid, token, liveuid, stream, p: who is in the room now (by the relay's enter and leave notices), status 2 the host seat, 1 a seat. */
+    public Reply getOnlineUsers(Call c) {
+        JSONObject room = c.state.room(c.str("liveuid"));
+        List<JSONObject> list = new ArrayList<>();
+        if (room == null || c.state.relay == null || c.integer("p", 1) > 1) {
+            return Reply.list(list);
+        }
+        List<String> online = new ArrayList<>();
+        for (String frame : c.state.relay.history(room.getString("stream"))) {
+            JSONObject msg = JSON.parseObject(frame).getJSONArray("msg").getJSONObject(0);
+            if ("enter".equals(msg.getString("_method_"))) {
+                online.add(msg.getString("uid"));
+            } else if ("leave".equals(msg.getString("_method_"))) {
+                online.remove(msg.getString("uid"));
+            }
+        }
+        LiveSeatArea.Room seats = c.state.liveSeats.room(room.getString("uid"));
+        for (String uid : new java.util.LinkedHashSet<>(online)) {
+            State.User u = c.state.user(uid);
+            if (u != null) {
+                JSONObject o = u.toJson();
+                o.put("status", uid.equals(room.getString("hostuid")) ? 2 : seats.seatOf(uid) > 0 ? 1 : 0);
+                list.add(o);
+            }
         }
         return Reply.list(list);
     }

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.java_websocket.WebSocket;
@@ -31,6 +32,16 @@ public final class Relay extends WebSocketServer {
     private final Map<String, List<WebSocket>> rooms = new HashMap<>();
     private final Map<String, List<String>> history = new HashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
+    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+
+    /** Server-side handling of each message a client sends to a room (after it is passed on). */
+    public interface Listener {
+        void onMessage(String room, JSONObject message);
+    }
+
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
 
     private Relay() {
         super(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
@@ -121,6 +132,16 @@ public final class Relay extends WebSocketServer {
             // passed on as it is
         }
         send(room, frame);
+        try {
+            JSONArray messages = JSON.parseObject(frame).getJSONArray("msg");
+            for (int i = 0; messages != null && i < messages.size(); i++) {
+                for (Listener listener : listeners) {
+                    listener.onMessage(room, messages.getJSONObject(i));
+                }
+            }
+        } catch (RuntimeException notJson) {
+            // nothing for the server to handle
+        }
     }
 
     @Override

@@ -207,6 +207,12 @@ public final class State {
     /** Files uploaded through {@link UploadArea}. */
     public final UploadArea.Store uploads = new UploadArea.Store();
     public final FamilyArea.Store families = new FamilyArea.Store();
+    /** Live rooms' seats, queues and admins (LiveSeatArea). */
+    public final LiveSeatArea.Store liveSeats = new LiveSeatArea.Store();
+    /** The chat relay of the rooms (who is in a room: LiveRoomArea.getOnlineUsers). */
+    public Relay relay;
+    /** Friend rooms' stages and choices (FriendLinkArea). */
+    public final FriendLinkArea.Store friendLinks = new FriendLinkArea.Store();
     /**
      * Flash orders buyers published for the order hall, by id: {id, uid (the buyer), skill_id, nums,
      * des, svctm, status (0 open, 1 a provider chosen and paid, -1 cancelled), grabbers (uids)}.

@@ -253,4 +253,18 @@ public class AppConfig {
     public String getVersion() {
         return VersionUtil.getVersionName();
     }
+
+    /** Whether the rooms put the boss seat before the eight seats (else the last seat is the boss's). */
+    public boolean bossSeatFirst;
+
+    /** Whether u is the signed-in user. */
+    public boolean isCurrentUser(UserBean u) {
+        return u != null && u.getId() != null && u.getId().equals(getUid());
+    }
+
+    /** Whether the rooms call the boss seat the guest seat (嘉宾位). */
+    public boolean guestMode;
+    /** Whether a room is shown as a floating window, and whether its user holds the host seat. */
+    public boolean floating;
+    public boolean floatingHost;
 }

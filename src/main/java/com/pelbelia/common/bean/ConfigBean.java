@@ -117,4 +117,51 @@ public class ConfigBean {
     public void setIsVideoOpen(String isVideoOpen) {
         this.isVideoOpen = isVideoOpen;
     }
+
+    private String live_share_title;
+    private String live_share_des;
+    private String agent_share_title;
+    private String agent_share_des;
+    private String live_share_url;
+
+    /** What a shared room says (title, text) and where it leads; empty falls back to the invitation's. */
+    public String getLiveShareTitle() {
+        return live_share_title;
+    }
+
+    public void setLive_share_title(String live_share_title) {
+        this.live_share_title = live_share_title;
+    }
+
+    public String getLiveShareBody() {
+        return live_share_des;
+    }
+
+    public void setLive_share_des(String live_share_des) {
+        this.live_share_des = live_share_des;
+    }
+
+    public String getAgentShareTitle() {
+        return agent_share_title;
+    }
+
+    public void setAgent_share_title(String agent_share_title) {
+        this.agent_share_title = agent_share_title;
+    }
+
+    public String getAgentShareDes() {
+        return agent_share_des;
+    }
+
+    public void setAgent_share_des(String agent_share_des) {
+        this.agent_share_des = agent_share_des;
+    }
+
+    public String getLiveShareUrl() {
+        return live_share_url;
+    }
+
+    public void setLive_share_url(String live_share_url) {
+        this.live_share_url = live_share_url;
+    }
 }

@@ -48,6 +48,8 @@ public class LiveBean implements Parcelable {
     private List<UserBean> sits;
     private String[] micPermission;
     private UserBean liveUserBean;
+    /** Extra room state as JSON; friend rooms: jy_step (stage 1-3) and jy_step_time (seconds to choose). */
+    private String expandParm;
 
     public LiveBean() {
     }
@@ -88,6 +90,7 @@ public class LiveBean implements Parcelable {
         String sitsJson = in.readString();
         sits = sitsJson == null ? null : JSON.parseArray(sitsJson, UserBean.class);
         micPermission = in.createStringArray();
+        expandParm = in.readString();
     }
 
     public static final Creator<LiveBean> CREATOR = new Creator<LiveBean>() {
@@ -142,6 +145,7 @@ public class LiveBean implements Parcelable {
         dest.writeByte((byte) (audienceCanNotSpeak ? 1 : 0));
         dest.writeString(sits == null ? null : JSON.toJSONString(sits));
         dest.writeStringArray(micPermission);
+        dest.writeString(expandParm);
     }
 
     public String getUid() {
@@ -457,5 +461,13 @@ public class LiveBean implements Parcelable {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    public String getExpandParm() {
+        return expandParm;
+    }
+
+    public void setExpandParm(String expandParm) {
+        this.expandParm = expandParm;
     }
 }

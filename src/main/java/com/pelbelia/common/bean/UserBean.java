@@ -403,4 +403,36 @@ public class UserBean implements Parcelable {
     public void setUser_id(String user_id) {
         this.user_id = user_id;
     }
+
+    /** A bean that only carries the id, to find a user among seats or lists. */
+    public static UserBean getCompareUserBean(String uid) {
+        UserBean u = new UserBean();
+        u.setId(uid);
+        return u;
+    }
+
+    /** Users are the same user when their ids are; a seat equals the user sitting on it. */
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof LiveAnthorBean) {
+            return o.equals(this);
+        }
+        return o instanceof UserBean && id != null && id.equals(((UserBean) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
+    /** How many follow this user (a room's user card shows it). */
+    private long fans;
+
+    public long getFansNum() {
+        return fans;
+    }
+
+    public void setFansNum(long fans) {
+        this.fans = fans;
+    }
 }

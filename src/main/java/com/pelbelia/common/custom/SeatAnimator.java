@@ -23,7 +23,7 @@ public class SeatAnimator {
         });
     }
 
-    public static SeatAnimator create(Drawable[] frames) {
+    public static SeatAnimator create(Drawable... frames) {
         return new SeatAnimator(frames);
     }
 
@@ -47,5 +47,57 @@ public class SeatAnimator {
 
     public void reverse() {
         animator.reverse();
+    }
+
+    private final java.util.List<ImageView> targets = new java.util.ArrayList<>();
+
+    public SeatAnimator setRepeatCount(int count) {
+        animator.setRepeatCount(count);
+        return this;
+    }
+
+    public void stop() {
+        animator.cancel();
+    }
+
+    /** Plays the frames on this view too (several views share one animator). */
+    public void addTarget(ImageView view) {
+        if (targets.isEmpty()) {
+            animator.addUpdateListener(animation -> {
+                if (frames.length > 0) {
+                    for (ImageView t : targets) {
+                        t.setImageDrawable(frames[(int) animation.getAnimatedValue()]);
+                    }
+                }
+            });
+        }
+        if (!targets.contains(view)) {
+            targets.add(view);
+        }
+    }
+
+    public void removeTarget(ImageView view) {
+        targets.remove(view);
+    }
+
+    /** Each frame shows for millis. */
+    public SeatAnimator setInterval(int millis) {
+        animator.setDuration((long) millis * frames.length);
+        return this;
+    }
+
+    public boolean isRunning() {
+        return animator.isRunning();
+    }
+
+    public void clearTargets() {
+        targets.clear();
+        target = null;
+    }
+
+    public void release() {
+        animator.cancel();
+        animator.removeAllUpdateListeners();
+        clearTargets();
     }
 }

@@ -23,4 +23,14 @@ public class ForegroundUtil {
         }
         return true;
     }
+
+    /** The height of the screen, in pixels. */
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The width of the screen, in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

@@ -115,7 +115,7 @@ public class GiftUserAdapter extends BaseMutiRecyclerAdapter {
         }
         for (Object item : mData) {
             GiftUser user = (GiftUser) item;
-            if (!StringUtil.equals(user.getUid(), "all") && user.isCheck()) {
+            if (!StringUtil.isEqual(user.getUid(), "all") && user.isCheck()) {
                 return true;
             }
         }
@@ -131,7 +131,7 @@ public class GiftUserAdapter extends BaseMutiRecyclerAdapter {
         }
         for (int i = 0; i < size; i++) {
             GiftUser giftUser = (GiftUser) mData.get(i);
-            if (StringUtil.equals(recvUid, giftUser.getUid())) {
+            if (StringUtil.isEqual(recvUid, giftUser.getUid())) {
                 giftUser.setCheck(true);
                 notifyItemChanged(i);
                 break;
@@ -179,7 +179,7 @@ public class GiftUserAdapter extends BaseMutiRecyclerAdapter {
         for (Object item : mData) {
             GiftUser user = (GiftUser) item;
             String uid = user.getUid();
-            if (StringUtils.isEmpty(uid) || StringUtil.equals(uid, "all")) {
+            if (StringUtils.isEmpty(uid) || StringUtil.isEqual(uid, "all")) {
                 continue;
             }
             if (user.isCheck()) {

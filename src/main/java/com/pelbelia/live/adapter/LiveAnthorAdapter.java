@@ -66,9 +66,9 @@ public class LiveAnthorAdapter extends BaseLiveAnthorAdapter {
 
         // A seat with no user never animates, even if it is flagged as speaking.
         if (anthorBean.isCurrentSpeak() && anthorBean.getUserBean() != null) {//当前用户正在发言，显示声波
-            speakAnimator.startAnimation(bgImageView);//加载声波动画资源
+            speakAnimator.addTarget(bgImageView);//加载声波动画资源
         } else {//隐藏声波动画
-            speakAnimator.stopAnimation(bgImageView);
+            speakAnimator.removeTarget(bgImageView);
             // Clears the last animation frame, so a recycled view doesn't keep showing a wave.
             bgImageView.setImageResource(0);
         }

@@ -15,7 +15,7 @@ import com.pelbelia.common.adapter.base.BaseReclyViewHolder;
 import com.pelbelia.common.bean.LiveAnthorBean;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.custom.SeatAnimator;
-import com.pelbelia.common.utils.DrawableUtils;
+import com.pelbelia.common.utils.DrawableUtil;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.live.R;
 
@@ -74,14 +74,14 @@ public class LiveFriendAnthorAdapter extends BaseLiveAnthorAdapter {
         helper.setText(R.id.tv_num, Integer.toString(holderPosition + 1));
         vpName = helper.getView(R.id.vp_name);
         TextView tvNum = helper.getView(R.id.tv_num);
-        vpNameDraw = DrawableUtils.getDrawable(hasNamePrivilege ? R.drawable.bg_man : R.drawable.bg_woman, true);
+        vpNameDraw = DrawableUtil.getDrawable(hasNamePrivilege ? R.drawable.bg_man : R.drawable.bg_woman, true);
         if (user != null) {
             helper.setText(R.id.tv_name, user.getUserNiceName());
             helper.setImageUrl(user.getAvatar(), R.id.img_avatar);
             // This background is set and then cleared on vpName a few lines later, so an occupied
             // seat ends with no name background.
             helper.getView(R.id.vp_name).setBackground(vpNameDraw);
-            tvNum.setBackground(DrawableUtils.getDrawable(hasNamePrivilege ? R.drawable.round_global : R.drawable.round_purplish_red, true));
+            tvNum.setBackground(DrawableUtil.getDrawable(hasNamePrivilege ? R.drawable.round_global : R.drawable.round_purplish_red, true));
             vpName.setBackground(null);
             tvNum.setTextColor(Color.WHITE);
         } else {
@@ -91,7 +91,7 @@ public class LiveFriendAnthorAdapter extends BaseLiveAnthorAdapter {
             helper.setText(R.id.tv_name, displayName);
             helper.setImageResouceId(0, R.id.img_avatar);
             vpName.setBackground(vpNameDraw);
-            tvNum.setBackground(DrawableUtils.getDrawable(R.drawable.round_white, true));
+            tvNum.setBackground(DrawableUtil.getDrawable(R.drawable.round_white, true));
             tvNum.setTextColor(hasNamePrivilege ? globalColor : purplishRedColor);
         }
         ImageView bgImageView = helper.getView(R.id.bg_imageView);
@@ -131,9 +131,9 @@ public class LiveFriendAnthorAdapter extends BaseLiveAnthorAdapter {
             return;
         }
         if (beckonAnimator == null) {
-            Drawable heartFullDrawable = DrawableUtils.getDrawable(R.mipmap.icon_beckoning_1, true);
-            Drawable heartRollDrawable = DrawableUtils.getDrawable(R.mipmap.icon_beckoning_2, true);
-            Drawable heartEmptyDrawable = DrawableUtils.getDrawable(R.mipmap.icon_beckoning_3, true);
+            Drawable heartFullDrawable = DrawableUtil.getDrawable(R.mipmap.icon_beckoning_1, true);
+            Drawable heartRollDrawable = DrawableUtil.getDrawable(R.mipmap.icon_beckoning_2, true);
+            Drawable heartEmptyDrawable = DrawableUtil.getDrawable(R.mipmap.icon_beckoning_3, true);
             // Built lazily once and then reused; each step runs for 500 ms, with 1000 passed as
             // the interval.
             beckonAnimator = SeatAnimator

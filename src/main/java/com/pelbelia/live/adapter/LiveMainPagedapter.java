@@ -47,7 +47,7 @@ public class LiveMainPagedapter extends BaseRecyclerAdapter {
         } else {
             liveTypeView.setText(bean.getTypeName());
         }
-        liveTypeView.setBackground(LiveTypes.getTypeBackground(liveType));
+        liveTypeView.setBackground(LiveTypes.getTypeIcon(liveType));
     }
 
 

@@ -117,9 +117,9 @@ public class LivePopbtnListAdapter extends RecyclerView.Adapter {
             } else if (item.getName().equals("micPermission")) {
                 iconView.setBackgroundResource(R.drawable.btn_dialog_select_open_wheat);
                 // Selected when the mic is not allowed; the label then offers to open it.
-                iconView.setSelected(item.getValue() != CommonConstants.MIC_ALLOWED);
+                iconView.setSelected(item.getValue() != CommonConstants.MIC_SPEAKING);
                 labelView.setText(ResUtils.getLocalizedString(
-                        item.getValue() == CommonConstants.MIC_ALLOWED ? R.string.ban_wheat : R.string.open_wheat));
+                        item.getValue() == CommonConstants.MIC_SPEAKING ? R.string.ban_wheat : R.string.open_wheat));
             }
         }
     }

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.pelbelia.common.bean.LiveBean;
+import com.pelbelia.common.business.liveobsever.LiveObserver;
 import com.pelbelia.live.chat.manager.WheatSeatManager;
 import com.pelbelia.live.chat.socket.SocketMessageHandler;
 
@@ -18,7 +19,7 @@ public abstract class BasePresenter<T extends SocketMessageHandler> {
     public void bind(@NonNull LifecycleOwner owner) {
         // Assumes the owner already has a WheatSeatManager. The cast below is unchecked, so a
         // handler of the wrong type only fails at use.
-        WheatSeatManager manager = WheatSeatManager.get(owner, WheatSeatManager.class);
+        WheatSeatManager manager = LiveObserver.obtain(owner, WheatSeatManager.class);
         liveBean = manager.getLiveBean();
         viewModel = (T) manager.getPresenter();
     }

@@ -24,6 +24,6 @@ public class LiveDealPresenter extends BasePresenter {
                 activity.exitLive();
             }
         }));
-        fragment.show(activity.getSupportFragmentManager());
+        fragment.showDialog(activity.getSupportFragmentManager());
     }
 }

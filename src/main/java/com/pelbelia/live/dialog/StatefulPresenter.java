@@ -1,7 +1,7 @@
 package com.pelbelia.live.dialog;
 
-import com.trello.rxlifecycle2.b_2;
-import com.pelbelia.live.room.socket.RoomStateListener;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.pelbelia.live.chat.socket.RoomStateListener;
 import com.pelbelia.live.chat.socket.SocketMessageHandler;
 
 /**
@@ -37,12 +37,12 @@ public abstract class StatefulPresenter<T extends SocketMessageHandler> extends 
         this.flagThree = flagThree;
     }
 
-    public abstract void onBind(b_2 watcher, RoomStateListener listener);
+    public abstract void onBind(LifecycleProvider watcher, RoomStateListener listener);
 
-    public abstract void onUnbind(b_2 watcher, RoomStateListener listener);
+    public abstract void onUnbind(LifecycleProvider watcher, RoomStateListener listener);
 
     /**
      * Same as onBind, plus an index identifying the target.
      */
-    public abstract void onBindAt(b_2 watcher, RoomStateListener listener, int index);
+    public abstract void onBindAt(LifecycleProvider watcher, RoomStateListener listener, int index);
 }

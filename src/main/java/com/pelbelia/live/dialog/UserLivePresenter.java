@@ -2,10 +2,10 @@ package com.pelbelia.live.dialog;
 
 import android.view.View;
 
-import com.trello.rxlifecycle2.b_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import com.pelbelia.common.bean.LiveBean;
 import com.pelbelia.common.bean.UserBean;
-import com.pelbelia.live.room.socket.RoomStateListener;
+import com.pelbelia.live.chat.socket.RoomStateListener;
 import com.pelbelia.live.chat.socket.SocketMessageHandler;
 
 /**
@@ -16,11 +16,11 @@ public abstract class UserLivePresenter<T extends SocketMessageHandler> extends 
     public abstract void onLiveChanged(LiveBean liveBean);
 
     public abstract void onUserUpdate(UserBean userBean,
-                                      b_2 watcher,
+                                      LifecycleProvider watcher,
                                       RoomStateListener listener);
 
     public abstract void onUserBind(UserBean userBean,
-                                    b_2 watcher,
+                                    LifecycleProvider watcher,
                                     View avatarView,
                                     RoomStateListener listener);
 }

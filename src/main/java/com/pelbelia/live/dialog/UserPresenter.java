@@ -11,7 +11,7 @@ public class UserPresenter<T extends SocketMessageHandler> extends BasePresenter
     public void updateUser(UserBean userBean) {
         // Updates are silently dropped when unbound or before bind.
         if (viewModel != null) {
-            viewModel.getRoomHandler().updateUser(userBean);
+            viewModel.getRoomHandler().kickUser(userBean);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.pelbelia.live.dialog;
 
 import android.view.View;
 
-import com.trello.rxlifecycle2.b_2;
-import com.pelbelia.live.room.socket.RoomStateListener;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.pelbelia.live.chat.socket.RoomStateListener;
 import com.pelbelia.live.chat.socket.SocketMessageHandler;
 
 /**
@@ -11,5 +11,5 @@ import com.pelbelia.live.chat.socket.SocketMessageHandler;
  */
 public abstract class ViewPresenter<T extends SocketMessageHandler> extends BasePresenter<T> {
 
-    public abstract void onBind(View avatarView, b_2 watcher, RoomStateListener listener);
+    public abstract void onBind(View avatarView, LifecycleProvider watcher, RoomStateListener listener);
 }

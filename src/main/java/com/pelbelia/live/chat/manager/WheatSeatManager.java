@@ -12,7 +12,7 @@ import com.pelbelia.common.utils.ListUtils;
 import com.pelbelia.common.utils.LogUtil;
 import com.pelbelia.common.utils.StringUtil;
 import com.pelbelia.live.chat.socket.SocketMessageHandler;
-import com.pelbelia.live.http.LiveApi;
+import com.pelbelia.live.api.LiveApi;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -54,7 +54,7 @@ public class WheatSeatManager<T extends SocketMessageHandler> extends LiveObserv
     @Override
     public void release() {
         if (presenter != null) {
-            presenter.release();
+            presenter.disconnect();
         }
         presenter = null;
         liveBean = null;
@@ -71,7 +71,7 @@ public class WheatSeatManager<T extends SocketMessageHandler> extends LiveObserv
             numsObserver = null;
         }
         cancelPoll();
-        LogUtil.print("release==");
+        LogUtil.log("release==");
     }
 
     public T getPresenter() {
@@ -400,4 +400,10 @@ public class WheatSeatManager<T extends SocketMessageHandler> extends LiveObserv
         return type;
     }
 
+    /** The skill the dispatch room now takes orders for. */
+    public void setSkill(String skillId) {
+        if (liveBean != null) {
+            liveBean.setSkillid(skillId);
+        }
+    }
 }

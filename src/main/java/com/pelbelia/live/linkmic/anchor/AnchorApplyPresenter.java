@@ -6,7 +6,7 @@ import com.pelbelia.live.bean.ApplyResult;
 import com.pelbelia.live.dialog.ApplyPresenter;
 import com.pelbelia.live.chat.socket.mic.MicMessageDispatcher;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Sends an anchor mic application for the current live, tied to the caller's lifecycle.
@@ -14,7 +14,7 @@ import io.reactivex.l;
 public class AnchorApplyPresenter extends ApplyPresenter<MicMessageDispatcher> {
 
     @Override
-    public l<ApplyResult> apply(LifecycleProvider lifecycle, Object... params) {
+    public Observable<ApplyResult> apply(LifecycleProvider lifecycle, Object... params) {
         // A null liveBean still sends the request, with null uid and stream.
         String liveUid = null;
         String stream = liveBean == null ? null : liveBean.getStream();
@@ -22,7 +22,7 @@ public class AnchorApplyPresenter extends ApplyPresenter<MicMessageDispatcher> {
             liveUid = liveBean.getUid();
         }
         // params[0] must be an Integer, or the cast throws.
-        return LiveApi.applyAnchorMic(liveUid, stream, (Integer) params[0])
+        return LiveApi.applyMic(liveUid, stream, (Integer) params[0])
                 .compose(lifecycle.bindToLifecycle());
     }
 }

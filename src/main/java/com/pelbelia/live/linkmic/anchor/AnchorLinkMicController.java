@@ -4,7 +4,7 @@ import com.pelbelia.common.bean.LiveBean;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.live.dialog.ListenerPresenter;
 import com.pelbelia.live.chat.socket.mic.MicMessageDispatcher;
-import com.pelbelia.live.a.c.d.a.MicListener;
+import com.pelbelia.live.chat.socket.mic.listener.MicListener;
 
 /**
  * Passes speaking events to the callback and ignores every other mic event.
@@ -61,7 +61,7 @@ public class AnchorLinkMicController extends ListenerPresenter<MicMessageDispatc
     }
 
     @Override
-    public void onUserKicked(UserBean u) {
+    public void onUserKicked3(UserBean u) {
 
     }
 

@@ -16,14 +16,14 @@ public class AnchorRequestPresenter extends RoomPresenter<MicMessageDispatcher> 
     public void onMessage(String event, UserBean user, int index, LifecycleProvider lifecycle,
                           RoomStateListener observer) {
         if (viewModel != null) {
-            viewModel.getMicHandler().handleMessage(event, user, index, observer);
+            viewModel.getMicHandler().sendControlMic(event, user, index, observer);
         }
     }
 
     @Override
     public void onNotice(String msg, UserBean giftSender, boolean lastElement) {
         if (viewModel != null) {
-            viewModel.getMicHandler().handleNotice(msg, giftSender, lastElement);
+            viewModel.getMicHandler().sendHostMic(msg, giftSender, lastElement);
         }
     }
 

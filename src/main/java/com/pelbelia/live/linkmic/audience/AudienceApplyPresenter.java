@@ -6,7 +6,7 @@ import com.pelbelia.live.bean.ApplyResult;
 import com.pelbelia.live.dialog.ApplyPresenter;
 import com.pelbelia.live.chat.socket.link.LinkMessageDispatcher;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Sends an audience mic application for the current live, tied to the caller's lifecycle.
@@ -14,7 +14,7 @@ import io.reactivex.l;
 public class AudienceApplyPresenter extends ApplyPresenter<LinkMessageDispatcher> {
 
     @Override
-    public l<ApplyResult> apply(LifecycleProvider lifecycle, Object... params) {
+    public Observable<ApplyResult> apply(LifecycleProvider lifecycle, Object... params) {
         // A null liveBean does not stop the request; uid and stream are then sent as null.
         String liveUid = null;
         String stream = liveBean == null ? null : liveBean.getStream();
@@ -22,7 +22,7 @@ public class AudienceApplyPresenter extends ApplyPresenter<LinkMessageDispatcher
             liveUid = liveBean.getUid();
         }
         // params must hold at least two Integer values, or the cast or index throws.
-        return LiveApi.applyAudienceMic(liveUid, stream, (Integer) params[0], (Integer) params[1])
+        return LiveApi.applyMic(liveUid, stream, (Integer) params[0], (Integer) params[1])
                 .compose(lifecycle.bindToLifecycle());
     }
 }

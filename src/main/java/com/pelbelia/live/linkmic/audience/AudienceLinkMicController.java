@@ -3,7 +3,7 @@ package com.pelbelia.live.linkmic.audience;
 import com.pelbelia.common.bean.LiveBean;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.live.dialog.ListenerPresenter;
-import com.pelbelia.live.a.c.d.a.MicListener;
+import com.pelbelia.live.chat.socket.mic.listener.MicListener;
 import com.pelbelia.live.chat.socket.link.LinkMessageDispatcher;
 
 /**
@@ -63,7 +63,7 @@ public class AudienceLinkMicController extends ListenerPresenter<LinkMessageDisp
     }
 
     @Override
-    public void onUserKicked(UserBean u) {
+    public void onUserKicked3(UserBean u) {
 
     }
 

@@ -15,7 +15,7 @@ public class AudienceRequestPresenter extends RoomPresenter<LinkMessageDispatche
     public void onMessage(String event, UserBean user, int index, LifecycleProvider lifecycle,
                           RoomStateListener observer) {
         if (viewModel != null) {
-            viewModel.getLinkMicHandler().handleMessage(event, user, index, observer);
+            viewModel.getLinkMicHandler().sendControlMic(event, user, index, observer);
         }
 
     }
@@ -23,7 +23,7 @@ public class AudienceRequestPresenter extends RoomPresenter<LinkMessageDispatche
     @Override
     public void onNotice(String msg, UserBean giftSender, boolean lastElement) {
         if (viewModel != null) {
-            viewModel.getLinkMicHandler().handleNotice(msg, giftSender, lastElement);
+            viewModel.getLinkMicHandler().sendHostMic(msg, giftSender, lastElement);
         }
 
     }

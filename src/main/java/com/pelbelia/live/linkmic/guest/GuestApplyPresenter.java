@@ -4,17 +4,17 @@ import com.trello.rxlifecycle2.LifecycleProvider;
 import com.pelbelia.live.api.LiveApi;
 import com.pelbelia.live.bean.ApplyResult;
 import com.pelbelia.live.dialog.ApplyPresenter;
-import com.pelbelia.live.linkmic.room.guest.GuestMessageDispatcher;
+import com.pelbelia.live.mic.control.MicSocketHandler;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Sends a guest mic application for the current live, tied to the caller's lifecycle.
  */
-public class GuestApplyPresenter extends ApplyPresenter<GuestMessageDispatcher> {
+public class GuestApplyPresenter extends ApplyPresenter<MicSocketHandler> {
 
     @Override
-    public l<ApplyResult> apply(LifecycleProvider lifecycle, Object... params) {
+    public Observable<ApplyResult> apply(LifecycleProvider lifecycle, Object... params) {
         // With no liveBean, the request still goes out with null uid and stream.
         String liveUid = null;
         String stream = liveBean == null ? null : liveBean.getStream();
@@ -22,7 +22,7 @@ public class GuestApplyPresenter extends ApplyPresenter<GuestMessageDispatcher> 
             liveUid = liveBean.getUid();
         }
         // params[0] must be an Integer, or the cast throws.
-        return LiveApi.applyGuestMic(liveUid, stream, (Integer) params[0])
+        return LiveApi.applyMic(liveUid, stream, (Integer) params[0])
                 .compose(lifecycle.bindToLifecycle());
     }
 }

@@ -3,14 +3,14 @@ package com.pelbelia.live.linkmic.guest;
 import com.pelbelia.common.bean.LiveBean;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.live.dialog.ListenerPresenter;
-import com.pelbelia.live.linkmic.room.guest.GuestMessageDispatcher;
+import com.pelbelia.live.mic.control.MicSocketHandler;
 import com.pelbelia.live.mic.listener.MicStateListener;
 
 /**
  * Reports only talk permission being granted to the callback; every other mic-state event is
  * ignored.
  */
-public class GuestLinkMicController extends ListenerPresenter<GuestMessageDispatcher>
+public class GuestLinkMicController extends ListenerPresenter<MicSocketHandler>
         implements MicStateListener {
 
     @Override
@@ -64,7 +64,7 @@ public class GuestLinkMicController extends ListenerPresenter<GuestMessageDispat
     }
 
     @Override
-    public void onUserKicked(UserBean user) {
+    public void onUserKicked2(UserBean user) {
 
     }
 

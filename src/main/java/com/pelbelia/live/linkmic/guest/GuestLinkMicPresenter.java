@@ -3,13 +3,13 @@ package com.pelbelia.live.linkmic.guest;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.pelbelia.live.dialog.StatefulPresenter;
 import com.pelbelia.live.chat.socket.RoomStateListener;
-import com.pelbelia.live.linkmic.room.guest.GuestMessageDispatcher;
+import com.pelbelia.live.mic.control.MicSocketHandler;
 
 /**
  * Forwards stateful bind calls to the link-mic handler for the current live; skipped while
  * viewModel or liveBean is null.
  */
-public class GuestLinkMicPresenter extends StatefulPresenter<GuestMessageDispatcher> {
+public class GuestLinkMicPresenter extends StatefulPresenter<MicSocketHandler> {
 
     @Override
     public void onBind(LifecycleProvider lifecycle, RoomStateListener observer) {

@@ -4,26 +4,26 @@ import com.trello.rxlifecycle2.LifecycleProvider;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.live.dialog.RoomPresenter;
 import com.pelbelia.live.chat.socket.RoomStateListener;
-import com.pelbelia.live.linkmic.room.guest.GuestMessageDispatcher;
+import com.pelbelia.live.mic.control.MicSocketHandler;
 
 /**
  * Messages go to the control-mic handler, while seat changes and room entry go to the link-mic
  * handler.
  */
-public class GuestRequestPresenter extends RoomPresenter<GuestMessageDispatcher> {
+public class GuestRequestPresenter extends RoomPresenter<MicSocketHandler> {
 
     @Override
     public void onMessage(String event, UserBean user, int index, LifecycleProvider lifecycle,
                           RoomStateListener observer) {
         if (viewModel != null) {
-            viewModel.getControlMicHandler().handleMessage(event, user, index, observer);
+            viewModel.getControlMicHandler().sendControlMic(event, user, index, observer);
         }
     }
 
     @Override
     public void onNotice(String msg, UserBean giftSender, boolean lastElement) {
         if (viewModel != null) {
-            viewModel.getControlMicHandler().handleNotice(msg, giftSender, lastElement);
+            viewModel.getControlMicHandler().sendHostMic(msg, giftSender, lastElement);
         }
     }
 

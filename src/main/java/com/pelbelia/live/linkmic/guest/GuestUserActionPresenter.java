@@ -7,12 +7,12 @@ import com.pelbelia.common.bean.LiveBean;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.live.dialog.UserLivePresenter;
 import com.pelbelia.live.chat.socket.RoomStateListener;
-import com.pelbelia.live.linkmic.room.guest.GuestMessageDispatcher;
+import com.pelbelia.live.mic.control.MicSocketHandler;
 
 /**
  * Routes per-user binding and updates to the link-mic handler for the current live.
  */
-public class GuestUserActionPresenter extends UserLivePresenter<GuestMessageDispatcher> {
+public class GuestUserActionPresenter extends UserLivePresenter<MicSocketHandler> {
 
     @Override
     public void onUserBind(UserBean user, LifecycleProvider lifecycle,

@@ -5,13 +5,13 @@ import android.view.View;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.pelbelia.live.dialog.ViewPresenter;
 import com.pelbelia.live.chat.socket.RoomStateListener;
-import com.pelbelia.live.linkmic.room.guest.GuestMessageDispatcher;
+import com.pelbelia.live.mic.control.MicSocketHandler;
 
 /**
  * Binds a view to the link-mic handler for the current uid and stream, once viewModel and liveBean
  * are set.
  */
-public class GuestViewActionPresenter extends ViewPresenter<GuestMessageDispatcher> {
+public class GuestViewActionPresenter extends ViewPresenter<MicSocketHandler> {
 
     @Override
     public void onBind(View v, LifecycleProvider lifecycle, RoomStateListener observer) {

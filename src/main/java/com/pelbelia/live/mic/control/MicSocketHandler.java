@@ -58,14 +58,14 @@ public class MicSocketHandler extends SocketMessageHandler<MicListenerProxy> {
      */
     public MicHandler getControlMicHandler() {
         if (controlMicHandler == null) {
-            controlMicHandler = new MicHandler(socketListener, listener);
+            controlMicHandler = new MicHandler(room, listener);
         }
         return controlMicHandler;
     }
 
     public MicSocketSender getLinkMicHandler() {
         if (linkMicHandler == null) {
-            linkMicHandler = new MicSocketSender(socketListener, listener);
+            linkMicHandler = new MicSocketSender(room, listener);
         }
         return linkMicHandler;
     }

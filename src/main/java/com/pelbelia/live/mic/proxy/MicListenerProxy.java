@@ -6,22 +6,27 @@ import com.pelbelia.live.mic.listener.MicStateListener;
 import com.pelbelia.live.chat.relay.ForwardingChatListener;
 import com.pelbelia.live.chat.relay.listener.ChatListener;
 import com.pelbelia.live.chat.relay.listener.MicListener;
+import com.pelbelia.live.micmsg.listener.MicEventListener;
+import com.pelbelia.live.micmsg.listener.SkillListener;
+import com.pelbelia.live.micmsg.listener.TurnTalkListener;
 
 /**
  * 连麦相关的监听代理
  */
 
 public class MicListenerProxy extends ForwardingChatListener
-        implements MicListener, MicStateListener {
+        implements MicListener, MicStateListener, SkillListener, TurnTalkListener {
     /**
      * Seat and mic state events go to listener; only onMicChanged and onMicTalkChanged go to
      * controlListener.
      */
-    private MicStateListener listener;
+    private MicEventListener listener;
     /**
      * Either target may be unset; every forward is skipped while its target is null.
      */
     private MicListener controlListener;
+    private SkillListener skillListener;
+    private TurnTalkListener turnTalkListener;
 
     public MicListenerProxy(ChatListener listener) {
         super(listener);
@@ -72,9 +77,9 @@ public class MicListenerProxy extends ForwardingChatListener
     }
 
     @Override
-    public void onUserKicked(UserBean userBean) {
+    public void onUserKicked2(UserBean userBean) {
         if (listener != null) {
-            listener.onUserKicked(userBean);
+            listener.onUserKicked2(userBean);
         }
     }
 
@@ -123,7 +128,7 @@ public class MicListenerProxy extends ForwardingChatListener
     /**
      * Replaces any earlier listener; passing null silences all seat events.
      */
-    public void setListener(MicStateListener listener) {
+    public void setListener(MicEventListener listener) {
         this.listener = listener;
     }
 
@@ -147,9 +152,9 @@ public class MicListenerProxy extends ForwardingChatListener
     }
 
     @Override
-    public void onMicTalkChanged(String uid, boolean isOpen) {
+    public void onTalkChanged2(String uid, boolean isOpen) {
         if (controlListener != null) {
-            controlListener.onMicTalkChanged(uid, isOpen);
+            controlListener.onTalkChanged2(uid, isOpen);
         }
     }
 
@@ -166,15 +171,44 @@ public class MicListenerProxy extends ForwardingChatListener
 
     @Override
     public void onUserSitChanged(UserBean userBean, int sitId) {
-        if (listener != null) {
-            listener.onUserSitChanged(userBean, sitId);
+        if (listener instanceof MicStateListener) {
+            ((MicStateListener) listener).onUserSitChanged(userBean, sitId);
         }
     }
 
     @Override
     public void onUserMicChanged(UserBean userBean, int index, boolean is_on) {
-        if (listener != null) {
-            listener.onUserMicChanged(userBean, index, is_on);
+        if (listener instanceof MicStateListener) {
+            ((MicStateListener) listener).onUserMicChanged(userBean, index, is_on);
+        }
+    }
+
+    public void setSkillListener(SkillListener skillListener) {
+        this.skillListener = skillListener;
+    }
+
+    public void setTurnTalkListener(TurnTalkListener turnTalkListener) {
+        this.turnTalkListener = turnTalkListener;
+    }
+
+    @Override
+    public void onSkillChanged(String skillId) {
+        if (skillListener != null) {
+            skillListener.onSkillChanged(skillId);
+        }
+    }
+
+    @Override
+    public void onTurnTalkUser(UserBean userBean) {
+        if (turnTalkListener != null) {
+            turnTalkListener.onTurnTalkUser(userBean);
+        }
+    }
+
+    @Override
+    public void onTurnTalkChanged(boolean isOpen) {
+        if (turnTalkListener != null) {
+            turnTalkListener.onTurnTalkChanged(isOpen);
         }
     }
 }

@@ -7,8 +7,8 @@ import com.trello.rxlifecycle2.LifecycleProvider;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.server.observer.HttpObserver;
 import com.pelbelia.live.api.LiveApi;
-import com.pelbelia.live.bean.SocketSendBean;
-import com.pelbelia.live.room.socket.RoomStateListener;
+import com.pelbelia.masklive.bean.SocketSendBean;
+import com.pelbelia.live.chat.socket.RoomStateListener;
 import com.pelbelia.live.chat.socket.SocketListener;
 import com.pelbelia.live.mic.listener.MicStateListener;
 import com.pelbelia.live.micmsg.handler.LinkmicHandler;
@@ -88,7 +88,7 @@ public class MicSocketSender
         }
         if (up) {
             LiveApi.upMic(liveRoomId, host.getId(), sitId, streamName)
-                    .compose(provider.d())
+                    .compose(provider.bindToLifecycle())
                     .subscribe(new HttpObserver() {
                         @Override
                         public void onNext(Object o) {

@@ -4,7 +4,7 @@ import com.trello.rxlifecycle2.LifecycleProvider;
 import com.pelbelia.live.bean.ApplyResult;
 import com.pelbelia.live.dialog.ApplyPresenter;
 import com.pelbelia.live.micmsg.MicMessageDispatcher;
-import com.pelbelia.live.http.LiveApi;
+import com.pelbelia.live.api.LiveApi;
 
 import io.reactivex.Observable;
 

@@ -16,14 +16,14 @@ public class SeatMicHandler extends RoomPresenter<MicMessageDispatcher> {
         if (viewModel == null) {
             return;
         }
-        viewModel.getLinkmicHandler().handleMessage(content, operator, seatIndex, listener);
+        viewModel.getLinkmicHandler().sendControlMic(content, operator, seatIndex, listener);
     }
     @Override
     public void onNotice(String content, UserBean operator, boolean changeSeat) {
         if (viewModel == null) {
             return;
         }
-        viewModel.getLinkmicHandler().handleNotice(content, operator, changeSeat);
+        viewModel.getLinkmicHandler().sendHostMic(content, operator, changeSeat);
     }
 
     @Override
@@ -34,9 +34,9 @@ public class SeatMicHandler extends RoomPresenter<MicMessageDispatcher> {
         if (!refresh) {
             // The incoming index is shifted by one before it reaches the host mic handler, so 0
             // becomes seat 1.
-            viewModel.getHostMicHandler().updateSeat(u, seatIndex + 1);
+            viewModel.getHostMicHandler().updateMic(u, seatIndex + 1);
         } else {
-            viewModel.getHostMicHandler().refreshSeats();
+            viewModel.getHostMicHandler().resetMic();
         }
     }
 
@@ -46,6 +46,6 @@ public class SeatMicHandler extends RoomPresenter<MicMessageDispatcher> {
             return;
         }
         // Only viewModel is checked here, so a null liveBean throws.
-        viewModel.getHostMicHandler().enter(liveBean.getUid(), liveBean.getStream(), lifecycle);
+        viewModel.getHostMicHandler().enterRoom(liveBean.getUid(), liveBean.getStream(), lifecycle);
     }
 }

@@ -19,14 +19,14 @@ import com.pelbelia.common.utils.ClickUtils;
 import com.pelbelia.common.utils.DialogUitl;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.common.utils.ToastUtil;
+import com.pelbelia.common.business.liveobsever.LiveObserver;
 import com.pelbelia.live.R;
 import com.pelbelia.live.api.LiveApi;
 import com.pelbelia.live.chat.manager.WheatSeatManager;
 import com.pelbelia.live.chat.socket.SocketMessageHandler;
-import com.pelbelia.live.core.socket.hostmic.MicMessageDispatcher;
+import com.pelbelia.live.micmsg.MicMessageDispatcher;
 import com.pelbelia.live.chat.socket.link.LinkMessageDispatcher;
 import com.pelbelia.live.mic.control.MicSocketHandler;
-import com.pelbelia.live.core.socket.request.RequestMessageDispatcher;
 import com.pelbelia.live.adapter.AddHostListAdapter;
 import com.pelbelia.live.bean.ApplyResult;
 import com.pelbelia.live.ui.dialog.AddHostDialog;
@@ -69,17 +69,17 @@ public class AddHostListActivity extends AbsActivity {
     }
 
     @Override
-    protected void main() {
+    protected void initView() {
         liveId = getIntent().getStringExtra("liveId");
         liveType = getIntent().getIntExtra("liveType",0);
-        seatManager = WheatSeatManager.find(getIntent().getIntExtra("hashCode",0), WheatSeatManager.class);
+        seatManager = LiveObserver.obtain(getIntent().getIntExtra("hashCode",0), WheatSeatManager.class);
         if (null != seatManager) {
             presenter = seatManager.getPresenter();
         }
         setTitleText(ResUtils.getLocalizedString(R.string.add_host_list));
         addHostButton = findViewById(R.id.tv_add);
         refreshView = findViewById(R.id.refreshView);
-        refreshView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setDataListner(new RxRefreshView.DataListener<UserBean>() {
             @Override
             public Observable<List<UserBean>> loadData(int p) {
@@ -87,7 +87,7 @@ public class AddHostListActivity extends AbsActivity {
             }
 
             @Override
-            public void onLoadSuccess(List<UserBean> list) {
+            public void onSuccess(List<UserBean> list) {
 
 
             }
@@ -136,7 +136,7 @@ public class AddHostListActivity extends AbsActivity {
                                             } else if (liveType == 2) {
                                                 ((LinkMessageDispatcher) presenter).getMicRequestHandler().onHostAdded(user);
                                             } else if (liveType == 3) {
-                                                ((RequestMessageDispatcher) presenter).getRequestHandler().onHostAdded(user);
+                                                ((com.pelbelia.live.chat.socket.mic.MicMessageDispatcher) presenter).getRequestHandler().onHostAdded(user);
                                             }else if(liveType== 4){
                                                 ((MicSocketHandler)presenter).getLinkMicHandler().onHostAdded(user);
                                             }
@@ -193,7 +193,7 @@ public class AddHostListActivity extends AbsActivity {
                         } else if (liveType == 2) {
                             ((LinkMessageDispatcher) presenter).getMicRequestHandler().onHostRemoved(userBean);
                         } else if (liveType == 3) {
-                            ((RequestMessageDispatcher) presenter).getRequestHandler().onHostRemoved(userBean);
+                            ((com.pelbelia.live.chat.socket.mic.MicMessageDispatcher) presenter).getRequestHandler().onHostRemoved(userBean);
                         }else if(liveType == 4){
                             ((MicSocketHandler)presenter).getLinkMicHandler().onHostRemoved(userBean);
                         }

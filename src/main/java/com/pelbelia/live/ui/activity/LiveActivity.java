@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.CommonAppContext;
@@ -35,7 +36,7 @@ import com.pelbelia.common.bean.LiveBean;
 import com.pelbelia.common.bean.LiveChatBean;
 import com.pelbelia.common.bean.LiveInfo;
 import com.pelbelia.common.bean.UserBean;
-import com.pelbelia.common.business.liveobsever.LiveObserverFactory;
+import com.pelbelia.common.business.liveobsever.LiveObserver;
 import com.pelbelia.common.business.liveobsever.ObserverCallback;
 import com.pelbelia.common.business.manager.BusinessManager;
 import com.pelbelia.common.callback.PermissionCallback;
@@ -89,6 +90,8 @@ import com.pelbelia.live.ui.dispatch.host.LiveBottomView;
 import com.pelbelia.live.ui.room.seat.BaseAnchorPanel;
 import com.pelbelia.live.widet.BubbleLayout;
 import com.pelbelia.live.widet.CustomPopupWindow;
+import com.orhanobut.logger.Logger;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import io.reactivex.functions.Consumer;
 
@@ -168,8 +171,8 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
      * a target. initViews must run before refreshRoomInfo, which writes into the views it finds.
      */
     @Override
-    public void initData() {
-        super.initData();
+    public void initView() {
+        super.initView();
         liveBean = getIntent().getParcelableExtra("data");
         // With no "data" extra there is no room to show, so the screen closes before anything is
         // connected or registered.
@@ -183,7 +186,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
         liveBean.creatLiveUserBean();
         // The seat manager is obtained per activity through the factory. onRestoreInstanceState
         // obtains the same type again to recover the controller and bean.
-        liveObserver = LiveObserverFactory.obtain(this, WheatSeatManager.class);
+        liveObserver = LiveObserver.obtain(this, WheatSeatManager.class);
         liveObserver.setLiveBean(liveBean, isLoaded);
         liveObserver.getMicStateObserver().observe(new ObserverCallback<Boolean>() {
             @Override
@@ -325,29 +328,28 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
 
         roomCover = findViewById(R.id.img_room_cover);
         roomCoverSvga = findViewById(R.id.img_room_cover_svga);
-        svgaHelper = new SvgaHelper(context, roomCoverSvga);
+        svgaHelper = new SvgaHelper(mContext, roomCoverSvga);
         // Empty callback; the SVGA background's playback events are ignored.
-        roomCoverSvga.setCallback(new com.opensource.svgaplayer.b_2() {
+        roomCoverSvga.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onFinished() {
 
             }
 
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
 
             }
         });
-        bindClick(R.id.btn_close, this);
+        setOnClickListener(R.id.btn_close, this);
 
         micView = createMicPresenter(seatContainer);
-        micView.init();
-        micView.show();
+        micView.addToParent();
 
         chatAdapter = new LiveChatAdapter(null);
         chatAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -358,7 +360,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
             }
         });
         chatList.setAdapter(chatAdapter);
-        RxRefreshView.RecyclerSetting.with(this).attach(chatList);
+        RxRefreshView.RecyclerSetting.create(this, 0).apply(chatList);
     }
 
     /**
@@ -409,10 +411,10 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
                     ToastUtil.showToast("数据异常");
                     return;
                 }
-                if (statefulPresenter.isOnMic()) {
+                if (statefulPresenter.getFlagThree()) {
                     ToastUtil.showToast("请您先下麦");
                     return;
-                } else if (statefulPresenter.isApplyingMic()) {
+                } else if (statefulPresenter.getFlagOne()) {
                     ToastUtil.showToast("请您先取消上麦申请");
                     return;
                 }
@@ -428,7 +430,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
                     showMicDealDialog(false);
                 } else {
                     LiveUserDialogFragment.showUserDialog(
-                            CommonConstants.SEAT_TYPE, LiveActivity.this, userBean);
+                            CommonConstants.ANCHOR_DIALOG_TYPE, LiveActivity.this, userBean);
                 }
             }
         }
@@ -458,20 +460,20 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
                                 statefulPresenter.onUnbind(LiveActivity.this, new RoomStateListener() {
                                     @Override
                                     public void onRoomStateChange() {
-                                        PresenterManager.setHostMicUp(true);
+                                        PresenterManager.setFlagTwo(true);
                                     }
                                 });
                             }
                         } else {
                             RoomPresenter roomPresenter = PresenterManager.getInstance().createRoomPresenter(LiveActivity.this);
                             if (null != roomPresenter) {
-                                roomPresenter.onEnter((com.trello.rxlifecycle2.b_2) LiveActivity.this);
+                                roomPresenter.onEnter((LifecycleProvider) LiveActivity.this);
                             }
                         }
                     }
                 });
         bottomLiveDealFragment.setButtons(dealButton);
-        bottomLiveDealFragment.show(getSupportFragmentManager());
+        bottomLiveDealFragment.showDialog(getSupportFragmentManager());
     }
 
     /**
@@ -481,7 +483,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        WheatSeatManager observerManager = LiveObserverFactory.obtain(this, WheatSeatManager.class);
+        WheatSeatManager observerManager = LiveObserver.obtain(this, WheatSeatManager.class);
         roomController = (E) observerManager.getPresenter();
         liveBean = observerManager.getLiveBean();
     }
@@ -500,7 +502,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
             toggleBgAnim(false);
         } else {
             int micStatus = liveBean.getHostMicStatus();
-            if (micStatus == CommonConstants.MIC_ON) {
+            if (micStatus == CommonConstants.HOST_MIC_STATUS) {
                 toggleBgAnim(true);
             } else {
                 toggleBgAnim(false);
@@ -528,13 +530,13 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
 
         // The collect button is set twice. The second call, from isattent, is the value that
         // stays, and toggleCollect updates that same field.
-        collectButton.setChecked(liveBean.getIsCollect() == 1);
+        collectButton.setChecked(liveBean.getIsattent() == 1);
         micView.setAnchorList(liveBean.getMikeform(), liveObserver.getSeats());
         collectButton.setChecked(liveBean.getIsattent() == 1);
         // Chat-ban state is applied only to non-hosts. The panels may still be null at this point,
         // so each is checked.
         if (!isHost) {
-            boolean isBanned = liveBean.getBanMessage() == CommonConstants.CHAT_BANNED;
+            boolean isBanned = liveBean.getBanMessage() == CommonConstants.BAN_CHAT;
             if (null != sidePanel) {
                 sidePanel.setMuted(isBanned);
             }
@@ -551,7 +553,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
     private void loadRoomBg(String bgUrl) {
         if (!bgUrl.endsWith(".svga")) {
             ImageLoader.load(this, liveBean.getBg(), roomCover);
-            roomCoverSvga.a(false);
+            roomCoverSvga.stopAnimation(false);
             roomCoverSvga.setImageResource(0);
         } else {
             roomCover.setImageResource(0);
@@ -573,7 +575,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
             liveBean.setUser_number(bossBean.getUserNumber());
             liveBean.setAvatar(bossBean.getAvatar());
             liveBean.setSex("" + bossBean.getSex());
-            liveBean.setAge(bossBean.getAge());
+            liveBean.setAge("" + bossBean.getAge());
             liveBean.setUserNiceName(bossBean.getUserNiceName());
             liveBean.setLiveUserBean(null);
             liveBean.creatLiveUserBean();
@@ -601,11 +603,11 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
     private void toggleBgAnim(boolean start) {
         if (start) {
             if (bgAnimator != null) {
-                bgAnimator.startAnim(avatorBg);
+                bgAnimator.addTarget(avatorBg);
             }
         } else {
             if (bgAnimator != null) {
-                bgAnimator.stopAnim(avatorBg);
+                bgAnimator.removeTarget(avatorBg);
                 avatorBg.setImageResource(0);
             }
         }
@@ -645,7 +647,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
 
     protected void onAddCandidate(UserBean userBean) {
         if (AppConfig.getInstance().isSelf(userBean)) {
-            liveBean.setIsCandidate(CommonConstants.CANDIDATE_YES);
+            liveBean.setIsCandidate(CommonConstants.IS_CANDIDATE);
             String msg = getString(R.string.user_add_candidate_host);
             ToastUtil.showToast(msg);
             sendSystemMessage(msg);
@@ -687,7 +689,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
         if (null != livePresenter) {
             livePresenter.exitRoom();
         } else {
-            com.orhanobut.logger.f.b("live exit error mLivePresenter == null");
+            Logger.e("live exit error mLivePresenter == null");
             clear();
         }
     }
@@ -717,10 +719,10 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
             toggleCollect();
 
         } else if (i == R.id.btn_report) {
-            CallUtil.report(liveBean.getUid(), 1);
+            CallUtil.forwardReport(liveBean.getUid(), 1);
 
         } else if (i == R.id.iv_switch_floatwindow) {
-            tryShowFloat(context, true);
+            tryShowFloat(mContext, true);
 
         }
     }
@@ -729,7 +731,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
         if (liveBean == null) {
             return;
         }
-        HttpUtil.setAttention(liveBean.getUid(), new PermissionCallback<Integer>() {
+        HttpUtil.attention(liveBean.getUid(), new PermissionCallback<Integer>() {
             @Override
             public void onResult(Integer integer) {
                 liveBean.setIsattent(integer);
@@ -741,14 +743,14 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
     private void showBillboard() {
         LiveBillboardDialogFragment liveBillboardDialogFragment = new LiveBillboardDialogFragment();
         liveBillboardDialogFragment.setLiveBean(liveBean);
-        liveBillboardDialogFragment.show(getSupportFragmentManager());
+        liveBillboardDialogFragment.showDialog(getSupportFragmentManager());
     }
 
     protected void showRoomDialog() {
         LiveRoomDialogFragment liveRoomDialogFragment = new LiveRoomDialogFragment();
         liveRoomDialogFragment.setAnchorMode(liveBean.isHost());
         liveRoomDialogFragment.setLiveBean(liveBean);
-        liveRoomDialogFragment.show(getSupportFragmentManager());
+        liveRoomDialogFragment.showDialog(getSupportFragmentManager());
     }
 
     /**
@@ -756,7 +758,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
      */
     @Override
     public void onBackPressed() {
-        tryShowFloat(context, true);
+        tryShowFloat(mContext, true);
     }
 
     protected abstract void closeRoom();
@@ -769,7 +771,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
         // old description and shows nothing.
         LiveApi.getLiveDetail(liveBean.getUid()).subscribe(new HttpBeanObserver<LiveBean>(v) {
             @Override
-            public void onSuccess(LiveBean data) {
+            public void onData(LiveBean data) {
                 // only change notice when get success
                 liveBean.setDes(data.getDes());
                 showNoticePopup(v);
@@ -780,7 +782,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
     private void showNoticePopup(View host) {
         int width = ForegroundUtil.getScreenWidth(this);
 
-        CustomPopupWindow.Builder builder = new CustomPopupWindow.Builder(context);
+        CustomPopupWindow.Builder builder = new CustomPopupWindow.Builder(mContext);
         builder.setLayoutRes(R.layout.item_pop_notice)
                 .setFocusable(true)
                 .setOutsideTouchable(true)
@@ -817,7 +819,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
 
     public void showEndResult(LiveEndResultBean endBean, View.OnClickListener clickListener) {
         LiveEndView liveEndView = new LiveEndView(this, rootContainer);
-        liveEndView.init();
+        liveEndView.addToParent();
         liveEndView.showResult(endBean);
         liveEndView.setOnEndButtonClickListener(clickListener);
     }
@@ -860,6 +862,17 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
     @Override
     public void release() {
 
+    }
+
+    /** The room's stream is live; the room kinds report it to the server. */
+    @Override
+    public void onLiveReady() {
+    }
+
+    /** The user has left the room: the connection and player go. */
+    @Override
+    public void onExitRoom() {
+        clear();
     }
 
     @Override
@@ -959,7 +972,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
         AppConfig.getInstance().floating = false;
         AppConfig.getInstance().floatingHost = false;
         if (lastLiveBean != null) {
-            CallUtil.recordLive(lastLiveBean, 2, lastLiveBean.getType(), false);
+            CallUtil.openRoom(lastLiveBean, 2, lastLiveBean.getType(), false);
         }
     }
 
@@ -987,7 +1000,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
 
     private void initHomeWatcher() {
         createFloatView();
-        loginChecker = new OverlayPermissionHelper((FragmentActivity) context);
+        loginChecker = new OverlayPermissionHelper((FragmentActivity) mContext);
         homeWatcher = new HomeWatcherReceiver();
         homeWatcher.setHomePressListener(new HomeWatcherReceiver.HomePressListener() {
             @Override
@@ -995,7 +1008,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
                 // The Home key marks the business state as floating before the overlay is
                 // requested, and no instant close is requested.
                 BusinessManager.getInstance().setFloating(true);
-                tryShowFloat(context, false);
+                tryShowFloat(mContext, false);
             }
         });
         BusinessManager.getInstance().setBackPressListener(new BusinessManager.BackPressListener() {
@@ -1024,7 +1037,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
         }
         View view = createFloatView();
         WindowManager.LayoutParams params = loginChecker.createOverlayParams(
-                0, (int) (ForegroundUtil.getScreenHeight(context) * 0.33));
+                0, (int) (ForegroundUtil.getScreenHeight(mContext) * 0.33));
         ensureWindowManager();
         if (view != null) {
             // 将任务放置后台
@@ -1034,11 +1047,11 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
     }
 
     private View createFloatView() {
-        return LayoutInflater.from(context).inflate(R.layout.live_float_window_layout, rootContainer, false);
+        return LayoutInflater.from(mContext).inflate(R.layout.live_float_window_layout, rootContainer, false);
     }
 
     private void addFloatView(WindowManager.LayoutParams params, View view) {
-        floatLayout = new FloatFrameLayout(context);
+        floatLayout = new FloatFrameLayout(mContext);
         floatLayout.setView(view);
         floatLayout.setWmParams(params);
         windowManager.addView(floatLayout, params); //显示浮窗
@@ -1055,7 +1068,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
     private void bindFloatView(View view) {
         ImageView breathView = view.findViewById(R.id.iv_breath);
         RoundedImageView avatarView = view.findViewById(R.id.riv_rotate);
-        ImageLoader.load(context,
+        ImageLoader.load(mContext,
                 liveBean.getThumb(), avatarView);
         TextView liveTitleView = view.findViewById(R.id.iv_live_title);
         TextView hostNameLabel = view.findViewById(R.id.tv_live_host_name);

@@ -17,6 +17,7 @@ import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.common.utils.DensityUtils;
 import com.pelbelia.common.utils.IconRes;
 import com.pelbelia.live.R;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import com.pelbelia.live.chat.manager.WheatSeatManager;
 import com.pelbelia.live.chat.socket.RoomStateListener;
 import com.pelbelia.live.mic.control.MicSocketHandler;
@@ -54,12 +55,12 @@ public class ApplySingerResultDialogFragment extends AbsDialogFragment implement
     }
 
     @Override
-    protected int getDialogStyle() {
+    protected int getThemeRes() {
         return R.style.dialog;
     }
 
     @Override
-    protected void setWindowAttributes(Window window) {
+    protected void setupWindow(Window window) {
         window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = DensityUtils.dp2px(250);
@@ -69,9 +70,9 @@ public class ApplySingerResultDialogFragment extends AbsDialogFragment implement
     }
 
     @Override
-    public void init() {
+    protected void initView() {
 
-        super.init();
+        super.initView();
 
         // May be null; submitResult then does nothing, so neither button nor the timeout has any
         // effect.
@@ -145,7 +146,7 @@ public class ApplySingerResultDialogFragment extends AbsDialogFragment implement
         String liveUid = liveBean==null?"": liveBean.getUid();
         String stream =  liveBean==null?null: liveBean.getStream();
         // The dialog closes only through this callback, since canCancel is false.
-        linkMicHandler.requestMic(this,  liveUid, userBean, nickname, stream, agree, new RoomStateListener() {
+        linkMicHandler.requestMic((LifecycleProvider) getActivity(),  liveUid, userBean, nickname, stream, agree, new RoomStateListener() {
             @Override
             public void onRoomStateChange() {
                 dismiss();

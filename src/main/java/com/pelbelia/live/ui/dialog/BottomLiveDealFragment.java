@@ -32,12 +32,12 @@ public class BottomLiveDealFragment extends AbsDialogFragment implements View.On
     }
 
     @Override
-    protected int getDialogStyle() {
+    protected int getThemeRes() {
         return R.style.dialog;
     }
 
     @Override
-    protected void setWindowAttributes(Window window) {
+    protected void setupWindow(Window window) {
         window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         // Width is 90% of the screen, e.g. 1080 px gives 972 px.
@@ -48,7 +48,7 @@ public class BottomLiveDealFragment extends AbsDialogFragment implements View.On
     }
 
     @Override
-    public void init() {
+    public void initView() {
         container = (ViewGroup)findViewById(R.id.ll_btn_container);
         findViewById(R.id.btn_cancel).setOnClickListener(this);
         // setButtons must be called before the dialog is shown; later calls do not add views.

@@ -3,6 +3,7 @@ package com.pelbelia.live.ui.dialog;
 import android.widget.TextView;
 
 import com.pelbelia.common.bean.UserBean;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import com.pelbelia.common.overlay.VisibleOverlayView;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.live.R;
@@ -29,7 +30,7 @@ public class FriendApplyListFragment extends AbsViewPagerDialogFragment {
     }
 
     @Override
-    protected int getDialogStyle() {
+    protected int getThemeRes() {
         return R.style.dialog;
     }
 
@@ -43,26 +44,26 @@ public class FriendApplyListFragment extends AbsViewPagerDialogFragment {
             }
         };
         // A room state change reloads only the page that caused it.
-        male.setRoomStateListener(new RoomStateListener() {
+        male.setListener(new RoomStateListener() {
             @Override
             public void onRoomStateChange() {
                 male.onReset();
             }
         });
-        male.bindFragment(this);
+        male.setLifecycle((LifecycleProvider) getActivity());
         final WheatApplyView female = new WheatApplyView(mContext, viewPager){
             @Override
             public Observable<List<UserBean>> loadData(int pageIndex) {
                 return FriendApplyListFragment.this.requestApplyList(pageIndex, 2);
             }
         };
-        female.setRoomStateListener(new RoomStateListener() {
+        female.setListener(new RoomStateListener() {
             @Override
             public void onRoomStateChange() {
                 female.onReset();
             }
         });
-        female.bindFragment(this);
+        female.setLifecycle((LifecycleProvider) getActivity());
         return new VisibleOverlayView[]{male, female};
     }
 
@@ -71,7 +72,7 @@ public class FriendApplyListFragment extends AbsViewPagerDialogFragment {
      */
     protected Observable<List<UserBean>> requestApplyList(int page, int sex) {
         return PresenterManager.getInstance().createApplyPresenter(getActivity())
-                .loadList(this, page, sex)
+                .apply((LifecycleProvider) getActivity(), page, sex)
                 .map(new Function<ApplyResult, List<UserBean>>() {
                     @Override
                     public List<UserBean> apply(ApplyResult applyResult) throws Exception {
@@ -89,17 +90,17 @@ public class FriendApplyListFragment extends AbsViewPagerDialogFragment {
     }
 
     /**
-     * tvTitle is bound after super.init, which already triggered the first load through
+     * tvTitle is bound after super.initView, which already triggered the first load through
      * showPage(0); showTitle works only if that result arrives after this line.
      */
     @Override
-    public void init() {
-        super.init();
+    public void initView() {
+        super.initView();
         tvTitle = (TextView) findViewById(R.id.tv_tite);
     }
 
     /**
-     * Fails if called before init has bound tvTitle.
+     * Fails if called before initView has bound tvTitle.
      */
     private void showTitle(String numbers) {
         tvTitle.setText(ResUtils.getLocalizedString(R.string.wheat_apply_tip, numbers));

@@ -1,5 +1,6 @@
 package com.pelbelia.live.ui.dialog;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,12 +47,12 @@ public class LineUpDialogFragment extends AbsDialogFragment implements View.OnCl
     }
 
     @Override
-    protected int getDialogStyle() {
+    protected int getThemeRes() {
         return R.style.dialog2;
     }
 
     @Override
-    protected void setWindowAttributes(Window window) {
+    protected void setupWindow(Window window) {
         window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -62,9 +63,9 @@ public class LineUpDialogFragment extends AbsDialogFragment implements View.OnCl
     }
 
     @Override
-    public void init() {
+    public void initView() {
 
-        super.init();
+        super.initView();
         tvTitle = (TextView) findViewById(R.id.tv_tite);
         refreshView = (RxRefreshView<UserBean>) findViewById(R.id.refreshView);
         adapter = new LiveUpAdapter(null);
@@ -74,7 +75,7 @@ public class LineUpDialogFragment extends AbsDialogFragment implements View.OnCl
 
         refreshView.setDataListner(new RxRefreshView.DataListener<UserBean>() {
             @Override
-            public Observable<List<UserBean>> load(int page) {
+            public Observable<List<UserBean>> loadData(int page) {
                 return requestLineUp(page);
             }
 
@@ -96,7 +97,7 @@ public class LineUpDialogFragment extends AbsDialogFragment implements View.OnCl
         }
         // Adapter is still empty here, so this shows the rank only if indexOfUser finds the user;
         // the real rank comes from each loaded response.
-        showRank(adapter.indexOfUser(AppConfig.getInstance().getUser()));
+        showRank(adapter.indexOfUser(AppConfig.getInstance().getUserBean()));
 
         setOnClickListener(R.id.btn_confirm, this);
         refreshView.refresh();
@@ -114,9 +115,9 @@ public class LineUpDialogFragment extends AbsDialogFragment implements View.OnCl
 
     public Observable<List<UserBean>> requestLineUp( int page) {
         // The queue is filtered by the current user's own sex value.
-        int filterSex = AppConfig.getInstance().getUser().getSex();
+        int filterSex = AppConfig.getInstance().getUserBean().getSex();
         return PresenterManager.peekInstance().createApplyPresenter(getActivity())
-                .loadList(this, page, filterSex)
+                .apply((LifecycleProvider) getActivity(), page, filterSex)
                 .map(new Function<ApplyResult, List<UserBean>>() {
                     @Override
                     public List<UserBean> apply(ApplyResult result) throws Exception {
@@ -137,7 +138,7 @@ public class LineUpDialogFragment extends AbsDialogFragment implements View.OnCl
         // callback once the room state changes.
         ViewPresenter viewPresenter = PresenterManager.getInstance().createViewPresenter(getActivity());
         if (viewPresenter != null ) {
-            viewPresenter.onBind(view, this, new RoomStateListener() {
+            viewPresenter.onBind(view, (LifecycleProvider) getActivity(), new RoomStateListener() {
                 @Override
                 public void onRoomStateChange() {
                     dismiss();

@@ -42,6 +42,7 @@ import com.pelbelia.im.adapter.ChatGiftCountAdapter;
 import com.pelbelia.im.adapter.ChatGiftKnapsackPagerAdapter;
 import com.pelbelia.im.adapter.ChatGiftPagerAdapter;
 import com.pelbelia.im.api.ImApi;
+import com.pelbelia.common.business.liveobsever.LiveObserver;
 import com.pelbelia.live.R;
 import com.pelbelia.live.chat.relay.handler.GiftHandler;
 import com.pelbelia.live.chat.socket.SocketMessageHandler;
@@ -122,7 +123,7 @@ public class LiveGiftDialogFragment extends AbsDialogFragment implements View.On
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getThemeRes() {
         return R.style.dialog2;
     }
 
@@ -150,7 +151,7 @@ public class LiveGiftDialogFragment extends AbsDialogFragment implements View.On
         super.onActivityCreated(savedInstanceState);
 
         // ====================== 获取live的相关信息
-        liveService = WheatSeatManager.of(getActivity(), WheatSeatManager.class);
+        liveService = LiveObserver.obtain(getActivity(), WheatSeatManager.class);
         if (liveService != null) {
             liveBean = liveService.getLiveBean();
             anchorUid = liveBean == null ? null : liveBean.getUid();// 获取主播的uid
@@ -161,28 +162,28 @@ public class LiveGiftDialogFragment extends AbsDialogFragment implements View.On
         // ===================== 初始化用户列表
         initUserList();
 
-        coinText = rootView.findViewById(R.id.coin);
-        lotteryIcon = rootView.findViewById(R.id.iv_gift_lottery); // 幸运礼物
-        knapsackTab = rootView.findViewById(R.id.tv_layout_gift_knapsack);// 背包
-        giftListTab = rootView.findViewById(R.id.tv_layout_gift_list);// 礼物列表
+        coinText = mRootView.findViewById(R.id.coin);
+        lotteryIcon = mRootView.findViewById(R.id.iv_gift_lottery); // 幸运礼物
+        knapsackTab = mRootView.findViewById(R.id.tv_layout_gift_knapsack);// 背包
+        giftListTab = mRootView.findViewById(R.id.tv_layout_gift_list);// 礼物列表
         giftListTab.setSelected(true);// 设置礼物列表被选中
         knapsackTab.setSelected(false);
-        loadingGiftView = rootView.findViewById(R.id.loading1);// 礼物列表加载
-        loadingKnapsackView = rootView.findViewById(R.id.loading2);// 背包加载
+        loadingGiftView = mRootView.findViewById(R.id.loading1);// 礼物列表加载
+        loadingKnapsackView = mRootView.findViewById(R.id.loading2);// 背包加载
 
-        emptyView = rootView.findViewById(R.id.v_empty);// 当显示背包数据时,背包数据为空显示该布局
-        arrowView = rootView.findViewById(R.id.arrow);
-        sendButton = rootView.findViewById(R.id.btn_send);// 发送
-        sendGroupView = rootView.findViewById(R.id.btn_send_group);// 发送按钮所在布局
-        sendLianView = rootView.findViewById(R.id.btn_send_lian);// 连发按钮所在布局
-        chooseButton = rootView.findViewById(R.id.btn_choose);
-        lianTextView = rootView.findViewById(R.id.lian_text); // 连发字样
+        emptyView = mRootView.findViewById(R.id.v_empty);// 当显示背包数据时,背包数据为空显示该布局
+        arrowView = mRootView.findViewById(R.id.arrow);
+        sendButton = mRootView.findViewById(R.id.btn_send);// 发送
+        sendGroupView = mRootView.findViewById(R.id.btn_send_group);// 发送按钮所在布局
+        sendLianView = mRootView.findViewById(R.id.btn_send_lian);// 连发按钮所在布局
+        chooseButton = mRootView.findViewById(R.id.btn_choose);
+        lianTextView = mRootView.findViewById(R.id.lian_text); // 连发字样
 
-        sendBackground = ContextCompat.getDrawable(context, R.drawable.bg_chat_gift_send);
-        sendBackgroundAlt = ContextCompat.getDrawable(context, R.drawable.bg_chat_gift_send_2);
+        sendBackground = ContextCompat.getDrawable(mContext, R.drawable.bg_chat_gift_send);
+        sendBackgroundAlt = ContextCompat.getDrawable(mContext, R.drawable.bg_chat_gift_send_2);
 
         // ==================== 礼物选项卡
-        giftPager = rootView.findViewById(R.id.viewPager1);
+        giftPager = mRootView.findViewById(R.id.viewPager1);
         giftPager.setOffscreenPageLimit(5);// 设置ViewPager预加载当前界面左右各5个界面
         // This keeps the indicator in step with the page. It assumes the group has one RadioButton
         // per adapter page, in page order.
@@ -204,7 +205,7 @@ public class LiveGiftDialogFragment extends AbsDialogFragment implements View.On
             }
         });
         // ==================== 背包选项卡
-        knapsackPager = rootView.findViewById(R.id.viewPager2);
+        knapsackPager = mRootView.findViewById(R.id.viewPager2);
         knapsackPager.setOffscreenPageLimit(5);
         knapsackPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -224,8 +225,8 @@ public class LiveGiftDialogFragment extends AbsDialogFragment implements View.On
             }
         });
         // ======================= 设置选项卡索引
-        giftIndicatorGroup = rootView.findViewById(R.id.radio_group1);
-        knapsackIndicatorGroup = rootView.findViewById(R.id.radio_group2);
+        giftIndicatorGroup = mRootView.findViewById(R.id.radio_group1);
+        knapsackIndicatorGroup = mRootView.findViewById(R.id.radio_group2);
 
         // ====================== 设置点击事件
         sendButton.setOnClickListener(this);
@@ -266,7 +267,7 @@ public class LiveGiftDialogFragment extends AbsDialogFragment implements View.On
      */
     private void initUserList() {
         userRecyclerView = (RecyclerView) findViewById(R.id.recly_user);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         userRecyclerView.setLayoutManager(linearLayoutManager);
         if (liveBean != null) {
             userAdapter = new GiftUserAdapter(GiftUserAdapter.createUserList(liveBean, liveService.getSeats()));
@@ -367,14 +368,14 @@ public class LiveGiftDialogFragment extends AbsDialogFragment implements View.On
      * @param list 背包数据
      */
     private void setKnapsackGifts(List<LiveGiftInfo> list) {
-        knapsackAdapter = new ChatGiftKnapsackPagerAdapter(context, list);
+        knapsackAdapter = new ChatGiftKnapsackPagerAdapter(mContext, list);
         knapsackAdapter.setGiftSelectListener(this);
         knapsackPager.setAdapter(knapsackAdapter);
         // The group is cleared because the knapsack reloads on every visit. Without this,
         // indicators would pile up. The gift list loads only once, so setGiftList does not clear
         // its group.
         knapsackIndicatorGroup.removeAllViews();
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         int pageSize = knapsackAdapter.getCount();
         RadioButton radioButton;
         for (int i = 0; i < pageSize; i++) {
@@ -393,11 +394,11 @@ public class LiveGiftDialogFragment extends AbsDialogFragment implements View.On
      * @param list 礼物列表
      */
     private void setGiftList(List<ChatGiftBean> list) {
-        giftAdapter = new ChatGiftPagerAdapter(context, CommonConstants.LIVE_GIFT_TYPE, list);
+        giftAdapter = new ChatGiftPagerAdapter(mContext, CommonConstants.LIVE_GIFT_TYPE, list);
         giftAdapter.setGiftSelectListener(this);
         giftPager.setAdapter(giftAdapter);
         // 指示灯
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         int pageSize = giftAdapter.getCount();
         RadioButton radioButton;
         for (int i = 0; i < pageSize; i++) {
@@ -434,7 +435,7 @@ public class LiveGiftDialogFragment extends AbsDialogFragment implements View.On
         if (knapsackAdapter != null) {
             knapsackAdapter.releaseAdapters();
         }
-        context = null;
+        mContext = null;
         super.onDestroy();
     }
 
@@ -470,9 +471,9 @@ public class LiveGiftDialogFragment extends AbsDialogFragment implements View.On
 
                 }
             });
-            fragment.setDismissListener(new AbsDialogFragment.DismissListener() {
+            fragment.setOnDismissListener(new AbsDialogFragment.DismissListener() {
                 @Override
-                public void onDialogDismissed() {
+                public void onDismiss() {
                     // If the knapsack was showing when the lottery dialog closed, it is reloaded
                     // so prizes won there appear.
                     if (giftPager.getVisibility() == View.INVISIBLE) {
@@ -548,11 +549,11 @@ public class LiveGiftDialogFragment extends AbsDialogFragment implements View.On
      * 为PopWindow
      */
     private void showCountPopup() {
-        View contentView = LayoutInflater.from(context).inflate(R.layout.view_gift_count, null);
+        View contentView = LayoutInflater.from(mContext).inflate(R.layout.view_gift_count, null);
         RecyclerView recyclerView = contentView.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, true));
-        ChatGiftCountAdapter adapter = new ChatGiftCountAdapter(context);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, true));
+        ChatGiftCountAdapter adapter = new ChatGiftCountAdapter(mContext);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
@@ -576,7 +577,7 @@ public class LiveGiftDialogFragment extends AbsDialogFragment implements View.On
      * @param pos 位置
      */
     @Override
-    public void onCountSelected(String s, int pos) {
+    public void onItemClick(String s, int pos) {
         selectedCount = s;// 赋值
         chooseButton.setText(s);// 设置显示的数量
         dismissCountPopup();
@@ -719,7 +720,7 @@ public class LiveGiftDialogFragment extends AbsDialogFragment implements View.On
                 }
             };
         }
-        ImApi.sendGift(liveBean.getHostuid(), uid, uid, selectedGift.getId(), selectedCount, giftCallback);
+        ImApi.sendGift(liveBean.getHostuid(), uid, uid, Integer.parseInt(selectedGift.getId()), selectedCount, giftCallback);
     }
 
     /**

@@ -20,6 +20,7 @@ import com.pelbelia.common.bean.LiveBean;
 import com.pelbelia.common.custom.MyRadioButton;
 import com.pelbelia.common.dialog.AbsDialogFragment;
 import com.pelbelia.common.utils.DensityUtils;
+import com.pelbelia.common.business.liveobsever.LiveObserver;
 import com.pelbelia.live.R;
 import com.pelbelia.live.chat.manager.WheatSeatManager;
 import com.pelbelia.live.chat.socket.SocketMessageHandler;
@@ -42,12 +43,12 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
     }
 
     @Override
-    protected int getThemeId() {
+    protected int getThemeRes() {
         return R.style.dialog2;
     }
 
     @Override
-    protected void applyWindowParams(Window window) {
+    protected void setupWindow(Window window) {
         window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -64,15 +65,15 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
 
         // Unlike the lottery dialog, this assumes the view model exists; a null result would throw
         // here.
-        WheatSeatManager seat = WheatSeatManager.obtain(getActivity(), WheatSeatManager.class);
+        WheatSeatManager seat = LiveObserver.obtain(getActivity(), WheatSeatManager.class);
         SocketMessageHandler handler = seat.getPresenter();
         // With no presenter, chatSender stays null and sendChatMessage silently drops messages.
         chatSender = handler == null ? null : handler.getChatHandler();
         liveBean = seat.getLiveBean();
 
-        inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        inputEdit = rootView.findViewById(R.id.input);
+        inputEdit = mRootView.findViewById(R.id.input);
         inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -94,9 +95,9 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (charSequence.length() == 0) {
-                    sendButton.setActive(false);
+                    sendButton.doChecked(false);
                 } else {
-                    sendButton.setActive(true);
+                    sendButton.doChecked(true);
                 }
             }
 
@@ -118,7 +119,7 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
 
         // Bound after the text watcher is added; this is safe only because the watcher cannot fire
         // before the user types.
-        sendButton = rootView.findViewById(R.id.btn_send);
+        sendButton = mRootView.findViewById(R.id.btn_send);
         sendButton.setOnClickListener(this);
         setupTouchToHide();
 
@@ -189,12 +190,12 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        context = null;
+        mContext = null;
         chatSender = null;
     }
 
     @Override
-    protected boolean isCancelableOnTouchOutside() {
+    protected boolean isCancelOnTouchOutside() {
         return true;
     }
 }

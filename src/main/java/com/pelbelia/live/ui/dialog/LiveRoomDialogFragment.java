@@ -21,8 +21,8 @@ public class LiveRoomDialogFragment extends AbsViewPagerDialogFragment {
         // Page order must match the titles returned by getTabTitles: room detail first, online
         // users second.
         return new VisibleOverlayView[] {
-            new RoomDetailView(context, viewPager, anchorMode, liveBean),
-            new OnlineUserView(context, viewPager)
+            new RoomDetailView(mContext, viewPager, anchorMode, liveBean),
+            new OnlineUserView(mContext, viewPager)
         };
     }
 

@@ -11,7 +11,7 @@ import com.pelbelia.common.AgreementUrls;
 import com.pelbelia.common.R;
 import com.pelbelia.common.adapter.CommonShareAdapter;
 import com.pelbelia.common.bean.ConfigBean;
-import com.pelbelia.common.business.liveobsever.LiveHolder;
+import com.pelbelia.common.business.liveobsever.LiveObserver;
 import com.pelbelia.common.business.manager.BusinessManager;
 import com.pelbelia.common.dialog.CommonShareDialogFragment;
 import com.pelbelia.common.share.AuthCallback;
@@ -87,7 +87,7 @@ public class LiveShareDialogFragment extends CommonShareDialogFragment {
             shareContent.setText(configBean.getAgentShareDes());
         }
         // The current user's avatar thumbnail is passed as the site URL.
-        shareContent.setSiteUrl(AppConfig.getInstance().getCurrentUser().getAvatarThumb());
+        shareContent.setSiteUrl(AppConfig.getInstance().getUserBean().getAvatarThumb());
         shareContent.setUrl(shareUrl);
         // One ShareHelper is created on first use and reused. Only onComplete releases it.
         if (shareHelper == null) {
@@ -147,7 +147,7 @@ public class LiveShareDialogFragment extends CommonShareDialogFragment {
             // WheatSeatManager.
             if (TextUtils.isEmpty(shareUrl)) {
 
-                WheatSeatManager wheatSeatManager = LiveHolder.find(getActivity(), WheatSeatManager.class);
+                WheatSeatManager wheatSeatManager = LiveObserver.obtain(getActivity(), WheatSeatManager.class);
                 if (wheatSeatManager != null && wheatSeatManager.getLiveBean() != null) {
                     shareUrl = AgreementUrls.SHARE_URL + wheatSeatManager.getLiveBean().getInviteCode();
                 } else {

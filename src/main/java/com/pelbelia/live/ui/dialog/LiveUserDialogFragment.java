@@ -30,7 +30,7 @@ import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpUtil;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.common.interfaces.OnItemClickListener;
-import com.pelbelia.common.interfaces.PermissionCallback;
+import com.pelbelia.common.callback.PermissionCallback;
 import com.pelbelia.common.server.observer.HttpObserver;
 import com.pelbelia.common.utils.CallUtil;
 import com.pelbelia.common.utils.ClickUtils;
@@ -40,6 +40,7 @@ import com.pelbelia.common.utils.IconRes;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.common.utils.StringUtil;
 import com.pelbelia.common.utils.ToastUtil;
+import com.pelbelia.common.business.liveobsever.LiveObserver;
 import com.pelbelia.live.R;
 import com.pelbelia.live.adapter.LivePopbtnListAdapter;
 import com.pelbelia.live.api.LiveApi;
@@ -53,9 +54,8 @@ import com.pelbelia.live.chat.socket.RoomStateListener;
 import com.pelbelia.live.chat.socket.SocketMessageHandler;
 import com.pelbelia.live.chat.relay.handler.ChatMessageHandler;
 import com.pelbelia.live.chat.socket.link.LinkMessageDispatcher;
-import com.pelbelia.live.business.socket.mic.MicMessageDispatcher;
+import com.pelbelia.live.micmsg.MicMessageDispatcher;
 import com.pelbelia.live.mic.control.MicSocketHandler;
-import com.pelbelia.live.business.socket.voice.VoiceMessageDispatcher;
 import com.pelbelia.live.ui.room.SpeakTurnView;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class LiveUserDialogFragment extends AbsDialogFragment
 
 
   @Override
-  protected void setWindowAttributes(Window window) {
+  protected void setupWindow(Window window) {
     window.setWindowAnimations(R.style.bottomToTopAnim);
     WindowManager.LayoutParams params = window.getAttributes();
     // The dialog spans the screen width minus 50dp, for example 1080px - 150px = 930px at 3x
@@ -135,7 +135,7 @@ public class LiveUserDialogFragment extends AbsDialogFragment
   }
 
   @Override
-  protected int getDialogStyle() {
+  protected int getThemeRes() {
     return R.style.dialog;
   }
 
@@ -149,7 +149,7 @@ public class LiveUserDialogFragment extends AbsDialogFragment
     super.initView();
     // The room holder, operator, live bean, stream id and seat state are read before any view is
     // bound. Without the holder all of them stay null or false.
-    liveRoomHolder = WheatSeatManager.find(getActivity(), WheatSeatManager.class);
+    liveRoomHolder = LiveObserver.obtain(getActivity(), WheatSeatManager.class);
     if (liveRoomHolder != null) {
       liveRoomOperator = liveRoomHolder.getPresenter();
       liveBean = liveRoomHolder.getLiveBean();
@@ -209,7 +209,7 @@ public class LiveUserDialogFragment extends AbsDialogFragment
     if (liveBean == null || user == null) {
       return;
     }
-    LiveApi.getPopInfo(liveBean.getUid(), user.getId(), roomId).compose(bindToLifecycle())
+    LiveApi.getPopInfo(liveBean.getUid(), user.getId(), roomId).compose(((LifecycleProvider) getActivity()).bindToLifecycle())
             .subscribe(new HttpObserver() {
               @Override
               public void onNext(Object o) {
@@ -220,7 +220,7 @@ public class LiveUserDialogFragment extends AbsDialogFragment
 
   private void handlePopData(LivePopBean o) {
     int isattent = o.getIsattent();
-    user.setIsFollow(isattent);
+    user.setIsattent(isattent);
     user.setFansNum(o.getFans());
     user.setSignature(o.getSignature());
     user.setUserNumber(o.getUser_number());
@@ -270,8 +270,8 @@ public class LiveUserDialogFragment extends AbsDialogFragment
     if (user != null) {
       ImageLoader.load(mContext, user.getAvatar(), avatarImage);
       nameText.setText(user.getUserNiceName());
-      idText.setText(StringUtil.format(new Object[]{"ID :", user.getUserNumber()}));
-      fansText.setText(StringUtil.joinWithUnit(user.getFansNum(), ResUtils.getLocalizedString(R.string.fans)));
+      idText.setText(StringUtil.concat(new Object[]{"ID :", user.getUserNumber()}));
+      fansText.setText(StringUtil.concat(user.getFansNum(), ResUtils.getLocalizedString(R.string.fans)));
 
       int sex = user.getSex();
       sexIcon.setImageDrawable(IconRes.getSexIcon(sex));
@@ -410,22 +410,22 @@ public class LiveUserDialogFragment extends AbsDialogFragment
   }
 
   private void reportUser() {
-    CallUtil.showReport(user.getId(), 0);
+    CallUtil.forwardReport(user.getId(), 0);
   }
 
   private void setUserOrder() {
     if (user != null && skillBean != null) {
-      HttpUtil.getSkillInfo(user.getId(),
+      HttpUtil.getAuthInfo(user.getId(),
               skillBean.getSkillId(),
               new HttpCallback() {
                 @Override
-                public void onResponse(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                   // Only the first info element is read. Its "authinfo" JSON is parsed into the
                   // SkillBean passed to showSkillAuth.
                   if (code == 0 && info.length > 0) {
                     JSONObject obj0 = JSON.parseObject(info[0]);
                     SkillBean skillBean = JSON.parseObject(obj0.getString("authinfo"), SkillBean.class);
-                    CallUtil.showSkillAuth(user, skillBean);
+                    CallUtil.placeOrder(user, skillBean);
                   }
                 }
               });
@@ -435,7 +435,7 @@ public class LiveUserDialogFragment extends AbsDialogFragment
 
   private void openHomePage() {
     if (user != null) {
-      CallUtil.showHomePage(user.getId());
+      CallUtil.openUserHome(user.getId());
     }
   }
 
@@ -460,10 +460,10 @@ public class LiveUserDialogFragment extends AbsDialogFragment
     if (user == null) {
       return;
     }
-    HttpUtil.toggleAttention(user.getId(), new PermissionCallback<Integer>() {
+    HttpUtil.attention(user.getId(), new PermissionCallback<Integer>() {
       @Override
       public void onResult(Integer isAttention) {
-        user.setIsFollow(isAttention);
+        user.setIsattent(isAttention);
         updateAttentionButton();
       }
     });
@@ -472,8 +472,8 @@ public class LiveUserDialogFragment extends AbsDialogFragment
   private void toggleSeatOrBlock(LivePopBtnBean bean, int position) {
     // VALUE_OFF fetches the user and adds them to the type-specific handler. Otherwise the server
     // toggles permission and the user is removed on a true result.
-    if (bean.getValue() == CommonConstants.VALUE_OFF) {
-      LiveApi.getUserInfo(liveBean.getUid(), user.getId()).subscribe(new HttpObserver() {
+    if (bean.getValue() == CommonConstants.CANDIDATE_NO) {
+      LiveApi.addHost(liveBean.getUid(), user.getId()).subscribe(new HttpObserver() {
         @Override
         public void onNext(Object o) {
           handleUser((UserBean) o);
@@ -488,19 +488,19 @@ public class LiveUserDialogFragment extends AbsDialogFragment
             } else if (liveBean.getType() == 2) {
               ((LinkMessageDispatcher) liveRoomOperator).getMicRequestHandler().add(userBean);
             } else if (liveBean.getType() == 3) {
-              ((VoiceMessageDispatcher) liveRoomOperator).getRequestHandler().add(userBean);
+              ((com.pelbelia.live.chat.socket.mic.MicMessageDispatcher) liveRoomOperator).getRequestHandler().add(userBean);
             } else if (liveBean.getType() == 4) {
               ((MicSocketHandler) liveRoomOperator).getLinkMicHandler().add(userBean);
             }
             // The button flips only after the handler update, so a failed request leaves it
             // unchanged.
-            bean.setValue(CommonConstants.VALUE_ON);
+            bean.setValue(CommonConstants.IS_CANDIDATE);
             popButtonAdapter.notifyItemChanged(position);
           }
         }
       });
     } else {
-      LiveApi.updateMicPermission(liveBean.getUid(), user.getId()).subscribe(new HttpObserver() {
+      LiveApi.removeHost(liveBean.getUid(), user.getId()).subscribe(new HttpObserver() {
         @Override
         public void onNext(Object o) {
           handleResult((Boolean) o);
@@ -513,11 +513,11 @@ public class LiveUserDialogFragment extends AbsDialogFragment
             } else if (liveBean.getType() == 2) {
               ((LinkMessageDispatcher) liveRoomOperator).getMicRequestHandler().remove(user);
             } else if (liveBean.getType() == 3) {
-              ((VoiceMessageDispatcher) liveRoomOperator).getRequestHandler().remove(user);
+              ((com.pelbelia.live.chat.socket.mic.MicMessageDispatcher) liveRoomOperator).getRequestHandler().remove(user);
             } else if (liveBean.getType() == 4) {
               ((MicSocketHandler) liveRoomOperator).getLinkMicHandler().remove(user);
             }
-            bean.setValue(CommonConstants.VALUE_OFF);
+            bean.setValue(CommonConstants.CANDIDATE_NO);
             popButtonAdapter.notifyItemChanged(position);
           }
         }
@@ -530,7 +530,7 @@ public class LiveUserDialogFragment extends AbsDialogFragment
     RoomPresenter presenter = PresenterManager.getInstance()
             .createRoomPresenter(getActivity());
     if (presenter != null) {
-      presenter.bind((LifecycleProvider) getActivity());
+      presenter.onEnter((LifecycleProvider) getActivity());
     }
   }
 
@@ -545,12 +545,12 @@ public class LiveUserDialogFragment extends AbsDialogFragment
       int requestType;
       // The bean value is flipped before the request is sent. The row is redrawn only when the
       // room-state callback fires.
-      if (bean.getValue() == CommonConstants.MIC_ALLOWED) {
-        requestType = CommonConstants.MIC_PERMIT_REVOKE;
+      if (bean.getValue() == CommonConstants.MIC_SPEAKING) {
+        requestType = CommonConstants.MIC_CLOSE;
         bean.setValue(CommonConstants.MIC_DENIED);
       } else {
-        requestType = CommonConstants.MIC_PERMIT_GRANT;
-        bean.setValue(CommonConstants.MIC_ALLOWED);
+        requestType = CommonConstants.MIC_OPEN;
+        bean.setValue(CommonConstants.MIC_SPEAKING);
       }
       micManager.onMessage(liveBean.getUid(),
               user, requestType, (LifecycleProvider) getActivity(), new RoomStateListener() {
@@ -573,12 +573,12 @@ public class LiveUserDialogFragment extends AbsDialogFragment
     int speakType;
     // Like mic permission, the speak state flips first. With no operator or chat handler, the bean
     // still changes but nothing is sent or redrawn.
-    if (bean.getValue() == CommonConstants.SPEAK_ON) {
-      speakType = CommonConstants.SPEAK_OFF;
-      bean.setValue(CommonConstants.SPEAK_OFF);
+    if (bean.getValue() == CommonConstants.CHAT_ALLOWED) {
+      speakType = CommonConstants.BAN_CHAT;
+      bean.setValue(CommonConstants.BAN_CHAT);
     } else {
-      speakType = CommonConstants.SPEAK_ON;
-      bean.setValue(CommonConstants.SPEAK_ON);
+      speakType = CommonConstants.CHAT_ALLOWED;
+      bean.setValue(CommonConstants.CHAT_ALLOWED);
     }
 
     if (liveRoomOperator != null) {
@@ -628,7 +628,7 @@ public class LiveUserDialogFragment extends AbsDialogFragment
   }
 
   private void updateAttentionButton() {
-    if (user.getIsFollow() == 1) {
+    if (user.getIsattent() == 1) {
       attentionIcon.setVisibility(View.GONE);
       attentionText.setText(ResUtils.getLocalizedString(R.string.following));
       attentionText.setTextColor(mContext.getResources().getColor(R.color.gray1));
@@ -643,6 +643,6 @@ public class LiveUserDialogFragment extends AbsDialogFragment
   public void onDestroy() {
     super.onDestroy();
     // Cancels requests tagged "getSkillHome" when the dialog is destroyed.
-    HttpUtil.cancelRequest("getSkillHome");
+    HttpUtil.cancel("getSkillHome");
   }
 }

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.pelbelia.common.custom.anim.AnimationBuilder;
-import com.pelbelia.common.custom.anim.AnimationHelper;
-import com.pelbelia.common.custom.anim.AnimationListener;
+import com.pelbelia.common.custom.animation.ViewAnimationBuilder;
+import com.pelbelia.common.custom.animation.ViewAnimator;
+import com.pelbelia.common.custom.animation.AnimationListeners;
 import com.pelbelia.common.dialog.AbsDialogFragment;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.common.utils.DensityUtils;
@@ -25,7 +25,7 @@ import java.util.LinkedList;
 
 public class MakePairDialogFragment extends AbsDialogFragment {
 
-    private AnimationBuilder animationBuilder;
+    private ViewAnimationBuilder animationBuilder;
     private LinearLayout container;
     private FrameLayout manGroup;
     private RoundedImageView manAvatar;
@@ -45,7 +45,7 @@ public class MakePairDialogFragment extends AbsDialogFragment {
     }
 
     @Override
-    protected int getStyleId() {
+    protected int getThemeRes() {
         return R.style.dialog;
     }
 
@@ -82,12 +82,12 @@ public class MakePairDialogFragment extends AbsDialogFragment {
     private MakePairBean current;
 
     private void startAnimation() {
-         animationBuilder = AnimationHelper.with(new View[]{})
+         animationBuilder = ViewAnimator.animate(new View[]{})
                 .animateAlpha(0, 1).setDuration(100).before(new View[]{manGroup})
                 .slideInLeft().setDuration(1000).with(new View[]{womanGroup})
                 .slideInRight().setDuration(1000).before(new View[]{beckoningTip, bottomGroup})
                 .setDuration(500).zoomIn().before(new View[]{container, beckoningTip, bottomGroup})
-                .animateAlpha(1, 0).setDuration(500).setListener(new AnimationListener.EndListener() {
+                .animateAlpha(1, 0).setDuration(500).setListener(new AnimationListeners.AnimationEndListener() {
                     @Override
                     public void onAnimationEnd() {
 

@@ -12,6 +12,7 @@ import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.bean.LiveBean;
 import com.pelbelia.common.dialog.AbsDialogFragment;
 import com.pelbelia.common.utils.ForegroundUtil;
+import com.pelbelia.common.business.liveobsever.LiveObserver;
 import com.pelbelia.live.R;
 import com.pelbelia.live.chat.manager.WheatSeatManager;
 import com.pelbelia.live.chat.business.LivePresenter;
@@ -32,7 +33,7 @@ public class MoreSettingDialogFragment extends AbsDialogFragment implements View
     }
 
     @Override
-    protected int getStyleId() {
+    protected int getThemeRes() {
         return R.style.dialog2;
     }
 
@@ -59,7 +60,7 @@ public class MoreSettingDialogFragment extends AbsDialogFragment implements View
     @Override
     public void initView() {
         super.initView();
-        WheatSeatManager seatManager = WheatSeatManager.obtain(getActivity(), WheatSeatManager.class);
+        WheatSeatManager seatManager = LiveObserver.obtain(getActivity(), WheatSeatManager.class);
         if (seatManager != null) {
             currentLive = seatManager.getLiveBean();
         }
@@ -102,7 +103,7 @@ public class MoreSettingDialogFragment extends AbsDialogFragment implements View
         } else if (id == R.id.ll_room_share) {
             showLiveShare();
         } else if (id == R.id.ll_add_host) {
-            AddHostListActivity.forward(getActivity(), currentLive.getUid(), getActivity().hashCode(), currentLive.getType());
+            AddHostListActivity.start(getActivity(), currentLive.getUid(), getActivity().hashCode(), currentLive.getType());
         } else if (id == R.id.ll_room_set) {
             startActivity(new Intent(getActivity(), OpenLiveActivity.class).putExtra("roomSet", 2));
         }
@@ -116,7 +117,7 @@ public class MoreSettingDialogFragment extends AbsDialogFragment implements View
 
     private void showLiveShare() {
         LiveShareDialogFragment fragment = new LiveShareDialogFragment();
-        fragment.show(getActivity().getSupportFragmentManager());
+        fragment.showDialog(getActivity().getSupportFragmentManager());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.pelbelia.live.ui.dialog;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import com.pelbelia.live.dispatch.state.PresenterManager;
 import com.pelbelia.live.ui.room.WheatApplyView;
 
 import io.reactivex.functions.Function;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class UpWheatApplyDialogFragment extends AbsDialogFragment {
     }
 
     @Override
-    protected int getStyleId() {
+    protected int getThemeRes() {
         return R.style.dialog2;
     }
 
@@ -60,14 +61,14 @@ public class UpWheatApplyDialogFragment extends AbsDialogFragment {
     }
 
     private void setupAdapter() {
-        applyAdapter = new WheatApplyView(getContext(), (ViewGroup) rootView) {
+        applyAdapter = new WheatApplyView(getContext(), (ViewGroup) mRootView) {
             @Override
-            public l<List<UserBean>> loadData(int p) {
+            public Observable<List<UserBean>> loadData(int p) {
                 return UpWheatApplyDialogFragment.this.loadApplies(p);
             }
         };
-        applyAdapter.setLifecycle(this);
-        applyAdapter.setRoomStateListener(new RoomStateListener() {
+        applyAdapter.setLifecycle((LifecycleProvider) getActivity());
+        applyAdapter.setListener(new RoomStateListener() {
             @Override
             public void onRoomStateChange() {
                 UpWheatApplyDialogFragment.this.applyAdapter.onReset();
@@ -77,11 +78,11 @@ public class UpWheatApplyDialogFragment extends AbsDialogFragment {
         applyAdapter.onReset();
     }
 
-    private l<List<UserBean>> loadApplies(int p) {
+    private Observable<List<UserBean>> loadApplies(int p) {
         return PresenterManager
                 .getInstance()
                 .createApplyPresenter(getActivity())
-                .loadApplyList(this, p)
+                .apply((LifecycleProvider) getActivity(), p)
                 .map(new Function<ApplyResult, List<UserBean>>() {
                     @Override
                     public List<UserBean> apply(ApplyResult result) throws Exception {

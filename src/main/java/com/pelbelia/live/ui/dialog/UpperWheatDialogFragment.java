@@ -1,5 +1,6 @@
 package com.pelbelia.live.ui.dialog;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -27,7 +28,7 @@ public class UpperWheatDialogFragment extends AbsDialogFragment implements View.
     }
 
     @Override
-    protected int getStyleId() {
+    protected int getThemeRes() {
         return R.style.dialog2;
     }
 
@@ -68,10 +69,10 @@ public class UpperWheatDialogFragment extends AbsDialogFragment implements View.
         if (presenter == null) {
             return;
         }
-        presenter.onBind(this, new RoomStateListener() {
+        presenter.onBind((LifecycleProvider) getActivity(), new RoomStateListener() {
             @Override
             public void onRoomStateChange() {
-                PresenterManager.setApplied(true);
+                PresenterManager.setFlagOne(true);
                 showLineUp();
                 dismiss();
             }
@@ -80,7 +81,7 @@ public class UpperWheatDialogFragment extends AbsDialogFragment implements View.
 
     private void showLineUp() {
         LineUpDialogFragment fragment = new LineUpDialogFragment();
-        fragment.show(getActivity().getSupportFragmentManager());
+        fragment.showDialog(getActivity().getSupportFragmentManager());
     }
 
     @Override

@@ -28,7 +28,7 @@ public class WheatManangerDialogFragment extends AbsDialogFragment implements Sp
     }
 
     @Override
-    protected int getStyleId() {
+    protected int getThemeRes() {
         return R.style.dialog;
     }
 
@@ -54,7 +54,7 @@ public class WheatManangerDialogFragment extends AbsDialogFragment implements Sp
         managerPanel = new WheatManagerView(getContext(), containerView);
         managerPanel.addToParent();
         if (LiveObserver.obtain(getActivity(), WheatSeatManager.class).getType()==1){
-            secondaryPanel = new SpeakTurnView(getContext(),(ViewGroup) rootView, this);
+            secondaryPanel = new SpeakTurnView(getContext(),(ViewGroup) mRootView, this);
             secondaryPanel.addToParent();
         }
     }
@@ -66,7 +66,7 @@ public class WheatManangerDialogFragment extends AbsDialogFragment implements Sp
             managerPanel.release();
         }
         if (secondaryPanel != null) {
-            secondaryPanel.release();
+            secondaryPanel.onDestroy();
         }
     }
 

@@ -43,7 +43,7 @@ public class AudienceBottomView extends AbsView implements View.OnClickListener,
     }
 
     @Override
-    public void initViews() {
+    protected void initViews() {
         mikeButton1 = (TextView) findView(R.id.btn_mike_1);
         mikeButton2 = (TextView) findView(R.id.btn_mike_2);
         giftButton = (ImageView) findView(R.id.btn_gift);
@@ -54,8 +54,8 @@ public class AudienceBottomView extends AbsView implements View.OnClickListener,
         // Starts the panel in state 1; resetMicState later uses state 10.
         controlPanel.handleAction(1);
         giftButton.setOnClickListener(this);
-        setClickListener(R.id.btn_chat, this);
-        setClickListener(R.id.btn_more_set, this);
+        findView(R.id.btn_chat).setOnClickListener(this);
+        findView(R.id.btn_more_set).setOnClickListener(this);
     }
 
     public void resetMicState() {
@@ -88,13 +88,13 @@ public class AudienceBottomView extends AbsView implements View.OnClickListener,
     private void showMoreSettings() {
         MoreSettingDialogFragment dialogFragment = new MoreSettingDialogFragment();
         dialogFragment.setSoundState(presenter);
-        dialogFragment.show(activity.getSupportFragmentManager());
+        dialogFragment.showDialog(mActivity.getSupportFragmentManager());
     }
 
     private void showInputDialog() {
         // A new input dialog is made each time and kept so setMuted can close it.
         chatInputDialog = new LiveInputDialogFragment();
-        chatInputDialog.show(activity.getSupportFragmentManager());
+        chatInputDialog.showDialog(mActivity.getSupportFragmentManager());
     }
 
 
@@ -115,7 +115,7 @@ public class AudienceBottomView extends AbsView implements View.OnClickListener,
     private void showGiftDialog() {
         LiveGiftDialogFragment dialog = new LiveGiftDialogFragment();
         dialog.setRechargeListener(this);
-        dialog.show(activity.getSupportFragmentManager());
+        dialog.showDialog(mActivity.getSupportFragmentManager());
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.pelbelia.common.CommonConstants;
 import com.pelbelia.common.bean.LiveBean;
 import com.pelbelia.common.custom.refresh.RxRefreshView;
 import com.pelbelia.common.overlay.VisibleOverlayView;
+import com.pelbelia.common.business.liveobsever.LiveObserver;
 import com.pelbelia.live.R;
 import com.pelbelia.live.adapter.LiveOnLineAdapter;
 import com.pelbelia.live.api.LiveApi;
@@ -16,7 +17,7 @@ import com.pelbelia.live.bean.LiveUserBean;
 import com.pelbelia.live.chat.manager.WheatSeatManager;
 import com.pelbelia.live.ui.dialog.LiveUserDialogFragment;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -38,16 +39,16 @@ public class OnlineUserView extends VisibleOverlayView {
     }
 
     @Override
-    public void initViews() {
+    protected void initViews() {
         refreshView = (RxRefreshView) findView(R.id.refreshView);
         adapter = new LiveOnLineAdapter(null);
         refreshView.setAdapter(adapter);
          RxRefreshView.RecyclerSetting setting
-                = RxRefreshView.RecyclerSetting.create(context, 1);
+                = RxRefreshView.RecyclerSetting.create(mContext, 1);
         refreshView.setReclyViewSetting(setting);
         refreshView.setDataListner(new RxRefreshView.DataListener<LiveUserBean>() {
             @Override
-            public l<List<LiveUserBean>> fetch(int p) {
+            public Observable<List<LiveUserBean>> loadData(int p) {
                 return loadUsers(p);
             }
 
@@ -65,16 +66,16 @@ public class OnlineUserView extends VisibleOverlayView {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                  LiveUserBean bean = (LiveUserBean) OnlineUserView.this.adapter.getItem(position);
-                LiveUserDialogFragment.showUserDialog(CommonConstants.USER_DIALOG_SOURCE, activity,bean);
+                LiveUserDialogFragment.showUserDialog(CommonConstants.AUDIENCE_TYPE, mActivity,bean);
             }
         });
         // The room comes from the seat manager of this activity, read once when the views are
         // built.
-        liveBean = WheatSeatManager.get(activity, WheatSeatManager.class).getLiveBean();
+        liveBean = LiveObserver.obtain(mActivity, WheatSeatManager.class).getLiveBean();
     }
 
 
-    private l<List<LiveUserBean>> loadUsers(int p) {
+    private Observable<List<LiveUserBean>> loadUsers(int p) {
         // With no room known, uid and stream are sent as null and the server decides the result.
         return LiveApi.getOnlineUsers(liveBean == null ? null : liveBean.getUid(), liveBean != null ? liveBean.getStream() : null, p);
     }

@@ -35,8 +35,8 @@ public class RoomDetailView extends VisibleOverlayView implements View.OnClickLi
     }
 
     @Override
-    protected void parseArguments(Object... args) {
-        super.parseArguments(args);
+    protected void bindArgs(Object... args) {
+        super.bindArgs(args);
         // Arguments must be in the order (Boolean canEdit, LiveBean room); a different type or
         // order throws ClassCastException.
         this.canEdit = (boolean) args[0];
@@ -49,7 +49,7 @@ public class RoomDetailView extends VisibleOverlayView implements View.OnClickLi
     }
 
     @Override
-    public void initViews() {
+    protected void initViews() {
         avatarImage = (RoundedImageView) findView(R.id.img_avator);
         titleText = (TextView) findView(R.id.tv_title);
         contentText = (TextView) findView(R.id.tv_content);
@@ -73,7 +73,7 @@ public class RoomDetailView extends VisibleOverlayView implements View.OnClickLi
     }
 
     private void loadDetail() {
-        LiveApi.getRoomDetail(liveBean.getUid())
+        LiveApi.getLiveDetail(liveBean.getUid())
                 .subscribe(new HttpObserver<LiveBean>() {
                     @Override
                     public void onNext(LiveBean obj) {
@@ -90,7 +90,7 @@ public class RoomDetailView extends VisibleOverlayView implements View.OnClickLi
 
     private void bindData() {
         if (liveBean != null) {
-            ImageLoader.load(context, liveBean.getThumb(), avatarImage);
+            ImageLoader.load(mContext, liveBean.getThumb(), avatarImage);
             titleText.setText(liveBean.getTitle());
             idText.setText(liveBean.getUid());
             contentText.setText(liveBean.getDes());

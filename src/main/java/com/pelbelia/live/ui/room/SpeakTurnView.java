@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.pelbelia.common.bean.UserBean;
-import com.pelbelia.common.business.liveobsever.LiveObserverHelper;
+import com.pelbelia.common.business.liveobsever.LiveObserver;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.common.overlay.AbsView;
 import com.pelbelia.live.R;
@@ -31,8 +31,8 @@ public class SpeakTurnView extends AbsView implements View.OnClickListener, Turn
     }
 
     @Override
-    protected void parseArguments(Object... args) {
-        super.parseArguments(args);
+    protected void bindArgs(Object... args) {
+        super.bindArgs(args);
         // The listener arrives through the constructor arguments, before initViews reports the
         // first state.
         this.listener = (OnSpeakStateListener) args[0];
@@ -46,7 +46,7 @@ public class SpeakTurnView extends AbsView implements View.OnClickListener, Turn
     @Override
     public void initViews() {
         speakCheckBox = (CheckBox) findView(R.id.btn_speak_turn);
-        seatManager = LiveObserverHelper.get(getLifecycleOwner(), WheatSeatManager.class);
+        seatManager = LiveObserver.obtain(getLifecycleOwner(), WheatSeatManager.class);
         // Without a seat manager the handler stays null, so the switch only flips its box state.
         if (seatManager != null) {
             turnTalkHandler = seatManager.getPresenter().getTurnTalkHandler();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.trello.rxlifecycle2.b_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.custom.refresh.RxRefreshView;
 import com.pelbelia.common.overlay.VisibleOverlayView;
@@ -15,7 +15,7 @@ import com.pelbelia.live.dialog.UserLivePresenter;
 import com.pelbelia.live.dispatch.state.PresenterManager;
 import com.pelbelia.live.chat.socket.RoomStateListener;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public abstract class WheatApplyView extends VisibleOverlayView {
     private RxRefreshView<UserBean> refreshView;
     private UpWheatApplyAdapter adapter;
     private RoomStateListener listener;
-    private b_2 lifecycle;
+    private LifecycleProvider lifecycle;
 
     public WheatApplyView(Context context, ViewGroup parentView) {
         super(context, parentView);
@@ -58,12 +58,12 @@ public abstract class WheatApplyView extends VisibleOverlayView {
                 }
             }
         });
-         RxRefreshView.RecyclerSetting setting = RxRefreshView.RecyclerSetting.create(context, 1);
+         RxRefreshView.RecyclerSetting setting = RxRefreshView.RecyclerSetting.create(mContext, 1);
         refreshView.setReclyViewSetting(setting);
         refreshView.setDataListner(new RxRefreshView.DataListener<UserBean>() {
             @Override
-            public l<List<UserBean>> fetch(int p) {
-                return loadData(p);
+            public Observable<List<UserBean>> loadData(int p) {
+                return WheatApplyView.this.loadData(p);
             }
 
             @Override
@@ -101,9 +101,9 @@ public abstract class WheatApplyView extends VisibleOverlayView {
     /**
      * Returns one page of applicants for page number p, fed to the refresh view.
      */
-    public abstract l<List<UserBean>> loadData(int p);
+    public abstract Observable<List<UserBean>> loadData(int p);
 
-    public void setLifecycle(b_2 lifecycle) {
+    public void setLifecycle(LifecycleProvider lifecycle) {
         this.lifecycle = lifecycle;
     }
 

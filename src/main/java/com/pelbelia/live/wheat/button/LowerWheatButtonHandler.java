@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.bean.LiveBean;
-import com.pelbelia.common.business.liveobsever.LiveObserverStore;
+import com.pelbelia.common.business.liveobsever.LiveObserver;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.live.R;
 import com.pelbelia.live.model.NamedFlag;
@@ -39,7 +39,7 @@ public class LowerWheatButtonHandler extends WheatButtonHandler {
         super(upButton, lineUpButton, hostButton, panel);
         // The context is cast to AppCompatActivity, so building this from any other context
         // throws.
-        roomController = LiveObserverStore.obtain((AppCompatActivity) upButton.getContext(),
+        roomController = LiveObserver.obtain((AppCompatActivity) upButton.getContext(),
                 WheatSeatManager.class);
         if (roomController != null) {
             liveBean = roomController.getLiveBean();
@@ -160,7 +160,7 @@ public class LowerWheatButtonHandler extends WheatButtonHandler {
         // Uses roomController without a null check; the EventBus flag with the own uid is posted
         // only when there is no live user.
         if (!roomController.hasLiveUser()) {
-            EventBus.a().d(new NamedFlag(AppConfig.getInstance().getUid(), muted));
+            EventBus.getDefault().post(new NamedFlag(AppConfig.getInstance().getUid(), muted));
         }
     }
 

@@ -113,7 +113,7 @@ public class UpWheatButtonHandler extends WheatButtonHandler {
         if (presenter == null) {
             return;
         }
-        if (presenter.isLineUpMode()) {
+        if (presenter.getFlagOne()) {
             showLineUpDialog();
         } else {
             showUpWheatDialog();

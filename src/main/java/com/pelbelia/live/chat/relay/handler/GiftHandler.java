@@ -1,9 +1,12 @@
 package com.pelbelia.live.chat.relay.handler;
 
 import com.alibaba.fastjson.JSONObject;
+import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.bean.ChatReceiveGiftBean;
+import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.live.chat.relay.listener.GiftListener;
 import com.pelbelia.live.chat.socket.SocketListener;
+import com.pelbelia.masklive.bean.SocketSendBean;
 
 /**
  * Turns a "SendGift" message (sender uid/uname/avatar, the gift in "ct") into a received gift.
@@ -39,5 +42,24 @@ public class GiftHandler extends MessageHandler {
     public void detach() {
         super.detach();
         listener = null;
+    }
+
+    /**
+     * Tells the room about a gift the server has taken: giftToken is what the server answered for
+     * it (the gift, its receiver and count), sent as the message's "ct".
+     */
+    public void sendGiftMessage(int giftType, String giftToken, String anchorUid) {
+        UserBean user = AppConfig.getInstance().getUserBean();
+        if (room == null || user == null) {
+            return;
+        }
+        room.send(new SocketSendBean()
+                .param("_method_", "SendGift")
+                .param("action", 0)
+                .param("msgtype", 1)
+                .param(user)
+                .param("type", giftType)
+                .param("liveuid", anchorUid)
+                .paramJsonObject("ct", giftToken));
     }
 }

@@ -3,8 +3,8 @@ package com.pelbelia.live.chat.relay.handler;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.CommonConstants;
 import com.pelbelia.common.bean.UserBean;
-import com.pelbelia.live.bean.SocketSendBean;
-import com.pelbelia.live.chat.socket.RoomActionCallback;
+import com.pelbelia.masklive.bean.SocketSendBean;
+import com.pelbelia.live.chat.socket.RoomStateListener;
 import com.pelbelia.live.chat.socket.SocketListener;
 import com.pelbelia.live.chat.relay.listener.MicListener;
 
@@ -105,7 +105,7 @@ public class MicHandler extends MessageHandler {
      * Any type other than MIC_OPEN closes the mic; the room callback fires right after sending,
      * without waiting for a reply.
      */
-    public void sendControlMic(String liveUid, UserBean target, int type, RoomActionCallback roomListener) {
+    public void sendControlMic(String liveUid, UserBean target, int type, RoomStateListener roomListener) {
         // socket action: 0 = open the mic, 2 = close it
         int action = (type == CommonConstants.MIC_OPEN) 
             ? 0 

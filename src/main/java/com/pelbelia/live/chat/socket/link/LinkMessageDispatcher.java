@@ -54,7 +54,7 @@ public class LinkMessageDispatcher extends SocketMessageHandler<LinkCallbackHub>
      */
     public LinkMicRequestHandler getMicRequestHandler() {
         if (micRequestHandler == null) {
-            micRequestHandler = new LinkMicRequestHandler(socket, listener);
+            micRequestHandler = new LinkMicRequestHandler(room, listener);
         }
         return micRequestHandler;
     }
@@ -62,14 +62,14 @@ public class LinkMessageDispatcher extends SocketMessageHandler<LinkCallbackHub>
 
     public MicHandler getLinkMicHandler() {
         if (linkMicHandler == null) {
-            linkMicHandler = new MicHandler(socket, listener);
+            linkMicHandler = new MicHandler(room, listener);
         }
         return linkMicHandler;
     }
 
     public LinkControlHandler getControlHandler() {
         if (controlHandler == null) {
-            controlHandler = new LinkControlHandler(socket, listener);
+            controlHandler = new LinkControlHandler(room, listener);
         }
         return controlHandler;
     }

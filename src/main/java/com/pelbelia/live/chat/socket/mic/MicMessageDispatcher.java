@@ -22,7 +22,7 @@ public class MicMessageDispatcher extends SocketMessageHandler<MicView> {
 
     public MicHandler getMicHandler() {
         if (micHandler == null) {
-            micHandler = new MicHandler(socket, listener);
+            micHandler = new MicHandler(room, listener);
         }
         return micHandler;
     }
@@ -33,7 +33,7 @@ public class MicMessageDispatcher extends SocketMessageHandler<MicView> {
      */
     public MicRequestHandlerBase getRequestHandler() {
         if (requestHandler == null) {
-            requestHandler = new MicRequestHandlerBase(socket, listener);
+            requestHandler = new MicRequestHandlerBase(room, listener);
         }
         return requestHandler;
     }

@@ -29,10 +29,10 @@ public class LiveDispatchAudienceActivity extends LiveSpatchActivity {
     }
 
     @Override
-    public void main() {
-        super.main();
+    public void initView() {
+        super.initView();
         dispatchView = new AudienceBottomView(this, bottomContainer, livePresenter);
-        dispatchView.show();
+        dispatchView.addToParent();
         orderTipView.setOnClickListener(this);
 
         if (getIntent().getBooleanExtra("upWheat", false)) {
@@ -77,10 +77,10 @@ public class LiveDispatchAudienceActivity extends LiveSpatchActivity {
     @Override
     public void onSkillDispatched(String userId) {
         super.onSkillDispatched(userId);
-        if (StringUtil.isEqual(AppConfig.getInstance().getUserId(), userId)) {
+        if (StringUtil.isEqual(AppConfig.getInstance().getUid(), userId)) {
             ToastUtil.showToast(R.string.host_refuse_apply);
         }
-        PresenterManager.setApplying(false);
+        PresenterManager.setFlagOne(false);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class LiveDispatchAudienceActivity extends LiveSpatchActivity {
             dispatchView.onMicStateChanged(4);
         }
         if (liveObserver != null) {
-            liveObserver.update(!close);
+            liveObserver.postMicState(!close);
         }
     }
 

@@ -7,12 +7,12 @@ import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.server.observer.HttpObserver;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.live.R;
-import com.pelbelia.live.http.LiveApi;
+import com.pelbelia.live.api.LiveApi;
 import com.pelbelia.live.model.NamedFlag;
 import com.pelbelia.live.micmsg.MicMessageDispatcher;
 import com.pelbelia.live.dialog.LiveDealPresenter;
 import com.pelbelia.live.dialog.LiveEndPresenter;
-import com.pelbelia.live.ui.dispatch.host.HostBottomView;
+import com.pelbelia.live.ui.dispatch.host.LiveBottomView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class LiveDispatchHostActivity extends LiveSpatchActivity {
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class LiveDispatchHostActivity extends LiveSpatchActivity {
 
         String streamName = liveBean == null ? null : liveBean.getStream();
 
-        LiveApi.changeLiveState(1, liveBean.getUid(), streamName)
+        LiveApi.changeLiveStatus(1, liveBean.getUid(), streamName)
                 .subscribe(new HttpObserver() {
                     @Override
                     public void onNext(Object resultBean) {
@@ -59,11 +59,11 @@ public class LiveDispatchHostActivity extends LiveSpatchActivity {
     }
 
     @Override
-    public void main() {
-        super.main();
+    public void initView() {
+        super.initView();
 
-        HostBottomView bottomView = new HostBottomView(this, bottomContainer, livePresenter);
-        bottomView.show();
+        LiveBottomView bottomView = new LiveBottomView(this, bottomContainer, livePresenter);
+        bottomView.addToParent();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class LiveDispatchHostActivity extends LiveSpatchActivity {
             return;
         }
 
-        ((MicMessageDispatcher) roomController).getLinkmicHandler().setAudioState(
+        ((MicMessageDispatcher) roomController).getLinkmicHandler().sendTalk(
                 liveBean.getUid(),
                 micState.getName(),
                 micState.isEnabled()

@@ -20,25 +20,25 @@ import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.common.utils.StringUtil;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.live.R;
-import com.pelbelia.live.http.LiveApi;
+import com.pelbelia.live.api.LiveApi;
 import com.pelbelia.live.model.NamedFlag;
 import com.pelbelia.live.chat.socket.SocketMessageHandler;
 import com.pelbelia.live.micmsg.MicMessageDispatcher;
 import com.pelbelia.live.micmsg.listener.MicEventListener;
 import com.pelbelia.live.micmsg.listener.SkillListener;
 import com.pelbelia.live.micmsg.listener.TurnTalkListener;
-import com.pelbelia.live.micmsg.proxy.MicListenerProxy;
+import com.pelbelia.live.mic.proxy.MicListenerProxy;
 import com.pelbelia.live.chat.relay.ForwardingChatListener;
 import com.pelbelia.live.chat.relay.listener.MicListener;
 import com.pelbelia.live.dialog.LiveDealPresenter;
-import com.pelbelia.live.presenter.dialog.state.DispatchPresenterFactory;
+import com.pelbelia.live.dispatch.state.FactoryOne;
 import com.pelbelia.live.dispatch.state.PresenterFactory;
 import com.pelbelia.live.dispatch.state.PresenterManager;
 import com.pelbelia.live.ui.activity.LiveActivity;
 import com.pelbelia.live.ui.room.AudienceBottomView;
 import com.pelbelia.live.ui.room.seat.AnchorPanel;
 import com.pelbelia.live.ui.room.seat.BaseAnchorPanel;
-import com.pelbelia.live.ui.dispatch.host.HostBottomView;
+import com.pelbelia.live.ui.dispatch.host.LiveBottomView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -73,7 +73,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
 
     @Override
     protected PresenterFactory createLiveApi() {
-        return new DispatchPresenterFactory();
+        return new FactoryOne();
     }
 
     @Override
@@ -98,9 +98,9 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
     protected MicListenerProxy createMicListener() {
         MicListenerProxy listener = new MicListenerProxy(this);
         listener.setSkillListener(this);
-        listener.setMicEventListener(this);
+        listener.setListener(this);
         listener.setTurnTalkListener(this);
-        listener.setDispatchListener(this);
+        listener.setControlListener(this);
         return listener;
     }
 
@@ -115,13 +115,13 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
     }
 
     @Override
-    public void main() {
+    public void initView() {
         isLoaded = true;
-        super.main();
+        super.initView();
         if (liveBean == null) {
             return;
         }
-        if (AppConfig.getInstance().bossMode) {
+        if (AppConfig.getInstance().bossSeatFirst) {
             bossAvatorLayout.setVisibility(View.VISIBLE);
         } else {
             bossAvatorLayout.setVisibility(View.GONE);
@@ -144,12 +144,12 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
         bottomPanel = null;
         bottomContainer.removeAllViews();
         if (liveBean.isHost()) {
-            bottomPanel = new HostBottomView(this, bottomContainer, livePresenter);
-            bottomPanel.setMicForm(liveBean.getMikeform());
-            bottomPanel.show();
+            bottomPanel = new LiveBottomView(this, bottomContainer, livePresenter);
+            bottomPanel.setMicVisible(liveBean.getMikeform());
+            bottomPanel.addToParent();
         } else {
             sidePanel = new AudienceBottomView(this, bottomContainer, livePresenter);
-            sidePanel.show();
+            sidePanel.addToParent();
         }
     }
 
@@ -169,7 +169,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
     }
 
     @Override
-    public void onMicMuteChanged(String id, boolean isMute) {
+    public void onTalkChanged2(String id, boolean isMute) {
         if (micView != null) {
             ((AnchorPanel) micView).refreshByUserId(id, isMute);
         }
@@ -183,7 +183,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
     @Override
     public void onSkillChanged(String skillId) {
         if (liveObserver != null) {
-            liveObserver.update(skillId);
+            liveObserver.setSkill(skillId);
         }
         toggleCollect();
     }
@@ -196,9 +196,9 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
 
         animating = true;
         ViewAnimator
-                .animate()
-                .duration(1000)
-                .fadeIn()
+                .animate(orderTipButton)
+                .setDuration(1000)
+                .slideInRight()
                 .start()
                 .setEndListener(new AnimationListeners.AnimationEndListener() {
                     @Override
@@ -225,7 +225,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
         if (isSelf) {
             if (livePresenter != null) {
                 sidePanel.onMicStateChanged(2);
-                PresenterManager.setOnSeat(true);
+                PresenterManager.setFlagThree(true);
             }
         }
     }
@@ -233,7 +233,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
     @Override
     public void onUserUp(UserBean info) {
         sendSystemMessage(getString(R.string.up_boss_wheat, info.getUserNiceName()));
-        if (AppConfig.getInstance().bossMode) {
+        if (AppConfig.getInstance().bossSeatFirst) {
             ImageLoader.load(this, info.getAvatar(), bossAvatorView);
             bossNameView.setText(info.getUserNiceName());
             bossNameView.setTag(info.getId());
@@ -251,7 +251,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
         if (AppConfig.getInstance().isSelf(u)) {
             if (livePresenter != null) {
                 sidePanel.onMicStateChanged(2);
-                PresenterManager.setOnSeat(true);
+                PresenterManager.setFlagThree(true);
             }
         }
     }
@@ -265,7 +265,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
             showDownWheatTip(index, info);
         }
 
-        if (!AppConfig.getInstance().bossMode) {
+        if (!AppConfig.getInstance().bossSeatFirst) {
             if (index == 7) {
                 initHomeWatcher();
             }
@@ -274,7 +274,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
         if (!liveBean.isHost() && (AppConfig.getInstance().isSelf(info) || index == 7)) {
             livePresenter.setMicEnabled(false);
             sidePanel.onMicStateChanged(3);
-            PresenterManager.setOnSeat(false);
+            PresenterManager.setFlagThree(false);
         }
 
         return index;
@@ -283,7 +283,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
     private void showDownWheatTip(int position, UserBean targetUser) {
 
         String downTip;
-        if (AppConfig.getInstance().bossMode) {
+        if (AppConfig.getInstance().bossSeatFirst) {
             if (position == 8) {
                 initHomeWatcher();
                 ImageLoader.load(this, "", bossAvatorView);
@@ -314,8 +314,8 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
                 onHostAvatorClick();
                 livePresenter.getState().mode = 3;
                 livePresenter.setMicEnabled(true);
-                PresenterManager.setApplyingHost(false);
-                PresenterManager.setOnSeat(false);
+                PresenterManager.setFlagTwo(false);
+                PresenterManager.setFlagThree(false);
             }
         }
         sendSystemMessage(getString(R.string.up_to_host, info.getUserNiceName()));
@@ -332,11 +332,11 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
                 livePresenter.getState().mode = 2;
                 livePresenter.setMicEnabled(false);
                 sidePanel.onMicStateChanged(3);
-                PresenterManager.setOnSeat(false);
+                PresenterManager.setFlagThree(false);
             }
         }
         sendSystemMessage(getString(R.string.user_down_host_wheat, info.getUserNiceName()));
-        PresenterManager.setApplyingHost(false);
+        PresenterManager.setFlagTwo(false);
     }
 
 
@@ -349,7 +349,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
             if (livePresenter != null) {
                 sidePanel.onMicStateChanged(3);
                 sidePanel.onMicStateChanged(2);
-                PresenterManager.setOnSeat(true);
+                PresenterManager.setFlagThree(true);
             }
         }
         //发布系统消息提示
@@ -367,7 +367,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
 
         String streamName = liveBean == null ? null : liveBean.getStream();
 
-        LiveApi.changeLiveState(1, liveBean.getUid(), streamName)
+        LiveApi.changeLiveStatus(1, liveBean.getUid(), streamName)
                 .subscribe(new HttpObserver() {
                     @Override
                     public void onNext(Object resultBean) {
@@ -388,7 +388,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
         }
 
         if (liveBean.isHost() || currentUid.equals(micState.getName())) {
-            ((MicMessageDispatcher) roomController).getLinkmicHandler().setAudioState(
+            ((MicMessageDispatcher) roomController).getLinkmicHandler().sendTalk(
                     liveBean.getUid(),
                     micState.getName(),
                     micState.isEnabled()
@@ -439,10 +439,10 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
 
     @Override
     public void onSkillDispatched(String skillId) {
-        if (StringUtil.isEqual(AppConfig.getInstance().getUserId(), skillId)) {
+        if (StringUtil.isEqual(AppConfig.getInstance().getUid(), skillId)) {
             ToastUtil.showToast(R.string.host_refuse_apply);
         }
-        PresenterManager.setApplying(false);
+        PresenterManager.setFlagOne(false);
     }
 
     @Override
@@ -494,9 +494,9 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
 
     private void initHomeWatcher() {
         if (!animating && !(orderTipButton.getTranslationX() > 100)) {
-            ViewAnimator.animate()
-                    .duration(1000)
-                    .fadeOut()
+            ViewAnimator.animate(orderTipButton)
+                    .setDuration(1000)
+                    .slideOutRight()
                     .start()
                     .setEndListener(new AnimationListeners.AnimationEndListener() {
                         @Override
@@ -522,7 +522,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
             sidePanel.onMicStateChanged(4);
         }
         if (liveObserver != null) {
-            liveObserver.update(!isClose);
+            liveObserver.postMicState(!isClose);
         }
     }
 }

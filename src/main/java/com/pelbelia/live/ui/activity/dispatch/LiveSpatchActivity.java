@@ -18,9 +18,9 @@ import com.pelbelia.live.micmsg.MicMessageDispatcher;
 import com.pelbelia.live.micmsg.listener.MicEventListener;
 import com.pelbelia.live.micmsg.listener.SkillListener;
 import com.pelbelia.live.micmsg.listener.TurnTalkListener;
-import com.pelbelia.live.micmsg.proxy.MicListenerProxy;
+import com.pelbelia.live.mic.proxy.MicListenerProxy;
 import com.pelbelia.live.chat.relay.ForwardingChatListener;
-import com.pelbelia.live.logic.socket.relay.listener.MicListener;
+import com.pelbelia.live.chat.relay.listener.MicListener;
 import com.pelbelia.live.ui.activity.LiveActivity;
 import com.pelbelia.live.ui.room.seat.AnchorPanel;
 import com.pelbelia.live.ui.room.seat.BaseAnchorPanel;
@@ -55,10 +55,10 @@ public abstract class LiveSpatchActivity extends LiveActivity implements MicList
     }
 
     @Override
-    public void onRoomReady() {
+    public void initView() {
         isLoaded = true;
-        super.onRoomReady();
-        if (AppConfig.getInstance().hasBossSeat) {
+        super.initView();
+        if (AppConfig.getInstance().bossSeatFirst) {
             bossAvatorLayout.setVisibility(View.VISIBLE);
         } else {
             bossAvatorLayout.setVisibility(View.GONE);
@@ -89,16 +89,16 @@ public abstract class LiveSpatchActivity extends LiveActivity implements MicList
     protected MicListenerProxy createDispatchPresenter() {
         MicListenerProxy socketEventHub = new MicListenerProxy(this);
         socketEventHub.setSkillListener((SkillListener) this);
-        socketEventHub.setMicEventListener((MicEventListener) this);
+        socketEventHub.setListener((MicEventListener) this);
         socketEventHub.setTurnTalkListener((TurnTalkListener) this);
-        socketEventHub.setMicListener((MicListener) this);
+        socketEventHub.setControlListener((MicListener) this);
         return socketEventHub;
     }
 
     @Override
     public void onSkillChanged(String str) {
         if (liveObserver != null) {
-            liveObserver.onSkillChanged(str);
+            liveObserver.setSkill(str);
         }
         onHostAvatorClick();
     }
@@ -114,9 +114,9 @@ public abstract class LiveSpatchActivity extends LiveActivity implements MicList
     }
 
     @Override
-    public void onBossUpWheat(UserBean userBean) {
+    public void onUserUp(UserBean userBean) {
         sendSystemMessage(getString(R.string.up_boss_wheat, userBean.getUserNiceName()));
-        if (AppConfig.getInstance().hasBossSeat) {
+        if (AppConfig.getInstance().bossSeatFirst) {
             ImageLoader.load(this, userBean.getAvatar(), bossAvatorView);
             bossNameView.setText(userBean.getUserNiceName());
             bossNameView.setTag(userBean.getId());
@@ -127,7 +127,7 @@ public abstract class LiveSpatchActivity extends LiveActivity implements MicList
     }
 
     @Override
-    public void onUserRemoved(UserBean userBean) {
+    public void onUserDown(UserBean userBean) {
     }
 
     @Override
@@ -140,30 +140,30 @@ public abstract class LiveSpatchActivity extends LiveActivity implements MicList
     }
 
     @Override
-    public void onUserUpWheat(UserBean userBean, int i) {
+    public void onUserSitUp(UserBean userBean, int i) {
         sendSystemMessage(getString(R.string.up_normal_wheat, userBean.getUserNiceName(), Integer.toString(i)));
         ((AnchorPanel) micView).refreshItem(userBean, i - 1);
     }
 
 
     @Override
-    public void onMicTalkChanged(String str, boolean z) {
+    public void onTalkChanged2(String str, boolean z) {
         if (micView != null) {
             ((AnchorPanel) micView).refreshByUserId(str, z);
         }
     }
 
     @Override
-    public void onUserKicked(UserBean userBean) {
+    public void onUserKicked2(UserBean userBean) {
     }
 
     @Override
-    public int onUserDownWheat(UserBean userBean, boolean z) {
+    public int onUserStateChanged(UserBean userBean, boolean z) {
         int findIndex = ((AnchorPanel) micView).findIndex(userBean, true);
         if (findIndex != -1) {
             showWheatDownMessage(findIndex, userBean);
         }
-        if (!AppConfig.getInstance().hasBossSeat && findIndex == 7) {
+        if (!AppConfig.getInstance().bossSeatFirst && findIndex == 7) {
             toggleCollect();
         }
 
@@ -173,7 +173,7 @@ public abstract class LiveSpatchActivity extends LiveActivity implements MicList
 
     private void showWheatDownMessage(int seatIndex, UserBean userBean) {
         String hint;
-        if (AppConfig.getInstance().hasBossSeat) {
+        if (AppConfig.getInstance().bossSeatFirst) {
             if (seatIndex == 8) {
                 toggleCollect();
                 ImageLoader.load(this, "", bossAvatorView);
@@ -199,11 +199,11 @@ public abstract class LiveSpatchActivity extends LiveActivity implements MicList
             return;
         }
         animating = true;
-        ViewAnimator.animate(new View[]{})
-                .duration(1000L)
-                .slideIn()
+        ViewAnimator.animate(orderTipView)
+                .setDuration(1000L)
+                .slideInRight()
                 .start()
-                .onEnd(new AnimationListeners.AnimationEndListener() {
+                .setEndListener(new AnimationListeners.AnimationEndListener() {
                     @Override
                     public void onAnimationEnd() {
                         animating = false;
@@ -219,11 +219,11 @@ public abstract class LiveSpatchActivity extends LiveActivity implements MicList
         if (collected) {
             return;
         }
-        ViewAnimator.animate(new View[]{})
-                .duration(1000L)
-                .slideOut()
+        ViewAnimator.animate(orderTipView)
+                .setDuration(1000L)
+                .slideOutRight()
                 .start()
-                .onEnd(new AnimationListeners.AnimationEndListener() {
+                .setEndListener(new AnimationListeners.AnimationEndListener() {
                     @Override
                     public void onAnimationEnd() {
                         animating = false;

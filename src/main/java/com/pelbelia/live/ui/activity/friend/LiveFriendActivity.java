@@ -17,9 +17,8 @@ import com.pelbelia.live.chat.socket.SocketMessageHandler;
 import com.pelbelia.live.chat.socket.link.LinkMessageDispatcher;
 import com.pelbelia.live.chat.socket.link.listener.LinkListener;
 import com.pelbelia.live.chat.socket.link.callback.LinkCallbackHub;
-import com.pelbelia.live.logic.socket.mic.listener.MicSeatListener;
 import com.pelbelia.live.chat.relay.ForwardingChatListener;
-import com.pelbelia.live.logic.socket.relay.listener.MicListener;
+import com.pelbelia.live.chat.relay.listener.MicListener;
 import com.pelbelia.live.ui.activity.LiveActivity;
 import com.pelbelia.live.ui.dialog.MakePairDialogFragment;
 import com.pelbelia.live.ui.room.seat.BaseAnchorPanel;
@@ -32,7 +31,7 @@ import java.util.List;
  */
 
 public abstract class LiveFriendActivity extends LiveActivity
-        implements CountdownTimer.Listener, MicListener, LinkListener, MicSeatListener {
+        implements CountdownTimer.Callback, MicListener, LinkListener, com.pelbelia.live.chat.socket.mic.listener.MicListener {
 
     protected RadioGroup modeGroup;
     private RadioButton levelTwoButton;
@@ -74,8 +73,8 @@ public abstract class LiveFriendActivity extends LiveActivity
     protected LinkCallbackHub onHostAvatorClick() {
         LinkCallbackHub linkMicEventHub = new LinkCallbackHub(this);
         linkMicEventHub.setLinkListener((LinkListener) this);
-        linkMicEventHub.setSeatListener((MicSeatListener) this);
-        linkMicEventHub.setMicListener((MicListener) this);
+        linkMicEventHub.setMicListener((com.pelbelia.live.chat.socket.mic.listener.MicListener) this);
+        linkMicEventHub.setUserListener((MicListener) this);
         return linkMicEventHub;
     }
 
@@ -97,7 +96,7 @@ public abstract class LiveFriendActivity extends LiveActivity
     protected abstract void toggleCollect();
 
     @Override
-    public void onBossUpWheat(UserBean userBean) {
+    public void onUserAdded(UserBean userBean) {
     }
 
     @Override
@@ -113,7 +112,7 @@ public abstract class LiveFriendActivity extends LiveActivity
     }
 
     @Override
-    public void onTalkChanged(String str, boolean z) {
+    public void onSpeakStateChanged(String str, boolean z) {
     }
 
     @Override
@@ -164,11 +163,11 @@ public abstract class LiveFriendActivity extends LiveActivity
         if (countdownTimer == null) {
             countdownTimer = new CountdownTimer()
                     .setInterval(1)
-                    .setStep(1)
+                    .setType(1)
                     .setPrefix(ResUtils.getLocalizedString(R.string.time) + " ")
                     .setDuration((long) countdownSeconds);
         }
-        countdownTimer.setListener(this);
+        countdownTimer.setCallback(this);
         countdownTimer.start();
     }
 
@@ -180,16 +179,16 @@ public abstract class LiveFriendActivity extends LiveActivity
 
 
     @Override
-    public void onCountdownText(String str) {
+    public void onTick(String str) {
         levelTwoButton.setText(str);
     }
 
     @Override
-    public void onSecondStage() {
+    public void onCountdownFinished() {
     }
 
     @Override
-    public void onMicTalkChanged(String str, boolean z) {
+    public void onTalkChanged2(String str, boolean z) {
         if (micView != null) {
             ((FriendAnchorPanel) micView).refreshByUserId(str, z);
         }
@@ -201,7 +200,7 @@ public abstract class LiveFriendActivity extends LiveActivity
     }
 
     @Override
-    public void onUserKicked(UserBean userBean) {
+    public void onUserKicked3(UserBean userBean) {
     }
 
     @Override
@@ -209,7 +208,7 @@ public abstract class LiveFriendActivity extends LiveActivity
     }
 
     @Override
-    public void onUserUpWheat(UserBean userBean, int i) {
+    public void onUserPosition(UserBean userBean, int i) {
         sendSystemMessage(getString(R.string.up_normal_wheat, userBean.getUserNiceName(), Integer.toString(i)));
         ((FriendAnchorPanel) micView).refreshItem(userBean, i - 1);
     }
@@ -221,7 +220,7 @@ public abstract class LiveFriendActivity extends LiveActivity
     }
 
     @Override
-    public int onUserDownWheat(UserBean userBean, boolean z) {
+    public int resolveUserStatus(UserBean userBean, boolean z) {
         int findIndex = ((FriendAnchorPanel) micView).findIndex(userBean);
         if (findIndex != -1) {
             showUserDownWheat(findIndex, userBean);

@@ -12,10 +12,10 @@ import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.live.R;
 import com.pelbelia.live.bean.LiveEndResultBean;
 import com.pelbelia.live.model.NamedFlag;
-import com.pelbelia.live.http.LiveApi;
+import com.pelbelia.live.api.LiveApi;
 import com.pelbelia.live.dialog.LiveDealPresenter;
 import com.pelbelia.live.chat.socket.link.LinkMessageDispatcher;
-import com.pelbelia.live.ui.dispatch.host.FriendBottomView;
+import com.pelbelia.live.ui.dispatch.host.LiveBottomView;
 import com.pelbelia.live.ui.room.seat.FriendAnchorPanel;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -38,10 +38,10 @@ public class LiveFriendHostActivity extends LiveFriendActivity implements Compou
     }
 
     @Override
-    public void onRoomReady() {
-        super.onRoomReady();
-        FriendBottomView hostBottomView = new FriendBottomView(this, bottomContainer, livePresenter);
-        hostBottomView.show();
+    public void initView() {
+        super.initView();
+        LiveBottomView hostBottomView = new LiveBottomView(this, bottomContainer, livePresenter);
+        hostBottomView.addToParent();
     }
 
     @Override
@@ -71,8 +71,8 @@ public class LiveFriendHostActivity extends LiveFriendActivity implements Compou
     }
 
     @Override
-    public void onLiveEnd() {
-        super.onLiveEnd();
+    public void onExitRoom() {
+        super.onExitRoom();
         ensureWindowManager();
     }
 
@@ -98,9 +98,9 @@ public class LiveFriendHostActivity extends LiveFriendActivity implements Compou
     }
 
     @Override
-    public void reportLiveStatus() {
+    public void onLiveReady() {
         String str = liveBean == null ? null : liveBean.getStream();
-        LiveApi.updateLiveStatus(1, liveBean.getUid(), str)
+        LiveApi.changeLiveStatus(1, liveBean.getUid(), str)
                 .subscribe(new HttpObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
@@ -115,7 +115,7 @@ public class LiveFriendHostActivity extends LiveFriendActivity implements Compou
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAudioChangeEvent(NamedFlag namedFlag) {
         if (roomController != null) {
-            ((LinkMessageDispatcher) roomController).getLinkMicHandler().changeAudio(liveBean.getUid(), namedFlag.getName(), namedFlag.isEnabled());
+            ((LinkMessageDispatcher) roomController).getLinkMicHandler().sendTalk(liveBean.getUid(), namedFlag.getName(), namedFlag.isEnabled());
         }
     }
 
@@ -125,11 +125,11 @@ public class LiveFriendHostActivity extends LiveFriendActivity implements Compou
         }
 
         if (radioId == R.id.radio_btn_1) {
-            ((LinkMessageDispatcher) roomController).getControlHandler().startStageOne();
+            ((LinkMessageDispatcher) roomController).getControlHandler().sendStepOne();
         } else if (radioId == R.id.radio_btn_2) {
-            ((LinkMessageDispatcher) roomController).getControlHandler().startStageTwo();
+            ((LinkMessageDispatcher) roomController).getControlHandler().sendStepTwo();
         } else if (radioId == R.id.radio_btn_3) {
-            ((LinkMessageDispatcher) roomController).getControlHandler().startStageThree();
+            ((LinkMessageDispatcher) roomController).getControlHandler().sendStepThree();
         }
     }
 
@@ -167,7 +167,7 @@ public class LiveFriendHostActivity extends LiveFriendActivity implements Compou
     }
 
     @Override
-    public void onSecondStage() {
+    public void onCountdownFinished() {
         secondModeButton.setChecked(true);
     }
 

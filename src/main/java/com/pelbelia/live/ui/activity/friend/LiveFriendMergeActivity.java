@@ -32,16 +32,15 @@ import com.pelbelia.live.chat.socket.link.LinkMessageDispatcher;
 import com.pelbelia.live.chat.socket.link.callback.LinkCallbackHub;
 import com.pelbelia.live.chat.socket.link.listener.LinkListener;
 import com.pelbelia.live.chat.relay.ForwardingChatListener;
-import com.pelbelia.live.core.socket.relay.listener.MicListener;
-import com.pelbelia.live.core.socket.seat.listener.SeatListener;
-import com.pelbelia.live.http.LiveApi;
+import com.pelbelia.live.chat.relay.listener.MicListener;
+import com.pelbelia.live.api.LiveApi;
 import com.pelbelia.live.model.NamedFlag;
 import com.pelbelia.live.ui.activity.LiveActivity;
 import com.pelbelia.live.ui.dialog.MakePairDialogFragment;
 import com.pelbelia.live.ui.room.AudienceBottomView;
 import com.pelbelia.live.ui.room.seat.BaseAnchorPanel;
 import com.pelbelia.live.ui.room.seat.FriendAnchorPanel;
-import com.pelbelia.live.ui.dispatch.host.FriendBottomView;
+import com.pelbelia.live.ui.dispatch.host.LiveBottomView;
 
 import java.util.List;
 
@@ -54,7 +53,7 @@ public class LiveFriendMergeActivity extends LiveActivity implements
         CountdownTimer.Callback,
         MicListener,
         LinkListener,
-        SeatListener {
+        com.pelbelia.live.chat.socket.mic.listener.MicListener {
 
     protected RadioGroup radioGroupProgress;
     /** 当前阶段，取值 1-3 */
@@ -100,9 +99,9 @@ public class LiveFriendMergeActivity extends LiveActivity implements
         // This activity registers itself as link, seat and mic listener on the same hub, so all
         // three callback groups arrive here.
         LinkCallbackHub server = new LinkCallbackHub(this);
-        server.addLinkListener((LinkListener) this);
-        server.addSeatListener((SeatListener) this);
-        server.addMicListener((MicListener) this);
+        server.setLinkListener((LinkListener) this);
+        server.setMicListener((com.pelbelia.live.chat.socket.mic.listener.MicListener) this);
+        server.setUserListener((MicListener) this);
         return server;
     }
 
@@ -125,23 +124,23 @@ public class LiveFriendMergeActivity extends LiveActivity implements
     @Override
     protected void closeRoom() {
         // The host seat cannot leave the room directly. It must step down first.
-        if (roomInfo.isHost()) {
+        if (liveBean.isHost()) {
             ToastUtil.showToast("您正在主持位，下麦后才能操作");
             return;
         }
-        new LiveDealPresenter().showDeal(this, ResUtils.getLocalizedString(R.string.out_live_room), roomPresenter);
+        new LiveDealPresenter().showDeal(this, ResUtils.getLocalizedString(R.string.out_live_room), livePresenter);
     }
 
     @Override
-    public void onLiveEnd() {
-        super.onLiveEnd();
+    public void onExitRoom() {
+        super.onExitRoom();
         finish();
     }
 
     @Override
-    public void onRoomEntered() {
-        super.onRoomEntered();
-        if (roomInfo == null) {
+    public void initView() {
+        super.initView();
+        if (liveBean == null) {
             return;
         }
         // The views are looked up only after entering succeeds with room info present. The step
@@ -156,10 +155,10 @@ public class LiveFriendMergeActivity extends LiveActivity implements
     private void ensureWindowManager() {
         // Both bottom views are cleared and rebuilt, so only the view for the current role exists
         // afterwards. Callers that switch roles depend on this to drop the old controls.
-        audienceBottomView = null;
-        hostBottomView = null;
+        sidePanel = null;
+        bottomPanel = null;
         bottomContainer.removeAllViews();
-        if (roomInfo.isHost()) {
+        if (liveBean.isHost()) {
             radioGroupProgress.setVisibility(View.VISIBLE);
             hostStepOneButton = findViewById(R.id.radio_btn_1);
             hostStepTwoButton = findViewById(R.id.radio_btn_2);
@@ -167,21 +166,21 @@ public class LiveFriendMergeActivity extends LiveActivity implements
             hostStepOneButton.setOnCheckedChangeListener(this);
             hostStepTwoButton.setOnCheckedChangeListener(this);
             hostStepThreeButton.setOnCheckedChangeListener(this);
-            hostBottomView = new FriendBottomView(this, bottomContainer, roomPresenter);
-            hostBottomView.setMikeForm(roomInfo.getMikeform());
-            hostBottomView.init();
+            bottomPanel = new LiveBottomView(this, bottomContainer, livePresenter);
+            bottomPanel.setMicVisible(liveBean.getMikeform());
+            bottomPanel.addToParent();
         } else {
             radioGroupProgress.setVisibility(View.GONE);
-            audienceBottomView = new AudienceBottomView(this, bottomContainer, roomPresenter);
-            audienceBottomView.init();
+            sidePanel = new AudienceBottomView(this, bottomContainer, livePresenter);
+            sidePanel.addToParent();
             applyExpandParam();
         }
         toggleCollect();
     }
 
     protected void toggleCollect() {
-        if (anchorPanel != null) {
-            ((FriendAnchorPanel) anchorPanel).setListener(new FriendAnchorPanel.OnAnchorClickListener() {
+        if (micView != null) {
+            ((FriendAnchorPanel) micView).setListener(new FriendAnchorPanel.OnAnchorClickListener() {
                 @Override
                 public void onAnchorClick(int index, LiveAnthorBean liveAnthorBean) {
                     // Taps for which isFastClick() returns false are ignored, which keeps a rapid
@@ -192,24 +191,24 @@ public class LiveFriendMergeActivity extends LiveActivity implements
                     if (liveAnthorBean.getUserBean() == null) {
                         // An empty seat can be requested only in mike form 1. The host is told to
                         // leave the host seat first, and in other forms the tap does nothing.
-                        if (roomInfo.getMikeform() == 1) {
-                            if (roomInfo.isHost()) {
+                        if (liveBean.getMikeform() == 1) {
+                            if (liveBean.isHost()) {
                                 ToastUtil.showToast("您正在主持位，下麦后才能操作");
                             } else {
-                                ((FriendAnchorPanel) anchorPanel).applySeat(index);
+                                ((FriendAnchorPanel) micView).applySeat(index);
                             }
                         }
                     } else {// 已有人占用
-                        if (roomInfo.isHost()) {
-                            ((FriendAnchorPanel) anchorPanel).showAnchorInfo(liveAnthorBean, index);
+                        if (liveBean.isHost()) {
+                            ((FriendAnchorPanel) micView).showUserDialog(liveAnthorBean, index);
                         } else {
                             // Once every choice is made, tapping an occupied seat by an audience
                             // member submits that seat as the pick. Otherwise it only opens the
                             // profile.
-                            if (((FriendAnchorPanel) anchorPanel).isAllSelected()) {
+                            if (((FriendAnchorPanel) micView).isAllSelected()) {
                                 submitStep(index);
                             } else {
-                                ((FriendAnchorPanel) anchorPanel).showAnchorInfo(liveAnthorBean, index);
+                                ((FriendAnchorPanel) micView).showUserDialog(liveAnthorBean, index);
                             }
                         }
                     }
@@ -257,10 +256,10 @@ public class LiveFriendMergeActivity extends LiveActivity implements
         stopCountdown();
         levelOneButton.setChecked(true);
         levelTwoButton.setText(getString(R.string.cardiac_selection));
-        if (anchorPanel != null) {
-            ((FriendAnchorPanel) anchorPanel).reload();
+        if (micView != null) {
+            ((FriendAnchorPanel) micView).reload();
         }
-        if (roomInfo.isHost()) {
+        if (liveBean.isHost()) {
             hostStepOneButton.setEnabled(true);
             hostStepTwoButton.setEnabled(false);
             hostStepThreeButton.setEnabled(false);
@@ -269,12 +268,12 @@ public class LiveFriendMergeActivity extends LiveActivity implements
             radioGroupProgress.clearCheck();
         } else {
             isOnWheat = false;
-            if (anchorPanel != null) {
-                ((FriendAnchorPanel) anchorPanel).reloadFriends();
+            if (micView != null) {
+                ((FriendAnchorPanel) micView).reloadFriends();
             }
             // State 3 puts the audience bar in its off-mic form at the start of each round, and
             // flag three is cleared to match.
-            audienceBottomView.onMicStateChanged(3);
+            sidePanel.onMicStateChanged(3);
             PresenterManager.setFlagThree(false);
         }
     }
@@ -294,18 +293,18 @@ public class LiveFriendMergeActivity extends LiveActivity implements
     protected void enterStepTwo() {
         startCountdown();
         levelTwoButton.setChecked(true);
-        if (roomInfo.isHost()) {
+        if (liveBean.isHost()) {
             hostStepOneButton.setEnabled(false);
             hostStepTwoButton.setEnabled(true);
             hostStepThreeButton.setEnabled(true);
         } else {
             // isOnWheat is set only when this user is on the mic as step 2 begins. It controls the
             // friend refresh when seats change during that step.
-            if (micPresenter != null && micPresenter.isOnMic(AppConfig.getInstance().getUid())) {
+            if (liveObserver != null && liveObserver.isOnSeat(AppConfig.getInstance().getUserBean())) {
                 isOnWheat = true;
             }
-            if (anchorPanel != null) {
-                ((FriendAnchorPanel) anchorPanel).refreshFriends();
+            if (micView != null) {
+                ((FriendAnchorPanel) micView).refreshFriends();
             }
         }
     }
@@ -331,14 +330,14 @@ public class LiveFriendMergeActivity extends LiveActivity implements
         // restored here, as in step 1.
         levelTwoButton.setText(getString(R.string.cardiac_selection));
         levelThreeButton.setChecked(true);
-        if (roomInfo.isHost()) {
+        if (liveBean.isHost()) {
             hostStepOneButton.setEnabled(false);
             hostStepTwoButton.setEnabled(false);
             hostStepThreeButton.setEnabled(true);
         } else {
             isOnWheat = false;
-            if (anchorPanel != null) {
-                ((FriendAnchorPanel) anchorPanel).reloadFriends();
+            if (micView != null) {
+                ((FriendAnchorPanel) micView).reloadFriends();
             }
         }
     }
@@ -350,8 +349,8 @@ public class LiveFriendMergeActivity extends LiveActivity implements
 
     @Override
     public void onTalkChanged2(String uid, boolean waitFor2) {
-        if (anchorPanel != null) {
-            ((FriendAnchorPanel) anchorPanel).refreshByUserId(uid, waitFor2);
+        if (micView != null) {
+            ((FriendAnchorPanel) micView).refreshByUserId(uid, waitFor2);
         }
     }
 
@@ -364,16 +363,16 @@ public class LiveFriendMergeActivity extends LiveActivity implements
     @Override
     public void onUserPosition(final UserBean validUser, int posIndex) {
         sendSystemMessage(getString(R.string.up_normal_wheat, validUser.getUserNiceName(), Integer.toString(posIndex)));
-        ((FriendAnchorPanel) anchorPanel).refreshItem(validUser, posIndex - 1);
-        if (!roomInfo.isHost()) {
-            if (roomPresenter != null && AppConfig.getInstance().isSelf(validUser)) {
-                audienceBottomView.onMicStateChanged(2);
+        ((FriendAnchorPanel) micView).refreshItem(validUser, posIndex - 1);
+        if (!liveBean.isHost()) {
+            if (livePresenter != null && AppConfig.getInstance().isSelf(validUser)) {
+                sidePanel.onMicStateChanged(2);
                 PresenterManager.setFlagThree(true);
             }
             // Friend choices are refreshed on seat changes only for a user who was seated when
             // step 2 started and only while step 2 lasts.
-            if (isOnWheat && currentStep == 2 && anchorPanel != null) {
-                ((FriendAnchorPanel) anchorPanel).refreshFriends();
+            if (isOnWheat && currentStep == 2 && micView != null) {
+                ((FriendAnchorPanel) micView).refreshFriends();
             }
         }
     }
@@ -383,12 +382,12 @@ public class LiveFriendMergeActivity extends LiveActivity implements
     public void onUserMuted(UserBean fromUser) {
         updateHostUser(fromUser, true);
         if (AppConfig.getInstance().isSelf(fromUser)) {
-            if (roomPresenter != null) {
-                // The bottom area is rebuilt from roomInfo.isHost() as it reads at this moment,
+            if (livePresenter != null) {
+                // The bottom area is rebuilt from liveBean.isHost() as it reads at this moment,
                 // before the role and host flag below are changed.
                 ensureWindowManager();
-                roomPresenter.getRoomState().role = 3;
-                roomPresenter.setHost(true);
+                livePresenter.getState().role = 3;
+                livePresenter.setMicEnabled(true);
                 PresenterManager.setFlagTwo(false);
                 PresenterManager.setFlagThree(false);
             }
@@ -401,13 +400,13 @@ public class LiveFriendMergeActivity extends LiveActivity implements
     public void onUserUnmuted(UserBean fromUser) {
         updateHostUser(fromUser, false);
         if (AppConfig.getInstance().isSelf(fromUser)) {
-            if (roomPresenter != null) {
+            if (livePresenter != null) {
                 // As above, the rebuild happens before role 2 and setHost(false) are applied.
-                // audienceBottomView is then used directly after it.
+                // sidePanel is then used directly after it.
                 ensureWindowManager();
-                roomPresenter.getRoomState().role = 2;
-                roomPresenter.setHost(false);
-                audienceBottomView.onMicStateChanged(3);
+                livePresenter.getState().role = 2;
+                livePresenter.setMicEnabled(false);
+                sidePanel.onMicStateChanged(3);
                 PresenterManager.setFlagThree(false);
             }
         }
@@ -417,14 +416,14 @@ public class LiveFriendMergeActivity extends LiveActivity implements
 
     @Override
     public void onUserOrderChanged(UserBean fromUser, int orderIndex) {
-        ((FriendAnchorPanel) anchorPanel).refreshSeatData(fromUser, orderIndex - 1);
-        if (!roomInfo.isHost()) {
+        ((FriendAnchorPanel) micView).refreshSeatData(fromUser, orderIndex - 1);
+        if (!liveBean.isHost()) {
             if (AppConfig.getInstance().isSelf(fromUser)) {
-                if (roomPresenter != null) {
+                if (livePresenter != null) {
                     // State 3 and then state 2 is sent so the audience bar first resets its
                     // off-mic state and then shows the new on-mic state for the moved seat.
-                    audienceBottomView.onMicStateChanged(3);
-                    audienceBottomView.onMicStateChanged(2);
+                    sidePanel.onMicStateChanged(3);
+                    sidePanel.onMicStateChanged(2);
                     PresenterManager.setFlagThree(true);
                 }
             }
@@ -441,16 +440,16 @@ public class LiveFriendMergeActivity extends LiveActivity implements
     public int resolveUserStatus(UserBean fromUser, boolean status) {
         // findIndex gives a 0-based slot, or -1 when the user is not seated. The caller receives
         // the same value.
-        int positionIndex = ((FriendAnchorPanel) anchorPanel).findIndex(fromUser);
-        if (!roomInfo.isHost()) {
+        int positionIndex = ((FriendAnchorPanel) micView).findIndex(fromUser);
+        if (!liveBean.isHost()) {
             if (AppConfig.getInstance().isSelf(fromUser)) {
-                roomPresenter.setHost(false);
-                audienceBottomView.onMicStateChanged(3);
+                livePresenter.setMicEnabled(false);
+                sidePanel.onMicStateChanged(3);
                 PresenterManager.setFlagThree(false);
             }
-            if (anchorPanel != null) {
+            if (micView != null) {
                 if (AppConfig.getInstance().isSelf(fromUser)) {
-                    ((FriendAnchorPanel) anchorPanel).reloadFriends();
+                    ((FriendAnchorPanel) micView).reloadFriends();
                 }
             }
         }
@@ -464,7 +463,7 @@ public class LiveFriendMergeActivity extends LiveActivity implements
 
     @Override
     public void onCountdownFinished() {
-        if (roomInfo.isHost()) {
+        if (liveBean.isHost()) {
             // Checking the host's step-two button goes through onCheckedChanged, so the end of the
             // countdown sends the step-two command as if the host had tapped it.
             hostStepTwoButton.setChecked(true);
@@ -472,10 +471,10 @@ public class LiveFriendMergeActivity extends LiveActivity implements
     }
 
     @Override
-    public void onStreamStarted() {
-        super.onStreamStarted();
-        String tencentCaptureId = roomInfo == null ? null : roomInfo.getStream();
-        LiveApi.reportStreamState(1, roomInfo.getUid(), tencentCaptureId)
+    public void onLiveReady() {
+        super.onLiveReady();
+        String tencentCaptureId = liveBean == null ? null : liveBean.getStream();
+        LiveApi.changeLiveStatus(1, liveBean.getUid(), tencentCaptureId)
                 .subscribe(new HttpObserver() {
                     @Override
                     public void onNext(Object data) {
@@ -489,16 +488,16 @@ public class LiveFriendMergeActivity extends LiveActivity implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAudioChangeEvent(NamedFlag transBean) {
-        if (chatPresenter == null) {
+        if (roomController == null) {
             return;
         }
         // The host may send the audio state for any user. Everyone else may send it only for their
         // own uid.
-        if (!(roomInfo.isHost() || selfUid.equals(transBean.getName()))) {
+        if (!(liveBean.isHost() || currentUid.equals(transBean.getName()))) {
             return;
         }
-        ((LinkMessageDispatcher) chatPresenter).getLinkMicHandler()
-                .sendAudioState(roomInfo.getUid(), transBean.getName(), transBean.isEnabled());
+        ((LinkMessageDispatcher) roomController).getLinkMicHandler()
+                .sendTalk(liveBean.getUid(), transBean.getName(), transBean.isEnabled());
     }
 
     @Override
@@ -513,23 +512,23 @@ public class LiveFriendMergeActivity extends LiveActivity implements
     }
 
     private void dispatchStepSwitch(int id) {
-        if (chatPresenter == null) {
+        if (roomController == null) {
             return;
         }
         if (id == R.id.radio_btn_1) {
-            ((LinkMessageDispatcher) chatPresenter).getControlHandler().sendStepOne();
+            ((LinkMessageDispatcher) roomController).getControlHandler().sendStepOne();
         } else if (id == R.id.radio_btn_2) {
-            ((LinkMessageDispatcher) chatPresenter).getControlHandler().sendStepTwo();
+            ((LinkMessageDispatcher) roomController).getControlHandler().sendStepTwo();
         } else if (id == R.id.radio_btn_3) {
-            ((LinkMessageDispatcher) chatPresenter).getControlHandler().sendStepThree();
+            ((LinkMessageDispatcher) roomController).getControlHandler().sendStepThree();
         }
     }
 
     private void applyExpandParam() {
-        if (roomInfo == null) {
+        if (liveBean == null) {
             return;
         }
-        String expandParm = roomInfo.getExpandParm();
+        String expandParm = liveBean.getExpandParm();
         if (TextUtils.isEmpty(expandParm)) {
             return;
         }
@@ -549,11 +548,11 @@ public class LiveFriendMergeActivity extends LiveActivity implements
     }
 
     private void submitStep(int position) {
-        if (roomInfo == null) {
+        if (liveBean == null) {
             return;
         }
         // The server expects the 1-based seat number, so panel position 2 is sent as "3".
-        LiveApi.selectSeat(roomInfo.getUid(), roomInfo.getStream(), Integer.toString(position + 1))
+        LiveApi.selectSeat(liveBean.getUid(), liveBean.getStream(), Integer.toString(position + 1))
                 .subscribe(new HttpObserver() {
                     @Override
                     public void onNext(Object data) {
@@ -564,7 +563,7 @@ public class LiveFriendMergeActivity extends LiveActivity implements
                         // The friend list is reloaded only when the server confirms the selection.
                         // A false result leaves the panel unchanged.
                         if (data) {
-                            ((FriendAnchorPanel) anchorPanel).reloadFriends();
+                            ((FriendAnchorPanel) micView).reloadFriends();
                         }
                     }
                 });
@@ -590,21 +589,21 @@ public class LiveFriendMergeActivity extends LiveActivity implements
 
     @Override
     public void onMicChanged(UserBean fromUser, boolean fFlag) {
-        if (!roomInfo.isHost()) {
+        if (!liveBean.isHost()) {
             // For an audience member, changes to other users' mics do not affect the own bar or
             // mic.
             if (!AppConfig.getInstance().isSelf(fromUser)) {
                 return;
             }
             if (fFlag) {
-                audienceBottomView.onMicStateChanged(5);
+                sidePanel.onMicStateChanged(5);
             } else {
-                audienceBottomView.onMicStateChanged(4);
+                sidePanel.onMicStateChanged(4);
             }
-            if (micPresenter != null) {
+            if (livePresenter != null) {
                 // The local mic is enabled when fFlag is false and disabled when it is true. The
                 // bar shows state 5 for true and state 4 for false.
-                micPresenter.setMicEnabled(!fFlag);
+                livePresenter.setMicEnabled(!fFlag);
             }
         }
     }
@@ -617,7 +616,7 @@ public class LiveFriendMergeActivity extends LiveActivity implements
     @Override
     public void onUserAdded(UserBean fromUser) {
         if (AppConfig.getInstance().isSelf(fromUser)) {
-            ToastUtil.showToastRes(R.string.refuse_wheat_tip);
+            ToastUtil.showToast(R.string.refuse_wheat_tip);
         }
         PresenterManager.setFlagOne(false);
     }

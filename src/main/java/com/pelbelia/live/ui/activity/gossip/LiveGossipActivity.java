@@ -7,9 +7,9 @@ import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.live.R;
 import com.pelbelia.live.chat.socket.SocketMessageHandler;
 import com.pelbelia.live.chat.socket.mic.MicMessageDispatcher;
-import com.pelbelia.live.logic.chat.mic.view.MicView;
+import com.pelbelia.live.chat.socket.mic.view.MicView;
 import com.pelbelia.live.chat.relay.ForwardingChatListener;
-import com.pelbelia.live.logic.chat.relay.listener.MicListener;
+import com.pelbelia.live.chat.relay.listener.MicListener;
 import com.pelbelia.live.dispatch.state.FactoryThree;
 import com.pelbelia.live.dispatch.state.PresenterFactory;
 import com.pelbelia.live.ui.activity.LiveActivity;
@@ -21,7 +21,7 @@ import com.pelbelia.live.ui.room.seat.GossipAnchorPanel;
  *
  */
 
-public abstract class LiveGossipActivity extends LiveActivity implements MicListener,com.pelbelia.live.logic.chat.mic.listener.MicStateListener {
+public abstract class LiveGossipActivity extends LiveActivity implements MicListener,com.pelbelia.live.chat.socket.mic.listener.MicListener {
 
     @Override
     protected SocketMessageHandler createChatPresenter(String roomId, ForwardingChatListener listener, LiveInfo tx) {
@@ -69,11 +69,11 @@ public abstract class LiveGossipActivity extends LiveActivity implements MicList
 
 
     @Override
-    public void onUserStateChanged(String roomId, boolean extension) {
-        // autoChatServer is checked for null only here; the other callbacks cast it directly and
+    public void onTalkChanged2(String roomId, boolean extension) {
+        // micView is checked for null only here; the other callbacks cast it directly and
         // assume the seat panel already exists.
-        if (autoChatServer != null)
-            ((GossipAnchorPanel) autoChatServer).refreshByUserId(roomId,
+        if (micView != null)
+            ((GossipAnchorPanel) micView).refreshByUserId(roomId,
                     extension);
     }
 
@@ -83,7 +83,7 @@ public abstract class LiveGossipActivity extends LiveActivity implements MicList
         // updates item 2.
         sendSystemMessage(getString(R.string.up_normal_wheat,
                 u.getUserNiceName(), Integer.toString(position)));
-        ((GossipAnchorPanel) autoChatServer).refreshItem(u,
+        ((GossipAnchorPanel) micView).refreshItem(u,
                 position - 1);
     }
 
@@ -91,7 +91,7 @@ public abstract class LiveGossipActivity extends LiveActivity implements MicList
     public int resolveUserStatus(UserBean tx, boolean bool) {
         // findIndex returns -1 when the user holds no seat; the tip is sent only when a seat was
         // found.
-        int position = ((GossipAnchorPanel) autoChatServer)
+        int position = ((GossipAnchorPanel) micView)
                 .findIndex(tx);
         if (position != -1) {
             showDownWheatTip(position, tx);

@@ -21,11 +21,11 @@ public class LiveGossipAudienceActivity extends LiveGossipActivity {
     private AudienceBottomView wheatView;
 
     @Override
-    public void initRoom() {
-        super.initRoom();
+    public void initView() {
+        super.initView();
 
         wheatView = new AudienceBottomView(this, bottomContainer, livePresenter);
-        wheatView.attach();
+        wheatView.addToParent();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class LiveGossipAudienceActivity extends LiveGossipActivity {
         if (AppConfig.getInstance().isCurrentUser(tx)) {
             // Leaving a seat turns link-mic off for the local user whether or not a seat index was
             // found.
-            livePresenter.setLinkMic(false);
+            livePresenter.setMicEnabled(false);
             wheatView.onMicStateChanged(3);
         }
         return flag;
@@ -128,7 +128,7 @@ public class LiveGossipAudienceActivity extends LiveGossipActivity {
             wheatView.onMicStateChanged(4);
         }
         if (liveObserver != null) {
-            liveObserver.setMute(!open);
+            liveObserver.postMicState(!open);
         }
     }
 

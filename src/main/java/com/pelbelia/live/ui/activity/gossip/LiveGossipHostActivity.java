@@ -32,7 +32,7 @@ public class LiveGossipHostActivity extends LiveGossipActivity {
         // roomController is cast to MicMessageDispatcher, the type createChatPresenter builds.
         if (roomController != null)
             ((MicMessageDispatcher) roomController).getMicHandler().
-                    changeAudio(liveBean.getUid(), event.getName(), event.isEnabled());
+                    sendTalk(liveBean.getUid(), event.getName(), event.isEnabled());
     }
 
     @Override
@@ -53,10 +53,10 @@ public class LiveGossipHostActivity extends LiveGossipActivity {
     }
 
     @Override
-    public void initRoom() {
-        super.initRoom();
+    public void initView() {
+        super.initView();
         LiveBottomView bottomView = new LiveBottomView(this, bottomContainer, livePresenter);
-        bottomView.attach();
+        bottomView.addToParent();
     }
 
     @Override
@@ -73,13 +73,13 @@ public class LiveGossipHostActivity extends LiveGossipActivity {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onLiveReady() {
+        super.onLiveReady();
         // The stream is null-guarded, but liveBean.getUid() below still requires a non-null
         // liveBean.
         String stream = liveBean == null ? null : liveBean.getStream();
         LiveApi
-                .updateLiveState(1, liveBean.getUid(), stream)
+                .changeLiveStatus(1, liveBean.getUid(), stream)
                 .subscribe(new HttpObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean bean) {

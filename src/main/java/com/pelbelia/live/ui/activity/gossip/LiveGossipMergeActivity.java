@@ -15,9 +15,9 @@ import com.pelbelia.live.R;
 import com.pelbelia.live.api.LiveApi;
 import com.pelbelia.live.chat.socket.SocketMessageHandler;
 import com.pelbelia.live.chat.socket.mic.MicMessageDispatcher;
-import com.pelbelia.live.logic.chat.mic.view.MicView;
+import com.pelbelia.live.chat.socket.mic.view.MicView;
 import com.pelbelia.live.chat.relay.ForwardingChatListener;
-import com.pelbelia.live.logic.chat.relay.listener.MicListener;
+import com.pelbelia.live.chat.relay.listener.MicListener;
 import com.pelbelia.live.dialog.LiveDealPresenter;
 import com.pelbelia.live.dispatch.state.FactoryThree;
 import com.pelbelia.live.dispatch.state.PresenterFactory;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
  *
  */
 @Route(path = "/live/LiveGossipMergeActivity")
-public class LiveGossipMergeActivity extends LiveActivity implements MicListener, com.pelbelia.live.logic.chat.mic.listener.MicStateListener {
+public class LiveGossipMergeActivity extends LiveActivity implements MicListener, com.pelbelia.live.chat.socket.mic.listener.MicListener {
 
     @Override
     protected SocketMessageHandler createChatPresenter(String roomId, ForwardingChatListener listener, LiveInfo tx) {
@@ -78,7 +78,7 @@ public class LiveGossipMergeActivity extends LiveActivity implements MicListener
         // by uid.
         if (roomController != null && (liveBean.isHost() || currentUid.equals(event.getName())))
             ((MicMessageDispatcher) roomController).getMicHandler().
-                    changeAudio(liveBean.getUid(), event.getName(), event.isEnabled());
+                    sendTalk(liveBean.getUid(), event.getName(), event.isEnabled());
     }
 
     @Override
@@ -99,8 +99,8 @@ public class LiveGossipMergeActivity extends LiveActivity implements MicListener
     }
 
     @Override
-    public void initRoom() {
-        super.initRoom();
+    public void initView() {
+        super.initView();
         // Without room data the bottom bar cannot be chosen, so setup stops here.
         if (liveBean == null)
             return;
@@ -126,10 +126,10 @@ public class LiveGossipMergeActivity extends LiveActivity implements MicListener
             bottomPanel = new LiveBottomView(this, bottomContainer, livePresenter);
             // The host's mic button visibility follows the room's mikeform setting.
             bottomPanel.setMicVisible(liveBean.getMikeform());
-            bottomPanel.attach();
+            bottomPanel.addToParent();
         } else {
             sidePanel = new AudienceBottomView(this, bottomContainer, livePresenter);
-            sidePanel.attach();
+            sidePanel.addToParent();
         }
     }
 
@@ -151,15 +151,15 @@ public class LiveGossipMergeActivity extends LiveActivity implements MicListener
     }
 
     @Override
-    public void onUserStateChanged(String roomId, boolean extension) {
-        if (autoChatServer != null)
-            ((GossipAnchorPanel) autoChatServer).refreshByUserId(roomId,
+    public void onTalkChanged2(String roomId, boolean extension) {
+        if (micView != null)
+            ((GossipAnchorPanel) micView).refreshByUserId(roomId,
                     extension);
     }
 
     @Override
     public void onUserOrderChanged(UserBean u, int position) {
-        ((GossipAnchorPanel) autoChatServer).refreshSeatData(u,
+        ((GossipAnchorPanel) micView).refreshSeatData(u,
                 position - 1);
         if (!liveBean.isHost()) {
             if (AppConfig.getInstance().isCurrentUser(u)) {
@@ -181,7 +181,7 @@ public class LiveGossipMergeActivity extends LiveActivity implements MicListener
     public void onUserPosition(UserBean u, int position) {
         sendSystemMessage(getString(R.string.up_normal_wheat,
                 u.getUserNiceName(), Integer.toString(position)));
-        ((GossipAnchorPanel) autoChatServer).refreshItem(u,
+        ((GossipAnchorPanel) micView).refreshItem(u,
                 position - 1);
         if (!liveBean.isHost()) {
             if (AppConfig.getInstance().isCurrentUser(u)) {
@@ -216,9 +216,9 @@ public class LiveGossipMergeActivity extends LiveActivity implements MicListener
                 // The bottom bar must be rebuilt before role 3 is set so the host controls replace
                 // the audience bar.
                 onHostAvatorClick();
-                livePresenter.getRoomConfig().role = 3;
+                livePresenter.getState().role = 3;
 
-                livePresenter.setLinkMic(true);
+                livePresenter.setMicEnabled(true);
                 PresenterManager.setFlagTwo(false);
                 PresenterManager.setFlagThree(false);
 
@@ -234,12 +234,12 @@ public class LiveGossipMergeActivity extends LiveActivity implements MicListener
 
 
     @Override
-    public void release() {
-        super.release();
+    public void onLiveReady() {
+        super.onLiveReady();
         // Same as the host activity: liveBean may be null for the stream but not for getUid().
         String stream = liveBean == null ? null : liveBean.getStream();
         LiveApi
-                .updateLiveState(1, liveBean.getUid(), stream)
+                .changeLiveStatus(1, liveBean.getUid(), stream)
                 .subscribe(new HttpObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean bean) {
@@ -267,9 +267,9 @@ public class LiveGossipMergeActivity extends LiveActivity implements MicListener
                 // Rebuilds the bar after stepping down; liveBean.isHost() must already be false
                 // here, or sidePanel stays null and the next call fails.
                 onHostAvatorClick();
-                livePresenter.getRoomConfig().role = 2;
+                livePresenter.getState().role = 2;
 
-                livePresenter.setLinkMic(false);
+                livePresenter.setMicEnabled(false);
                 sidePanel
                         .onMicStateChanged(3);
                 PresenterManager.setFlagThree(false);
@@ -290,7 +290,7 @@ public class LiveGossipMergeActivity extends LiveActivity implements MicListener
     public int resolveUserStatus(UserBean tx, boolean bool) {
 
 
-        int position = ((GossipAnchorPanel) autoChatServer)
+        int position = ((GossipAnchorPanel) micView)
                 .findIndex(tx);
         if (position != -1) {
             sendSystemMessage(getString(R.string.user_down_wheat,
@@ -299,7 +299,7 @@ public class LiveGossipMergeActivity extends LiveActivity implements MicListener
         // Hosts have no sidePanel, so link-mic state is touched only on the audience side.
         if (!liveBean.isHost()) {
             if (AppConfig.getInstance().isCurrentUser(tx)) {
-                livePresenter.setLinkMic(false);
+                livePresenter.setMicEnabled(false);
                 sidePanel.onMicStateChanged(3);
                 PresenterManager.setFlagThree(false);
             }
@@ -350,7 +350,7 @@ public class LiveGossipMergeActivity extends LiveActivity implements MicListener
                 sidePanel.onMicStateChanged(4);
             }
             if (liveObserver != null) {
-                liveObserver.setMute(!open);
+                liveObserver.postMicState(!open);
             }
         }
     }

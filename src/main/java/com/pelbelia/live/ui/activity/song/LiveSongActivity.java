@@ -76,7 +76,7 @@ public abstract class LiveSongActivity extends LiveActivity implements MicListen
         super.initViews();
         // In boss mode the boss avatar strip is shown and the boss seat is index 8; otherwise it
         // is hidden and index 7 is used instead.
-        boolean useBoss = AppConfig.getInstance().bossMode;
+        boolean useBoss = AppConfig.getInstance().bossSeatFirst;
         if (useBoss) {
             bossAvatorLayout.setVisibility(View.VISIBLE);
         } else {
@@ -110,7 +110,7 @@ public abstract class LiveSongActivity extends LiveActivity implements MicListen
 
 
     @Override
-    public int onUserDownSeat(UserBean u, boolean isKick) {
+    public int onUserStateChanged(UserBean u, boolean isKick) {
         // findIndex returns -1 when the user holds no seat; then no message is sent, and -1 is
         // still returned to the caller.
         int seat = ((SongAnchorPanel)micView).findIndex(u);
@@ -126,7 +126,7 @@ public abstract class LiveSongActivity extends LiveActivity implements MicListen
      */
     private void showDownWheatMessage(int seat, UserBean u) {
         String content;
-        if (AppConfig.getInstance().bossMode) {
+        if (AppConfig.getInstance().bossSeatFirst) {
             // Index 8 is the boss seat in boss mode: its avatar is cleared and its name reset to
             // the placeholder label.
             if (seat == 8) {
@@ -159,7 +159,7 @@ public abstract class LiveSongActivity extends LiveActivity implements MicListen
     public void onUserUp(UserBean u) {
         // The system message is sent before the seat is refreshed, and in both modes.
         sendSystemMessage(getString(R.string.up_boss_wheat, u.getUserNiceName()));
-        boolean useBoss = AppConfig.getInstance().bossMode;
+        boolean useBoss = AppConfig.getInstance().bossSeatFirst;
         if (useBoss) {
             ImageLoader.load(this, u.getAvatar(), bossAvatorView);
             bossNameView.setText(u.getUserNiceName());

@@ -39,8 +39,8 @@ public class LiveSongAudienceActivity extends LiveSongActivity {
      * 观众的返回事件
      */
     @Override
-    public void onBackClick() {
-        super.onBackClick();
+    public void onExitRoom() {
+        super.onExitRoom();
         // The audience leaves the room straight after the base back handling.
         finish();
     }
@@ -56,7 +56,7 @@ public class LiveSongAudienceActivity extends LiveSongActivity {
         // Built after super.initViews so bottomContainer and livePresenter are already set up.
         audienceController = new AudienceBottomView(this, bottomContainer, livePresenter);
 
-        audienceController.attach();
+        audienceController.addToParent();
     }
 
     @Override
@@ -87,15 +87,15 @@ public class LiveSongAudienceActivity extends LiveSongActivity {
     }
 
     @Override
-    public int onUserDownSeat(UserBean u, boolean isKick) {
+    public int onUserStateChanged(UserBean u, boolean isKick) {
 
         // The base method announces the seat; this adds local state reset only when the user
         // leaving is the current user.
-        int seat = super.onUserDownSeat(u, isKick);
+        int seat = super.onUserStateChanged(u, isKick);
         if (AppConfig.getInstance().isSelf(u)) {
             // Unlocks the presenter and moves the bar to mic state 3 once the current user has
             // left the seat.
-            livePresenter.setLocked(false);
+            livePresenter.setMicEnabled(false);
             audienceController.onMicStateChanged(3);
         }
         return seat;
@@ -152,7 +152,7 @@ public class LiveSongAudienceActivity extends LiveSongActivity {
         //处理游客信息提示
         if (liveObserver != null) {
             // The observer gets the inverse of the mic flag: true when the mic was turned off.
-            liveObserver.onResult(!on);
+            liveObserver.postMicState(!on);
         }
     }
 

@@ -10,7 +10,7 @@ import com.pelbelia.live.R;
 import com.pelbelia.live.mic.control.MicSocketHandler;
 import com.pelbelia.live.dialog.LiveDealPresenter;
 import com.pelbelia.live.dialog.LiveEndPresenter;
-import com.pelbelia.live.http.LiveApi;
+import com.pelbelia.live.api.LiveApi;
 import com.pelbelia.live.model.NamedFlag;
 import com.pelbelia.live.ui.dialog.ApplySingerResultDialogFragment;
 import com.pelbelia.live.ui.dispatch.host.LiveBottomView;
@@ -41,8 +41,8 @@ public class LiveSongHostActivity extends LiveSongActivity {
      * 主播的返回事件
      */
     @Override
-    public void onBackClick() {
-        super.onBackClick();
+    public void onExitRoom() {
+        super.onExitRoom();
         // After the base back handling, the host is sent into the end-live flow rather than
         // straight to finish.
         onHostAvatorClick();
@@ -56,12 +56,12 @@ public class LiveSongHostActivity extends LiveSongActivity {
     public void initViews() {
         super.initViews();
         LiveBottomView bottomController = new LiveBottomView(this, bottomContainer, livePresenter);
-        bottomController.attach();
+        bottomController.addToParent();
     }
 
     @Override
-    public void loadRoomStatus() {
-        super.loadRoomStatus();
+    public void onLiveReady() {
+        super.onLiveReady();
         // The null check only guards the stream; the next line still dereferences liveBean, so
         // liveBean must be set by now.
         final String mShowVotes = liveBean == null ? null : liveBean.getStream();
@@ -88,7 +88,7 @@ public class LiveSongHostActivity extends LiveSongActivity {
         // No audio state is pushed until the room controller exists; the cast assumes it is the
         // MicSocketHandler built by the base class.
         if (roomController != null) {
-            ((MicSocketHandler)roomController).getControlMicHandler().setAudioState(liveBean.getUid(), flag.getName(), flag.isEnabled());
+            ((MicSocketHandler)roomController).getControlMicHandler().sendTalk(liveBean.getUid(), flag.getName(), flag.isEnabled());
         }
     }
 
@@ -101,7 +101,7 @@ public class LiveSongHostActivity extends LiveSongActivity {
         ApplySingerResultDialogFragment dialogFragment = new ApplySingerResultDialogFragment();
         // The sit state is passed to the dialog as its decimal string.
         dialogFragment.setData(u, Integer.toString(on));
-        dialogFragment.show(getSupportFragmentManager());
+        dialogFragment.showDialog(getSupportFragmentManager());
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.pelbelia.live.dialog.LiveDealPresenter;
 import com.pelbelia.live.dispatch.state.FactoryFour;
 import com.pelbelia.live.dispatch.state.PresenterFactory;
 import com.pelbelia.live.dispatch.state.PresenterManager;
-import com.pelbelia.live.http.LiveApi;
+import com.pelbelia.live.api.LiveApi;
 import com.pelbelia.live.model.NamedFlag;
 import com.pelbelia.live.ui.activity.LiveActivity;
 import com.pelbelia.live.ui.dialog.ApplySingerResultDialogFragment;
@@ -111,7 +111,7 @@ public class LiveSongMergeActivity extends LiveActivity implements MicListener, 
         if(liveBean == null){
             return;
         }
-        boolean useBoss = AppConfig.getInstance().bossMode;
+        boolean useBoss = AppConfig.getInstance().bossSeatFirst;
         if (useBoss) {
             bossAvatorLayout.setVisibility(View.VISIBLE);
         } else {
@@ -136,10 +136,10 @@ public class LiveSongMergeActivity extends LiveActivity implements MicListener, 
         if(liveBean.isHost()){
             bottomPanel = new LiveBottomView(this, bottomContainer, livePresenter);
             bottomPanel.setMicVisible(liveBean.getMikeform());
-            bottomPanel.attach();
+            bottomPanel.addToParent();
         }else{
             sidePanel = new AudienceBottomView(this, bottomContainer, livePresenter);
-            sidePanel.attach();
+            sidePanel.addToParent();
         }
     }
 
@@ -161,8 +161,8 @@ public class LiveSongMergeActivity extends LiveActivity implements MicListener, 
      * 观众的返回事件
      */
     @Override
-    public void onBackClick() {
-        super.onBackClick();
+    public void onExitRoom() {
+        super.onExitRoom();
         finish();
     }
 
@@ -178,13 +178,13 @@ public class LiveSongMergeActivity extends LiveActivity implements MicListener, 
 
     @Override
     public void onHostMicChanged(UserBean u, boolean isUp) {
-        updateHostMic(u, isUp);
+        onUserMicChanged(u, isUp);
     }
 
     @Override
     public void onUserUp(UserBean u) {
         sendSystemMessage(getString(R.string.up_boss_wheat, u.getUserNiceName()));
-        boolean useBoss = AppConfig.getInstance().bossMode;
+        boolean useBoss = AppConfig.getInstance().bossSeatFirst;
         if (useBoss) {
             ImageLoader.load(this, u.getAvatar(), bossAvatorView);
             bossNameView.setText(u.getUserNiceName());
@@ -213,7 +213,7 @@ public class LiveSongMergeActivity extends LiveActivity implements MicListener, 
 
 
     @Override
-    public int onUserDownSeat(UserBean u, boolean isKick) {
+    public int onUserStateChanged(UserBean u, boolean isKick) {
         int seat = ((SongAnchorPanel)micView).findIndex(u);
         if (seat != -1) {
             showDownWheatMessage(seat, u);
@@ -221,7 +221,7 @@ public class LiveSongMergeActivity extends LiveActivity implements MicListener, 
         // 是自己下麦
         if(!liveBean.isHost()){
             if(AppConfig.getInstance().isSelf(u)){
-                livePresenter.setLocked(false);
+                livePresenter.setMicEnabled(false);
                 sidePanel.onMicStateChanged(3);
                 PresenterManager.setFlagThree(false);
             }
@@ -235,7 +235,7 @@ public class LiveSongMergeActivity extends LiveActivity implements MicListener, 
      */
     private void showDownWheatMessage(int seat, UserBean u) {
         String content;
-        if (AppConfig.getInstance().bossMode) {
+        if (AppConfig.getInstance().bossSeatFirst) {
             // Same seat rules as the shared base: 8 is the boss seat in boss mode, 7 is the
             // special seat otherwise.
             if (seat == 8) {
@@ -270,7 +270,7 @@ public class LiveSongMergeActivity extends LiveActivity implements MicListener, 
                 // Mode 3 with a lock marks host-seat control; leaving the host seat sets mode 2
                 // and unlocks.
                 livePresenter.getState().mode = 3;
-                livePresenter.setLocked(true);
+                livePresenter.setMicEnabled(true);
                 PresenterManager.setFlagTwo(false);
                 PresenterManager.setFlagThree(false);
             }
@@ -292,7 +292,7 @@ public class LiveSongMergeActivity extends LiveActivity implements MicListener, 
 
                 setupBottomPanel();
                 livePresenter.getState().mode = 2;
-                livePresenter.setLocked(false);
+                livePresenter.setMicEnabled(false);
 
                 // Valid only because setupBottomPanel just built sidePanel for the now non-host
                 // user.
@@ -405,14 +405,14 @@ public class LiveSongMergeActivity extends LiveActivity implements MicListener, 
 
             //处理游客信息提示
             if (liveObserver != null) {
-                liveObserver.onResult(!isOn);
+                liveObserver.postMicState(!isOn);
             }
         }
     }
 
     @Override
-    public void loadRoomStatus() {
-        super.loadRoomStatus();
+    public void onLiveReady() {
+        super.onLiveReady();
         final String stream = liveBean == null ? null : liveBean.getStream();
         // liveBean is dereferenced despite the null check just above, so it must be set when this
         // runs.
@@ -432,7 +432,7 @@ public class LiveSongMergeActivity extends LiveActivity implements MicListener, 
     public void onAudioChangeEvent(NamedFlag flag) {
         // Audience members may only push their own audio state; the host may change anyone's.
         if (roomController != null && (liveBean.isHost() || currentUid.equals(flag.getName()))) {
-            ((MicSocketHandler)roomController).getControlMicHandler().setAudioState(liveBean.getUid(), flag.getName(), flag.isEnabled());
+            ((MicSocketHandler)roomController).getControlMicHandler().sendTalk(liveBean.getUid(), flag.getName(), flag.isEnabled());
         }
     }
 
@@ -445,7 +445,7 @@ public class LiveSongMergeActivity extends LiveActivity implements MicListener, 
     private void showApplySingerResult(UserBean u, final int on) {
         ApplySingerResultDialogFragment dialogFragment = new ApplySingerResultDialogFragment();
         dialogFragment.setData(u, Integer.toString(on));
-        dialogFragment.show(getSupportFragmentManager());
+        dialogFragment.showDialog(getSupportFragmentManager());
     }
 
     // ============  用户进出房间监听

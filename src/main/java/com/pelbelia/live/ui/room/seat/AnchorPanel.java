@@ -26,7 +26,7 @@ public class AnchorPanel extends BaseAnchorPanel {
 
     @Override
     public void setAnchorList(int seatMode,List data) {
-        if (!AppConfig.getInstance().noBoss && data!=null && data.size()== 8 ){
+        if (!AppConfig.getInstance().bossSeatFirst && data!=null && data.size()== 8 ){
             ((LiveAnthorBean)data.get(7)).setBoss(true);
         }
         super.setAnchorList(seatMode, data);

@@ -56,19 +56,19 @@ public abstract class BaseAnchorPanel<T extends BaseLiveAnthorAdapter<LiveAnthor
     public void initViews() {
         seatDrawables = loadDrawables(CommonAppContext.sInstance);
         seatAnimator = SeatAnimator
-                .builder(seatDrawables)
+                .create(seatDrawables)
                 .setRepeatCount(1000000000)
                 .setInterpolator(new LinearOutSlowInInterpolator()).setDuration(2000L);
         seatAnimator.start();
-        anchorManager = LiveObserver.find(getLiveHashCode(), WheatSeatManager.class);
+        anchorManager = LiveObserver.obtain(getLiveHashCode(), WheatSeatManager.class);
         if (anchorManager != null) {
             liveBean = anchorManager.getLiveBean();
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recly_live_anthor);
+        recyclerView = (RecyclerView) findView(R.id.recly_live_anthor);
         adapter = createAdapter();
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        RxRefreshView.RecyclerSetting.create(context,4, 16768256,0,10).apply(recyclerView);
+        RxRefreshView.RecyclerSetting.create(mContext,4, 16768256,0,10).apply(recyclerView);
     }
 
     public void setAnchorList(int seatMode,List<LiveAnthorBean> data) {
@@ -135,7 +135,7 @@ public abstract class BaseAnchorPanel<T extends BaseLiveAnthorAdapter<LiveAnthor
     }
 
     public void showUserDialog(LiveAnthorBean bean, int pos) {
-        LiveUserDialogFragment.showAnchorDialog(CommonConstants.ANCHOR_DIALOG_TYPE, getLiveHashCode(), bean, pos);
+        LiveUserDialogFragment.showAnchorDialog(CommonConstants.ANCHOR_DIALOG_TYPE, getLifecycleOwner(), bean, pos);
     }
 
     protected void onSeatClick(int position) {
@@ -149,16 +149,16 @@ public abstract class BaseAnchorPanel<T extends BaseLiveAnthorAdapter<LiveAnthor
                 }
             }
         } else {
-            LiveUserDialogFragment.showAnchorDialog(CommonConstants.ANCHOR_DIALOG_TYPE, getLiveHashCode(), anthorBean, position);
+            LiveUserDialogFragment.showAnchorDialog(CommonConstants.ANCHOR_DIALOG_TYPE, getLifecycleOwner(), anthorBean, position);
         }
     }
 
 
     public void applySeat(int position) {
         StatefulPresenter statePresenter =
-                PresenterManager.getInstance().createStatePresenter(getLiveHashCode());
+                PresenterManager.getInstance().createStatePresenter(getLifecycleOwner());
         if (statePresenter == null) return;
-        statePresenter.onBindAt((LifecycleProvider) context, new RoomStateListener() {
+        statePresenter.onBindAt((LifecycleProvider) mContext, new RoomStateListener() {
 
             @Override
             public void onRoomStateChange() {

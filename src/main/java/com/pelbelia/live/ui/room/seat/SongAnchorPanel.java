@@ -34,7 +34,7 @@ public class SongAnchorPanel extends BaseAnchorPanel {
 
     @Override
     public void setAnchorList(int seatMode, List list) {
-        if (!AppConfig.getInstance().noBoss && list!=null && list.size()== 8 ){
+        if (!AppConfig.getInstance().bossSeatFirst && list!=null && list.size()== 8 ){
              ((LiveAnthorBean)list.get(7)).setBoss(true);
         }
         super.setAnchorList(seatMode, list);

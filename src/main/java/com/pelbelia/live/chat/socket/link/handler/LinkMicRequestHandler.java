@@ -7,7 +7,7 @@ import com.pelbelia.live.chat.socket.SocketListener;
 import com.pelbelia.live.chat.socket.mic.handler.MicRequestHandlerBase;
 import com.pelbelia.live.chat.socket.mic.listener.MicListener;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Supplies the link-room endpoints to the shared mic request flow; only the three fetch calls
@@ -20,17 +20,17 @@ public class LinkMicRequestHandler extends MicRequestHandlerBase {
     }
 
     @Override
-    protected l<BaseResponse<JSONObject>> fetchLinkInfo(String liveUid, String uid) {
+    protected Observable<BaseResponse<JSONObject>> fetchLinkInfo(String liveUid, String uid) {
         return LiveApi.getLinkInfo(liveUid, uid);
     }
 
     @Override
-    protected l<Boolean> fetchLinkStatus(String uid, String reqId) {
+    protected Observable<Boolean> fetchLinkStatus(String uid, String reqId) {
         return LiveApi.getLinkStatus(uid, reqId);
     }
 
     @Override
-    protected l<JSONObject> fetchLinkDetail(String stream, String touid, String roomnum) {
+    protected Observable<JSONObject> fetchLinkDetail(String stream, String touid, String roomnum) {
         return LiveApi.getLinkDetail(stream, touid, roomnum);
     }
 }

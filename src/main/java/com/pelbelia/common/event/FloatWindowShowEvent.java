@@ -1,0 +1,7 @@
+package com.pelbelia.common.event;
+
+/**
+ * A room has shrunk into its floating window.
+ */
+public class FloatWindowShowEvent {
+}

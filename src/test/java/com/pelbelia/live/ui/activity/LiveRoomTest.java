@@ -1,0 +1,146 @@
+package com.pelbelia.live.ui.activity;
+
+import static com.pelbelia.live.ui.activity.LiveHallTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.animation.ValueAnimator;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.pelbelia.ServerTest;
+import com.pelbelia.common.bean.LiveBean;
+import com.pelbelia.live.R;
+import com.pelbelia.live.ui.activity.gossip.LiveGossipHostActivity;
+import com.pelbelia.live.ui.activity.gossip.LiveGossipMergeActivity;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 21: inside a room, with a second client on the relay: chat, gifts and the ranking, leaving. */
+public class LiveRoomTest extends ServerTest {
+    private WebSocket other;
+
+    /** The seat panel's frames repeat for ever: with the device's animator duration scale at 0 they end at once. */
+    @Before
+    public void noEndlessAnimations() {
+        ValueAnimator.setDurationScale(0);
+    }
+
+    @After
+    public void leaveRelay() {
+        if (other != null) {
+            other.close(1000, null);
+        }
+    }
+
+    /** Signs in, enters 小红的聊天室 (小红 in its host seat) from the hall and waits for the room's socket. */
+    private static LiveGossipMergeActivity enterRoom(String uid, String token) {
+        LiveHallTest.signIn(uid, token);
+        server.state().room("10002").put("hostuid", "10002");
+        Intent intent = LiveHallTest.enterFromHall("小红的聊天室");
+        LiveGossipMergeActivity room = Robolectric.buildActivity(LiveGossipMergeActivity.class, intent).setup().get();
+        waitFor(() -> server.relay().clients("10002_1") == 1);
+        return room;
+    }
+
+    private static View dialog(FragmentActivity activity, Class<? extends DialogFragment> cls) {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(cls.getSimpleName()) != null);
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(cls.getSimpleName()))
+                .getDialog().getWindow().getDecorView();
+    }
+
+    private static void clickText(View root, String text) {
+        View view = withText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the first gift and the host seat in the room's gift dialog and sends it. */
+    private static void sendRose(FragmentActivity room) {
+        click(room, R.id.btn_gift);
+        View gifts = dialog(room, com.pelbelia.live.ui.dialog.LiveGiftDialogFragment.class);
+        waitFor(() -> withText(gifts, "玫瑰") != null);
+        clickText(gifts, "玫瑰");
+        clickText(gifts, "主持");
+        gifts.findViewById(R.id.btn_send).performClick();
+    }
+
+    @Test
+    public void chatFromAnotherClientShowsInTheRoom() {
+        LiveGossipMergeActivity room = enterRoom("10001", LiveHallTest.TOKEN_10001);
+        other = new OkHttpClient().newWebSocket(new Request.Builder()
+                .url(room.liveBean.getChatserver() + "?room=10002_1&uid=10006").build(), new WebSocketListener() {
+        });
+        waitFor(() -> server.relay().clients("10002_1") == 2);
+
+        other.send("{\"retcode\":\"000000\",\"retmsg\":\"ok\",\"msg\":[{\"_method_\":\"SendMsg\",\"action\":\"0\","
+                + "\"msgtype\":\"2\",\"uid\":\"10006\",\"uname\":\"大雄\",\"sex\":\"1\",\"age\":\"20\",\"ct\":\"晚上好\"}]}");
+
+        waitFor(() -> withText(room.findViewById(R.id.recly_chat), "晚上好") != null);
+        assertNotNull(withText(room.findViewById(R.id.recly_chat), "大雄"));
+    }
+
+    @Test
+    public void giftReachesTheRanking() {
+        LiveGossipMergeActivity room = enterRoom("10001", LiveHallTest.TOKEN_10001);
+
+        sendRose(room);
+
+        waitFor(() -> server.state().user("10001").coin == 490);
+        waitFor(() -> server.relay().history("10002_1").stream().anyMatch(f -> f.contains("SendGift")));
+        waitFor(() -> "10".equals(((android.widget.TextView) room.findViewById(R.id.charm)).getText().toString()));
+        click(room, R.id.btn_charm);
+        View ranking = dialog(room, com.pelbelia.live.ui.dialog.LiveBillboardDialogFragment.class);
+        waitFor(() -> withText(ranking, "1210") != null);
+    }
+
+    @Test
+    public void giftWithoutCoinsIsRefused() {
+        LiveGossipMergeActivity room = enterRoom("10003", "5566778899aabbccddeeff0011223344");
+
+        sendRose(room);
+
+        dialog(room, com.pelbelia.common.dialog.RechargeDialogFragment.class);
+        assertEquals(0, server.state().user("10003").coin);
+        assertFalse(server.relay().history("10002_1").stream().anyMatch(f -> f.contains("SendGift")));
+    }
+
+    @Test
+    public void hostLeavingShowsTheEndResult() {
+        LiveHallTest.signIn("10002", "0f1e2d3c4b5a69788796a5b4c3d2e1f0");
+        server.state().room("10002").put("hostuid", "10002");
+        LiveBean bean = com.alibaba.fastjson.JSON.parseObject(server.state().room("10002").toJSONString(), LiveBean.class);
+        bean.setChatserver(server.state().config().getString("chatserver"));
+        LiveGossipHostActivity room = Robolectric.buildActivity(LiveGossipHostActivity.class,
+                new Intent().putExtra("data", bean).putExtra("role", 3)).setup().get();
+        waitFor(() -> server.relay().clients("10002_1") == 1);
+
+        click(room, R.id.btn_close);
+        clickText(dialog(room, com.pelbelia.live.ui.dialog.BottomLiveDealFragment.class), "关闭房间");
+
+        waitFor(() -> room.findViewById(R.id.btn_confirm) != null);
+        View end = room.findViewById(R.id.vp_container);
+        assertNotNull(withText(end, "小红的聊天室"));
+        assertNotNull(withText(end, "00:00"));
+        waitFor(() -> server.relay().clients("10002_1") == 0);
+        click(room, R.id.btn_confirm);
+        assertEquals(true, room.isFinishing());
+    }
+}

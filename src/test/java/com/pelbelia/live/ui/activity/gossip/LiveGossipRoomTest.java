@@ -1,0 +1,154 @@
+package com.pelbelia.live.ui.activity.gossip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.pelbelia.ServerTest;
+import com.pelbelia.common.bean.LiveBean;
+import com.pelbelia.common.bean.UserBean;
+import com.pelbelia.common.utils.CallUtil;
+import com.pelbelia.live.R;
+import com.pelbelia.live.ui.activity.LiveHallTest;
+import com.pelbelia.masklive.bean.SocketSendBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import standin.LiveSeatArea;
+
+/** Job 22, gossip room (小红's): 小明 asks for a seat, the host lets him sit, he leaves it. */
+public class LiveGossipRoomTest extends ServerTest {
+    private static final String ROOM = "10002_1";
+    private LiveBean room;
+    private LiveSeatArea.Room seats;
+    private LiveGossipMergeActivity screen;
+    /** The other client of the room (the host or the member), and the frames it got. */
+    private WebSocket other;
+    private final List<String> otherSaw = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void room() {
+        LiveHallTest.signIn("10001", LiveHallTest.TOKEN_10001);
+        room = JSON.parseObject(server.state().room("10002").toJSONString(), LiveBean.class);
+        room.setChatserver(server.state().config().getString("chatserver"));
+        room.setHostuid("10002");
+        seats = server.state().liveSeats.room("10002");
+    }
+
+    private void open(int role, String otherUid) {
+        CallUtil.openRoom(room, role, 3, false);
+        screen = opened(LiveGossipMergeActivity.class);
+        other = new OkHttpClient().newWebSocket(new Request.Builder()
+                .url(room.getChatserver() + "?room=" + ROOM + "&uid=" + otherUid).build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                otherSaw.add(text);
+            }
+        });
+        waitFor(() -> server.relay().clients(ROOM) == 2);
+    }
+
+    @After
+    public void leave() {
+        if (other != null) {
+            other.close(1000, null);
+            screen.finish();
+        }
+    }
+
+    @Test
+    public void memberAppliesHostLetsHimSitBothSeeItThenHeLeaves() {
+        open(2, "10002");
+        click(screen, R.id.btn_mike_2);
+        dialog().getDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> otherSaw("\"action\":\"8\""));
+        assertEquals(List.of("10001"), seats.queue);
+
+        // The host lets him sit on seat 1, as the host's seat request handler does.
+        seats.seats[0] = "10001";
+        seats.queue.clear();
+        UserBean xiaoming = JSON.parseObject(server.state().user("10001").toJson().toJSONString(), UserBean.class);
+        other.send(new SocketSendBean().param("_method_", "linkmic").param("action", 1).param("sitid", "1")
+                .paramToUser(xiaoming).create().toString());
+        waitFor(() -> LiveHallTest.withText(seatsView(), "小明") != null);
+        assertNotNull(LiveHallTest.withText(screen.getWindow().getDecorView(), "小明 上了1号麦"));
+
+        click(screen, R.id.btn_mike_2);
+        waitFor(() -> otherSaw("\"action\":\"2\""));
+        waitFor(() -> LiveHallTest.withText(seatsView(), "小明") == null);
+        assertNull(seats.seats[0]);
+    }
+
+    @Test
+    public void hostLetsTheFirstInTheQueueSit() {
+        LiveHallTest.signIn("10002", "0f1e2d3c4b5a69788796a5b4c3d2e1f0");
+        seats = server.state().liveSeats.room("10002");
+        seats.queue.add("10001");
+        open(3, "10001");
+
+        click(screen, R.id.btn_apply_list);
+        waitFor(() -> dialog().getDialog().findViewById(R.id.btn_wheat_agree) != null);
+        dialog().getDialog().findViewById(R.id.btn_wheat_agree).performClick();
+
+        waitFor(() -> LiveHallTest.withText(seatsView(), "小明") != null);
+        assertTrue(otherSaw("\"action\":\"1\""));
+        assertEquals("10001", seats.seats[0]);
+        assertTrue(seats.queue.isEmpty());
+    }
+
+    @Test
+    public void aSeatSomeoneHoldsIsRefused() {
+        seats.seats[0] = "10006";
+        room.setMikeform(1);
+        open(2, "10002");
+        ((RecyclerView) seatsView()).findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> "该麦位已有人".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("10006", seats.seats[0]);
+        assertFalse(otherSaw("\"action\":\"1\""));
+    }
+
+    private boolean otherSaw(String part) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String frame : otherSaw) {
+            if (frame.contains("linkmic") && frame.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private View seatsView() {
+        return screen.findViewById(R.id.recly_live_anthor);
+    }
+
+    private DialogFragment dialog() {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                return (DialogFragment) f;
+            }
+        }
+        throw new AssertionError("no dialog");
+    }
+}
