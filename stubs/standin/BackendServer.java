@@ -69,7 +69,8 @@ public final class BackendServer {
             ChatOrderArea.class,
             RedPacketArea.class,
             GiftArea.class,
-            SystemMsgArea.class);
+            SystemMsgArea.class,
+            GreatManArea.class);
 
     private static final class Service {
         final Object target;

@@ -177,6 +177,9 @@ public final class State {
         public final List<String> labels = new ArrayList<>();
         /** 1 while this user takes orders in it. */
         public int open = 1;
+        /** The user's voice clip for this skill (URL) and its length in seconds. */
+        public String voice = "";
+        public int voiceLen;
     }
 
     /** A third-party sign-in waiting for its phone number (Login.userLoginByThird -> bindPhone). */
@@ -284,6 +287,8 @@ public final class State {
                     skill.price = k.getIntValue("price");
                     skill.unit = str(k, "unit");
                     addAll(skill.labels, k.getJSONArray("labels"));
+                    skill.voice = str(k, "voice");
+                    skill.voiceLen = k.getIntValue("voice_l");
                     user.skills.add(skill);
                 }
                 user.interet = str(u, "interet");

@@ -19,6 +19,9 @@ public class SkillBean implements Serializable {
     private String unit;
     private String authThumb;
     private String[] labels;
+    private String des;
+    private String skillVoice;
+    private int skillVoiceDuration;
 
     public String getSkillId() {
         return skillId;
@@ -103,6 +106,39 @@ public class SkillBean implements Serializable {
 
     public void setLabels(String[] labels) {
         this.labels = labels;
+    }
+
+    /** The price as a number, 0 when there is none. */
+    @JSONField(serialize = false)
+    public int getPriceVal() {
+        return skillPrice == null || skillPrice.isEmpty() ? 0 : Integer.parseInt(skillPrice);
+    }
+
+    /** The user's words about this skill. */
+    public String getDes() {
+        return des;
+    }
+
+    public void setDes(String des) {
+        this.des = des;
+    }
+
+    /** The URL of the user's voice clip for this skill. */
+    public String getSkillVoice() {
+        return skillVoice;
+    }
+
+    public void setSkillVoice(String skillVoice) {
+        this.skillVoice = skillVoice;
+    }
+
+    /** The clip's length in seconds. */
+    public int getSkillVoiceDuration() {
+        return skillVoiceDuration;
+    }
+
+    public void setSkillVoiceDuration(int skillVoiceDuration) {
+        this.skillVoiceDuration = skillVoiceDuration;
     }
 
     /** The price with the coin name and unit, e.g. "20金币/局". */

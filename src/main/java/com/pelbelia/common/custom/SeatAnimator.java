@@ -37,6 +37,11 @@ public class SeatAnimator {
         return this;
     }
 
+    /** How many times the frames run again after the first run. */
+    public void setRepeatCount(int count) {
+        animator.setRepeatCount(count);
+    }
+
     public void setTarget(ImageView target) {
         this.target = target;
     }
@@ -47,5 +52,10 @@ public class SeatAnimator {
 
     public void reverse() {
         animator.reverse();
+    }
+
+    /** Stops the frames where they are. */
+    public void stop() {
+        animator.cancel();
     }
 }

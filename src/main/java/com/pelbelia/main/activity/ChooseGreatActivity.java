@@ -17,7 +17,7 @@ import com.pelbelia.main.http.MainApi;
 import com.pelbelia.main.condition.CountDownHelper;
 import com.pelbelia.main.dialog.SelectGreateManFragment;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class ChooseGreatActivity extends AbsActivity {
         refreshView = (RxRefreshView) findViewById(R.id.refreshView);
         countDownText = (TextView) findViewById(R.id.tv_count_down);
         // Single-column linear list.
-        RxRefreshView.RecyclerSetting setting = RxRefreshView.RecyclerSetting.createLinear(this, 1);
+        RxRefreshView.RecyclerSetting setting = RxRefreshView.RecyclerSetting.create(this, 1);
         refreshView.setReclyViewSetting(setting);
         refreshView.setNoDataTip(ResUtils.getLocalizedString(R.string.no_grean_man_snap_tip));
         adapter = new GreatManAdapter(null, this);
@@ -94,11 +94,11 @@ public class ChooseGreatActivity extends AbsActivity {
             }
 
             @Override
-            public void onLoaded(List list) {
+            public void onSuccess(List list) {
             }
 
             @Override
-            public l loadData(int page) {
+            public Observable loadData(int page) {
                 return requestGreatMen();
             }
         });
@@ -119,7 +119,7 @@ public class ChooseGreatActivity extends AbsActivity {
         SelectGreateManFragment fragment = new SelectGreateManFragment();
         fragment.setGreateMan(bean);
         fragment.setOrderBean(orderBean);
-        fragment.show(getSupportFragmentManager());
+        fragment.showDialog(getSupportFragmentManager());
     }
 
     @Override
@@ -130,7 +130,7 @@ public class ChooseGreatActivity extends AbsActivity {
         refreshView.initData();
     }
 
-    private l<List<GreateManBean>> requestGreatMen() {
+    private Observable<List<GreateManBean>> requestGreatMen() {
         // The page number is ignored; paging is driven by the id of the last loaded item instead.
         return MainApi.getGreatManList(orderId, getLastGreatManId());
     }
@@ -156,20 +156,20 @@ public class ChooseGreatActivity extends AbsActivity {
         BottomDealFragment fragment = new BottomDealFragment();
         fragment.setItems(new BottomDealFragment.DealItem(ResUtils.getLocalizedString(R.string.order_detail), new BottomDealFragment.OnDealClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick2(View view) {
                 openOrderDetail();
             }
         })
                 ,
                 new BottomDealFragment.DealItem(ResUtils.getLocalizedString(R.string.order_cancel), new BottomDealFragment.OnDealClickListener() {
                     @Override
-                    public void onClick(View view) {
+                    public void onClick2(View view) {
                         cancelOrder();
                     }
                 })
         );
 
-        fragment.show(getSupportFragmentManager());
+        fragment.showDialog(getSupportFragmentManager());
     }
 
     private void cancelOrder() {

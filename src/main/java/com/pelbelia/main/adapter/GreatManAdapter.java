@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.adapter.base.BaseReclyViewHolder;
 import com.pelbelia.common.adapter.base.BaseRecyclerAdapter;
 import com.pelbelia.common.bean.SkillBean;
@@ -69,9 +70,9 @@ public class GreatManAdapter extends BaseRecyclerAdapter {
         //技能信息
         final SkillBean skillBean = itemBean.getAuthinfo();
         if (skillBean != null) {
-            helper.setText(R.id.tv_star, skillBean.getStarCount() + "");
+            helper.setText(R.id.tv_star, skillBean.getStarLevel() + "");
             helper.setText(R.id.tv_level, skillBean.getSkillLevel());
-            helper.setText(R.id.tv_coin, skillBean.getPirceResult());
+            helper.setText(R.id.tv_coin, skillBean.getPirceResult(AppConfig.getInstance().getCoinName()));
             // The order count is followed by " | " as a separator before the next text on the row.
             helper.setText(R.id.tv_order_num, ResUtils.getLocalizedString(R.string.game_order_num_1, skillBean.getOrderNum()) +" | ");
             String [] labels = skillBean.getLabels();

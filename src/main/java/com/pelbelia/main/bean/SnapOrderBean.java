@@ -21,13 +21,14 @@ public class SnapOrderBean implements Parcelable {
     private String total;
     private String profit;
     private String fee;
-    private String nums;
+    private int nums;
     private String svctm;
     private SkillBean skill;
     private UserBean userinfo;
     private int count;
     private String level;
     private int sex;
+    private long dripTime;
 
     public String getId() {
         return id;
@@ -93,11 +94,11 @@ public class SnapOrderBean implements Parcelable {
         this.fee = fee;
     }
 
-    public String getOrderNum() {
+    public int getOrderNum() {
         return nums;
     }
 
-    public void setNums(String nums) {
+    public void setNums(int nums) {
         this.nums = nums;
     }
 
@@ -150,6 +151,16 @@ public class SnapOrderBean implements Parcelable {
 
     public void setSex(int sex) {
         this.sex = sex;
+    }
+
+    /** drip_time: when the time to choose a provider ends, in epoch seconds. */
+    public void setDrip_time(long dripTime) {
+        this.dripTime = dripTime;
+    }
+
+    /** The seconds left to choose a provider. */
+    public long getLastWaitTime() {
+        return dripTime - System.currentTimeMillis() / 1000;
     }
 
     public String parseSexCondition() {

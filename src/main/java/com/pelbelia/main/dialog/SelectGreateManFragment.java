@@ -61,8 +61,8 @@ public class SelectGreateManFragment extends AbsDialogFragment implements View.O
     }
 
     @Override
-    public void main() {
-        super.main();
+    public void initView() {
+        super.initView();
         // dismiss() does not return here. bindGreateMan repeats the null checks, so the views stay
         // blank instead of crashing.
         if (orderBean == null || greateMan == null) {
@@ -134,7 +134,7 @@ public class SelectGreateManFragment extends AbsDialogFragment implements View.O
         if (greateMan.getAuthinfo() != null) {
             payDialog.setAmount(totalPrice);
         }
-        payDialog.show(getFragmentManager());
+        payDialog.showDialog(getFragmentManager());
     }
 
 

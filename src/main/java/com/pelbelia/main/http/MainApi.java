@@ -14,6 +14,7 @@ import com.pelbelia.common.server.ServerApi;
 import com.pelbelia.main.bean.SnapOrderBean;
 import com.pelbelia.main.bean.MySkillBean;
 import com.pelbelia.main.bean.VisitBean;
+import com.pelbelia.main.bean.GreateManBean;
 
 import java.util.List;
 import java.util.Map;
@@ -931,5 +932,10 @@ public class MainApi {
                 .params("weight", weight)
                 .params("wechat", wechat)
                 .params("tags", tags);
+    }
+
+    /** The providers who grabbed the caller's flash order dripId, after the one with lastId ("0" = from the first). */
+    public static Observable<List<GreateManBean>> getGreatManList(String dripId, String lastId) {
+        return ServerApi.getInstance().getList("Drip.getGreatManList", userParams("dripid", dripId, "lastid", lastId), GreateManBean.class);
     }
 }
