@@ -43,8 +43,8 @@ public class OrderFlowArea {
     }
 
     /**
-     * dripid, liveuid, payid: the buyer gives their open flash order to one of the providers who
-     * grabbed it. With the coin balance (payid 0) the order is paid at once (status 1) and the flash
+     * dripid, liveuid, payid: the buyer gives their open flash order to a provider of its skill:
+     * one who grabbed it, or the one whose skill page it was placed from. With the coin balance (payid 0) the order is paid at once (status 1) and the flash
      * order closes; too few coins refuse it. Other ways leave the order placed and unpaid (status 0)
      * until the payment service confirms it, which the billing stand-in never does.
      */
@@ -54,10 +54,11 @@ public class OrderFlowArea {
             return Reply.of(1001, "订单已结束");
         }
         String liveUid = c.str("liveuid");
-        if (!drip.getJSONArray("grabbers").contains(liveUid)) {
-            return Reply.of(1002, "该大神没有抢这个订单");
+        State.User live = c.state.user(liveUid);
+        State.UserSkill skill = live == null || live == c.user ? null : DripArea.skill(live, drip.getString("skill_id"));
+        if (skill == null) {
+            return Reply.of(1002, "该大神不接这个技能的订单");
         }
-        State.UserSkill skill = DripArea.skill(c.state.user(liveUid), drip.getString("skill_id"));
         int total = skill.price * drip.getIntValue("nums");
         boolean coins = "0".equals(c.str("payid"));
         if (coins && c.user.coin < total) {

@@ -147,10 +147,26 @@ public class ProfileArea {
         return Reply.list(list);
     }
 
-    /** uid, token, touid: the skills touid offers. */
+    /** uid, token, touid: the skills touid offers (those open for orders), as SkillBean reads them. */
     public Reply getSkills(Call c) {
         State.User to = c.state.user(c.str("touid"));
-        return to == null ? Reply.of(1001, "用户不存在") : Reply.list(objects(to.skillCards));
+        if (to == null) {
+            return Reply.of(1001, "用户不存在");
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (State.UserSkill skill : to.skills) {
+            if (skill.open == 1) {
+                JSONObject o = DripArea.skillJson(c.state, skill);
+                o.put("starLevel", skill.star);
+                o.put("orderNum", String.valueOf(skill.orders));
+                o.put("labels", skill.labels);
+                o.put("auth_thumb", o.getString("skillThumb"));
+                o.put("skillVoice", skill.voice);
+                o.put("skillVoiceDuration", skill.voiceLen);
+                list.add(o);
+            }
+        }
+        return Reply.list(list);
     }
 
     /** uid, token, touid: the certification badges of touid: [{icon, type}]. */

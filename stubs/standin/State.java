@@ -93,8 +93,7 @@ public final class State {
         /** Users whose wechat / chat this user paid for. */
         public final List<String> wechatUnlocked = new ArrayList<>();
         public final List<String> chatUnlocked = new ArrayList<>();
-        /** The skill cards and certification badges shown on the home page, as seeded. */
-        public JSONArray skillCards = new JSONArray();
+        /** The certification badges shown on the home page, as seeded. */
         public JSONArray auths = new JSONArray();
         /** The real-name application: name, mobile, cer_no, photo urls, status (0 under review, 1 passed); null if none. */
         public JSONObject realAuth;
@@ -305,9 +304,6 @@ public final class State {
                     for (int j = 0; j < u.getJSONArray("photos").size(); j++) {
                         user.photos.add(u.getJSONArray("photos").getJSONObject(j));
                     }
-                }
-                if (u.getJSONArray("skill_cards") != null) {
-                    user.skillCards = u.getJSONArray("skill_cards");
                 }
                 if (u.getJSONArray("auths") != null) {
                     user.auths = u.getJSONArray("auths");

@@ -20,6 +20,7 @@ public class CallUtil {
     private static final String USER_REPORT = "com.pelbelia.main.activity.UserReportActivity";
     private static final String CHAT_ROOM = "com.pelbelia.im.activity.ChatRoomActivity";
     private static final String ORDER_DETAIL = "com.pelbelia.main.activity.OrderDetailActivity";
+    private static final String SKILL_HOME = "com.pelbelia.main.activity.SkillHomeActivity";
     /** The room screens by room type: 1 dispatch, 2 friends, 3 chat, 4 songs. */
     private static final String[] LIVE_ROOMS = {
             "com.pelbelia.live.ui.activity.dispatch.LiveDispatchMergeActivity",
@@ -129,9 +130,12 @@ public class CallUtil {
         open(CommonAppContext.sInstance, ORDER_DETAIL, intent);
     }
 
-    /** Orders this user's skill: the order is placed from the user's home page. */
+    /** Orders this user's skill: opens its page, where the order is placed. */
     public static void placeOrder(UserBean user, com.pelbelia.common.bean.SkillBean skill) {
-        openUserHome(user.getId());
+        Intent intent = new Intent();
+        intent.putExtra("touid", user.getId());
+        intent.putExtra("skillId", skill.getSkillId());
+        open(CommonAppContext.sInstance, SKILL_HOME, intent);
     }
 
     /** Opens the VIP purchase, which is on the Me tab of the main screen. */

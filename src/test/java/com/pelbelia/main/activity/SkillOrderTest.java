@@ -1,0 +1,63 @@
+package com.pelbelia.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelbelia.ServerTest;
+import com.pelbelia.common.AppConfig;
+import com.pelbelia.main.R;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.BackendServer;
+
+/** Job 9: a user's skill is ordered from their home page and paid with coins. */
+public class SkillOrderTest extends ServerTest {
+
+    @Before
+    public void providerAndBuyer() {
+        server.stop();
+        server = BackendServer.start(0);
+        AppConfig.HOST = server.host();
+        server.state().user("10005").isswitch = 1;
+        server.state().user("10004").coin = 100;
+        AppConfig.getInstance().saveLoginInfo("10004", server.state().user("10004").token, true);
+    }
+
+    @Test
+    public void aSkillOrderedFromTheUserHomeIsPaidWithCoins() {
+        UserHome2Activity home = UserHomeTest.home("10005");
+        RecyclerView skills = home.findViewById(R.id.rv_goddess_information_skill);
+        waitFor(() -> skills.getChildCount() == 2);
+        skills.getChildAt(1).findViewById(R.id.tv_info_skill_give_order).performClick();
+        SkillHomeActivity page = opened(SkillHomeActivity.class);
+        waitFor(() -> "英雄联盟".contentEquals(((TextView) page.findViewById(R.id.skill_name)).getText()));
+        assertEquals("黄金", ((TextView) page.findViewById(R.id.skill_level)).getText().toString());
+        type(page, R.id.nums, "2");
+        type(page, R.id.time, "今晚8点");
+        click(page, R.id.btn_order);
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("PayDialogFragment") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog pay = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("PayDialogFragment")).getDialog();
+        waitFor(() -> ((RecyclerView) pay.findViewById(R.id.recyclerView)).getAdapter() != null);
+        assertTrue(((TextView) pay.findViewById(R.id.tv_coin)).getText().toString().startsWith("24"));
+        UserHomeTest.pause();
+        pay.findViewById(R.id.btn_commit).performClick();
+        waitFor(page::isFinishing);
+        JSONObject order = server.state().order("5003");
+        assertEquals("10005", order.getString("liveuid"));
+        assertEquals("3", order.getString("skill_id"));
+        assertEquals(1, order.getIntValue("status"));
+        assertEquals(76, server.state().user("10004").coin);
+    }
+}
