@@ -52,9 +52,10 @@ public class SkillHomeActivity extends AbsActivity {
                     return;
                 }
                 for (SkillBean bean : JSON.parseArray(Arrays.toString(info), SkillBean.class)) {
-                    if (bean.getSkillId().equals(skillId)) {
+                    if (TextUtils.equals(bean.getSkillId(), skillId)) {
                         skill = bean;
                         showSkill();
+                        return;
                     }
                 }
             }
