@@ -18,6 +18,8 @@ public class ConfigBean {
     private List<LevelBean> level;
     private List<LevelBean> levelanchor;
     private String isVideoOpen = "0";
+    private String lottery_des;
+    private String lottery_gift_svga;
 
     public String getCompany_telephone() {
         return company_telephone;
@@ -116,5 +118,23 @@ public class ConfigBean {
 
     public void setIsVideoOpen(String isVideoOpen) {
         this.isVideoOpen = isVideoOpen;
+    }
+
+    /** The gift box lottery's tip line. */
+    public String getLotteryDes() {
+        return lottery_des;
+    }
+
+    public void setLottery_des(String lottery_des) {
+        this.lottery_des = lottery_des;
+    }
+
+    /** The SVGA file played while a gift box opens. */
+    public String getLotteryGiftSvga() {
+        return lottery_gift_svga;
+    }
+
+    public void setLottery_gift_svga(String lottery_gift_svga) {
+        this.lottery_gift_svga = lottery_gift_svga;
     }
 }

@@ -1,5 +1,6 @@
 package com.pelbelia.common.utils;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 
@@ -22,5 +23,10 @@ public class ForegroundUtil {
             }
         }
         return true;
+    }
+
+    /** The height of the activity's screen in pixels. */
+    public static int getScreenHeight(Activity activity) {
+        return activity.getResources().getDisplayMetrics().heightPixels;
     }
 }

@@ -14,7 +14,7 @@ import com.pelbelia.im.R;
 import com.pelbelia.im.adapter.LiveLotteryRecordListAdapter;
 import com.pelbelia.im.api.ImApi;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -71,14 +71,14 @@ public class LotteryRecordDialogFragment extends AbsDialogFragment implements Vi
         recordList.setReclyViewSetting(setting);
         recordList.setDataListner(new RxRefreshView.DataListener<LiveGiftLotteryRecordInfo>() {
             @Override
-            public l<List<LiveGiftLotteryRecordInfo>> loadData(int p) {
+            public Observable<List<LiveGiftLotteryRecordInfo>> loadData(int p) {
                 // The page number comes from the refresh view, so this only maps it to the
                 // request.
                 return loadRecords(p);
             }
 
             @Override
-            public void onDataLoaded(List<LiveGiftLotteryRecordInfo> list) {
+            public void onSuccess(List<LiveGiftLotteryRecordInfo> list) {
 
             }
 
@@ -93,7 +93,7 @@ public class LotteryRecordDialogFragment extends AbsDialogFragment implements Vi
         recordList.initData();
     }
 
-    private l<List<LiveGiftLotteryRecordInfo>> loadRecords(int p){
+    private Observable<List<LiveGiftLotteryRecordInfo>> loadRecords(int p){
 
         return ImApi.getLuckyRecord(p);
     }

@@ -46,17 +46,17 @@ public class LotterySvgaDialogFragment extends AbsDialogFragment{
         svgaImage = findViewById(R.id.img_gift_svga);
         svgaHelper = new SvgaHelper(mContext,svgaImage);
         // Every playback callback is empty, so the end of the animation is not reported from here.
-        svgaImage.setCallback(new com.opensource.svgaplayer.b_2() {
+        svgaImage.setCallback(new com.opensource.svgaplayer.SVGACallback() {
             @Override
-            public void a() {
+            public void onFinished() {
             }
 
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
             }
         });
 
@@ -70,7 +70,7 @@ public class LotterySvgaDialogFragment extends AbsDialogFragment{
     public void stopAndDismiss(){
         // Stops playback before clearing the image and closing; svgaImage must already be bound by
         // initView.
-        svgaImage.a(false);
+        svgaImage.stopAnimation(false);
         svgaImage.setImageResource(0);
         dismiss();
     }
