@@ -115,6 +115,10 @@ public final class State {
         public JSONObject goddess;
         /** Notices read, by type (1 system, 2 family, 3 official): how many of them. */
         public final Map<Integer, Integer> noticesRead = new HashMap<>();
+        /** The gift box draws, newest first: {msg, nums, addtime, gifticon}. */
+        public final List<JSONObject> luckyLog = new ArrayList<>();
+        /** The gifts held in the backpack: gift id -> count. */
+        public final Map<String, Integer> backpack = new LinkedHashMap<>();
 
         /** The user object the sign-in and profile services answer with. */
         public JSONObject toJson() {
