@@ -23,7 +23,7 @@ public abstract class AbsDialogFragment extends DialogFragment {
 
     protected Context mContext;
     protected View mRootView;
-    private DismissListener dismissListener;
+    protected DismissListener dismissListener;
 
     protected abstract int getLayoutId();
 

@@ -66,12 +66,12 @@ public class LiveGiftLotteryDialogFragment extends AbsDialogFragment implements 
     }
 
     @Override
-    protected int getThemeId() {
+    protected int getThemeRes() {
         return R.style.dialog2;
     }
 
     @Override
-    protected void applyWindowParams(Window window) {
+    protected void setupWindow(Window window) {
         window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -95,21 +95,21 @@ public class LiveGiftLotteryDialogFragment extends AbsDialogFragment implements 
         // Runs before the other views are bound because loadLotteryInfo's callback fills the list
         // this creates.
         initPrizeList();
-        backButton = (ImageView) rootView.findViewById(R.id.iv_live_dialog_back);
-        ruleButton = (ImageView) rootView.findViewById(R.id.iv_live_lottery_rule);
-        openBoxButton = (TextView) rootView.findViewById(R.id.tv_gift_box_open);
-        lotteryNumsText = (TextView) rootView.findViewById(R.id.tv_lottery_nums);
-        tipText = (TextView) rootView.findViewById(R.id.tv_lottery_tip);
-        recordLayout = (LinearLayout) rootView.findViewById(R.id.ll_lottery_record);
-        knapsackLayout = (LinearLayout) rootView.findViewById(R.id.ll_lottery_knapsack);
-        loadingView = rootView.findViewById(R.id.loading);
+        backButton = (ImageView) mRootView.findViewById(R.id.iv_live_dialog_back);
+        ruleButton = (ImageView) mRootView.findViewById(R.id.iv_live_lottery_rule);
+        openBoxButton = (TextView) mRootView.findViewById(R.id.tv_gift_box_open);
+        lotteryNumsText = (TextView) mRootView.findViewById(R.id.tv_lottery_nums);
+        tipText = (TextView) mRootView.findViewById(R.id.tv_lottery_tip);
+        recordLayout = (LinearLayout) mRootView.findViewById(R.id.ll_lottery_record);
+        knapsackLayout = (LinearLayout) mRootView.findViewById(R.id.ll_lottery_knapsack);
+        loadingView = mRootView.findViewById(R.id.loading);
 
         backButton.setOnClickListener(this);
         ruleButton.setOnClickListener(this);
         openBoxButton.setOnClickListener(this);
         recordLayout.setOnClickListener(this);
         knapsackLayout.setOnClickListener(this);
-        setClickListener(R.id.tv_recharge, this);
+        setOnClickListener(R.id.tv_recharge, this);
 
         // The tip text comes from the global app config, not from the box response.
         tipText.setText(AppConfig.getInstance().getConfig().getLotteryDes());
@@ -120,12 +120,12 @@ public class LiveGiftLotteryDialogFragment extends AbsDialogFragment implements 
 
     private void initPrizeList() {
         prizes = new ArrayList<>();
-        prizeList = (RecyclerView) rootView.findViewById(R.id.rv_preview_prize);
+        prizeList = (RecyclerView) mRootView.findViewById(R.id.rv_preview_prize);
         prizeList.setHasFixedSize(true);
-        ItemDecoration itemDecoration = new ItemDecoration(context, 0, 8, 0);
+        ItemDecoration itemDecoration = new ItemDecoration(mContext, 0, 8, 0);
         prizeList.addItemDecoration(itemDecoration);
         LinearLayoutManager layoutManager =
-                new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+                new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         prizeList.setLayoutManager(layoutManager);
 
         prizeAdapter = new LivePreviewPrizeListAdapter(prizes);
@@ -180,7 +180,7 @@ public class LiveGiftLotteryDialogFragment extends AbsDialogFragment implements 
             // draws.
             svgaDialog.setListener(new LotterySvgaDialogFragment.SvgaListener() {
                 @Override
-                public void onViewReady() {
+                public void onReady() {
                     svgaDialog.loadLotterySvga();
                 }
             });
@@ -204,7 +204,7 @@ public class LiveGiftLotteryDialogFragment extends AbsDialogFragment implements 
                 if (code == 0) {
                     if (info.length > 0) {
                         // Marks that at least one draw succeeded; onDismiss only notifies
-                        // dismissCallback when this is set.
+                        // dismissListener when this is set.
                         hasDrawn = true;
                         LiveGiftLotteryResultInfo resultInfo = JSON.parseObject(info[0], LiveGiftLotteryResultInfo.class);
                         showResult(resultInfo);
@@ -237,7 +237,7 @@ public class LiveGiftLotteryDialogFragment extends AbsDialogFragment implements 
         resultDialog.setResult(r);
         resultDialog.setResultListener(new LotteryResultDialog.ResultListener() {
             @Override
-            public void onViewKnapsack() {
+            public void onLookGift() {
                 // Viewing the knapsack closes this dialog first, then tells the owner through
                 // finishListener.
                 dismiss();
@@ -247,13 +247,13 @@ public class LiveGiftLotteryDialogFragment extends AbsDialogFragment implements 
             }
 
             @Override
-            public void onDrawAgain() {
+            public void onOpenNext() {
                 // Drawing again runs the same card check and animation as the open button.
                 startLottery();
             }
 
             @Override
-            public void onShowLuckGift() {
+            public void onShown() {
                 resultDialog.showLuckGift();
             }
         });
@@ -304,15 +304,15 @@ public class LiveGiftLotteryDialogFragment extends AbsDialogFragment implements 
     public void onDismiss(DialogInterface dialog) {
         // The dismiss callback fires only if a draw happened, and is cleared either way so it can
         // run at most once.
-        if (dismissCallback != null && hasDrawn) {
-            dismissCallback.onDismissed();
+        if (dismissListener != null && hasDrawn) {
+            dismissListener.onDismiss();
         }
-        dismissCallback = null;
+        dismissListener = null;
         super.onDismiss(dialog);
     }
 
     @Override
-    protected boolean isCancelableOnTouchOutside() {
+    protected boolean isCancelOnTouchOutside() {
         return true;
     }
 
@@ -331,7 +331,7 @@ public class LiveGiftLotteryDialogFragment extends AbsDialogFragment implements 
         // destroyed fragment.
         ImApi.cancelRequest("giftBoxLottery");
         ImApi.cancelRequest("getGiftBoxInfo");
-        context = null;
+        mContext = null;
         super.onDestroy();
     }
 }
