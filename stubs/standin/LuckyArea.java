@@ -25,7 +25,7 @@ public class LuckyArea {
         return Reply.ok(o);
     }
 
-    /** uid, token, nums: too little balance 1008; info [{luck_gift: [the prize], lucky_nums, gifttoken}]. */
+    /** uid, token, nums (the app sends 1): too little balance 1008; info [{luck_gift: [the prize], lucky_nums, gifttoken}]. */
     public Reply Lucky_draw(Call c) {
         int price = price(c.state);
         if (c.user.coin < price) {

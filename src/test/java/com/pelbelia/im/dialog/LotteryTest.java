@@ -9,14 +9,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.pelbelia.ServerTest;
 import com.pelbelia.common.AppConfig;
+import com.pelbelia.common.bean.LiveGiftInfo;
 import com.pelbelia.common.bean.LiveGiftLotteryResultInfo;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.im.R;
+import com.pelbelia.im.adapter.ChatGiftKnapsackPagerAdapter;
 import com.pelbelia.im.api.ImApi;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,5 +126,39 @@ public class LotteryTest extends ServerTest {
             }
         }
         return false;
+    }
+
+    /** The backpack tab of the room gift dialogs: the gifts held, one given away, the count updated. */
+    @Test
+    public void backpackGiftGivenAwayLowersItsCount() {
+        signIn("10001");
+        server.state().user("10001").backpack.put("1", 2);
+        int votes = server.state().user("10002").votesGift;
+        String[][] reply = {null};
+        ImApi.getKnapsackGiftList(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                reply[0] = info;
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        ChatGiftKnapsackPagerAdapter adapter = new ChatGiftKnapsackPagerAdapter(host,
+                JSON.parseArray(Arrays.toString(reply[0]), LiveGiftInfo.class));
+        ViewPager pager = new ViewPager(host);
+        pager.setAdapter(adapter);
+        host.setContentView(pager);
+        waitFor(() -> showsText(pager, "x2") && showsText(pager, "玫瑰"));
+
+        reply[0] = null;
+        ImApi.sendBackpackGift("10002", "10002", "1", "1", new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                reply[0] = info;
+                adapter.updateGift(JSON.parseObject(info[0].replace("giftnums", "nums"), LiveGiftInfo.class));
+            }
+        });
+        waitFor(() -> reply[0] != null && showsText(pager, "x1"));
+        assertEquals(1, (int) server.state().user("10001").backpack.get("1"));
+        assertEquals(votes + 10, server.state().user("10002").votesGift);
     }
 }
