@@ -70,7 +70,9 @@ public final class BackendServer {
             RedPacketArea.class,
             GiftArea.class,
             SystemMsgArea.class,
-            GreatManArea.class);
+            GreatManArea.class,
+            LuckyArea.class,
+            BackpackArea.class);
 
     private static final class Service {
         final Object target;
