@@ -1,0 +1,7 @@
+package com.pelbelia.im.model;
+
+/**
+ * The call ended: its screen closes.
+ */
+public class CallEndedEvent {
+}

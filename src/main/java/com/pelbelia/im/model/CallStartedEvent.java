@@ -1,0 +1,7 @@
+package com.pelbelia.im.model;
+
+/**
+ * The call was connected.
+ */
+public class CallStartedEvent {
+}
