@@ -73,7 +73,10 @@ public final class BackendServer {
             LiveSeatArea.class,
             FriendLinkArea.class,
             LiveDispatchArea.class,
-            LiveGiftArea.class);
+            LiveGiftArea.class,
+            GreatManArea.class,
+            LuckyArea.class,
+            BackpackArea.class);
 
     private static final class Service {
         final Object target;

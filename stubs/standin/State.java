@@ -93,8 +93,7 @@ public final class State {
         /** Users whose wechat / chat this user paid for. */
         public final List<String> wechatUnlocked = new ArrayList<>();
         public final List<String> chatUnlocked = new ArrayList<>();
-        /** The skill cards and certification badges shown on the home page, as seeded. */
-        public JSONArray skillCards = new JSONArray();
+        /** The certification badges shown on the home page, as seeded. */
         public JSONArray auths = new JSONArray();
         /** The real-name application: name, mobile, cer_no, photo urls, status (0 under review, 1 passed); null if none. */
         public JSONObject realAuth;
@@ -115,6 +114,10 @@ public final class State {
         public JSONObject goddess;
         /** Notices read, by type (1 system, 2 family, 3 official): how many of them. */
         public final Map<Integer, Integer> noticesRead = new HashMap<>();
+        /** The gift box draws, newest first: {msg, nums, addtime, gifticon}. */
+        public final List<JSONObject> luckyLog = new ArrayList<>();
+        /** The gifts held in the backpack: gift id -> count. */
+        public final Map<String, Integer> backpack = new LinkedHashMap<>();
 
         /** The user object the sign-in and profile services answer with. */
         public JSONObject toJson() {
@@ -177,6 +180,9 @@ public final class State {
         public final List<String> labels = new ArrayList<>();
         /** 1 while this user takes orders in it. */
         public int open = 1;
+        /** The user's voice clip for this skill (URL) and its length in seconds. */
+        public String voice = "";
+        public int voiceLen;
     }
 
     /** A third-party sign-in waiting for its phone number (Login.userLoginByThird -> bindPhone). */
@@ -290,6 +296,8 @@ public final class State {
                     skill.price = k.getIntValue("price");
                     skill.unit = str(k, "unit");
                     addAll(skill.labels, k.getJSONArray("labels"));
+                    skill.voice = str(k, "voice");
+                    skill.voiceLen = k.getIntValue("voice_l");
                     user.skills.add(skill);
                 }
                 user.interet = str(u, "interet");
@@ -306,9 +314,6 @@ public final class State {
                     for (int j = 0; j < u.getJSONArray("photos").size(); j++) {
                         user.photos.add(u.getJSONArray("photos").getJSONObject(j));
                     }
-                }
-                if (u.getJSONArray("skill_cards") != null) {
-                    user.skillCards = u.getJSONArray("skill_cards");
                 }
                 if (u.getJSONArray("auths") != null) {
                     user.auths = u.getJSONArray("auths");

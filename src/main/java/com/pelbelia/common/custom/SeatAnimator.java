@@ -51,6 +51,7 @@ public class SeatAnimator {
 
     private final java.util.List<ImageView> targets = new java.util.ArrayList<>();
 
+    /** How many times the frames run again after the first run. */
     public SeatAnimator setRepeatCount(int count) {
         animator.setRepeatCount(count);
         return this;

@@ -1,5 +1,6 @@
 package com.pelbelia.common.utils;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 
