@@ -13,10 +13,13 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbelia.ServerTest;
 import com.pelbelia.common.bean.LiveBean;
+import com.pelbelia.common.bean.LiveChatBean;
 import com.pelbelia.live.R;
+import com.pelbelia.live.adapter.LiveChatAdapter;
 import com.pelbelia.live.ui.activity.gossip.LiveGossipHostActivity;
 import com.pelbelia.live.ui.activity.gossip.LiveGossipMergeActivity;
 
@@ -93,8 +96,11 @@ public class LiveRoomTest extends ServerTest {
         other.send("{\"retcode\":\"000000\",\"retmsg\":\"ok\",\"msg\":[{\"_method_\":\"SendMsg\",\"action\":\"0\","
                 + "\"msgtype\":\"2\",\"uid\":\"10006\",\"uname\":\"大雄\",\"sex\":\"1\",\"age\":\"20\",\"ct\":\"晚上好\"}]}");
 
-        waitFor(() -> withText(room.findViewById(R.id.recly_chat), "晚上好") != null);
-        assertNotNull(withText(room.findViewById(R.id.recly_chat), "大雄"));
+        LiveChatAdapter chat = (LiveChatAdapter) ((RecyclerView) room.findViewById(R.id.recly_chat)).getAdapter();
+        waitFor(() -> chat.getData().stream().anyMatch(line -> "晚上好".equals(((LiveChatBean) line).getContent())));
+        LiveChatBean line = (LiveChatBean) chat.getData().get(chat.getData().size() - 1);
+        assertEquals("大雄", line.getUserNiceName());
+        assertEquals(0, line.getType());
     }
 
     @Test
