@@ -1,6 +1,7 @@
 package com.pelbelia.live.mic;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.bean.LiveBean;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.live.chat.socket.SocketMessageHandler;
@@ -25,6 +26,30 @@ public class SeatClient implements MicStateListener {
         socket = room.getType() == 1 ? new MicMessageDispatcher(room.getChatserver(), proxy, room.parseLiveInfo())
                 : new MicSocketHandler(room.getChatserver(), proxy, room.parseLiveInfo());
         socket.connect();
+    }
+
+    /** Opens the room of uid (who also holds its host seat) on the stand-in: stream uid_1, this type and mic mode. */
+    public static void openRoom(BackendServer server, String uid, int type, String title, int mikeform) {
+        JSONObject room = new JSONObject(true);
+        room.put("uid", uid);
+        room.put("stream", uid + "_1");
+        room.put("type", type);
+        room.put("typeName", server.state().config().getJSONArray("live_types").getJSONObject(type - 1).getString("name"));
+        room.put("title", title);
+        room.put("user_nicename", server.state().user(uid).nicename);
+        room.put("avatar", server.state().user(uid).avatar);
+        room.put("bg", "");
+        room.put("votestotal", "0");
+        room.put("hostuid", uid);
+        room.put("mikeform", mikeform);
+        server.state().putRoom(room);
+    }
+
+    /** The room of uid as the app gets it on entering. */
+    public static LiveBean room(BackendServer server, String uid) {
+        LiveBean room = JSON.parseObject(server.state().room(uid).toJSONString(), LiveBean.class);
+        room.setChatserver(server.state().config().getString("chatserver"));
+        return room;
     }
 
     public static UserBean user(BackendServer server, String uid) {

@@ -17,7 +17,7 @@ import com.pelbelia.live.micmsg.listener.TurnTalkListener;
 public class MicListenerProxy extends ForwardingChatListener
         implements MicListener, MicStateListener, SkillListener, TurnTalkListener {
     /**
-     * Seat and mic state events go to listener; only onMicChanged and onMicTalkChanged go to
+     * Seat and mic state events go to listener; only onMicChanged and onTalkChanged2 go to
      * controlListener.
      */
     private MicEventListener listener;
@@ -159,7 +159,7 @@ public class MicListenerProxy extends ForwardingChatListener
     }
 
     /**
-     * Clears both targets after the parent detach, so events arriving later are ignored rather
+     * Clears the targets after the parent detach, so events arriving later are ignored rather
      * than delivered to a stale view.
      */
     @Override
@@ -167,6 +167,8 @@ public class MicListenerProxy extends ForwardingChatListener
         super.detach();
         controlListener = null;
         listener = null;
+        skillListener = null;
+        turnTalkListener = null;
     }
 
     @Override

@@ -31,6 +31,7 @@ import com.pelbelia.im.dialog.LotteryRecordDialogFragment;
 import com.pelbelia.im.dialog.LotteryResultDialog;
 import com.pelbelia.im.dialog.LotteryRuleDialogFragment;
 import com.pelbelia.im.dialog.LotterySvgaDialogFragment;
+import com.pelbelia.common.business.liveobsever.LiveObserver;
 import com.pelbelia.live.chat.manager.WheatSeatManager;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class LiveGiftLotteryDialogFragment extends AbsDialogFragment implements 
         super.onActivityCreated(savedInstanceState);
         // The view model is optional; when it is missing, liveBean and uid stay null and the box
         // still loads.
-        liveViewModel = WheatSeatManager.obtain(getActivity(), WheatSeatManager.class);
+        liveViewModel = LiveObserver.obtain(getActivity(), WheatSeatManager.class);
         if (liveViewModel != null) {
             liveBean = liveViewModel.getLiveBean();
             uid = liveBean == null ? null : liveBean.getUid();

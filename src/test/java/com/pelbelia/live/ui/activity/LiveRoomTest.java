@@ -4,6 +4,7 @@ import static com.pelbelia.live.ui.activity.LiveHallTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
@@ -32,8 +33,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: inside a room, with a second client on the relay: chat, gifts and the ranking, leaving. */
+/** Job 21: inside a room, with a second client on the relay: chat both ways, gifts and the ranking, leaving. */
 public class LiveRoomTest extends ServerTest {
     private WebSocket other;
 
@@ -48,6 +50,7 @@ public class LiveRoomTest extends ServerTest {
         if (other != null) {
             other.close(1000, null);
         }
+        ValueAnimator.setDurationScale(1);
     }
 
     /** Signs in, enters 小红的聊天室 (小红 in its host seat) from the hall and waits for the room's socket. */
@@ -58,6 +61,15 @@ public class LiveRoomTest extends ServerTest {
         LiveGossipMergeActivity room = Robolectric.buildActivity(LiveGossipMergeActivity.class, intent).setup().get();
         waitFor(() -> server.relay().clients("10002_1") == 1);
         return room;
+    }
+
+    /** A second client of the room on the relay (大雄's, 10006), connected as the app connects. */
+    private static WebSocket otherClient(LiveGossipMergeActivity room) {
+        WebSocket socket = new OkHttpClient().newWebSocket(new Request.Builder()
+                .url(room.liveBean.getChatserver() + "?room=10002_1&uid=10006").build(), new WebSocketListener() {
+        });
+        waitFor(() -> server.relay().clients("10002_1") == 2);
+        return socket;
     }
 
     private static View dialog(FragmentActivity activity, Class<? extends DialogFragment> cls) {
@@ -88,10 +100,7 @@ public class LiveRoomTest extends ServerTest {
     @Test
     public void chatFromAnotherClientShowsInTheRoom() {
         LiveGossipMergeActivity room = enterRoom("10001", LiveHallTest.TOKEN_10001);
-        other = new OkHttpClient().newWebSocket(new Request.Builder()
-                .url(room.liveBean.getChatserver() + "?room=10002_1&uid=10006").build(), new WebSocketListener() {
-        });
-        waitFor(() -> server.relay().clients("10002_1") == 2);
+        other = otherClient(room);
 
         other.send("{\"retcode\":\"000000\",\"retmsg\":\"ok\",\"msg\":[{\"_method_\":\"SendMsg\",\"action\":\"0\","
                 + "\"msgtype\":\"2\",\"uid\":\"10006\",\"uname\":\"大雄\",\"sex\":\"1\",\"age\":\"20\",\"ct\":\"晚上好\"}]}");
@@ -101,6 +110,27 @@ public class LiveRoomTest extends ServerTest {
         LiveChatBean line = (LiveChatBean) chat.getData().get(chat.getData().size() - 1);
         assertEquals("大雄", line.getUserNiceName());
         assertEquals(0, line.getType());
+
+        click(room, R.id.btn_chat);
+        View input = dialog(room, com.pelbelia.live.ui.dialog.LiveInputDialogFragment.class);
+        ((android.widget.EditText) input.findViewById(R.id.input)).setText("你好大雄");
+        input.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> server.relay().history("10002_1").stream().anyMatch(f -> f.contains("你好大雄") && f.contains("小明")));
+    }
+
+    @Test
+    public void userBannedOverTheRelayCannotChat() {
+        LiveGossipMergeActivity room = enterRoom("10001", LiveHallTest.TOKEN_10001);
+        other = otherClient(room);
+
+        other.send("{\"retcode\":\"000000\",\"retmsg\":\"ok\",\"msg\":[{\"_method_\":\"banmessage\",\"action\":\"1\","
+                + "\"touid\":\"10001\",\"toname\":\"小明\"}]}");
+
+        LiveChatAdapter chat = (LiveChatAdapter) ((RecyclerView) room.findViewById(R.id.recly_chat)).getAdapter();
+        waitFor(() -> chat.getData().stream().anyMatch(line -> "小明 被禁言".equals(((LiveChatBean) line).getContent())));
+        click(room, R.id.btn_chat);
+        assertEquals("您已被禁言", ShadowToast.getTextOfLatestToast());
+        assertNull(room.getSupportFragmentManager().findFragmentByTag("LiveInputDialogFragment"));
     }
 
     @Test
@@ -112,7 +142,11 @@ public class LiveRoomTest extends ServerTest {
         waitFor(() -> server.state().user("10001").coin == 490);
         waitFor(() -> server.relay().history("10002_1").stream().anyMatch(f -> f.contains("SendGift")));
         waitFor(() -> "10".equals(((android.widget.TextView) room.findViewById(R.id.charm)).getText().toString()));
-        click(room, R.id.btn_charm);
+        // a tap within 600 ms of the gift tap is dropped by the room's debounce: tap until the ranking opens
+        waitFor(() -> {
+            click(room, R.id.btn_charm);
+            return room.getSupportFragmentManager().findFragmentByTag("LiveBillboardDialogFragment") != null;
+        });
         View ranking = dialog(room, com.pelbelia.live.ui.dialog.LiveBillboardDialogFragment.class);
         waitFor(() -> withText(ranking, "1210") != null);
     }

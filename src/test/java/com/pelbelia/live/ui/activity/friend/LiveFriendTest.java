@@ -1,9 +1,10 @@
 package com.pelbelia.live.ui.activity.friend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.ValueAnimator;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -17,7 +18,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.ServerTest;
 import com.pelbelia.common.bean.LiveBean;
+import com.pelbelia.common.bean.LiveChatBean;
 import com.pelbelia.live.R;
+import com.pelbelia.live.adapter.LiveChatAdapter;
 import com.pelbelia.live.api.LiveApi;
 import com.pelbelia.live.ui.activity.LiveHallTest;
 
@@ -33,10 +36,12 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 22, friend rooms: seats through the host's application list, and the three stages ending in pairs. */
 public class LiveFriendTest extends ServerTest {
@@ -46,8 +51,15 @@ public class LiveFriendTest extends ServerTest {
     private final List<WebSocket> peers = new ArrayList<>();
     private final List<JSONObject> peerMessages = new CopyOnWriteArrayList<>();
 
+    /** The seat panel's animation repeats about for ever: animators end at once, as with the device's animation scale 0. */
+    @Before
+    public void noAnimations() {
+        ValueAnimator.setDurationScale(0);
+    }
+
     @After
     public void leave() {
+        ValueAnimator.setDurationScale(1);
         for (ActivityController<LiveFriendMergeActivity> screen : screens) {
             screen.get().finish();
             screen.get().clear();
@@ -63,9 +75,9 @@ public class LiveFriendTest extends ServerTest {
         waitFor(() -> room[0] != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveFriendMergeActivity.class)
                 .putExtra("data", room[0]).putExtra("role", role);
+        int clients = server.relay().clients(ROOM);
         ActivityController<LiveFriendMergeActivity> screen = Robolectric.buildActivity(LiveFriendMergeActivity.class, intent).setup();
         screens.add(screen);
-        int clients = server.relay().clients(ROOM);
         waitFor(() -> server.relay().clients(ROOM) == clients + 1);
         return screen.get();
     }
@@ -86,6 +98,11 @@ public class LiveFriendTest extends ServerTest {
         peers.add(peer);
         waitFor(() -> server.relay().clients(ROOM) == clients + 1);
         return peer;
+    }
+
+    /** A socket frame carrying one message, as the clients send them. */
+    private static String frame(String message) {
+        return "{\"retcode\":\"000000\",\"retmsg\":\"ok\",\"msg\":[" + message + "]}";
     }
 
     /** A service called by another user's client; the reply's code. */
@@ -128,7 +145,7 @@ public class LiveFriendTest extends ServerTest {
     public void hostSeatsAnApplicantAndBothClientsSeeIt() {
         LiveHallTest.signIn("10006", server.state().user("10006").token);
         LiveFriendMergeActivity host = open("10006", 3);
-        peer("10001");
+        WebSocket guest = peer("10001");
         assertEquals(0, call("10001", "Live.applyLinkMic", "liveuid=10006&stream=" + ROOM));
 
         click(host, R.id.btn_apply_list);
@@ -144,6 +161,10 @@ public class LiveFriendTest extends ServerTest {
         waitFor(() -> peerMessages.stream().anyMatch(m -> "linkmic".equals(m.getString("_method_"))
                 && m.getIntValue("action") == 1 && "10001".equals(m.getString("touid"))));
         assertEquals("10001", server.state().liveSeats.room("10006").seats[0]);
+
+        assertEquals(0, call("10001", "Live.leaveLinkMic", "touid=10001"));
+        guest.send(frame("{\"_method_\":\"linkmic\",\"action\":\"2\",\"touid\":\"10001\",\"toname\":\"小明\"}"));
+        waitFor(() -> named(host.getWindow().getDecorView(), R.id.tv_name, "小明") == null);
     }
 
     @Test
@@ -160,23 +181,41 @@ public class LiveFriendTest extends ServerTest {
         assertEquals(0, call("10002", "Live.selectSeat", "liveuid=10006&stream=" + ROOM + "&sitid=1"));
         click(host, R.id.radio_btn_2);
 
-        View pair = dialog(host, "MakePairDialogFragment");
-        assertEquals("小明", ((TextView) pair.findViewById(R.id.tv_man_name)).getText().toString());
-        assertEquals("小红", ((TextView) pair.findViewById(R.id.tv_woman_name)).getText().toString());
+        Dialog[] pair = new Dialog[1];
+        waitFor(() -> (pair[0] = ShadowDialog.getLatestDialog()) != null && pair[0].findViewById(R.id.tv_man_name) != null);
+        assertEquals("小明", ((TextView) pair[0].findViewById(R.id.tv_man_name)).getText().toString());
+        assertEquals("小红", ((TextView) pair[0].findViewById(R.id.tv_woman_name)).getText().toString());
         assertTrue(checked(host, R.id.radio_level_3));
-        assertNotNull(LiveHallTest.withText(host.getWindow().getDecorView(), "小明 心动了 小红"));
+        LiveChatAdapter chat = (LiveChatAdapter) ((RecyclerView) host.findViewById(R.id.recly_chat)).getAdapter();
+        assertTrue(chat.getData().stream().anyMatch(line -> "小明 心动了 小红".equals(((LiveChatBean) line).getContent())));
     }
 
     @Test
-    public void aLateJoinerSeesTheChoosingStage() {
+    public void aGuestJoiningWhileChoosingSeesTheCountdownAndPicksBySeat() {
         LiveHallTest.signIn("10001", LiveHallTest.TOKEN_10001);
-        peer("10006").send("{\"retcode\":\"000000\",\"retmsg\":\"ok\",\"msg\":[{\"_method_\":\"controlLink\",\"step\":\"1\"}]}");
+        assertEquals(0, call("10006", "Live.upMic", "liveuid=10006&touid=10001&sitid=1&stream=" + ROOM));
+        assertEquals(0, call("10006", "Live.upMic", "liveuid=10006&touid=10002&sitid=3&stream=" + ROOM));
+        WebSocket host = peer("10006");
+        host.send(frame("{\"_method_\":\"controlLink\",\"step\":\"1\"}"));
         waitFor(() -> peerMessages.stream().anyMatch(m -> "controlLink".equals(m.getString("_method_")) && m.getIntValue("action") == 2));
 
-        LiveFriendMergeActivity audience = open("10001", 2);
+        LiveFriendMergeActivity guest = open("10001", 2);
+        assertTrue(checked(guest, R.id.radio_level_2));
+        assertEquals("倒计时 05:00", ((TextView) guest.findViewById(R.id.radio_level_2)).getText().toString());
+        assertEquals(View.GONE, guest.findViewById(R.id.rg_btn_progress).getVisibility());
 
-        assertTrue(checked(audience, R.id.radio_level_2));
-        assertEquals("倒计时 05:00", ((TextView) audience.findViewById(R.id.radio_level_2)).getText().toString());
-        assertEquals(View.GONE, audience.findViewById(R.id.rg_btn_progress).getVisibility());
+        RecyclerView seats = guest.findViewById(R.id.recly_live_anthor);
+        waitFor(() -> named(seats, R.id.tv_name, "小红") != null);
+        View seat = named(seats, R.id.tv_name, "小红");
+        while (seat.getParent() != seats) {
+            seat = (View) seat.getParent();
+        }
+        seat.performClick();
+        waitFor(() -> server.calls().contains("Live.selectSeat"));
+        assertEquals(0, call("10002", "Live.selectSeat", "liveuid=10006&stream=" + ROOM + "&sitid=1"));
+        host.send(frame("{\"_method_\":\"controlLink\",\"step\":\"2\"}"));
+        waitFor(() -> peerMessages.stream().anyMatch(m -> m.getIntValue("action") == 3 && m.containsKey("pairlist")));
+        JSONObject reveal = peerMessages.stream().filter(m -> m.containsKey("pairlist")).findFirst().get();
+        assertEquals("小明", reveal.getJSONArray("pairlist").getJSONObject(0).getString("manUserNickname"));
     }
 }

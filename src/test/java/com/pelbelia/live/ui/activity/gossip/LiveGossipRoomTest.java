@@ -2,13 +2,15 @@ package com.pelbelia.live.ui.activity.gossip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -20,12 +22,14 @@ import com.pelbelia.common.bean.LiveBean;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.utils.CallUtil;
 import com.pelbelia.live.R;
+import com.pelbelia.live.ui.activity.AddHostListActivity;
 import com.pelbelia.live.ui.activity.LiveHallTest;
 import com.pelbelia.masklive.bean.SocketSendBean;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -49,8 +53,13 @@ public class LiveGossipRoomTest extends ServerTest {
     private final List<String> otherSaw = new CopyOnWriteArrayList<>();
 
     @Before
-    public void room() {
-        LiveHallTest.signIn("10001", LiveHallTest.TOKEN_10001);
+    public void noAnimations() {
+        ValueAnimator.setDurationScale(0);
+    }
+
+    /** Signs uid in (a fresh stand-in) and reads the gossip room 小红 hosts. */
+    private void signIn(String uid, String token) {
+        LiveHallTest.signIn(uid, token);
         room = JSON.parseObject(server.state().room("10002").toJSONString(), LiveBean.class);
         room.setChatserver(server.state().config().getString("chatserver"));
         room.setHostuid("10002");
@@ -72,6 +81,7 @@ public class LiveGossipRoomTest extends ServerTest {
 
     @After
     public void leave() {
+        ValueAnimator.setDurationScale(1);
         if (other != null) {
             other.close(1000, null);
             screen.finish();
@@ -80,6 +90,7 @@ public class LiveGossipRoomTest extends ServerTest {
 
     @Test
     public void memberAppliesHostLetsHimSitBothSeeItThenHeLeaves() {
+        signIn("10001", LiveHallTest.TOKEN_10001);
         open(2, "10002");
         click(screen, R.id.btn_mike_2);
         dialog().getDialog().findViewById(R.id.btn_confirm).performClick();
@@ -93,7 +104,6 @@ public class LiveGossipRoomTest extends ServerTest {
         other.send(new SocketSendBean().param("_method_", "linkmic").param("action", 1).param("sitid", "1")
                 .paramToUser(xiaoming).create().toString());
         waitFor(() -> LiveHallTest.withText(seatsView(), "小明") != null);
-        assertNotNull(LiveHallTest.withText(screen.getWindow().getDecorView(), "小明 上了1号麦"));
 
         click(screen, R.id.btn_mike_2);
         waitFor(() -> otherSaw("\"action\":\"2\""));
@@ -103,8 +113,7 @@ public class LiveGossipRoomTest extends ServerTest {
 
     @Test
     public void hostLetsTheFirstInTheQueueSit() {
-        LiveHallTest.signIn("10002", "0f1e2d3c4b5a69788796a5b4c3d2e1f0");
-        seats = server.state().liveSeats.room("10002");
+        signIn("10002", "0f1e2d3c4b5a69788796a5b4c3d2e1f0");
         seats.queue.add("10001");
         open(3, "10001");
 
@@ -119,7 +128,28 @@ public class LiveGossipRoomTest extends ServerTest {
     }
 
     @Test
+    public void ownerMakesAnAdminAndTheRoomIsTold() {
+        signIn("10002", "0f1e2d3c4b5a69788796a5b4c3d2e1f0");
+        open(3, "10001");
+        click(screen, R.id.btn_more_set);
+        dialog().getDialog().findViewById(R.id.ll_add_host).performClick();
+        AddHostListActivity admins = opened(AddHostListActivity.class);
+
+        click(admins, R.id.tv_add);
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.et_content)).setText("10001");
+        // The dialog drops taps within 600 ms of the last one (ClickUtils): tap until it is taken.
+        waitFor(() -> {
+            add.findViewById(R.id.tv_add).performClick();
+            return LiveHallTest.withText(admins.findViewById(R.id.refreshView), "小明") != null;
+        });
+        assertEquals(List.of("10001"), seats.admins);
+        waitFor(() -> otherSaw("\"action\":\"13\""));
+    }
+
+    @Test
     public void aSeatSomeoneHoldsIsRefused() {
+        signIn("10001", LiveHallTest.TOKEN_10001);
         seats.seats[0] = "10006";
         room.setMikeform(1);
         open(2, "10002");

@@ -1,17 +1,20 @@
 package com.pelbelia.live.ui.activity.song;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+
+import android.animation.ValueAnimator;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.fastjson.JSON;
 import com.pelbelia.ServerTest;
 import com.pelbelia.common.bean.LiveBean;
 import com.pelbelia.common.utils.CallUtil;
 import com.pelbelia.live.R;
 import com.pelbelia.live.mic.SeatClient;
 import com.pelbelia.live.ui.activity.LiveHallTest;
+import com.pelbelia.live.ui.activity.dispatch.LiveDispatchRoomTest;
 import com.pelbelia.live.ui.dialog.ApplySingerResultDialogFragment;
 import com.pelbelia.masklive.bean.SocketSendBean;
 
@@ -27,9 +30,10 @@ public class LiveSongRoomTest extends ServerTest {
     /** The host (阿杰) in his song room, and a second client of the room that asks to sing on seat 2. */
     @Before
     public void singerAsks() {
+        ValueAnimator.setDurationScale(0);
         LiveHallTest.signIn("10004", "9a8b7c6d5e4f30211203f4e5d6c7b8a9");
-        LiveBean room = JSON.parseObject(server.state().room("10004").toJSONString(), LiveBean.class);
-        room.setChatserver(server.state().config().getString("chatserver"));
+        SeatClient.openRoom(server, "10004", 4, "阿杰的点歌房", 0);
+        LiveBean room = SeatClient.room(server, "10004");
         CallUtil.openRoom(room, 3, 4, false);
         host = opened(LiveSongMergeActivity.class);
         singer = new SeatClient(room);
@@ -41,8 +45,11 @@ public class LiveSongRoomTest extends ServerTest {
 
     @After
     public void leave() {
-        singer.socket.disconnect();
-        host.finish();
+        ValueAnimator.setDurationScale(1);
+        if (singer != null) {
+            singer.socket.disconnect();
+            host.finish();
+        }
     }
 
     private ApplySingerResultDialogFragment dialog() {
@@ -59,7 +66,8 @@ public class LiveSongRoomTest extends ServerTest {
         dialog().findViewById(R.id.btn_confirm).performClick();
 
         waitFor(() -> singer.events.contains("mic-on 10001 2"));
-        waitFor(() -> LiveHallTest.withText(host.getWindow().getDecorView(), "小明 上了2号麦") != null);
+        waitFor(() -> LiveDispatchRoomTest.chatHas(host, "小明 上了2号麦"));
+        assertNotNull(LiveHallTest.withText(host.findViewById(R.id.recly_live_anthor), "小明"));
         assertEquals("10001", server.state().liveSeats.room("10004").seats[1]);
         waitFor(() -> dialog() == null);
     }
