@@ -87,12 +87,12 @@ public class LotteryTest extends ServerTest {
     @Test
     public void drawShowsItsPrizeAndTheRecordListsIt() {
         signIn("10001");
-        int coin = server.state().user("10001").coin;
+        server.state().user("10001").coin = 500;
         LotteryResultDialog result = draw();
         waitFor(() -> ((TextView) result.findViewById(R.id.tv_gift_name)).length() > 0);
         String prize = ((TextView) result.findViewById(R.id.tv_gift_name)).getText().toString().replace("一个", "");
         assertTrue(prize.equals("玫瑰") || prize.equals("跑车"));
-        assertEquals(coin - 100, server.state().user("10001").coin);
+        assertEquals(400, server.state().user("10001").coin);
         assertEquals(1, (int) server.state().user("10001").backpack.get(prize.equals("玫瑰") ? "1" : "2"));
 
         result.findViewById(R.id.iv_dialog_close).performClick();
@@ -131,8 +131,8 @@ public class LotteryTest extends ServerTest {
     /** The backpack tab of the room gift dialogs: the gifts held, one given away, the count updated. */
     @Test
     public void backpackGiftGivenAwayLowersItsCount() {
-        signIn("10001");
-        server.state().user("10001").backpack.put("1", 2);
+        signIn("10003");
+        server.state().user("10003").backpack.put("1", 2);
         int votes = server.state().user("10002").votesGift;
         String[][] reply = {null};
         ImApi.getKnapsackGiftList(new HttpCallback() {
@@ -158,7 +158,7 @@ public class LotteryTest extends ServerTest {
             }
         });
         waitFor(() -> reply[0] != null && showsText(pager, "x1"));
-        assertEquals(1, (int) server.state().user("10001").backpack.get("1"));
+        assertEquals(1, (int) server.state().user("10003").backpack.get("1"));
         assertEquals(votes + 10, server.state().user("10002").votesGift);
     }
 }
