@@ -69,7 +69,9 @@ public final class BackendServer {
             ChatOrderArea.class,
             RedPacketArea.class,
             GiftArea.class,
-            SystemMsgArea.class);
+            SystemMsgArea.class,
+            MaskPartyArea.class,
+            MaskPartyArea.Out.class);
 
     private static final class Service {
         final Object target;

@@ -230,6 +230,10 @@ public final class State {
     public JSONArray dynamicReportReasons = new JSONArray();
     /** Posts reported: {uid, dynamicid, content}. */
     public final List<JSONObject> dynamicReports = new ArrayList<>();
+    /** Mask party (MaskPartyArea): the uids waiting to be matched, by style type. */
+    public final Map<Integer, List<String>> maskWaiting = new HashMap<>();
+    /** Mask parties by id: {mpid, type, users: the seated roles (with "uid")}. */
+    public final Map<Integer, JSONObject> maskParties = new LinkedHashMap<>();
 
     private State(JSONObject config) {
         this.config = config;

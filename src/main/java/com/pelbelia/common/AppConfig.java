@@ -37,6 +37,8 @@ public class AppConfig {
     public boolean inCall;
     /** Whether the user is inside a live room. */
     public boolean inLiveRoom;
+    /** Set when the user leaves mask-party matching: a match result then arriving is dropped. */
+    public boolean matchingCanceled;
 
     private static final String KEY_UID = "uid";
     private static final String KEY_TOKEN = "token";
@@ -145,6 +147,18 @@ public class AppConfig {
     /** Private chat works when the config names a chat server. */
     public boolean isImOpen() {
         return !TextUtils.isEmpty(getConfig().getChatserver());
+    }
+
+    /** Fetches the signed-in user's info again (after a balance changed) and keeps it. */
+    public void refreshUserInfo() {
+        HttpUtil.getBaseInfo(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code == 0 && info.length > 0) {
+                    saveUserBean(JSON.parseObject(info[0], UserBean.class));
+                }
+            }
+        });
     }
 
     /** Fetches the server's app config and keeps it for the next start. */

@@ -16,6 +16,9 @@ public class CommonConstants {
     /** The gift list of a private chat (ImApi.getGiftList's "from"). */
     public static final int GIFT_TYPE_CHAT = 0;
 
+    /** The gift list of a mask party (ImApi.getGiftList's "from"). */
+    public static final int MASK_GIFT_TYPE = 2;
+
     /** The styles of the one-click login page. */
     public enum AuthViewType {
         FULL_PORT, CUSTOM_XML

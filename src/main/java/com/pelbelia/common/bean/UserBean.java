@@ -29,6 +29,7 @@ public class UserBean implements Parcelable {
     private String masonry;
     private String maskUserNiceName;
     private String maskAvatar;
+    private String maskUid;
     @SerializedName("auth_num")
     private int authNum;
     @SerializedName("user_number")
@@ -170,6 +171,14 @@ public class UserBean implements Parcelable {
 
     public void setMaskAvatar(String maskAvatar) {
         this.maskAvatar = maskAvatar;
+    }
+
+    public String getMaskUid() {
+        return maskUid;
+    }
+
+    public void setMaskUid(String maskUid) {
+        this.maskUid = maskUid;
     }
 
     @JSONField(name = "constellation")

@@ -23,7 +23,7 @@ public abstract class AbsDialogFragment extends DialogFragment {
 
     protected Context mContext;
     protected View mRootView;
-    private DismissListener dismissListener;
+    protected DismissListener mDismissCallback;
 
     protected abstract int getLayoutId();
 
@@ -69,14 +69,14 @@ public abstract class AbsDialogFragment extends DialogFragment {
     }
 
     public void setOnDismissListener(DismissListener listener) {
-        dismissListener = listener;
+        mDismissCallback = listener;
     }
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (dismissListener != null) {
-            dismissListener.onDismiss();
+        if (mDismissCallback != null) {
+            mDismissCallback.onDismiss();
         }
     }
 

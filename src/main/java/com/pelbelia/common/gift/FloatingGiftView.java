@@ -7,7 +7,7 @@ import com.pelbelia.common.bean.ChatReceiveGiftBean;
 import com.pelbelia.common.overlay.LiveGiftOverlayView;
 
 /**
- * Gifts received outside a live room (in a private chat), shown one after another in a banner row
+ * Gifts received (in a private chat, in a party room), shown one after another in a banner row
  * over the screen.
  */
 public class FloatingGiftView {
@@ -23,5 +23,10 @@ public class FloatingGiftView {
 
     public void addGift(ChatReceiveGiftBean gift) {
         banner.showGift(gift, banner.isSameGift(gift));
+    }
+
+    /** Stops the banner's animations for good. */
+    public void release() {
+        banner.onDestroy();
     }
 }

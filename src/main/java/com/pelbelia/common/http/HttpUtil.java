@@ -113,4 +113,10 @@ public class HttpUtil {
                 .params("skillid", skillid)
                 .execute(callback);
     }
+
+    /** The signed-in user's info (with the balances). */
+    public static void getBaseInfo(HttpCallback callback) {
+        ApiClient.getInstance().userPost("User.getBaseInfo", "getBaseInfo")
+                .execute(callback);
+    }
 }

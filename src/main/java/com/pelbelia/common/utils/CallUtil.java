@@ -20,12 +20,13 @@ public class CallUtil {
     private static final String USER_REPORT = "com.pelbelia.main.activity.UserReportActivity";
     private static final String CHAT_ROOM = "com.pelbelia.im.activity.ChatRoomActivity";
     private static final String ORDER_DETAIL = "com.pelbelia.main.activity.OrderDetailActivity";
-    /** The room screens by room type: 1 dispatch, 2 friends, 3 chat, 4 songs. */
+    /** The room screens by room type: 1 dispatch, 2 friends, 3 chat, 4 songs, 5 mask party (its matching). */
     private static final String[] LIVE_ROOMS = {
             "com.pelbelia.live.ui.activity.dispatch.LiveDispatchMergeActivity",
             "com.pelbelia.live.ui.activity.friend.LiveFriendMergeActivity",
             "com.pelbelia.live.ui.activity.gossip.LiveGossipMergeActivity",
-            "com.pelbelia.live.ui.activity.song.LiveSongMergeActivity"};
+            "com.pelbelia.live.ui.activity.song.LiveSongMergeActivity",
+            "com.pelbelia.masklive.ui.activity.MaskMatchingActivity"};
 
     private static void open(Context context, String className, Intent intent) {
         intent.setClassName(context, className);

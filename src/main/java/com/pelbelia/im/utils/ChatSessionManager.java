@@ -19,6 +19,8 @@ import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.im.R;
 import com.pelbelia.im.bean.IMLiveBean;
 import com.pelbelia.im.bean.ImMessageBean;
+import com.pelbelia.im.model.LabelHolder;
+import com.pelbelia.im.model.TextHolder;
 
 import java.io.File;
 import java.io.IOException;
@@ -119,6 +121,9 @@ public class ChatSessionManager {
 
     private void receive(String text) {
         JSONObject frame = JSON.parseObject(text);
+        if (receiveMaskMatching(frame)) {
+            return;
+        }
         String from = frame.getString("from");
         if (TextUtils.isEmpty(from) || !owner.equals(AppConfig.getInstance().getUid())) {
             return;
@@ -155,6 +160,23 @@ public class ChatSessionManager {
         session(from).add(bean);
         unread.put(from, getUnreadCount(from) + 1);
         EventBus.getDefault().post(bean);
+    }
+
+    /**
+     * A mask-party matching result on the session: the room matched ("MaskMatching", a LabelHolder)
+     * or the wait ("MaskMatchingWait", a TextHolder), for the matching screen; dropped once the user
+     * has left matching.
+     */
+    private boolean receiveMaskMatching(JSONObject frame) {
+        String method = frame.getString("_method_");
+        if (!"MaskMatching".equals(method) && !"MaskMatchingWait".equals(method)) {
+            return false;
+        }
+        if (!AppConfig.getInstance().matchingCanceled) {
+            String data = frame.getString("data");
+            EventBus.getDefault().post("MaskMatching".equals(method) ? new LabelHolder(data) : new TextHolder(data));
+        }
+        return true;
     }
 
     /** Sends one of the user's messages to its peer; false (and marked failed) when not connected. */

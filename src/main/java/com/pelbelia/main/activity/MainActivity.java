@@ -60,6 +60,7 @@ public class MainActivity extends AbsActivity {
             return;
         }
         AppConfig.getInstance().setLaunched(true);
+        ChatSessionManager.getInstance().connect();
         meView = new MainMeView(this, findViewById(R.id.page_me));
         meView.addToParent();
         tabs = findViewById(R.id.tabs);

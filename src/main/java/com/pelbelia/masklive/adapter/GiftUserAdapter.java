@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelbelia.common.adapter.base.BaseMutiRecyclerAdapter;
 import com.pelbelia.common.adapter.base.BaseReclyViewHolder;
 import com.pelbelia.masklive.R;
-import com.pelbelia.masklive.bean.GiftUser;
+import com.pelbelia.live.bean.GiftUser;
 
 /**
  * Binds the selectable seat entries in the gift-recipient picker; a checked entry gets the select

@@ -19,4 +19,19 @@ public interface LiveViewHost {
     void onStart();
 
     void onStop();
+
+    /** Lets go of the room (session, animations); the screen then ends. */
+    void releaseLive();
+
+    /** The stay in the room has ended. */
+    void onLiveStop();
+
+    /** The room's chat server connection went up or down. */
+    void onStatusChanged(String chatServer, boolean connected);
+
+    void onLoadingChanged(boolean state);
+
+    void onPrepared();
+
+    void onRefreshed();
 }

@@ -25,7 +25,7 @@ public class MaskLiveMessageHandler extends SocketDispatcher<MaskLiveCallbackDel
         if (messageHandler == null) {
             // It captures socketHandler and listener as they are at creation; building it after
             // release2 would hand it the cleared values.
-            messageHandler = new MaskMessageDispatcher(socketHandler, listener);
+            messageHandler = new MaskMessageDispatcher(socketSender, listener);
         }
         return messageHandler;
     }

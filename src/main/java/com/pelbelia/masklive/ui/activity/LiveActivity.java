@@ -15,8 +15,7 @@ import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.bean.ChatReceiveGiftBean;
 import com.pelbelia.common.bean.LiveChatBean;
-import com.pelbelia.common.business.liveobsever.LiveObserverProvider;
-import com.pelbelia.common.gift.GiftAnimator;
+import com.pelbelia.common.gift.FloatingGiftView;
 import com.pelbelia.common.utils.DrawableUtil;
 import com.pelbelia.masklive.R;
 import com.pelbelia.masklive.adapter.LiveChatAdapter;
@@ -49,15 +48,19 @@ public abstract class LiveActivity<T extends ListenerProxy, E extends SocketDisp
     }
 
     @Override
+    protected void initView() {
+        super.initView();
+        initData();
+    }
+
     public void initData() {
-        super.initData();
         LiveRoomRegistry.getInstance().register(createRoomConfig());
         partyRoom = getIntent().getParcelableExtra("data");
         if (partyRoom == null) {
             finish();
             return;
         }
-        liveViewModel = LiveObserverProvider.get(this, MaskLiveViewModel.class);
+        liveViewModel = MaskLiveViewModel.get(this, MaskLiveViewModel.class);
         liveViewModel.setPartyRoom(partyRoom);
         initLiveSession();
         initRoom();
@@ -97,7 +100,7 @@ public abstract class LiveActivity<T extends ListenerProxy, E extends SocketDisp
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        MaskLiveViewModel liveViewModel = LiveObserverProvider.get(this, MaskLiveViewModel.class);
+        MaskLiveViewModel liveViewModel = MaskLiveViewModel.get(this, MaskLiveViewModel.class);
         liveSession = (E) liveViewModel.getLiveSession();
         partyRoom = liveViewModel.getPartyRoom();
     }
@@ -113,7 +116,7 @@ public abstract class LiveActivity<T extends ListenerProxy, E extends SocketDisp
             roomHelper.release();
         }
         if (giftAnimator != null) {
-            giftAnimator.cancel();
+            giftAnimator.release();
         }
         if (liveSession != null) {
             liveSession.release();
@@ -137,7 +140,7 @@ public abstract class LiveActivity<T extends ListenerProxy, E extends SocketDisp
     }
 
     @Override
-    public void onChatMessage(LiveChatBean bean) {
+    public void onLiveChat(LiveChatBean bean) {
         if (chatAdapter != null) {
             chatAdapter.addData(bean);
             int p = chatAdapter.size();
@@ -151,12 +154,12 @@ public abstract class LiveActivity<T extends ListenerProxy, E extends SocketDisp
     }
 
     @Override
-    public void showGift(ChatReceiveGiftBean bean) {
+    public void onGift(ChatReceiveGiftBean bean) {
         if (giftAnimator == null) {
-            giftAnimator = new GiftAnimator(this, giftContainer);
-            giftAnimator.init();
+            giftAnimator = new FloatingGiftView(this, giftContainer);
+            giftAnimator.show();
         }
-        giftAnimator.show(bean);
+        giftAnimator.addGift(bean);
     }
 
     @Override
@@ -185,6 +188,48 @@ public abstract class LiveActivity<T extends ListenerProxy, E extends SocketDisp
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    /** The room's chat connection went up or down. */
+    @Override
+    public void onStateChanged(boolean connected) {
+        onStatusChanged(AppConfig.getInstance().getConfig().getChatserver(), connected);
+        if (connected) {
+            onConnected();
+        } else {
+            onDisconnected();
+        }
+    }
+
+    protected void onConnected() {
+    }
+
+    protected void onDisconnected() {
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public void onEvent(String name, boolean isAnchor) {
+    }
+
+    @Override
+    public void clear() {
+        if (chatAdapter != null) {
+            chatAdapter.setData(null);
+        }
+    }
+
+    @Override
     public void finish() {
         super.finish();
         LiveRoomRegistry.current().unregister();
@@ -200,7 +245,7 @@ public abstract class LiveActivity<T extends ListenerProxy, E extends SocketDisp
 
     protected LiveChatAdapter chatAdapter; //底部消息列表的Adapter
     protected E liveSession;
-    private GiftAnimator giftAnimator; //礼物展示动画
+    private FloatingGiftView giftAnimator; //礼物展示动画
 
     protected LiveRoomHelper roomHelper;
     protected MaskPartyRoom partyRoom; //房间信息

@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.event.OrderMarkerI;
@@ -41,7 +41,7 @@ import com.pelbelia.masklive.presenter.MaskRoleActions;
 import com.pelbelia.masklive.live.presenter.core.MaskPresenter;
 import com.pelbelia.masklive.live.presenter.core.MaskPresenterFactory;
 import com.pelbelia.masklive.live.presenter.core.MaskPresenterImpl;
-import com.pelbelia.masklive.http.MaskApi;
+import com.pelbelia.masklive.api.MaskPartyApi;
 import com.pelbelia.masklive.live.callback.MaskLiveCallback;
 import com.pelbelia.masklive.live.delegate.MaskLiveCallbackDelegate;
 import com.pelbelia.masklive.live.handler.MaskLiveMessageHandler;
@@ -107,7 +107,7 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
     private ConcurrentHashMap<String, SmallMaskRoleView> smallRoleViews = new ConcurrentHashMap<>();
     private int styleType;
     private int bulletWidth = 0;
-    private int screenWidth = f.a();
+    private int screenWidth = ScreenUtils.getScreenWidth();
     private boolean pendingChangeRoom = false;
     private boolean pendingNavigate = false;
     LinkedList<MaskMsgBean> bulletQueue = new LinkedList<>();
@@ -115,17 +115,17 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
     Handler bulletHandler = new Handler();
 
     @Override
-    protected SocketDispatcher createLiveModel(String streamName, ListenerProxy presenter, MaskLiveInfo liveInfo) {
+    protected SocketDispatcher createLiveSession(String streamName, ListenerProxy presenter, MaskLiveInfo liveInfo) {
         return createMessageHandler(streamName, (MaskLiveCallbackDelegate) presenter, liveInfo);
     }
 
     @Override
-    protected ListenerProxy createListenerProxy() {
+    protected ListenerProxy createController() {
         return createMaskPresenter();
     }
 
     @Override
-    protected MaskPresenter createPresenter() {
+    protected MaskPresenter createRoomConfig() {
         return new MaskPresenterImpl();
     }
 
@@ -163,7 +163,7 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
     }
 
     @Override
-    protected int getLiveType() {
+    protected int getRoomType() {
         boolean isCreate = getIntent().getBooleanExtra("isCreate", false);
         // Joining an existing room reports live type 2, and creating one reports 3.
         if (!isCreate) {
@@ -216,11 +216,11 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
 
         verticalText = findViewById(R.id.verticalTextview);
         verticalText.setTextStyle(12, 0, Color.parseColor("#253960"));
-        ImageLoader.loadWithError(context, partyRoom.getBg_url(), bgImage, R.mipmap.bg_mask_room_school);
+        ImageLoader.loadWithError(mContext, partyRoom.getBg_url(), bgImage, R.mipmap.bg_mask_room_school);
 
         inputDialog = new LiveInputDialogFragment();
         inputDialog.setRole(myRole);
-        inputDialog.setMaskPartyId(partyRoom.getMpid());
+        inputDialog.setPosition(partyRoom.getMpid());
         pendingMsgs.add("您已进入假面派对");
         verticalText.setAnimTime(1000);
         verticalText.setTextStillTime(2000);
@@ -230,7 +230,7 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
         // the panel hides after 5 s unless a new message cancels that.
         verticalText.setOnAnimationEndListener(new VerticalTextview.OnAnimationEndListener() {
             @Override
-            public void onAnimationEnd() {
+            public void onAnimEnd() {
                 if (pendingMsgs.size() > 0) {
                     pendingMsgs.remove(0);
                     if (pendingMsgs.size() > 0) {
@@ -295,7 +295,7 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
                             }
                             break;
                         case 4:
-                            CallUtil.openUserPage(roleView.getRole().getUid(), 0);
+                            CallUtil.openUserHome(roleView.getRole().getUid());
                             break;
                     }
                 }
@@ -312,7 +312,7 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (!ClickUtils.canClick()) {
+        if (!ClickUtils.isFastClick()) {
             return;
         }
         int i = v.getId();
@@ -337,7 +337,7 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
             toggleSpeakOpen();
         } else if (i == R.id.tv_mask_activity_rule) {
             String url = AppConfig.HOST + "appapi/page/detail?id=9";
-            WebViewActivity.start(context, url);
+            WebViewActivity.forward(mContext, url);
         } else if (i == R.id.tv_mask_lottery_rule) {
             showLotteryRule();
         } else if (i == R.id.bg_mask_room) {
@@ -360,7 +360,7 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
         args.putString("url", url);
         args.putInt("from", 1);
         dialogFragment.setArguments(args);
-        dialogFragment.show(getSupportFragmentManager());
+        dialogFragment.showDialog(getSupportFragmentManager());
     }
 
     private void toggleSpeakMode() {
@@ -399,8 +399,8 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
     }
 
     @Override
-    public void onExitRoom() {
-        super.onExitRoom();
+    public void releaseLive() {
+        super.releaseLive();
         // targetRole and pendingNavigate are set in onHandAnimationEnd only for the role that
         // started the pairing. After a successful pair, that side places a call to the partner 500
         // ms after the room is exited.
@@ -452,7 +452,7 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
     }
 
     private void requestExit(final boolean pendingChangeRoom) {
-        MaskApi.exitRoom(new HttpCallback() {
+        MaskPartyApi.exitParty(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
@@ -461,8 +461,8 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
                     JSONObject obj = JSON.parseObject(info[0]);
                     int unreadMsg = obj.getInteger("nums");
 
-                    if (liveController != null) {
-                        liveController.stop();
+                    if (roomHelper != null) {
+                        roomHelper.stop();
                     }
                     if (pendingChangeRoom) {
                         Intent intent = new Intent(
@@ -483,8 +483,8 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (liveController != null) {
-                    liveController.stop();
+                if (roomHelper != null) {
+                    roomHelper.stop();
                 }
             }
 
@@ -525,8 +525,8 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
         if (this.presenter != null) {
             this.presenter.setRoleStatus(myRole, myRole.getLocation() - 1);
         }
-        if (this.liveController != null) {
-            this.liveController.stop();
+        if (this.roomHelper != null) {
+            this.roomHelper.stop();
         }
     }
 
@@ -569,8 +569,8 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
             // The own role entering a seat (for example after a swap) stops the current live
             // controller.
             if (role.getId() == this.myRole.getId()) {
-                if (this.liveController != null) {
-                    this.liveController.stop();
+                if (this.roomHelper != null) {
+                    this.roomHelper.stop();
                 }
             }
         }
@@ -669,7 +669,7 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
 
         }
         if (this.roleViews != null && this.roleViews.size() > 0) {
-            SmallMaskRoleView smallView = new SmallMaskRoleView(context);
+            SmallMaskRoleView smallView = new SmallMaskRoleView(mContext);
             // handTime arrives in seconds and is converted to ms for the badge countdown. For
             // example, 15 becomes 15000.
             smallView.init(handTime * 1000, toRoles.getLocation(), styleType).bindRole(roles).
@@ -712,19 +712,19 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
         // Only the receiving player gets the 30 s accept/refuse panel, full width above
         // cl_mask_room_bottom.
         if (toRoles.getUid().equals(myRole.getUid())) {
-            MaskBottomHandDialog bottomHandDialog = new MaskBottomHandDialog(context);
-            bottomHandDialog.setData(roles, toRoles, 30000).setOnAgreeListener(
+            MaskBottomHandDialog bottomHandDialog = new MaskBottomHandDialog(mContext);
+            bottomHandDialog.bindRoles(roles, toRoles, 30000).setAcceptListener(
                     (fromRole, otherRole) -> {
                         onHandAgree(bottomHandDialog, toRoles, fromRole, otherRole);
                     }
             ).
-                    setOnRefuseListener((fromRole, otherRole) -> {
+                    setRefuseListener((fromRole, otherRole) -> {
                         onHandRefuse(bottomHandDialog, toRoles, fromRole, otherRole);
-                    }).setOnCancelListener(
+                    }).setCountDownListener(
                     (fromRole, otherRole) -> {
                         onHandCancel(bottomHandDialog, toRoles, fromRole, otherRole);
                     }
-            ).show();
+            ).startCountDown();
 
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0,
                     ConstraintLayout.LayoutParams.WRAP_CONTENT);
@@ -739,7 +739,7 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
     }
 
     private void onHandAgree(MaskBottomHandDialog dialog, MaskRole toRole, MaskRole fromRole, MaskRole otherRole) {
-        dialog.dismiss();
+        dialog.cancelCountDown();
         roomLayout.removeView(dialog);
         if (this.presenter != null) {
             // Agree and cancel both send response 0. Refuse sends 1.
@@ -748,7 +748,7 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
     }
 
     private void onHandRefuse(MaskBottomHandDialog dialog, MaskRole toRole, MaskRole fromRole, MaskRole otherRole) {
-        dialog.dismiss();
+        dialog.cancelCountDown();
         roomLayout.removeView(dialog);
         if (this.presenter != null) {
             this.presenter.respondHand(toRole, fromRole, 1);
@@ -756,7 +756,7 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
     }
 
     private void onHandCancel(MaskBottomHandDialog dialog, MaskRole toRole, MaskRole fromRole, MaskRole otherRole) {
-        dialog.dismiss();
+        dialog.cancelCountDown();
         roomLayout.removeView(dialog);
         if (this.presenter != null) {
             this.presenter.respondHand(toRole, fromRole, 0);
@@ -784,14 +784,14 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
         // over the room.
         removeSmallRole(toRoles.getUid());
 
-        SVGAImageView svgaImageView = new SVGAImageView(context);
+        SVGAImageView svgaImageView = new SVGAImageView(mContext);
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
         svgaImageView.setLayoutParams(layoutParams);
         // Plays once. The finish listener removes the SVGA view and decides whether this side
         // leaves.
         svgaImageView.setLoops(1);
         roomLayout.addView(svgaImageView);
-        SvgaHelper helper = new SvgaHelper(context, svgaImageView);
+        SvgaHelper helper = new SvgaHelper(mContext, svgaImageView);
         helper.initCallback();
         helper.enqueue("handsuccess1");
         helper.setFinishListener(() -> {
@@ -888,7 +888,7 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
     private void showBullet(MaskMsgBean data) {
         // The view is held in a one-element array so the anonymous listeners can clear the
         // reference once the animation ends.
-        final BulletChatView[] bulletChatViews = {new BulletChatView(context)};
+        final BulletChatView[] bulletChatViews = {new BulletChatView(mContext)};
         bulletChatViews[0].setMessage(data);
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams
                 (ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
@@ -966,11 +966,11 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
 
     @Override
     public void onGiftReceived(ChatReceiveGiftBean receiveGiftBean) {
-        showGiftAnim(receiveGiftBean);
+        onGift(receiveGiftBean);
     }
 
     @Override
-    public void onHandInProgress(MaskHandIngBean handIngBean, String msg) {
+    public void onHandInHand(MaskHandIngBean handIngBean, String msg) {
         onRolePairTimed(handIngBean.getRoles(), handIngBean.getToRoles(), handIngBean.getHandMsg(), handIngBean.getHandtime());
     }
 
@@ -983,14 +983,14 @@ public class LiveMaskActivity extends LiveActivity implements MaskLiveCallback, 
     }
 
     private void openChat() {
-        inputDialog.show(getSupportFragmentManager());
+        inputDialog.showDialog(getSupportFragmentManager());
     }
 
     private void showGiftDialog(MaskRole role) {
         MaskGiftDialogFragment giftDialogFragment = new MaskGiftDialogFragment();
         giftDialogFragment.setRole(role);
         giftDialogFragment.setRechargeListener(this);
-        giftDialogFragment.show(getSupportFragmentManager());
+        giftDialogFragment.showDialog(getSupportFragmentManager());
     }
 
     @Override

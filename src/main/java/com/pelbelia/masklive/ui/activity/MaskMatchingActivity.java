@@ -37,13 +37,13 @@ public class MaskMatchingActivity extends AbsActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initView() {
+        super.initView();
         AppConfig.getInstance().matchingCanceled = false;
         //订阅事件
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         ImageView imageView = findViewById(R.id.iv_waiting);
-        ImageLoader.load(context, R.mipmap.home_waiting, imageView);
+        ImageLoader.loadResource(mContext, R.mipmap.home_waiting, imageView);
         matchingText = findViewById(R.id.tv_mask_matching);
 
         findViewById(R.id.iv_mask_matching_back)
@@ -101,7 +101,7 @@ public class MaskMatchingActivity extends AbsActivity {
             @Override
             public void onFinish() {
 
-                LiveMaskActivity.start(MaskMatchingActivity.this.context, styleType, maskPartyRoom, true);
+                LiveMaskActivity.start(MaskMatchingActivity.this.mContext, styleType, maskPartyRoom, true);
 
                 MaskMatchingActivity.this.finish();
             }
@@ -136,6 +136,6 @@ public class MaskMatchingActivity extends AbsActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (countDownTimer != null) countDownTimer.cancel();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -34,12 +34,12 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
     private ChatMessageHandler chatHandler; //消息处理
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.dialog_live_chat_input;
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getThemeRes() {
         return R.style.dialog2;
     }
 
@@ -53,7 +53,7 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
     }
 
     @Override
-    protected void configWindow(Window window) {
+    protected void setupWindow(Window window) {
         window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -71,8 +71,8 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
         chatHandler = liveSession == null ? null : liveSession.getSystemHandler();
 
         //键盘操作
-        inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputEdit = (EditText) rootView.findViewById(R.id.input);
+        inputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputEdit = (EditText) mRootView.findViewById(R.id.input);
         //点击键盘发送
         inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -92,9 +92,9 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() == 0) {
-                    sendButton.setActive(false);
+                    sendButton.doChecked(false);
                 } else {
-                    sendButton.setActive(true);
+                    sendButton.doChecked(true);
                 }
             }
 
@@ -110,7 +110,7 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
                 inputMethodManager.showSoftInput(inputEdit, InputMethodManager.SHOW_FORCED);
             }
         }, 200);
-        sendButton = (MyRadioButton) rootView.findViewById(R.id.btn_send);
+        sendButton = (MyRadioButton) mRootView.findViewById(R.id.btn_send);
         sendButton.setOnClickListener(this);
         setupTouchListener();
         if (getArguments() == null) {
@@ -175,12 +175,12 @@ public class LiveInputDialogFragment extends AbsDialogFragment implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        context = null;
+        mContext = null;
         chatHandler = null;
     }
 
     @Override
-    protected boolean isCancelableOnTouchOutside() {
+    protected boolean canCancel() {
         return true;
     }
 }

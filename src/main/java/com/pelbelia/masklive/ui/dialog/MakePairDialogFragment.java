@@ -18,7 +18,7 @@ import com.pelbelia.common.utils.DensityUtils;
 import com.pelbelia.common.utils.ListUtils;
 import com.pelbelia.common.utils.LogUtil;
 import com.pelbelia.masklive.R;
-import com.pelbelia.masklive.bean.MakePairBean;
+import com.pelbelia.live.bean.MakePairBean;
 
 import java.util.LinkedList;
 
@@ -40,18 +40,18 @@ public class MakePairDialogFragment extends AbsDialogFragment {
     private ViewAnimationBuilder animationBuilder;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.dialog_make_pair;
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getThemeRes() {
         return R.style.dialog;
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
 
         beckoningTip = (ImageView) findViewById(R.id.img_beckoning_tip);
         manBg = (ImageView) findViewById(R.id.img_bg_man);
@@ -125,12 +125,12 @@ public class MakePairDialogFragment extends AbsDialogFragment {
     }
 
     @Override
-    protected void configWindow(Window window) {
+    protected void setupWindow(Window window) {
 
     }
 
     @Override
-    protected boolean isCancelableOnTouchOutside() {
+    protected boolean canCancel() {
         return false;
     }
 

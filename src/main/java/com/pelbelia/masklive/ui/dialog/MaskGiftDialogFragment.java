@@ -42,7 +42,7 @@ import com.pelbelia.im.adapter.ChatGiftKnapsackPagerAdapter;
 import com.pelbelia.im.adapter.ChatGiftPagerAdapter;
 import com.pelbelia.im.api.ImApi;
 import com.pelbelia.masklive.R;
-import com.pelbelia.masklive.core.viewmodel.MaskLiveViewModel;
+import com.pelbelia.masklive.live.viewmodel.MaskLiveViewModel;
 import com.pelbelia.masklive.chat.handler.GiftHandler;
 import com.pelbelia.masklive.socket.SocketDispatcher;
 import com.pelbelia.masklive.bean.MaskPartyRoom;
@@ -101,12 +101,12 @@ public class MaskGiftDialogFragment extends AbsDialogFragment implements View.On
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getThemeRes() {
         return R.style.dialog2;
     }
 
     @Override
-    protected void configWindow(Window window) {
+    protected void setupWindow(Window window) {
         window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -122,13 +122,13 @@ public class MaskGiftDialogFragment extends AbsDialogFragment implements View.On
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        maskLiveModel = MaskLiveViewModel.of(getActivity(), MaskLiveViewModel.class);
+        maskLiveModel = MaskLiveViewModel.get(getActivity(), MaskLiveViewModel.class);
         if (null != maskLiveModel) {
-            partyRoom = maskLiveModel.getRoom();
+            partyRoom = maskLiveModel.getPartyRoom();
             // A null room leaves maskPartyId null. sendGift and sendKnapsackGift return early when
             // there is no room, so no broadcast is made with a missing party id.
             maskPartyId = partyRoom == null ? null : String.valueOf(partyRoom.getMpid());
-            SocketDispatcher dispatcher = maskLiveModel.getSocketDispatcher();
+            SocketDispatcher dispatcher = maskLiveModel.getLiveSession();
             giftSendListener = dispatcher == null ? null : dispatcher.getGiftHandler();
         }
 
@@ -209,7 +209,7 @@ public class MaskGiftDialogFragment extends AbsDialogFragment implements View.On
         lotteryIcon.setOnClickListener(this);
         knapsackTab.setOnClickListener(this);
         listTab.setOnClickListener(this);
-        setClickListener(R.id.tv_recharge, this);
+        setOnClickListener(R.id.tv_recharge, this);
 
         // Counts the combo window down one second per message 100. When it reaches 0 the send UI
         // is restored; otherwise the label is updated and the next tick is queued. resetSendState
@@ -384,18 +384,18 @@ public class MaskGiftDialogFragment extends AbsDialogFragment implements View.On
         } else if (id == R.id.btn_choose) {
             showCountPopup();
         } else if (id == R.id.coin || id == R.id.tv_recharge) {
-            if (!isFastClickNeeded()) {
+            if (!canClick()) {
                 return;
             }
             onRechargeRequested();
         } else if (id == R.id.iv_gift_lottery) {//抽奖
-            if (!isFastClickNeeded()) {
+            if (!canClick()) {
                 return;
             }
             MaskGiftLotteryDialogFragment fragment = new MaskGiftLotteryDialogFragment();
             fragment.setDismissListener(new MaskGiftLotteryDialogFragment.LotteryDismissListener() {
                 @Override
-                public void onLotteryDismiss() {
+                public void onDismissed() {
                     showKnapsackTab();
                 }
             });
@@ -495,7 +495,7 @@ public class MaskGiftDialogFragment extends AbsDialogFragment implements View.On
     }
 
     @Override
-    public void onCountSelected(String count, int position) {
+    public void onItemClick(String count, int position) {
         sendCount = count;
         chooseCountButton.setText(count);
         dismissCountPopup();
@@ -624,7 +624,7 @@ public class MaskGiftDialogFragment extends AbsDialogFragment implements View.On
 
 
         // The same uid is passed for both of the first two arguments.
-        ImApi.sendPartyGift(sid, sid, selectedGift.getId(), sendCount, sendGiftCallback);
+        ImApi.sendPartyGift(sid, sid, Integer.parseInt(selectedGift.getId()), sendCount, sendGiftCallback);
     }
 
 

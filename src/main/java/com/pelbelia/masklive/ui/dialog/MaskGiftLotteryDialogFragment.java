@@ -32,7 +32,7 @@ import com.pelbelia.im.dialog.LotteryResultDialog;
 import com.pelbelia.im.dialog.LotteryRuleDialogFragment;
 import com.pelbelia.im.dialog.LotterySvgaDialogFragment;
 import com.pelbelia.masklive.bean.MaskPartyRoom;
-import com.pelbelia.masklive.mvvm.viewmodel.MaskLiveViewModel;
+import com.pelbelia.masklive.live.viewmodel.MaskLiveViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,12 +63,12 @@ public class MaskGiftLotteryDialogFragment extends AbsDialogFragment implements 
     }
 
     @Override
-    protected int getDialogStyle() {
+    protected int getThemeRes() {
         return R.style.dialog2;
     }
 
     @Override
-    protected void setWindowAttributes(Window window) {
+    protected void setupWindow(Window window) {
         window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -80,7 +80,7 @@ public class MaskGiftLotteryDialogFragment extends AbsDialogFragment implements 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        partyManager = MaskLiveViewModel.getViewModel(getActivity(), MaskLiveViewModel.class);
+        partyManager = MaskLiveViewModel.get(getActivity(), MaskLiveViewModel.class);
         if (partyManager != null) {
             partyRoom = partyManager.getPartyRoom();
             // mpid stays null when there is no party room.
@@ -103,7 +103,7 @@ public class MaskGiftLotteryDialogFragment extends AbsDialogFragment implements 
         openBoxButton.setOnClickListener(this);
         recordLayout.setOnClickListener(this);
         knapsackLayout.setOnClickListener(this);
-        setClickListener(R.id.tv_recharge, this);
+        setOnClickListener(R.id.tv_recharge, this);
         //抽奖说明
         lotteryTipText.setText(AppConfig.getInstance().getConfig().getLotteryDes());
         loadGiftBoxInfo();
@@ -290,7 +290,7 @@ public class MaskGiftLotteryDialogFragment extends AbsDialogFragment implements 
     public void onDismiss(DialogInterface dialog) {
         // mDismissCallback is cleared after its first use, so it fires at most once.
         if (mDismissCallback != null && hasDrawn) {
-            mDismissCallback.onDialogDismiss();
+            mDismissCallback.onDismiss();
         }
         mDismissCallback = null;
         super.onDismiss(dialog);
@@ -305,8 +305,8 @@ public class MaskGiftLotteryDialogFragment extends AbsDialogFragment implements 
         dismissListener = null;
         // Cancels both in-flight requests by tag so their callbacks do not touch views after
         // destroy.
-        ImApi.cancel("giftBoxLottery");
-        ImApi.cancel("getGiftBoxInfo");
+        ImApi.cancelRequest("giftBoxLottery");
+        ImApi.cancelRequest("getGiftBoxInfo");
         mContext = null;
         super.onDestroy();
     }

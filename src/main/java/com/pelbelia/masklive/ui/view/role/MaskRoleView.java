@@ -269,7 +269,7 @@ public class MaskRoleView extends ConstraintLayout implements View.OnClickListen
 
     
     protected boolean canClick(int significantTime) {
-        return ClickUtils.canClick(significantTime);
+        return ClickUtils.isFastClickWithin(significantTime);
     }
 
     public void setOnImgClickListener(RoleClickListener imgClickListener) {
