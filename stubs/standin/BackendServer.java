@@ -71,7 +71,8 @@ public final class BackendServer {
             GiftArea.class,
             SystemMsgArea.class,
             MaskPartyArea.class,
-            MaskPartyArea.Out.class);
+            MaskPartyArea.Out.class,
+            MaskPartyArea.Gifts.class);
 
     private static final class Service {
         final Object target;

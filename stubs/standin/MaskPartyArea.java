@@ -18,8 +18,9 @@ import okhttp3.WebSocketListener;
  * masked roles (config "mask_roles", one per seat). Each is told on its IM session (relay room
  * im_&lt;uid&gt;): {"_method_":"MaskMatching","data":the room as that user sees it}, or, alone,
  * {"_method_":"MaskMatchingWait","data":{type 1, countdown}} (try again then). The party's socket room
- * is "mask_&lt;mpid&gt;" on the relay; the stand-in sits in it as uid 0 and answers the members'
- * messages with the "MaskSystemNot" notices the server sends.
+ * is "mask_&lt;mpid&gt;" on the relay; members send to "mask_&lt;mpid&gt;_server", where the stand-in
+ * listens as uid 0 and answers into the room with the notices the server sends ("MaskSystemNot",
+ * "SendGift").
  */
 @Api.Area("AppV2.MaskParty")
 public class MaskPartyArea {
@@ -67,7 +68,7 @@ public class MaskPartyArea {
         waiting.subList(0, 2).clear();
         c.state.maskParties.put(mpid, party);
         WebSocket bot = CLIENT.newWebSocket(new Request.Builder()
-                .url(chatserver(c.state) + "?room=mask_" + mpid + "&uid=0").build(), new Bot(c.state, mpid));
+                .url(chatserver(c.state) + "?room=mask_" + mpid + "_server&uid=0").build(), new Bot(c.state, mpid));
         for (int i = 0; i < users.size(); i++) {
             JSONObject frame = imFrame(users.getJSONObject(i).getString("uid"), "MaskMatching", room(c.state, party, i));
             bot.send(frame.toJSONString());
@@ -95,6 +96,35 @@ public class MaskPartyArea {
             JSONObject o = new JSONObject();
             o.put("nums", 0);
             return Reply.ok(o);
+        }
+    }
+
+    /** Gifts in a party: paid like a chat gift, announced by the sender with the token. */
+    @Api.Area("AppV2.Gift")
+    public static class Gifts {
+        /** uid, token, touid, giftid, nums: too little balance 1008; info [{coin, gifttoken}]. */
+        public Reply partysendGift(Call c) {
+            Reply paid = new GiftArea().chatSendGift(c);
+            if (paid.code != 0) {
+                return paid;
+            }
+            JSONArray gifts = c.state.config().getJSONArray("gifts");
+            for (int i = 0; i < gifts.size(); i++) {
+                JSONObject g = gifts.getJSONObject(i);
+                if (g.getString("giftid").equals(c.str("giftid"))) {
+                    JSONObject sent = new JSONObject(true);
+                    sent.put("uid", c.user.id);
+                    sent.put("touid", c.str("touid"));
+                    sent.put("giftname", g.getString("giftname"));
+                    sent.put("gifticon", g.getString("gifticon"));
+                    sent.put("nums", c.integer("nums", 1));
+                    sent.put("total", g.getIntValue("needcoin") * c.integer("nums", 1));
+                    String token = "gift" + (c.state.maskGifts.size() + 1) + "_" + System.nanoTime();
+                    c.state.maskGifts.put(token, sent);
+                    paid.info.get(0).put("gifttoken", token);
+                }
+            }
+            return paid;
         }
     }
 
@@ -182,6 +212,7 @@ public class MaskPartyArea {
                 }
                 if (notice != null) {
                     JSONObject frame = new JSONObject(true);
+                    frame.put("to", "mask_" + mpid);
                     frame.put("retcode", "000000");
                     frame.put("retmsg", "ok");
                     frame.put("msg", new JSONArray(List.of(notice)));
@@ -227,6 +258,23 @@ public class MaskPartyArea {
                     target.put("dLike", target.getIntValue("dLike") + 1);
                     boolean out = target.getIntValue("dLike") >= DISLIKES_OUT;
                     return notice(out ? 10 : 1, target, target.getString("role_name") + (out ? "被踩出了派对" : "被踩了一下"));
+                }
+                case "SendGift": {
+                    JSONObject sent = state.maskGifts.remove(m.getString("ct"));
+                    JSONObject from = sent == null ? null : seat(party, sent.getString("uid"));
+                    JSONObject to = sent == null ? null : seat(party, sent.getString("touid"));
+                    if (from == null || to == null) {
+                        return null;
+                    }
+                    sent.put("toname", to.getString("role_name"));
+                    JSONObject n = new JSONObject(true);
+                    n.put("_method_", "SendGift");
+                    n.put("action", 0);
+                    n.put("uid", from.getString("uid"));
+                    n.put("uname", from.getString("role_name"));
+                    n.put("avatar", from.getString("role_avatar"));
+                    n.put("ct", sent);
+                    return n;
                 }
                 case "leave": {
                     if (role == null) {

@@ -234,6 +234,8 @@ public final class State {
     public final Map<Integer, List<String>> maskWaiting = new HashMap<>();
     /** Mask parties by id: {mpid, type, users: the seated roles (with "uid")}. */
     public final Map<Integer, JSONObject> maskParties = new LinkedHashMap<>();
+    /** Party gifts paid and not yet announced, by gift token: {uid, touid, giftid, giftname, gifticon, nums, total}. */
+    public final Map<String, JSONObject> maskGifts = new HashMap<>();
 
     private State(JSONObject config) {
         this.config = config;

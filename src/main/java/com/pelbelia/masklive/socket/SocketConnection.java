@@ -20,9 +20,10 @@ import okhttp3.WebSocketListener;
 
 /**
  * The party room's chat connection: a WebSocket to the chat server, joined as room =
- * "mask_&lt;party id&gt;" and uid = the signed-in user. It opens on pause() (the room calls it once
- * its session is made; an open connection stays); each message of a received frame goes to the
- * dispatcher on the main thread, and the listener hears when the connection goes up or down.
+ * "mask_&lt;party id&gt;" and uid = the signed-in user; what the user sends goes to the party's server
+ * (relay room "mask_&lt;party id&gt;_server"), which answers into the room. It opens on pause() (the room
+ * calls it once its session is made; an open connection stays); each message of a received frame goes
+ * to the dispatcher on the main thread, and the listener hears when the connection goes up or down.
  */
 public class SocketConnection implements SocketHandler {
     private static OkHttpClient client;
@@ -98,7 +99,9 @@ public class SocketConnection implements SocketHandler {
     @Override
     public void send(SocketSendBean data) {
         if (socket != null) {
-            socket.send(data.create().toString());
+            JSONObject frame = JSON.parseObject(data.create().toString());
+            frame.put("to", "mask_" + liveInfo.getRoomId() + "_server");
+            socket.send(frame.toJSONString());
         }
     }
 

@@ -1,0 +1,194 @@
+package com.pelbelia.masklive.ui.activity;
+
+import static com.pelbelia.live.ui.activity.LiveHallTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.pelbelia.ServerTest;
+import com.pelbelia.common.AppConfig;
+import com.pelbelia.im.utils.ChatSessionManager;
+import com.pelbelia.live.ui.activity.LiveHallTest;
+import com.pelbelia.main.activity.MainActivity;
+import com.pelbelia.masklive.R;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Job 23: the mask party. The user (10001) is in the app; the other party member (10002) is driven
+ * through the stand-in's services and a plain WebSocket in the party's relay room.
+ */
+public class MaskPartyTest extends ServerTest {
+    private static final String PEER_TOKEN = "0f1e2d3c4b5a69788796a5b4c3d2e1f0";
+    private final OkHttpClient http = new OkHttpClient();
+    private final List<JSONObject> peerHeard = new CopyOnWriteArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private WebSocket peer;
+
+    @Before
+    public void signIn() {
+        LiveHallTest.signIn("10001", LiveHallTest.TOKEN_10001);
+    }
+
+    @After
+    public void leave() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+        AppConfig.getInstance().clearLoginInfo();
+        ChatSessionManager.getInstance().release();
+        if (peer != null) {
+            peer.close(1000, "");
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    private Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        });
+        return next[0];
+    }
+
+    private void peerMatches() throws IOException {
+        FormBody body = new FormBody.Builder().add("uid", "10002").add("token", PEER_TOKEN).add("type", "1").build();
+        http.newCall(new Request.Builder().url(server.host() + "appapi/?service=AppV2.MaskParty.Matching").post(body).build())
+                .execute().close();
+    }
+
+    private JSONObject role(String uid) {
+        JSONArray users = server.state().maskParties.get(1).getJSONArray("users");
+        for (int i = 0; i < users.size(); i++) {
+            if (users.getJSONObject(i).getString("uid").equals(uid)) {
+                return users.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("no role of " + uid);
+    }
+
+    private void peerSays(JSONObject msg) {
+        JSONObject frame = new JSONObject();
+        frame.put("to", "mask_1_server");
+        frame.put("retcode", "000000");
+        frame.put("msg", new JSONArray(List.of(msg)));
+        peer.send(frame.toJSONString());
+    }
+
+    private boolean peerHeard(int action) {
+        return peerHeard.stream().anyMatch(m -> "MaskSystemNot".equals(m.getString("_method_")) && m.getIntValue("action") == action);
+    }
+
+    @Test
+    public void twoUsersMatchChatAndHoldHands() throws Exception {
+        AppConfig.getInstance().refreshConfig();
+        waitFor(() -> server.relay().url().equals(AppConfig.getInstance().getConfig().getChatserver()));
+        open(MainActivity.class, new Intent());
+        waitFor(() -> server.relay().clients("im_10001") == 1);
+        peerMatches();
+
+        Intent matching = LiveHallTest.enterFromHall("假面派对");
+        assertEquals(MaskMatchingActivity.class.getName(), matching.getComponent().getClassName());
+        open(MaskMatchingActivity.class, matching);
+        LiveMaskActivity room = open(LiveMaskActivity.class, nextStarted());
+        waitFor(() -> server.relay().clients("mask_1") == 1);
+        View mySeat = room.findViewById(R.id.mrv_role_2);
+        assertEquals("弓道部部长", ((TextView) mySeat.findViewById(R.id.tv_role_name)).getText().toString());
+
+        peer = http.newWebSocket(new Request.Builder().url(server.relay().url() + "?room=mask_1&uid=10002").build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                JSONArray msgs = JSON.parseObject(text).getJSONArray("msg");
+                for (int i = 0; msgs != null && i < msgs.size(); i++) {
+                    peerHeard.add(msgs.getJSONObject(i));
+                }
+            }
+        });
+        waitFor(() -> server.relay().clients("mask_1") == 2);
+        JSONObject peerRole = role("10002");
+        JSONObject barrage = new JSONObject();
+        barrage.put("_method_", "sendnew");
+        barrage.put("uid", "10002");
+        barrage.put("roles", peerRole.toJSONString());
+        barrage.put("avatar", peerRole.getString("role_avatar"));
+        barrage.put("role_name", peerRole.getString("role_name"));
+        barrage.put("barrage", "晚上好");
+        peerSays(barrage);
+        View roomView = room.findViewById(R.id.mask_room);
+        waitFor(() -> withText(roomView, "晚上好") != null);
+
+        Thread.sleep(700);
+        View peerSeat = room.findViewById(R.id.mrv_role_1);
+        peerSeat.findViewById(R.id.iv_role_img).performClick();
+        ViewGroup menu = peerSeat.findViewById(R.id.diffuseImgButton);
+        List<View> buttons = new ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i).getVisibility() == View.VISIBLE) {
+                buttons.add(menu.getChildAt(i));
+            }
+        }
+        buttons.get(1).performClick();
+        waitFor(() -> peerHeard(6));
+
+        JSONObject accept = new JSONObject();
+        accept.put("_method_", "AuditHandInHand");
+        accept.put("uid", "10002");
+        accept.put("roles", peerRole.toJSONString());
+        accept.put("toRoles", role("10001").toJSONString());
+        accept.put("type", "0");
+        peerSays(accept);
+        waitFor(() -> peerHeard(9));
+        Intent call = nextStarted();
+        assertEquals("com.pelbelia.im.activity.MediaCallActivity", call.getComponent().getClassName());
+        assertEquals(10002, call.getIntExtra("uid", 0));
+        assertTrue(server.calls().contains("MaskParty.party_out"));
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileMatchingDropsTheWait() throws Exception {
+        MaskMatchingActivity matching = open(MaskMatchingActivity.class, new Intent());
+        waitFor(() -> server.state().maskWaiting.get(1) != null);
+        matching.findViewById(R.id.iv_mask_matching_back).performClick();
+        waitFor(matching::isFinishing);
+        assertTrue(server.calls().contains("MaskParty.matching_out"));
+
+        peerMatches();
+        assertEquals(List.of("10002"), server.state().maskWaiting.get(1));
+        assertNull(server.state().maskParties.get(1));
+    }
+}
