@@ -70,6 +70,8 @@ public final class BackendServer {
             RedPacketArea.class,
             GiftArea.class,
             SystemMsgArea.class,
+            LuckyArea.class,
+            BackpackArea.class,
             MaskPartyArea.class,
             MaskPartyArea.Out.class,
             MaskPartyArea.Gifts.class);

@@ -23,7 +23,7 @@ public abstract class AbsDialogFragment extends DialogFragment {
 
     protected Context mContext;
     protected View mRootView;
-    protected DismissListener mDismissCallback;
+    protected DismissListener dismissListener;
 
     protected abstract int getLayoutId();
 
@@ -69,14 +69,14 @@ public abstract class AbsDialogFragment extends DialogFragment {
     }
 
     public void setOnDismissListener(DismissListener listener) {
-        mDismissCallback = listener;
+        dismissListener = listener;
     }
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (mDismissCallback != null) {
-            mDismissCallback.onDismiss();
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
         }
     }
 

@@ -191,8 +191,8 @@ public class MaskGiftLotteryDialogFragment extends AbsDialogFragment implements 
                 // a non-zero code, so it never stays on screen after the request ends.
                 svgaDialog.stopAndDismiss();
                 if (code == 0 && info.length > 0) {
-                    // Set only after a successful draw. onDismiss fires mDismissCallback only when
-                    // this is true, so closing without drawing notifies nobody.
+                    // Set only after a successful draw. onDismiss fires the dialog's dismiss listener
+                    // only when this is true, so closing without drawing notifies nobody.
                     hasDrawn = true;
                     LiveGiftLotteryResultInfo resultInfo = JSON.parseObject(info[0], LiveGiftLotteryResultInfo.class);
                     showResult(resultInfo);
@@ -288,11 +288,11 @@ public class MaskGiftLotteryDialogFragment extends AbsDialogFragment implements 
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // mDismissCallback is cleared after its first use, so it fires at most once.
-        if (mDismissCallback != null && hasDrawn) {
-            mDismissCallback.onDismiss();
+        // The dialog's dismiss listener is cleared after its first use, so it fires at most once.
+        if (super.dismissListener != null && hasDrawn) {
+            super.dismissListener.onDismiss();
         }
-        mDismissCallback = null;
+        super.dismissListener = null;
         super.onDismiss(dialog);
     }
 
