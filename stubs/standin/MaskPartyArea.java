@@ -4,6 +4,7 @@ package standin;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class MaskPartyArea {
                 .url(chatserver(c.state) + "?room=mask_" + mpid + "_server&uid=0").build(), new Bot(c.state, mpid));
         for (int i = 0; i < users.size(); i++) {
             JSONObject frame = imFrame(users.getJSONObject(i).getString("uid"), "MaskMatching", room(c.state, party, i));
-            bot.send(frame.toJSONString());
+            bot.send(text(frame));
         }
         return Reply.ok();
     }
@@ -176,6 +177,11 @@ public class MaskPartyArea {
         return state.config().getString("chatserver");
     }
 
+    /** A frame's text, each object written out in full (a role sits in the room twice). */
+    private static String text(JSONObject frame) {
+        return JSON.toJSONString(frame, SerializerFeature.DisableCircularReferenceDetect);
+    }
+
     private static JSONObject imFrame(String uid, String method, JSONObject data) {
         JSONObject frame = new JSONObject(true);
         frame.put("to", "im_" + uid);
@@ -187,7 +193,7 @@ public class MaskPartyArea {
     private static void push(State state, String uid, String method, JSONObject data) {
         WebSocket ws = CLIENT.newWebSocket(new Request.Builder().url(chatserver(state) + "?room=mask_server&uid=0").build(),
                 new WebSocketListener() {});
-        ws.send(imFrame(uid, method, data).toJSONString());
+        ws.send(text(imFrame(uid, method, data)));
         ws.close(1000, null);
     }
 
@@ -216,7 +222,7 @@ public class MaskPartyArea {
                     frame.put("retcode", "000000");
                     frame.put("retmsg", "ok");
                     frame.put("msg", new JSONArray(List.of(notice)));
-                    ws.send(frame.toJSONString());
+                    ws.send(text(frame));
                 }
             }
         }

@@ -225,7 +225,7 @@ public class MaskGiftLotteryDialogFragment extends AbsDialogFragment implements 
         resultDialog.setResult(resultInfo);
         resultDialog.setResultListener(new LotteryResultDialog.ResultListener() {
             @Override
-            public void onOpenKnapsack() {
+            public void onLookGift() {
                 // "Open knapsack" from the result dialog closes this sheet and notifies
                 // dismissListener, the same as the knapsack entry in onClick.
                 MaskGiftLotteryDialogFragment.this.dismiss();
@@ -235,12 +235,12 @@ public class MaskGiftLotteryDialogFragment extends AbsDialogFragment implements 
             }
 
             @Override
-            public void onDrawAgain() {
+            public void onOpenNext() {
                 startLottery();
             }
 
             @Override
-            public void onShowLuckGift() {
+            public void onShown() {
                 resultDialog.showLuckGift();
             }
         });
