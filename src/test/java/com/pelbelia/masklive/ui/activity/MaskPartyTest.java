@@ -113,8 +113,8 @@ public class MaskPartyTest extends ServerTest {
         return peerHeard.stream().anyMatch(m -> "MaskSystemNot".equals(m.getString("_method_")) && m.getIntValue("action") == action);
     }
 
-    @Test
-    public void twoUsersMatchChatAndHoldHands() throws Exception {
+    /** The user enters the party from the hall, matched with the peer, who joins the party's socket room. */
+    private LiveMaskActivity enterParty() throws IOException {
         AppConfig.getInstance().refreshConfig();
         waitFor(() -> server.relay().url().equals(AppConfig.getInstance().getConfig().getChatserver()));
         open(MainActivity.class, new Intent());
@@ -139,6 +139,28 @@ public class MaskPartyTest extends ServerTest {
             }
         });
         waitFor(() -> server.relay().clients("mask_1") == 2);
+        return room;
+    }
+
+    /** Opens the menu of the peer's seat (1) and taps its button at index (0 gift, 1 hold hands). */
+    private static void peerSeatMenu(LiveMaskActivity room, int index) throws InterruptedException {
+        Thread.sleep(700);
+        View peerSeat = room.findViewById(R.id.mrv_role_1);
+        peerSeat.findViewById(R.id.iv_role_img).performClick();
+        ViewGroup menu = peerSeat.findViewById(R.id.diffuseImgButton);
+        List<View> buttons = new ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i).getVisibility() == View.VISIBLE) {
+                buttons.add(menu.getChildAt(i));
+            }
+        }
+        buttons.get(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void twoUsersMatchChatAndHoldHands() throws Exception {
+        LiveMaskActivity room = enterParty();
         JSONObject peerRole = role("10002");
         JSONObject barrage = new JSONObject();
         barrage.put("_method_", "sendnew");
@@ -151,19 +173,8 @@ public class MaskPartyTest extends ServerTest {
         View roomView = room.findViewById(R.id.mask_room);
         waitFor(() -> withText(roomView, "晚上好") != null);
 
-        Thread.sleep(700);
-        View peerSeat = room.findViewById(R.id.mrv_role_1);
-        peerSeat.findViewById(R.id.iv_role_img).performClick();
-        ViewGroup menu = peerSeat.findViewById(R.id.diffuseImgButton);
-        List<View> buttons = new ArrayList<>();
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildAt(i).getVisibility() == View.VISIBLE) {
-                buttons.add(menu.getChildAt(i));
-            }
-        }
-        buttons.get(1).performClick();
+        peerSeatMenu(room, 1);
         waitFor(() -> peerHeard(6));
-
         JSONObject accept = new JSONObject();
         accept.put("_method_", "AuditHandInHand");
         accept.put("uid", "10002");
@@ -177,6 +188,30 @@ public class MaskPartyTest extends ServerTest {
         assertEquals(10002, call.getIntExtra("uid", 0));
         assertTrue(server.calls().contains("MaskParty.party_out"));
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void giftToARoleIsPaidAndAnnounced() throws Exception {
+        int coins = server.state().user("10001").coin;
+        LiveMaskActivity room = enterParty();
+        peerSeatMenu(room, 0);
+        androidx.fragment.app.DialogFragment gifts = (androidx.fragment.app.DialogFragment)
+                room.getSupportFragmentManager().findFragmentByTag("MaskGiftDialogFragment");
+        View dialog = gifts.getDialog().getWindow().getDecorView();
+        waitFor(() -> withText(dialog, "玫瑰") != null);
+        View gift = withText(dialog, "玫瑰");
+        while (!gift.hasOnClickListeners()) {
+            gift = (View) gift.getParent();
+        }
+        gift.performClick();
+        dialog.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> peerHeard.stream().anyMatch(m -> "SendGift".equals(m.getString("_method_"))));
+        JSONObject sent = peerHeard.stream().filter(m -> "SendGift".equals(m.getString("_method_"))).findFirst().get();
+        assertEquals("玫瑰", sent.getJSONObject("ct").getString("giftname"));
+        assertEquals("学生会长", sent.getJSONObject("ct").getString("toname"));
+        assertEquals(coins - 10, server.state().user("10001").coin);
+        View shown = room.findViewById(R.id.vp_gift_container);
+        waitFor(() -> withText(shown, "学生会长") != null);
     }
 
     @Test
