@@ -191,6 +191,17 @@ public class MaskPartyTest extends ServerTest {
     }
 
     @Test
+    public void aDislikedRoleShowsItsMark() throws Exception {
+        LiveMaskActivity room = enterParty();
+        View peerSeat = room.findViewById(R.id.mrv_role_1);
+        assertEquals(View.GONE, peerSeat.findViewById(R.id.iv_dislike_1).getVisibility());
+        peerSeatMenu(room, 2);
+        waitFor(() -> peerSeat.findViewById(R.id.iv_dislike_1).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, peerSeat.findViewById(R.id.iv_dislike_2).getVisibility());
+        assertTrue(peerHeard(1));
+    }
+
+    @Test
     public void giftToARoleIsPaidAndAnnounced() throws Exception {
         int coins = server.state().user("10001").coin;
         LiveMaskActivity room = enterParty();
