@@ -72,7 +72,10 @@ public final class BackendServer {
             SystemMsgArea.class,
             GreatManArea.class,
             LuckyArea.class,
-            BackpackArea.class);
+            BackpackArea.class,
+            MaskPartyArea.class,
+            MaskPartyArea.Out.class,
+            MaskPartyArea.Gifts.class);
 
     private static final class Service {
         final Object target;
