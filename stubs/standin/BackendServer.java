@@ -69,7 +69,9 @@ public final class BackendServer {
             ChatOrderArea.class,
             RedPacketArea.class,
             GiftArea.class,
-            SystemMsgArea.class);
+            SystemMsgArea.class,
+            CallArea.class,
+            CallPeerPriceArea.class);
 
     private static final class Service {
         final Object target;

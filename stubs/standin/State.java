@@ -115,6 +115,8 @@ public final class State {
         public JSONObject goddess;
         /** Notices read, by type (1 system, 2 family, 3 official): how many of them. */
         public final Map<Integer, Integer> noticesRead = new HashMap<>();
+        /** The call this user pays for: {touid, type, price, minutes}; null when none. */
+        public JSONObject call;
 
         /** The user object the sign-in and profile services answer with. */
         public JSONObject toJson() {

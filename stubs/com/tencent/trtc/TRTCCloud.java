@@ -12,6 +12,15 @@ public class TRTCCloud {
 
     private static TRTCCloud instance;
 
+    /** What the engine tells the app about the other users of its room. */
+    public interface TRTCCloudListener {
+        void onRemoteUserEnterRoom(String userId);
+
+        void onRemoteUserLeaveRoom(String userId, int reason);
+    }
+
+    private TRTCCloudListener listener;
+
     private String roomId;
     private boolean audioMuted;
     private int audioRoute = AUDIO_ROUTE_EARPIECE;
@@ -27,6 +36,22 @@ public class TRTCCloud {
 
     public static synchronized void destroySharedInstance() {
         instance = null;
+    }
+
+    public void setListener(TRTCCloudListener listener) {
+        this.listener = listener;
+    }
+
+    /** Stand-in only: another device entered (true) or left the room; nothing else tells it here. */
+    public void remoteUser(String userId, boolean entered) {
+        if (listener == null || roomId == null) {
+            return;
+        }
+        if (entered) {
+            listener.onRemoteUserEnterRoom(userId);
+        } else {
+            listener.onRemoteUserLeaveRoom(userId, 0);
+        }
     }
 
     public void enterRoom(String roomId, String userId) {

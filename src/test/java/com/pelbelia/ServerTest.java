@@ -45,7 +45,7 @@ public abstract class ServerTest {
     }
 
     /** The app's tap debounce (ClickUtils, 600 ms of real time) starts afresh in each test. */
-    private static void forgetLastTap() {
+    protected static void forgetLastTap() {
         try {
             Field last = ClickUtils.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);

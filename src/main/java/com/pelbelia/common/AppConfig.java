@@ -37,6 +37,8 @@ public class AppConfig {
     public boolean inCall;
     /** Whether the user is inside a live room. */
     public boolean inLiveRoom;
+    /** Whether a call is shown in the floating window. */
+    public boolean callWindowShowing;
 
     private static final String KEY_UID = "uid";
     private static final String KEY_TOKEN = "token";

@@ -62,6 +62,16 @@ public abstract class AbsView {
         return mContext.hashCode();
     }
 
+    /** The screen is about to show this view. */
+    public void onPrepare() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
     public void onStop() {
     }
 

@@ -1,6 +1,8 @@
 package com.pelbelia.common.utils;
 
 import android.text.TextUtils;
+
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,5 +15,13 @@ public class VideoScaleUtil {
     public static void setText(TextView view, String text) {
         view.setText(text);
         view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+    }
+
+    /** Scales the view by ratio from its top-left corner (ratio 1 / r undoes ratio r). */
+    public static void scale(AppCompatActivity activity, View view, float ratio) {
+        view.setPivotX(0);
+        view.setPivotY(0);
+        view.setScaleX(view.getScaleX() * ratio);
+        view.setScaleY(view.getScaleY() * ratio);
     }
 }

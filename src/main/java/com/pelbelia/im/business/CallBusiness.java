@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
  * when it ends, and keeps the switches (microphone, speaker, camera, video) the call screens show.
  */
 public class CallBusiness {
-    private final CallViewCallback<TXCloudVideoView> view;
+    private final CallViewCallback view;
     private final String roomId;
     private final String peerUid;
     private final TRTCCloud engine;
@@ -33,11 +33,33 @@ public class CallBusiness {
         public int status;
     }
 
-    public CallBusiness(CallViewCallback<TXCloudVideoView> view, String roomId, String peerUid) {
+    /** Hears the peer come into the call's room (the call is answered) and leave it (hung up). */
+    public interface PeerListener {
+        void onPeerEnter();
+
+        void onPeerLeave();
+    }
+
+    public CallBusiness(CallViewCallback view, String roomId, String peerUid, PeerListener peerListener) {
         this.view = view;
         this.roomId = roomId;
         this.peerUid = peerUid;
         engine = TRTCCloud.sharedInstance(view.getContext());
+        engine.setListener(new TRTCCloud.TRTCCloudListener() {
+            @Override
+            public void onRemoteUserEnterRoom(String userId) {
+                if (peerUid.equals(userId)) {
+                    peerListener.onPeerEnter();
+                }
+            }
+
+            @Override
+            public void onRemoteUserLeaveRoom(String userId, int reason) {
+                if (peerUid.equals(userId)) {
+                    peerListener.onPeerLeave();
+                }
+            }
+        });
     }
 
     public State getState() {
@@ -58,14 +80,17 @@ public class CallBusiness {
         CallSessionManager.getInstance().start(roomId);
     }
 
-    /** Leaves the room if the call is in one. */
+    /** The caller waits in the call's room until the peer comes in. */
+    public void dial() {
+        engine.enterRoom(roomId, AppConfig.getInstance().getUid());
+    }
+
+    /** Leaves the room. */
     public void stop() {
-        if (state.status == 1) {
-            engine.stopLocalPreview();
-            engine.stopRemoteView(peerUid);
-            engine.exitRoom();
-            state.status = 0;
-        }
+        engine.stopLocalPreview();
+        engine.stopRemoteView(peerUid);
+        engine.exitRoom();
+        state.status = 0;
     }
 
     /** Hangs up: the media stops; the screen ends with the CallEndedEvent its caller posts. */

@@ -6,10 +6,10 @@ import android.view.View;
 import com.pelbelia.im.custom.FloatFrameLayout;
 
 /**
- * What a call screen gives the call business: the video views (of type T) to render into, and
+ * What a call screen gives the call business: the video views to render into, and
  * what it does when the call is minimized to, or comes back from, the floating window.
  */
-public interface CallViewCallback<T extends View> {
+public interface CallViewCallback {
 
     View getSubVideoView(String uid);
 

@@ -57,18 +57,18 @@ public class AudioCallView extends FloatCallWindow {
     }
 
     @Override
-    public void init() {
-        super.init();
-        avatarView = (RoundedImageView) findViewById(R.id.img_avator);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        stateText = (TextView) findViewById(R.id.tv_state);
-        muteLayout = (LinearLayout) findViewById(R.id.btn_mute);
-        muteCheckBox = (CheckImageView) findViewById(R.id.ci_mute);
-        handsFreeLayout = (LinearLayout) findViewById(R.id.btn_hands_free);
-        handsFreeCheckBox = (CheckImageView) findViewById(R.id.ci_hands_frees);
-        cameraToggleText = (TextView) findViewById(R.id.tv_camera_toggle);
-        flowTimeLayout = (LinearLayout) findViewById(R.id.btn_flow_time);
-        flowTimeText = (TextView) findViewById(R.id.tv_flow_time);
+    public void initViews() {
+        super.initViews();
+        avatarView = (RoundedImageView) findView(R.id.img_avator);
+        nameText = (TextView) findView(R.id.tv_name);
+        stateText = (TextView) findView(R.id.tv_state);
+        muteLayout = (LinearLayout) findView(R.id.btn_mute);
+        muteCheckBox = (CheckImageView) findView(R.id.ci_mute);
+        handsFreeLayout = (LinearLayout) findView(R.id.btn_hands_free);
+        handsFreeCheckBox = (CheckImageView) findView(R.id.ci_hands_frees);
+        cameraToggleText = (TextView) findView(R.id.tv_camera_toggle);
+        flowTimeLayout = (LinearLayout) findView(R.id.btn_flow_time);
+        flowTimeText = (TextView) findView(R.id.tv_flow_time);
         flowTimeCallback = new CallSessionManager.TitleListener() {
             @Override
             public void onTitleChanged(String time) {
@@ -80,8 +80,8 @@ public class AudioCallView extends FloatCallWindow {
                 }
             }
         };
-        setOnClickListener(R.id.btn_hands_free, this);
-        setOnClickListener(R.id.btn_mute, this);
+        findView(R.id.btn_hands_free).setOnClickListener(this);
+        findView(R.id.btn_mute).setOnClickListener(this);
         CallSessionManager.getInstance().addTitleListener(flowTimeCallback);
         showUserInfo();
     }
@@ -135,7 +135,7 @@ public class AudioCallView extends FloatCallWindow {
             floatLayout.removeView(flowTimeLayout);
             ((ViewGroup) mContentView).addView(flowTimeLayout);
             flowTimeLayout.setVisibility(View.INVISIBLE);
-            BusinessManager.getInstance().notifyState(false, BusinessManager.getInstance().getCurrentState());
+            BusinessManager.getInstance().setFloating(false, BusinessManager.getInstance().getFloatTarget());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
  * 通话界面基类，可缩小为系统悬浮窗显示。
  */
 public abstract class FloatCallWindow extends AbsView
-        implements View.OnClickListener, CallLifecycle, CallViewCallback<TXCloudVideoView> {
+        implements View.OnClickListener, CallLifecycle, CallViewCallback {
 
     /* ============ 视图与通话管理 ============ */
 
@@ -115,25 +115,25 @@ public abstract class FloatCallWindow extends AbsView
     }
 
     @Override
-    public void init() {
+    public void initViews() {
         // Forces callMode to 1, which puts the call on the server-checked path in startCall with
         // minute-by-minute polling. This happens only when callKind is 2, the logged-in user's sex
         // is 1 and chargeType is positive.
         if (callKind == 2 && AppConfig.getInstance().getUserBean().getSex() == 1 && chargeType > 0)
             callMode = 1;
-        setClickListener(R.id.btn_close, this);
-        layoutHelper = new OverlayPermissionHelper((FragmentActivity) context);
+        findView(R.id.btn_close).setOnClickListener(this);
+        layoutHelper = new OverlayPermissionHelper((FragmentActivity) mContext);
         homeWatcher = new HomeWatcherReceiver();
-        homeWatcher.setPressListener(new HomeWatcherReceiver.HomePressListener() {
+        homeWatcher.setHomePressListener(new HomeWatcherReceiver.HomePressListener() {
             @Override
-            public void onHomePress() {
+            public void onHomePressed() {
                 BusinessManager.getInstance().setFloating(true);
-                minimize(context, false);
+                minimize(mContext, false);
             }
         });
         BusinessManager.getInstance().setBackPressListener(new BusinessManager.BackPressListener() {
             @Override
-            public boolean onBackPressed() {
+            public boolean onBackPress() {
                 // Once floating, returns false so the back press goes to default handling.
                 // Otherwise the event is consumed.
                 if (isFloating) return false;
@@ -144,10 +144,10 @@ public abstract class FloatCallWindow extends AbsView
     }
 
     public void showCallView(int callState) {
-        callPanel = new MediaWaitView(context, (ViewGroup) container,
+        callPanel = new MediaWaitView(mContext, mParentView,
                 getChatType(), targetUser, callMode, chargeType);
         callPanel.setCallView(this);
-        callPanel.show();
+        callPanel.addToParent();
         callPanel.updateCallState(callState);
     }
 
@@ -161,7 +161,7 @@ public abstract class FloatCallWindow extends AbsView
                 hangUp();
             }
         } else if (viewId == R.id.btn_narrow) {
-            minimize(context, true);
+            minimize(mContext, true);
         }
     }
 
@@ -175,10 +175,10 @@ public abstract class FloatCallWindow extends AbsView
 
     protected void registerHomeReceiver() {
         try {
-            if (context != null) {
+            if (mContext != null) {
                 // Home presses arrive as the ACTION_CLOSE_SYSTEM_DIALOGS broadcast. The receiver
                 // is registered on resume and removed on pause.
-                context.registerReceiver(homeWatcher, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+                mContext.registerReceiver(homeWatcher, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -197,11 +197,11 @@ public abstract class FloatCallWindow extends AbsView
      */
     private void unregisterHomeReceiver() {
         try {
-            if (context != null) {
+            if (mContext != null) {
                 // unregisterReceiver throws IllegalArgumentException for a receiver that is not
                 // registered. onDestroy can call this after onPause already did, so the exception
                 // is caught.
-                context.unregisterReceiver(homeWatcher);
+                mContext.unregisterReceiver(homeWatcher);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -219,13 +219,13 @@ public abstract class FloatCallWindow extends AbsView
         WindowManager.LayoutParams params = layoutHelper.createOverlayParams(0, 100);
 
         // 取出当前内容视图
-        View contentView = getContentView();
+        View contentView = detachVideoContainer();
 
         initWindowManager();
 
         if (contentView != null) {
             // 将任务退到后台
-            getActivity().moveTaskToBack(false);
+            mActivity.moveTaskToBack(false);
 
             int neededDelay = getWaitSeconds();
             if (neededDelay <= 0) {
@@ -251,7 +251,7 @@ public abstract class FloatCallWindow extends AbsView
 
     // 将实体框接入动态窗口管理中
     private void addFloatView(WindowManager.LayoutParams params, View contentView) {
-        floatLayout = new FloatFrameLayout(context);
+        floatLayout = new FloatFrameLayout(mContext);
         adjustLayoutParams(floatLayout, params, contentView);
         floatLayout.setView(contentView);
         floatLayout.setWmParams(params);
@@ -298,7 +298,7 @@ public abstract class FloatCallWindow extends AbsView
                 // Runs only when isActive() is false. It writes the inactive state again with the
                 // current active type.
                 if (!BusinessManager.getInstance().isActive()) {//通话中不能清除，由通话来释放
-                    BusinessManager.getInstance().setActive(false, BusinessManager.getInstance().getActiveType());//重置激活状态
+                    BusinessManager.getInstance().setFloating(false, BusinessManager.getInstance().getFloatTarget());//重置激活状态
                 }
                 // While the call is still active the window is only detached here.
                 // onFloatWindowClosed is left for the end of the call.
@@ -343,7 +343,7 @@ public abstract class FloatCallWindow extends AbsView
             callPanel = null;
             // The narrow button gets its listener only after the waiting panel is released, that
             // is, once the call has started.
-            setClickListener(R.id.btn_narrow, this);
+            findView(R.id.btn_narrow).setOnClickListener(this);
         }
     }
 
@@ -366,7 +366,7 @@ public abstract class FloatCallWindow extends AbsView
             };
             pollCallback = new HttpCallback() {
                 @Override
-                public void onResponse(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         // Each successful poll schedules the next one, so polling repeats every
                         // delayMillis until a non-zero code arrives or the task is removed.
@@ -376,23 +376,23 @@ public abstract class FloatCallWindow extends AbsView
                             ToastUtil.showToast(msg);
                         }
                         hangUp();
-                        // Code 1001 also triggers CallUtil.handleCode(2), after the call is hung
+                        // Code 1001 also triggers CallUtil.openRecharge(2), after the call is hung
                         // up.
                         if (code == 1001) {
-                            CallUtil.handleCode(2);
+                            CallUtil.openRecharge(2);
                         }
                     }
                 }
 
                 @Override
-                public void onFinish() {
-                    super.onFinish();
+                public void onError() {
+                    super.onError();
                     hangUp();
                 }
             };
             statusCallback = new HttpCallback() {
                 @Override
-                public void onResponse(int code, String msg, String[] info) {
+                public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         // The business is stopped before start so a restart does not run on top of
                         // a running session. The waiting panel is then released.
@@ -415,15 +415,15 @@ public abstract class FloatCallWindow extends AbsView
                             ToastUtil.showToast(msg);
                         }
                         if (code == 1001) {
-                            CallUtil.handleCode(2);
+                            CallUtil.openRecharge(2);
                         }
                         hangUp();
                     }
                 }
 
                 @Override
-                public void onFinish() {
-                    super.onFinish();
+                public void onError() {
+                    super.onError();
                     hangUp();
                 }
             };
@@ -432,7 +432,7 @@ public abstract class FloatCallWindow extends AbsView
             if (callKind == 2) {
                 acceptCallback = new HttpCallback() {
                     @Override
-                    public void onResponse(int code, String msg, String[] info) {
+                    public void onSuccess(int code, String msg, String[] info) {
                         if (code == 0) {
                             ImApi.startCall(targetUser.getId(), getChatType(), statusCallback);
                         } else {
@@ -440,15 +440,15 @@ public abstract class FloatCallWindow extends AbsView
                                 ToastUtil.showToast(msg);
                             }
                             if (code == 1001) {
-                                CallUtil.handleCode(2);
+                                CallUtil.openRecharge(2);
                             }
                             hangUp();
                         }
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void onError() {
+                        super.onError();
                         hangUp();
                     }
                 };
@@ -525,12 +525,12 @@ public abstract class FloatCallWindow extends AbsView
             }
 
             @Override
-            public void onResponse(int code, String msg, String[] info) {
+            public void onSuccess(int code, String msg, String[] info) {
             }
         });
-        // Cancels any in-flight continue request, then removes the queued poll so no further polls
-        // are scheduled.
-        ImApi.cancelRequest("continuesCall");
+        // Cancels any in-flight continue request (sent under the tag "sendPush"), then removes the
+        // queued poll so no further polls are scheduled.
+        ImApi.cancelRequest("sendPush");
         if (handler != null) {
             if (pollTask != null)
                 handler.removeCallbacks(pollTask);
@@ -544,8 +544,19 @@ public abstract class FloatCallWindow extends AbsView
     }
 
     @Override
+    public boolean isCallActive() {
+        return callBusiness != null && callBusiness.getState().status == 1;
+    }
+
+    @Override
+    public void onFloatWindowClosed(FloatFrameLayout floatLayout) {
+        restoreFromFloat(floatLayout);
+        floatLayout.release();
+    }
+
+    @Override
     public Context getContext() {
-        return context;
+        return mContext;
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.CommonAppContext;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.callback.PermissionCallback;
-import com.pelbelia.common.CallManager;
+import com.pelbelia.common.push.PushManager;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.common.overlay.AbsView;
 import com.pelbelia.common.utils.ClickUtils;
@@ -82,16 +82,16 @@ public class MediaWaitView extends AbsView {
     }
 
     @Override
-    public void init() {
-        avatarView = (RoundedImageView) findViewById(R.id.img_avator);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        stateText = (TextView) findViewById(R.id.tv_state);
-        firstButtons = (CallButtonLayout) findViewById(R.id.button_layout_1);
-        secondButtons = (CallButtonLayout) findViewById(R.id.button_layout_2);
-        thirdButtons = (CallButtonLayout) findViewById(R.id.button_layout_3);
-        toolsLayout = (LinearLayout) findViewById(R.id.ll_tools);
-        moneyText = (TextView) findViewById(R.id.tv_money);
-        permissionRequester = new PermissionHelper(getActivity());
+    public void initViews() {
+        avatarView = (RoundedImageView) findView(R.id.img_avator);
+        nameText = (TextView) findView(R.id.tv_name);
+        stateText = (TextView) findView(R.id.tv_state);
+        firstButtons = (CallButtonLayout) findView(R.id.button_layout_1);
+        secondButtons = (CallButtonLayout) findView(R.id.button_layout_2);
+        thirdButtons = (CallButtonLayout) findView(R.id.button_layout_3);
+        toolsLayout = (LinearLayout) findView(R.id.ll_tools);
+        moneyText = (TextView) findView(R.id.tv_money);
+        permissionRequester = new PermissionHelper(mActivity);
         setUserInfo(user);
         if (deductMode == 1 && deductMoney > 0) {
             moneyText.setVisibility(View.VISIBLE);
@@ -142,15 +142,15 @@ public class MediaWaitView extends AbsView {
             // Clears the incoming-call notification and its sound, because this screen now does
             // the ringing.
             callNotification.cancel();
-            CallManager.getInstance().stopSound();
+            PushManager.getInstance().stopSound();
             String tip = isVideo ? mContext.getString(R.string.invite_your_video_call_tip) : mContext.getString(R.string.invite_you_call_audio_tip);
             stateText.setText(tip);
             if (callType == 5) {
                 if (callView != null) {
-                    permissionRequester = new PermissionHelper(getActivity());
+                    permissionRequester = new PermissionHelper(mActivity);
                     // For callType 5 the call connects as soon as all permissions are granted,
                     // without waiting for an answer tap.
-                    permissionRequester.requestPermissionsFrom(getActivity(), new PermissionCallback<Boolean>() {
+                    permissionRequester.requestPermissions(mActivity, new PermissionCallback<Boolean>() {
                                 @Override
                                 public void onResult(Boolean requestResult) {
                                     if (requestResult)callView.connectCall();
@@ -245,6 +245,20 @@ public class MediaWaitView extends AbsView {
                     }
                 });
 
+    }
+
+    public void stopRinging() {
+        if (ringPlayer != null) {
+            ringPlayer.stop();
+        }
+    }
+
+    /** Takes the waiting screen away once the call is connected or over. */
+    public void release() {
+        onDestroy();
+        if (mContentView.getParent() != null) {
+            ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+        }
     }
 
     public void setCallView(FloatCallWindow callView) {

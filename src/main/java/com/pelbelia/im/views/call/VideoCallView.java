@@ -18,7 +18,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.pelbelia.common.bean.ChatReceiveGiftBean;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.custom.CheckImageView;
-import com.pelbelia.common.gift.GiftAnimator;
+import com.pelbelia.common.gift.FloatingGiftView;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.common.business.manager.BusinessManager;
 import com.pelbelia.common.utils.CallUtil;
@@ -56,12 +56,12 @@ import org.greenrobot.eventbus.ThreadMode;
  * flowLayouts[1] is the small tile on top; audioLayoutShown chooses which view goes into the
  * floating window.
  */
-public class VideoCallView extends FloatCallWindow implements CallViewCallback, ChatGiftDialogFragment.GiftCallback {
+public class VideoCallView extends FloatCallWindow implements CallViewCallback, ChatGiftDialogFragment.GiftListener {
 
 
     private ArrayList<FrameLayout.LayoutParams> layoutParamsList;
     private View.OnClickListener swapClickListener, showToolsClickListener;
-    private GiftAnimator mGiftAnimator;
+    private FloatingGiftView mGiftAnimator;
     private ViewGroup rootView;
     private LinearLayout audioLayout;
     private RoundedImageView videoAvatar, audioAvatar;
@@ -123,38 +123,38 @@ public class VideoCallView extends FloatCallWindow implements CallViewCallback, 
 
 
     @Override
-    public void init() {
-        super.init();
+    public void initViews() {
+        super.initViews();
         EventBus.getDefault().register(this);
-        rootView = (ViewGroup) findViewById(R.id.fl_root);
-        audioLayout = (LinearLayout) findViewById(R.id.ll_audio_layout);
+        rootView = (ViewGroup) findView(R.id.fl_root);
+        audioLayout = (LinearLayout) findView(R.id.ll_audio_layout);
         // Slot 0 is the full-size tile and slot 1 is the small tile. removeFloatView fills both
         // slots before anything reads them.
         flowLayouts = new FlowVideoLayout[2];
-        mainLayout = (FlowVideoLayout) findViewById(R.id.flowLayout_main);
-        smallLayout = (FlowVideoLayout) findViewById(R.id.flowLayout_vit);
-        videoContainer = (FrameLayout) findViewById(R.id.container);
-        muteButton = (CheckImageView) findViewById(R.id.ci_mute);
-        handsFreeButton = (CheckImageView) findViewById(R.id.ci_hands_frees);
-        videoAvatar = (RoundedImageView) findViewById(R.id.img_avator_video);
-        audioAvatar = (RoundedImageView) findViewById(R.id.img_audio);
-        switchCameraButton = (LinearLayout) findViewById(R.id.btn_switch_camera);
-        videoName = (TextView) findViewById(R.id.tv_name_video);
-        audioName = (TextView) findViewById(R.id.tv_name);
-        videoTime = (TextView) findViewById(R.id.tv_time_video);
-        audioTime = (TextView) findViewById(R.id.tv_time);
-        toolsLayout = (FrameLayout) findViewById(R.id.fl_window_tools);
+        mainLayout = (FlowVideoLayout) findView(R.id.flowLayout_main);
+        smallLayout = (FlowVideoLayout) findView(R.id.flowLayout_vit);
+        videoContainer = (FrameLayout) findView(R.id.container);
+        muteButton = (CheckImageView) findView(R.id.ci_mute);
+        handsFreeButton = (CheckImageView) findView(R.id.ci_hands_frees);
+        videoAvatar = (RoundedImageView) findView(R.id.img_avator_video);
+        audioAvatar = (RoundedImageView) findView(R.id.img_audio);
+        switchCameraButton = (LinearLayout) findView(R.id.btn_switch_camera);
+        videoName = (TextView) findView(R.id.tv_name_video);
+        audioName = (TextView) findView(R.id.tv_name);
+        videoTime = (TextView) findView(R.id.tv_time_video);
+        audioTime = (TextView) findView(R.id.tv_time);
+        toolsLayout = (FrameLayout) findView(R.id.fl_window_tools);
 
-        flowTimeLayout = (LinearLayout) findViewById(R.id.btn_flow_time);
-        flowTimeText = (TextView) findViewById(R.id.tv_flow_time);
-        switchCallTypeText = (TextView) findViewById(R.id.tv_switch_call_type);
+        flowTimeLayout = (LinearLayout) findView(R.id.btn_flow_time);
+        flowTimeText = (TextView) findView(R.id.tv_flow_time);
+        switchCallTypeText = (TextView) findView(R.id.tv_switch_call_type);
 
         initWindowManager();
-        setOnClickListener(R.id.btn_mute, this);
-        setOnClickListener(R.id.btn_switch_camera, this);
-        setOnClickListener(R.id.btn_send_gift, this);
-        setOnClickListener(R.id.btn_hands_free, this);
-        setOnClickListener(R.id.btn_switch_call_type, this);
+        findView(R.id.btn_mute).setOnClickListener(this);
+        findView(R.id.btn_switch_camera).setOnClickListener(this);
+        findView(R.id.btn_send_gift).setOnClickListener(this);
+        findView(R.id.btn_hands_free).setOnClickListener(this);
+        findView(R.id.btn_switch_call_type).setOnClickListener(this);
         // Index 0 holds the full-size params and index 1 the small-tile params, matching the
         // flowLayouts slots.
         layoutParamsList = DisplayUtil.createLayoutParams(mContext);
@@ -274,8 +274,8 @@ public class VideoCallView extends FloatCallWindow implements CallViewCallback, 
             // session.
             bundle.putString("chatSessionId", "0");
             fragment.setArguments(bundle);
-            fragment.setGiftCallback(this);
-            fragment.show(getActivity().getSupportFragmentManager(), "ChatGiftDialogFragment");
+            fragment.setGiftListener(this);
+            fragment.show(mActivity.getSupportFragmentManager(), "ChatGiftDialogFragment");
         } else if (id == R.id.btn_hands_free) {
             if (!ClickUtils.isFastClick()) {
                 return;
@@ -430,7 +430,7 @@ public class VideoCallView extends FloatCallWindow implements CallViewCallback, 
                 floatLayout.removeView(flowTimeLayout);
                 ((ViewGroup) mContentView).addView(flowTimeLayout);
                 flowTimeLayout.setVisibility(View.INVISIBLE);
-                BusinessManager.getInstance().notifyState(false, BusinessManager.getInstance().getCurrentState());
+                BusinessManager.getInstance().setFloating(false, BusinessManager.getInstance().getFloatTarget());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -450,7 +450,7 @@ public class VideoCallView extends FloatCallWindow implements CallViewCallback, 
             callBusiness.enableVideo(true);
             // Puts back the tile drag and click handlers that detachVideoContainer removed.
             pollStatus();
-            BusinessManager.getInstance().notifyState(false, BusinessManager.getInstance().getCurrentState());
+            BusinessManager.getInstance().setFloating(false, BusinessManager.getInstance().getFloatTarget());
         }
     }
 
@@ -488,8 +488,8 @@ public class VideoCallView extends FloatCallWindow implements CallViewCallback, 
 
     public void showGift(ChatReceiveGiftBean bean) {
         if (mGiftAnimator == null) {
-            mGiftAnimator = new GiftAnimator(mContext, rootView);
-            mGiftAnimator.prepare();
+            mGiftAnimator = new FloatingGiftView(mContext, rootView);
+            mGiftAnimator.show();
         }
 
         ChatReceiveGiftBean giftBean = bean;
@@ -505,7 +505,7 @@ public class VideoCallView extends FloatCallWindow implements CallViewCallback, 
             giftBean.setToname(targetUser.getMaskUserNiceName());
             giftBean.setAvatar(targetUser.getAvatar());
         }
-        mGiftAnimator.play(giftBean);
+        mGiftAnimator.addGift(giftBean);
     }
 
 
@@ -545,8 +545,8 @@ public class VideoCallView extends FloatCallWindow implements CallViewCallback, 
     }
 
     @Override
-    public void unregisterHomeReceiver() {
-        CallUtil.setState(2);
+    public void onSoftInputReset() {
+        CallUtil.setMode(2);
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.pelbelia.im.utils.DisplayUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -91,35 +91,35 @@ public class VideoCallView2 extends FloatCallWindow implements CallViewCallback 
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void initViews() {
+        super.initViews();
         EventBus.getDefault().register(this);
         // Exactly two slots; removeFloatView, initWindowManager and detachVideoContainer all index
         // 0 and 1 directly.
         videoLayouts = new FlowVideoLayout[2];
-        mainLayout = (FlowVideoLayout) findViewById(R.id.flowLayout_main);
-        subLayout = (FlowVideoLayout) findViewById(R.id.flowLayout_vit);
-        videoContainer = (FrameLayout) findViewById(R.id.container);
+        mainLayout = (FlowVideoLayout) findView(R.id.flowLayout_main);
+        subLayout = (FlowVideoLayout) findView(R.id.flowLayout_vit);
+        videoContainer = (FrameLayout) findView(R.id.container);
 
-        muteCheck = (CheckImageView) findViewById(R.id.ci_mute);
-        cameraCheck = (CheckImageView) findViewById(R.id.ci_camera);
-        cameraToggleText = (TextView) findViewById(R.id.tv_camera_toggle);
-        avatarImage = (RoundedImageView) findViewById(R.id.img_avator);
-        userNameText = (TextView) findViewById(R.id.tv_user_name);
-        callTimeText = (TextView) findViewById(R.id.tv_call_time);
-        toolsWindow = (FrameLayout) findViewById(R.id.fl_window_tools);
+        muteCheck = (CheckImageView) findView(R.id.ci_mute);
+        cameraCheck = (CheckImageView) findView(R.id.ci_camera);
+        cameraToggleText = (TextView) findView(R.id.tv_camera_toggle);
+        avatarImage = (RoundedImageView) findView(R.id.img_avator);
+        userNameText = (TextView) findView(R.id.tv_user_name);
+        callTimeText = (TextView) findView(R.id.tv_call_time);
+        toolsWindow = (FrameLayout) findView(R.id.fl_window_tools);
         cancelTimer();
-        setClickListener(R.id.btn_mute, this);
-        setClickListener(R.id.btn_cal_flip, this);
-        setClickListener(R.id.btn_camera, this);
+        findView(R.id.btn_mute).setOnClickListener(this);
+        findView(R.id.btn_cal_flip).setOnClickListener(this);
+        findView(R.id.btn_camera).setOnClickListener(this);
         // One params entry per videoLayouts index; slot i takes entry i, so the list needs at
         // least two entries.
-        layoutParamsList = DisplayUtil.createLayoutParams(context);
+        layoutParamsList = DisplayUtil.createLayoutParams(mContext);
         switchClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -141,12 +141,12 @@ public class VideoCallView2 extends FloatCallWindow implements CallViewCallback 
                 callTimeText.setText(content);
             }
         };
-        CallSessionManager.getInstance().setTitleListener(titleListener);
+        CallSessionManager.getInstance().addTitleListener(titleListener);
     }
 
     private void cancelTimer() {
         if (targetUser != null) {
-            ImageLoader.load(context, targetUser.getAvatar(), avatarImage);
+            ImageLoader.load(mContext, targetUser.getAvatar(), avatarImage);
             userNameText.setText(targetUser.getUserNiceName());
         }
     }
@@ -203,16 +203,16 @@ public class VideoCallView2 extends FloatCallWindow implements CallViewCallback 
         if (i == R.id.btn_mute) {
             // Each button flips the current call state value and pushes the new value, so the view
             // never keeps its own copy of mute or camera state.
-            boolean mute = !callBusiness.getCallState().muted;
-            callBusiness.setMuted(mute);
+            boolean mute = !callBusiness.getState().mute;
+            callBusiness.setMute(mute);
             muteCheck.setChecked(mute);
         } else if (i == R.id.btn_cal_flip) {
-            boolean right = !callBusiness.getCallState().cameraFlipped;
-            callBusiness.setCameraFlipped(right);
+            boolean right = !callBusiness.getState().frontCamera;
+            callBusiness.switchCamera(right);
         } else if (i == R.id.btn_camera) {
             // show is the new cameraClosed value, so a checked box means the camera is off and the
             // label then offers to open it.
-            boolean show = !callBusiness.getCallState().cameraClosed;
+            boolean show = !callBusiness.getState().cameraClosed;
             callBusiness.setCameraClosed(show);
             cameraCheck.setChecked(show);
             if (show) {
@@ -240,7 +240,7 @@ public class VideoCallView2 extends FloatCallWindow implements CallViewCallback 
             disposable.dispose();
         }
         // 3 秒后隐藏工具栏
-        disposable = l.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        disposable = Observable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
 
             @Override
             public void accept(Long aLong) throws Exception {
@@ -272,7 +272,7 @@ public class VideoCallView2 extends FloatCallWindow implements CallViewCallback 
     public void onVisibilityChanged(boolean isVisible) {
         // Only a connected call (status 1) posts a stop event when hidden; a call still ringing is
         // left alone.
-        if (callBusiness!=null&&callBusiness.getCallState().status == 1) {
+        if (callBusiness!=null&&callBusiness.getState().status == 1) {
             if (!isVisible)         // 电话接通之后,隐藏页面的时候发出事件
                 postCallStopEvent();
         }
@@ -321,10 +321,10 @@ public class VideoCallView2 extends FloatCallWindow implements CallViewCallback 
         scale = Math.max(s1, s2);
         videoContainer.getLayoutParams().width = (int) w2;
         videoContainer.getLayoutParams().height = (int) h2;
-        VideoScaleUtil.scaleView((AppCompatActivity) context, videoContainer, scale);
+        VideoScaleUtil.scale((AppCompatActivity) mContext, videoContainer, scale);
         // 先关闭再开启视频渲染
-        callBusiness.setRenderEnabled(false);
-        callBusiness.setRenderEnabled(true);
+        callBusiness.enableVideo(false);
+        callBusiness.enableVideo(true);
     }
 
 
@@ -334,19 +334,19 @@ public class VideoCallView2 extends FloatCallWindow implements CallViewCallback 
      * detachVideoContainer are set again through destroyFloatLayout.
      */
     @Override
-    public void restoreVideoContainer(final FloatFrameLayout float_layout) {
+    public void restoreFromFloat(final FloatFrameLayout float_layout) {
         float_layout.removeAllViews();
-        ViewGroup temp_parent = (ViewGroup) contentView;
+        ViewGroup temp_parent = (ViewGroup) mContentView;
         videoContainer.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         videoContainer.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         // 这里缩放回去
-        VideoScaleUtil.scaleView((AppCompatActivity) context, videoContainer, 1 / scale);
+        VideoScaleUtil.scale((AppCompatActivity) mContext, videoContainer, 1 / scale);
         temp_parent.addView(videoContainer, 0);
         // 先关闭再开启视频渲染
-        callBusiness.setRenderEnabled(false);
-        callBusiness.setRenderEnabled(true);
+        callBusiness.enableVideo(false);
+        callBusiness.enableVideo(true);
         destroyFloatLayout();
-        BusinessManager.getInstance().updateFloatState(false,BusinessManager.getInstance().getFloatType());
+        BusinessManager.getInstance().setFloating(false,BusinessManager.getInstance().getFloatTarget());
     }
 
     @Override
@@ -359,7 +359,7 @@ public class VideoCallView2 extends FloatCallWindow implements CallViewCallback 
     public void onCheckVideoSexEvent(VideoSexCheckEvent e) {
         // Both level and score must be positive; after the notice the call hangs up 3 seconds
         // later whether or not the dialog is confirmed.
-        if (e.getLevel() > 0 && e.getScore() > 0) {
+        if (e.getResult() > 0 && e.getScore() > 0) {
             showViolationDialog();
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -374,7 +374,7 @@ public class VideoCallView2 extends FloatCallWindow implements CallViewCallback 
      * 显示通话中视频违规提示框
      */
     private void showViolationDialog() {
-        new DialogUitl.Builder(context)
+        new DialogUitl.Builder(mContext)
                 .setTitle("通知")
                 .setContent("您的视频涉嫌违规")
                 .setConfirmString(ResUtils.getLocalizedString(R.string.dialog_btn_confirm))
@@ -391,7 +391,7 @@ public class VideoCallView2 extends FloatCallWindow implements CallViewCallback 
     public void registerPresnterInitEvent(PresenterInitEvent event) {
         if (callBusiness!=null){
             // Render is turned on again once the presenter reports it is ready.
-            callBusiness.setRenderEnabled(true);
+            callBusiness.enableVideo(true);
         }
     }
 }

@@ -14,7 +14,7 @@ import java.io.IOException;
  * Records a voice message while the record button is held, with a tip over the chat; stop ends the
  * recording and tells the listener.
  */
-public class RecordView {
+public class RecordView implements Recorder {
     private final ViewGroup parent;
     private final TextView tipView;
     private MediaRecorder recorder;
@@ -83,6 +83,16 @@ public class RecordView {
         }
         file = null;
         duration = 0;
+    }
+
+    @Override
+    public int getAmplitude() {
+        return recorder != null ? recorder.getMaxAmplitude() : 0;
+    }
+
+    @Override
+    public int getState() {
+        return recorder != null ? STATE_RECORDING : 0;
     }
 
     public File getFile() {

@@ -1,0 +1,7 @@
+package com.pelbelia.im.model;
+
+/**
+ * The video engine is ready: the call's views render again.
+ */
+public class PresenterInitEvent {
+}
