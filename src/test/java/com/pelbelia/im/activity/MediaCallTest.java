@@ -21,23 +21,35 @@ import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.push.YouMengPushIntentService;
 import com.pelbelia.common.utils.CallUtil;
 import com.pelbelia.im.R;
+import com.pelbelia.im.utils.ChatSessionManager;
 import com.tencent.trtc.TRTCCloud;
 
 import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+
+import standin.BackendServer;
 
 /** Job 18: audio calls from the chat and from a call push, checked, started, kept alive and closed on the stand-in. */
 public class MediaCallTest extends ServerTest {
+    private static final String RECHARGE = "com.pelbelia.main.activity.MyCoinActivity";
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MediaCallActivity> call;
+
+    /** A fresh stand-in: the calls here spend the seed users' coins. */
+    @Before
+    public void freshServer() {
+        server.stop();
+        server = BackendServer.start(0);
+        AppConfig.HOST = server.host();
+    }
 
     private static UserBean user(String uid) {
         return JSON.parseObject(server.state().user(uid).toJson().toString(), UserBean.class);
@@ -52,13 +64,29 @@ public class MediaCallTest extends ServerTest {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
-    /** Waits for the app to open the call screen (passing the screens opened before it), and opens it. */
-    private MediaCallActivity callOpened() {
+    /** Waits for the app to open a screen of this class (passing the screens opened before it). */
+    private Intent started(String className) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(MediaCallActivity.class.getName()));
-        call = Robolectric.buildActivity(MediaCallActivity.class, next[0]).setup();
+                && next[0].getComponent().getClassName().equals(className));
+        return next[0];
+    }
+
+    private MediaCallActivity callOpened() {
+        call = Robolectric.buildActivity(MediaCallActivity.class, started(MediaCallActivity.class.getName())).setup();
         return call.get();
+    }
+
+    /** Second by second, as the call's clock ticks. */
+    private static void aMinutePasses() {
+        for (int second = 0; second < 60; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    private void answer() {
+        forgetLastTap();
+        click(call.get(), R.id.button_layout_3);
     }
 
     private void hangUp(int id) {
@@ -89,6 +117,7 @@ public class MediaCallTest extends ServerTest {
         if (call != null) {
             call.pause().stop().destroy();
         }
+        ChatSessionManager.getInstance().release();
     }
 
     @Test
@@ -106,9 +135,7 @@ public class MediaCallTest extends ServerTest {
 
         TRTCCloud.sharedInstance(app).remoteUser("10002", true);
         waitFor(() -> server.calls().contains("AppV2.Call.Start") && screen.findViewById(R.id.button_layout_2) == null);
-        for (int second = 0; second < 60; second++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        aMinutePasses();
         waitFor(() -> server.calls().contains("AppV2.Call.Continues"));
         finishCalls();
         assertTrue(NoticeTest.shows(screen.getWindow().getDecorView(), "01:00"));
@@ -133,10 +160,22 @@ public class MediaCallTest extends ServerTest {
     public void callWithoutCoinsIsRefused() throws Exception {
         signIn("10004");
         incomingCall();
-        forgetLastTap();
-        click(call.get(), R.id.button_layout_3);
-        waitFor(() -> call.get().isFinishing());
-        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        answer();
+        started(RECHARGE);
+        assertTrue(call.get().isFinishing());
         assertFalse(server.calls().contains("AppV2.Call.Start"));
+    }
+
+    @Test
+    public void callEndsWhenTheCoinsRunOut() throws Exception {
+        signIn("10001");
+        server.state().user("10001").coin = 15;
+        incomingCall();
+        answer();
+        waitFor(() -> server.calls().contains("AppV2.Call.Start") && call.get().findViewById(R.id.button_layout_3) == null);
+        aMinutePasses();
+        started(RECHARGE);
+        assertTrue(call.get().isFinishing());
+        assertEquals(5, server.state().user("10001").coin);
     }
 }
