@@ -75,7 +75,9 @@ public final class BackendServer {
             BackpackArea.class,
             MaskPartyArea.class,
             MaskPartyArea.Out.class,
-            MaskPartyArea.Gifts.class);
+            MaskPartyArea.Gifts.class,
+            CallArea.class,
+            CallPeerPriceArea.class);
 
     private static final class Service {
         final Object target;

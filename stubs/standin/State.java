@@ -118,6 +118,8 @@ public final class State {
         public final List<JSONObject> luckyLog = new ArrayList<>();
         /** The gifts held in the backpack: gift id -> count. */
         public final Map<String, Integer> backpack = new LinkedHashMap<>();
+        /** The call this user pays for: {touid, type, price, minutes}; null when none. */
+        public JSONObject call;
 
         /** The user object the sign-in and profile services answer with. */
         public JSONObject toJson() {

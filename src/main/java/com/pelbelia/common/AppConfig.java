@@ -39,6 +39,8 @@ public class AppConfig {
     public boolean inLiveRoom;
     /** Set when the user leaves mask-party matching: a match result then arriving is dropped. */
     public boolean matchingCanceled;
+    /** Whether a call is shown in the floating window. */
+    public boolean callWindowShowing;
 
     private static final String KEY_UID = "uid";
     private static final String KEY_TOKEN = "token";
