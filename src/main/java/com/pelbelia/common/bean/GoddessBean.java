@@ -10,6 +10,7 @@ public class GoddessBean {
     private String distance;
     /** Why the certification was refused. */
     private String reason;
+    private UserBean userinfo;
 
     public String getThumb() {
         return thumb;
@@ -50,5 +51,9 @@ public class GoddessBean {
 
     public void setReason(String reason) {
         this.reason = reason;
+    }
+
+    public UserBean getUserInfo() {
+        return userinfo;
     }
 }

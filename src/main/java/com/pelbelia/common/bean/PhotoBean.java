@@ -10,6 +10,8 @@ public class PhotoBean implements Parcelable {
     private String id;
     private String thumb;
     private int status;
+    private String views;
+    private boolean checked;
 
     public PhotoBean() {
     }
@@ -54,6 +56,18 @@ public class PhotoBean implements Parcelable {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public String getViews() {
+        return views;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     @Override

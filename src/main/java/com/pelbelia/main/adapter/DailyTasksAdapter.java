@@ -35,7 +35,7 @@ public class DailyTasksAdapter extends RefreshAdapter<DailyTaskListBean.DailyTas
             if (tag != null && actionListener != null) {
                 // The position comes from the tag set at bind time.
                 int position = (int) tag;
-                actionListener.onTaskClick(list.get(position), position);
+                actionListener.onTaskClick(mList.get(position), position);
             }
 
         }
@@ -47,7 +47,7 @@ public class DailyTasksAdapter extends RefreshAdapter<DailyTaskListBean.DailyTas
             Object tag = v.getTag();
             if (tag != null && actionListener != null) {
                 int position = (int) tag;
-                actionListener.onTaskButtonClick(list.get(position), position);
+                actionListener.onTaskButtonClick(mList.get(position), position);
             }
         }
     };
@@ -56,13 +56,13 @@ public class DailyTasksAdapter extends RefreshAdapter<DailyTaskListBean.DailyTas
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.item_daily_tasks, parent, false);
+        View view = mInflater.inflate(R.layout.item_daily_tasks, parent, false);
         return new TaskViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((TaskViewHolder) holder).bind(list.get(position), position);
+        ((TaskViewHolder) holder).bind(mList.get(position), position);
     }
 
     class TaskViewHolder extends RecyclerView.ViewHolder {
@@ -145,7 +145,7 @@ public class DailyTasksAdapter extends RefreshAdapter<DailyTaskListBean.DailyTas
                 lineBottom.setVisibility(View.INVISIBLE);
             } else {
                 // position is at least 1 here, so position - 1 is always in range.
-                int preStatus = list.get(position - 1).getStatus();
+                int preStatus = mList.get(position - 1).getStatus();
                 if (preStatus == 1 || preStatus == 2) {
                     lineTop.setSelected(true);
                 } else {

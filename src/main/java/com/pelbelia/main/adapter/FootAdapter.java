@@ -10,7 +10,6 @@ import com.pelbelia.common.adapter.base.BaseRecyclerAdapter;
 import com.pelbelia.common.utils.IconRes;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.main.R;
-import com.pelbelia.main.bean.FootBean;
 import com.pelbelia.main.bean.VisitBean;
 
 import java.util.List;
@@ -28,7 +27,7 @@ public class FootAdapter extends BaseRecyclerAdapter{
 
     @Override
     protected void convert(BaseViewHolder holder, Object o) {
-        bindFoot((BaseReclyViewHolder) holder, (FootBean) o);
+        bindFoot((BaseReclyViewHolder) holder, (VisitBean) o);
     }
 
     public FootAdapter(List data) {
@@ -41,7 +40,7 @@ public class FootAdapter extends BaseRecyclerAdapter{
     }
 
 
-    protected void bindFoot(BaseReclyViewHolder holder, FootBean bean) {
+    protected void bindFoot(BaseReclyViewHolder holder, VisitBean bean) {
         VisitBean.UserInfo userinfo = bean.getUserinfo();
         if (userinfo != null) {
             String sex = userinfo.getSex();

@@ -18,7 +18,7 @@ import com.pelbelia.main.bean.GiftCabBean;
 public class GiftCabAdapter extends RefreshAdapter<GiftCabBean> {
 
     /**
-     * Format pattern passed to StringUtil.format together with the gift count.
+     * Put before the gift count, e.g. "x3".
      */
     private String countLabel = "x";
 
@@ -29,12 +29,12 @@ public class GiftCabAdapter extends RefreshAdapter<GiftCabBean> {
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new GiftCabViewHolder(inflater.inflate(R.layout.item_gift_cab, parent, false));
+        return new GiftCabViewHolder(mInflater.inflate(R.layout.item_gift_cab, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((GiftCabViewHolder) holder).bind(dataList.get(position));
+        ((GiftCabViewHolder) holder).bind(mList.get(position));
     }
 
     class GiftCabViewHolder extends RecyclerView.ViewHolder {
@@ -51,9 +51,9 @@ public class GiftCabAdapter extends RefreshAdapter<GiftCabBean> {
         }
 
         void bind(GiftCabBean bean) {
-            ImageLoader.load(context, bean.getThumb(), icon);
+            ImageLoader.load(mContext, bean.getThumb(), icon);
             name.setText(bean.getName());
-            count.setText(StringUtil.format(countLabel, bean.getNum()));
+            count.setText(StringUtil.concat(countLabel, bean.getNum()));
         }
     }
 }

@@ -44,8 +44,8 @@ public class GoddessListAdapter extends RefreshAdapter<GoddessBean> {
                 // The tag is only ever an Integer here (set by bindGoddess), so the unboxing cast
                 // is the only form this handler expects.
                 int position = (int) tag;
-                if (onItemClickListener != null) {
-                   onItemClickListener.onItemClick(list.get(position),position);
+                if (mOnItemClickListener != null) {
+                   mOnItemClickListener.onItemClick(mList.get(position),position);
                 }
             }
         }
@@ -62,12 +62,12 @@ public class GoddessListAdapter extends RefreshAdapter<GoddessBean> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new GoddessViewHolder(inflater.inflate(R.layout.item_goddess_list, parent, false));
+        return new GoddessViewHolder(mInflater.inflate(R.layout.item_goddess_list, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((GoddessViewHolder)holder).bindGoddess(list.get(position),position);
+        ((GoddessViewHolder)holder).bindGoddess(mList.get(position),position);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class GoddessListAdapter extends RefreshAdapter<GoddessBean> {
             // With no user info the avatar and name are left as they were, and the tag list stays
             // empty.
             if(userBean!=null){
-                ImageLoader.loadAvatar(context, userBean.getAvatarThumb(), avatarView);
+                ImageLoader.loadAvatar(mContext, userBean.getAvatarThumb(), avatarView);
                 nameView.setText(userBean.getUserNiceName());
                 if (!TextUtils.isEmpty(userBean.getCity())){
                     tags.add(userBean.getCity());
@@ -130,7 +130,7 @@ public class GoddessListAdapter extends RefreshAdapter<GoddessBean> {
                 @Override
                 public View getView(FlowLayout parent, int position, String s) {
                     TextView tagTextView;
-                    tagTextView = (TextView)inflater.inflate(R.layout.layout_goddess_tag, tagLayout, false);
+                    tagTextView = (TextView)mInflater.inflate(R.layout.layout_goddess_tag, tagLayout, false);
                     tagTextView.setText(s);
                     return tagTextView;
                 }

@@ -40,7 +40,7 @@ public class InterestAdapter extends RefreshAdapter<InterestBean> {
                 return;
             }
             int position = (int) o;
-            InterestBean interestBean = list.get(position);
+            InterestBean interestBean = mList.get(position);
             if (!interestBean.isChecked()) {
                 // A sixth selection is refused with a toast; unchecking always works.
                 if (count >= 5) {
@@ -66,10 +66,10 @@ public class InterestAdapter extends RefreshAdapter<InterestBean> {
 
     public InterestAdapter(Context context) {
         super(context);
-        checkedBackground = ContextCompat.getDrawable(this.context, R.drawable.bg_item_interest_1);
-        uncheckedBackground = ContextCompat.getDrawable(this.context, R.drawable.bg_item_interest_0);
-        checkedTextColor = ContextCompat.getColor(this.context, R.color.global);
-        uncheckedTextColor = ContextCompat.getColor(this.context, R.color.textColor);
+        checkedBackground = ContextCompat.getDrawable(mContext, R.drawable.bg_item_interest_1);
+        uncheckedBackground = ContextCompat.getDrawable(mContext, R.drawable.bg_item_interest_0);
+        checkedTextColor = ContextCompat.getColor(mContext, R.color.global);
+        uncheckedTextColor = ContextCompat.getColor(mContext, R.color.textColor);
     }
 
     public void setCountListener(CheckCountListener countListener) {
@@ -81,11 +81,11 @@ public class InterestAdapter extends RefreshAdapter<InterestBean> {
      * checked.
      */
     public String joinCheckedIds() {
-        if (list == null || list.size() == 0) {
+        if (mList == null || mList.size() == 0) {
             return null;
         } else {
             StringBuilder sb = null;
-            for (InterestBean interestBean : list) {
+            for (InterestBean interestBean : mList) {
                 if (interestBean.isChecked()) {
                     if (sb == null) {
                         sb = new StringBuilder();
@@ -110,11 +110,11 @@ public class InterestAdapter extends RefreshAdapter<InterestBean> {
      * 获取选中的个数，-1表示没有数据
      */
     public int countChecked() {
-        if (list == null || list.size() == 0) {
+        if (mList == null || mList.size() == 0) {
             return -1;
         } else {
             int count = 0;
-            for (InterestBean interestBean : list) {
+            for (InterestBean interestBean : mList) {
                 if (interestBean.isChecked()) {
                     count++;
                 }
@@ -127,7 +127,7 @@ public class InterestAdapter extends RefreshAdapter<InterestBean> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new InterestViewHolder(inflater.inflate(R.layout.item_interest, parent, false));
+        return new InterestViewHolder(mInflater.inflate(R.layout.item_interest, parent, false));
     }
 
     /**
@@ -145,7 +145,7 @@ public class InterestAdapter extends RefreshAdapter<InterestBean> {
         if (payloads.size() > 0) {
             payload = payloads.get(0);
         }
-        ((InterestViewHolder) holder).bindInterest(list.get(position), position, payload);
+        ((InterestViewHolder) holder).bindInterest(mList.get(position), position, payload);
     }
 
     class InterestViewHolder extends RecyclerView.ViewHolder {
@@ -163,7 +163,7 @@ public class InterestAdapter extends RefreshAdapter<InterestBean> {
         void bindInterest(InterestBean interestBean, int position, Object payload) {
             nameView.setTag(position);
             if (payload == null) {
-                nameView.setText(interestBean.getName());
+                nameView.setText(interestBean.getTag());
             }
             if (interestBean.isChecked()) {
                 nameView.setBackground(checkedBackground);

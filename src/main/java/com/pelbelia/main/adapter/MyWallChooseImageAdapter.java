@@ -41,7 +41,7 @@ public class MyWallChooseImageAdapter extends RefreshAdapter<PhotoBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ChooseImageViewHolder(inflater.inflate(R.layout.item_photo_wall_choose, parent, false));
+        return new ChooseImageViewHolder(mInflater.inflate(R.layout.item_photo_wall_choose, parent, false));
     }
 
     @Override
@@ -49,7 +49,7 @@ public class MyWallChooseImageAdapter extends RefreshAdapter<PhotoBean> {
         ChooseImageViewHolder viewHolder = (ChooseImageViewHolder) holder;
         // The plain bind passes a non-null payload, so it refreshes only the check mark; the tag,
         // image and view count are set only through the payload overload when the payload is null.
-        viewHolder.bindPhoto(list.get(position), position, "payload");
+        viewHolder.bindPhoto(mList.get(position), position, "payload");
     }
 
 
@@ -57,7 +57,7 @@ public class MyWallChooseImageAdapter extends RefreshAdapter<PhotoBean> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
         Object payload = payloads.size() > 0 ? payloads.get(0) : null;
         ChooseImageViewHolder viewHolder = (ChooseImageViewHolder) holder;
-        viewHolder.bindPhoto(list.get(position), position, payload);
+        viewHolder.bindPhoto(mList.get(position), position, payload);
     }
 
     class ChooseImageViewHolder extends RecyclerView.ViewHolder {
@@ -77,7 +77,7 @@ public class MyWallChooseImageAdapter extends RefreshAdapter<PhotoBean> {
         void bindPhoto(PhotoBean bean, int position, Object payload) {
             if (payload == null) {
                 itemView.setTag(position);
-                ImageLoader.load(context, bean.getThumb(), imageView);
+                ImageLoader.load(mContext, bean.getThumb(), imageView);
                 watchNumView.setText(bean.getViews());
             }
             // The check mark is refreshed on every bind because it is the only thing a partial
@@ -99,11 +99,11 @@ public class MyWallChooseImageAdapter extends RefreshAdapter<PhotoBean> {
             if (position != selectedPosition) {
                 // The bounds check allows for the list having shrunk since the last selection, for
                 // example after a refresh.
-                if (selectedPosition >= 0 && selectedPosition < list.size()) {
-                    list.get(selectedPosition).setChecked(false);
+                if (selectedPosition >= 0 && selectedPosition < mList.size()) {
+                    mList.get(selectedPosition).setChecked(false);
                     notifyItemChanged(selectedPosition, "payload");
                 }
-                list.get(position).setChecked(true);
+                mList.get(position).setChecked(true);
                 notifyItemChanged(position, "payload");
                 selectedPosition = position;
             }

@@ -36,12 +36,12 @@ public class ReceivingOrdersAdapter extends RefreshAdapter<String> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new CountDownViewHolder(inflater.inflate(R.layout.item_snatch_orders, parent, false));
+        return new CountDownViewHolder(mInflater.inflate(R.layout.item_snatch_orders, parent, false));
     }
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return mList.size();
     }
 
     @Override

@@ -13,13 +13,13 @@ import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.adapter.RefreshAdapter;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.main.R;
-import com.pelbelia.main.bean.SkillHomeBean;
+import com.pelbelia.common.bean.SkillBean;
 
 /**
  * Skill list on a user's home page; the order button works only when viewing someone else's
  * profile.
  */
-public class UserHomeSkillAdapter extends RefreshAdapter<SkillHomeBean> {
+public class UserHomeSkillAdapter extends RefreshAdapter<SkillBean> {
 
     private SkillActionListener clickListener;
     private View.OnClickListener itemViewClickListener;
@@ -38,7 +38,7 @@ public class UserHomeSkillAdapter extends RefreshAdapter<SkillHomeBean> {
                 Object tag = v.getTag();
                 if(tag != null){
                     if(clickListener != null){
-                        clickListener.onSkillClick((SkillHomeBean) tag);
+                        clickListener.onSkillClick((SkillBean) tag);
                     }
                 }
             }
@@ -50,24 +50,24 @@ public class UserHomeSkillAdapter extends RefreshAdapter<SkillHomeBean> {
                 Object tag = v.getTag();
                 if(tag != null){
                     if(clickListener != null){
-                        clickListener.onOrderClick((SkillHomeBean) tag);
+                        clickListener.onOrderClick((SkillBean) tag);
                     }
                 }
             }
         };
 
-        currency = AppConfig.getInstance().getCurrency();
+        currency = AppConfig.getInstance().getCoinName();
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new SkillViewHolder(inflater.inflate(R.layout.item_user_home_skill, parent, false));
+        return new SkillViewHolder(mInflater.inflate(R.layout.item_user_home_skill, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((SkillViewHolder)holder).bind(items.get(position));
+        ((SkillViewHolder)holder).bind(mList.get(position));
     }
 
     public void setClickListener(SkillActionListener clickListener) {
@@ -100,21 +100,21 @@ public class UserHomeSkillAdapter extends RefreshAdapter<SkillHomeBean> {
             }
         }
 
-        void bind(SkillHomeBean bean) {
+        void bind(SkillBean bean) {
             itemView.setTag(bean);
             // The button tag is only set when the button has a listener, matching the
             // constructor's choice.
             if (!ownProfile) {
                 orderButton.setTag(bean);
             }
-            ImageLoader.load(context, bean.getSkillThumb(), thumb);
+            ImageLoader.load(mContext, bean.getSkillThumb(), thumb);
             nameView.setText(bean.getSkillName());
             priceView.setText(bean.getPirceResult(currency));
         }
     }
 
     public interface SkillActionListener {
-        void onSkillClick(SkillHomeBean bean);
-        void onOrderClick(SkillHomeBean bean);
+        void onSkillClick(SkillBean bean);
+        void onOrderClick(SkillBean bean);
     }
 }

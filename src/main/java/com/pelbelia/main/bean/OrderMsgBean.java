@@ -1,5 +1,6 @@
 package com.pelbelia.main.bean;
 
+import com.pelbelia.common.bean.SkillBean;
 import com.pelbelia.common.bean.UserBean;
 
 /**
@@ -17,7 +18,7 @@ public class OrderMsgBean {
      * The nested user and skill objects stay null until they are set.
      */
     private UserBean userinfo;
-    private Skill skill;
+    private SkillBean skill;
 
     public String getId() {
         return id;
@@ -51,11 +52,11 @@ public class OrderMsgBean {
         this.userinfo = userinfo;
     }
 
-    public Skill getSkill() {
+    public SkillBean getSkill() {
         return skill;
     }
 
-    public void setSkill(Skill skill) {
+    public void setSkill(SkillBean skill) {
         this.skill = skill;
     }
 }
