@@ -76,7 +76,12 @@ public final class BackendServer {
             LiveGiftArea.class,
             GreatManArea.class,
             LuckyArea.class,
-            BackpackArea.class);
+            BackpackArea.class,
+            MaskPartyArea.class,
+            MaskPartyArea.Out.class,
+            MaskPartyArea.Gifts.class,
+            CallArea.class,
+            CallPeerPriceArea.class);
 
     private static final class Service {
         final Object target;

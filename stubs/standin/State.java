@@ -118,6 +118,8 @@ public final class State {
         public final List<JSONObject> luckyLog = new ArrayList<>();
         /** The gifts held in the backpack: gift id -> count. */
         public final Map<String, Integer> backpack = new LinkedHashMap<>();
+        /** The call this user pays for: {touid, type, price, minutes}; null when none. */
+        public JSONObject call;
 
         /** The user object the sign-in and profile services answer with. */
         public JSONObject toJson() {
@@ -242,6 +244,12 @@ public final class State {
     public JSONArray dynamicReportReasons = new JSONArray();
     /** Posts reported: {uid, dynamicid, content}. */
     public final List<JSONObject> dynamicReports = new ArrayList<>();
+    /** Mask party (MaskPartyArea): the uids waiting to be matched, by style type. */
+    public final Map<Integer, List<String>> maskWaiting = new HashMap<>();
+    /** Mask parties by id: {mpid, type, users: the seated roles (with "uid")}. */
+    public final Map<Integer, JSONObject> maskParties = new LinkedHashMap<>();
+    /** Party gifts paid and not yet announced, by gift token: {uid, touid, giftid, giftname, gifticon, nums, total}. */
+    public final Map<String, JSONObject> maskGifts = new HashMap<>();
 
     private State(JSONObject config) {
         this.config = config;

@@ -29,6 +29,9 @@ public class CommonConstants {
     /** The gift list of a live room. */
     public static final int LIVE_GIFT_TYPE = 1;
 
+    /** The gift list of a mask party (ImApi.getGiftList's "from"). */
+    public static final int MASK_GIFT_TYPE = 2;
+
     /** The styles of the one-click login page. */
     public enum AuthViewType {
         FULL_PORT, CUSTOM_XML

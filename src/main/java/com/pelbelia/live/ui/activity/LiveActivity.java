@@ -46,7 +46,7 @@ import com.pelbelia.common.custom.SeatAnimator;
 import com.pelbelia.common.custom.refresh.RxRefreshView;
 import com.pelbelia.common.event.FloatWindowShowEvent;
 import com.pelbelia.common.event.LoginInvalidEvent;
-import com.pelbelia.common.gift.GiftAnimator;
+import com.pelbelia.common.gift.FloatingGiftView;
 import com.pelbelia.common.http.HttpUtil;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.common.server.observer.HttpBeanObserver;
@@ -143,7 +143,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
     private FrameLayout seatContainer;
     private CheckImageView collectButton;
     private ImageView reportButton;
-    private GiftAnimator giftAnimator;
+    private FloatingGiftView giftAnimator;
     private SeatAnimator bgAnimator;
     private OverlayPermissionHelper loginChecker;
     private WindowManager windowManager;
@@ -899,10 +899,10 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
         }
         // The gift animator is created lazily on the first gift and reused. clear() releases it.
         if (null == giftAnimator) {
-            giftAnimator = new GiftAnimator(this, giftContainer);
-            giftAnimator.init();
+            giftAnimator = new FloatingGiftView(this, giftContainer);
+            giftAnimator.show();
         }
-        giftAnimator.play(bean);
+        giftAnimator.addGift(bean);
     }
 
     @Override
