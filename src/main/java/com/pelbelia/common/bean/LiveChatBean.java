@@ -1,10 +1,12 @@
 package com.pelbelia.common.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 /**
  * One line of a room's chat list. type: 0 a user's chat, 1 a system message, 2 or 6 a gift, 7 a
  * notice shown only on this device.
  */
-public class LiveChatBean {
+public class LiveChatBean implements MultiItemEntity {
     private String id;
     private String content;
     private int type;
@@ -38,6 +40,12 @@ public class LiveChatBean {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    /** The chat list's row kind is the line's type. */
+    @Override
+    public int getItemType() {
+        return type;
     }
 
     public String getUserNiceName() {

@@ -33,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 21: inside a room, with a second client on the relay: chat both ways, gifts and the ranking, leaving. */
@@ -97,7 +98,9 @@ public class LiveRoomTest extends ServerTest {
         gifts.findViewById(R.id.btn_send).performClick();
     }
 
+    /** A tall screen, so that the chat list has room for its lines. */
     @Test
+    @Config(qualifiers = "h1200dp")
     public void chatFromAnotherClientShowsInTheRoom() {
         LiveGossipMergeActivity room = enterRoom("10001", LiveHallTest.TOKEN_10001);
         other = otherClient(room);
@@ -110,6 +113,7 @@ public class LiveRoomTest extends ServerTest {
         LiveChatBean line = (LiveChatBean) chat.getData().get(chat.getData().size() - 1);
         assertEquals("大雄", line.getUserNiceName());
         assertEquals(0, line.getType());
+        waitFor(() -> withText(room.findViewById(R.id.recly_chat), "晚上好") != null);
 
         click(room, R.id.btn_chat);
         View input = dialog(room, com.pelbelia.live.ui.dialog.LiveInputDialogFragment.class);
