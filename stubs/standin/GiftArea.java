@@ -8,9 +8,13 @@ import com.alibaba.fastjson.JSONObject;
 @Api.Area("AppV2.Gift")
 public class GiftArea {
 
-    /** uid, token, from: info [{list: [{id, name, icon, price, type, status}], coin: the balance}]. */
+    /**
+     * uid, token, from: info [{list: [{id, name, icon, price, type, status}], coin: the balance}];
+     * status 2 marks the gifts the gift box gives, whose pick opens the box.
+     */
     public Reply GetList(Call c) {
         JSONArray gifts = c.state.config().getJSONArray("gifts");
+        JSONObject box = c.state.config().getJSONObject("gift_box");
         JSONArray list = new JSONArray();
         for (int i = 0; gifts != null && i < gifts.size(); i++) {
             JSONObject g = gifts.getJSONObject(i);
@@ -20,7 +24,7 @@ public class GiftArea {
             o.put("icon", g.getString("gifticon"));
             o.put("price", g.getString("needcoin"));
             o.put("type", 0);
-            o.put("status", 0);
+            o.put("status", box != null && box.getJSONArray("prizes").contains(g.getString("giftid")) ? 2 : 0);
             list.add(o);
         }
         JSONObject o = new JSONObject();

@@ -123,6 +123,20 @@ public class LiveRoomTest extends ServerTest {
     }
 
     @Test
+    public void aGiftOfTheGiftBoxOpensTheBox() {
+        LiveGossipMergeActivity room = enterRoom("10001", LiveHallTest.TOKEN_10001);
+        click(room, R.id.btn_gift);
+        View gifts = dialog(room, com.pelbelia.live.ui.dialog.LiveGiftDialogFragment.class);
+        waitFor(() -> withText(gifts, "玫瑰") != null);
+        clickText(gifts, "玫瑰");
+        assertEquals(View.VISIBLE, gifts.findViewById(R.id.iv_gift_lottery).getVisibility());
+        forgetLastTap();
+        gifts.findViewById(R.id.iv_gift_lottery).performClick();
+        View box = dialog(room, com.pelbelia.live.ui.dialog.LiveGiftLotteryDialogFragment.class);
+        waitFor(() -> withText(box, "张拆拆卡") != null);
+    }
+
+    @Test
     public void userBannedOverTheRelayCannotChat() {
         LiveGossipMergeActivity room = enterRoom("10001", LiveHallTest.TOKEN_10001);
         other = otherClient(room);
