@@ -2,45 +2,27 @@ package com.pelbelia.main.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 
-import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.http.HttpCallback;
-import com.pelbelia.common.utils.ToastUtil;
-import com.pelbelia.main.R;
 import com.pelbelia.main.http.MainApi;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * The buyer withdraws a flash order not yet given to a provider, with a reason; on success it
  * posts "true", which closes the screens waiting on that order.
  */
-public class FlashOrderCancleActivity extends AbsActivity {
+public class FlashOrderCancleActivity extends OrderCancelActivity {
 
     public static void start(Context context, String orderId) {
         context.startActivity(new Intent(context, FlashOrderCancleActivity.class).putExtra("orderId", orderId));
     }
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_order_cancel;
+    protected void cancel(String orderId, String reason, HttpCallback callback) {
+        MainApi.cancelDripOrder(orderId, reason, callback);
     }
 
     @Override
-    protected void initView() {
-        setTitleText(getString(R.string.order_cancel));
-        String orderId = getIntent().getStringExtra("orderId");
-        EditText reason = findViewById(R.id.reason);
-        setOnClickListener(R.id.submit, v -> MainApi.cancelDripOrder(orderId, reason.getText().toString().trim(), new HttpCallback() {
-            @Override
-            public void onSuccess(int code, String msg, String[] info) {
-                ToastUtil.showToast(msg);
-                if (code == 0) {
-                    EventBus.getDefault().post("true");
-                    finish();
-                }
-            }
-        }));
+    protected Object cancelled(String orderId) {
+        return "true";
     }
 }

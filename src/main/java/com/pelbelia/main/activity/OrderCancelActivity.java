@@ -32,15 +32,24 @@ public class OrderCancelActivity extends AbsActivity {
         setTitleText(getString(R.string.order_cancel));
         String orderId = getIntent().getStringExtra("orderId");
         EditText reason = findViewById(R.id.reason);
-        setOnClickListener(R.id.submit, v -> MainApi.cancelOrder(orderId, reason.getText().toString().trim(), new HttpCallback() {
+        setOnClickListener(R.id.submit, v -> cancel(orderId, reason.getText().toString().trim(), new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 ToastUtil.showToast(msg);
                 if (code == 0) {
-                    EventBus.getDefault().post(new OrderNote(orderId));
+                    EventBus.getDefault().post(cancelled(orderId));
                     finish();
                 }
             }
         }));
+    }
+
+    protected void cancel(String orderId, String reason, HttpCallback callback) {
+        MainApi.cancelOrder(orderId, reason, callback);
+    }
+
+    /** The event that tells the order's pages it is cancelled. */
+    protected Object cancelled(String orderId) {
+        return new OrderNote(orderId);
     }
 }
