@@ -1,10 +1,31 @@
 package com.pelbelia.common.bean;
 
+import com.alibaba.fastjson.JSONObject;
+
 /**
  * A gift sent in a chat or a room, as the gift message carries it: sender, recipient, the gift and
  * its count, and the combo count of a series of the same gift.
  */
 public class ChatReceiveGiftBean {
+
+    /** The gift of a "SendGift" socket message (sender uid/uname/avatar, the gift in "ct"); null without one. */
+    public static ChatReceiveGiftBean of(JSONObject data) {
+        JSONObject gift = data.getJSONObject("ct");
+        if (gift == null) {
+            return null;
+        }
+        ChatReceiveGiftBean bean = new ChatReceiveGiftBean();
+        bean.setUid(data.getString("uid"));
+        bean.setUserNiceName(data.getString("uname"));
+        bean.setAvatar(data.getString("avatar"));
+        bean.setTouid(gift.getString("touid"));
+        bean.setToname(gift.getString("toname"));
+        bean.setGiftName(gift.getString("giftname"));
+        bean.setGiftIcon(gift.getString("gifticon"));
+        bean.setGiftCount(gift.getIntValue("nums"));
+        bean.setTotal(gift.getFloatValue("total"));
+        return bean;
+    }
     private String uid;
     private String userNiceName;
     private String avatar;

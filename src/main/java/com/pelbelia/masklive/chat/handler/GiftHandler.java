@@ -22,21 +22,10 @@ public class GiftHandler extends BaseMessageHandler {
 
     @Override
     public void handleMessage(JSONObject data) {
-        JSONObject gift = data.getJSONObject("ct");
-        if (listener == null || gift == null) {
-            return;
+        ChatReceiveGiftBean bean = ChatReceiveGiftBean.of(data);
+        if (listener != null && bean != null) {
+            listener.onGift(bean);
         }
-        ChatReceiveGiftBean bean = new ChatReceiveGiftBean();
-        bean.setUid(data.getString("uid"));
-        bean.setUserNiceName(data.getString("uname"));
-        bean.setAvatar(data.getString("avatar"));
-        bean.setTouid(gift.getString("touid"));
-        bean.setToname(gift.getString("toname"));
-        bean.setGiftName(gift.getString("giftname"));
-        bean.setGiftIcon(gift.getString("gifticon"));
-        bean.setGiftCount(gift.getIntValue("nums"));
-        bean.setTotal(gift.getFloatValue("total"));
-        listener.onGift(bean);
     }
 
     /** Tells the party about a gift sent through the gift service (type 0 normal, 1 special). */

@@ -21,21 +21,10 @@ public class GiftHandler extends MessageHandler {
 
     @Override
     public void handle(JSONObject data) {
-        JSONObject gift = data.getJSONObject("ct");
-        if (listener == null || gift == null) {
-            return;
+        ChatReceiveGiftBean bean = ChatReceiveGiftBean.of(data);
+        if (listener != null && bean != null) {
+            listener.onGiftReceived(bean);
         }
-        ChatReceiveGiftBean bean = new ChatReceiveGiftBean();
-        bean.setUid(data.getString("uid"));
-        bean.setUserNiceName(data.getString("uname"));
-        bean.setAvatar(data.getString("avatar"));
-        bean.setTouid(gift.getString("touid"));
-        bean.setToname(gift.getString("toname"));
-        bean.setGiftName(gift.getString("giftname"));
-        bean.setGiftIcon(gift.getString("gifticon"));
-        bean.setGiftCount(gift.getIntValue("nums"));
-        bean.setTotal(gift.getFloatValue("total"));
-        listener.onGiftReceived(bean);
     }
 
     @Override
