@@ -170,7 +170,7 @@ public final class BackendServer {
         return state;
     }
 
-    /** Service names received, in order (unknown ones too). */
+    /** Service names answered, in order (unknown ones too): a listed call has changed the state. */
     public List<String> calls() {
         synchronized (calls) {
             return new ArrayList<>(calls);
@@ -265,8 +265,8 @@ public final class BackendServer {
             if (service.isEmpty()) {
                 service = params.getOrDefault("service", "");
             }
-            calls.add(service);
             Reply reply = dispatch(service, params);
+            calls.add(service);
             send(ex, 200, "application/json; charset=utf-8", reply.toJson().toJSONString());
         } finally {
             ex.close();

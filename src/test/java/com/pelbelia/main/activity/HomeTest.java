@@ -87,7 +87,7 @@ public class HomeTest extends ServerTest {
     @Test
     public void homeListsShowStandinUsers() throws InterruptedException {
         MainActivity main = home();
-        waitFor(() -> shown(main, R.id.name).contains("糖糖"));
+        waitFor(() -> shown(main, R.id.name).containsAll(Arrays.asList("更多游戏", "糖糖")));
         // 新用户 is blocked by 小明, 大雄 offers no skill
         assertEquals(Arrays.asList("王者荣耀", "和平精英", "英雄联盟", "绝地求生", "唱歌", "连麦聊天", "更多游戏",
                 "小红", "阿杰", "糖糖"), shown(main, R.id.name));
