@@ -57,6 +57,7 @@ public class AppConfig {
     private boolean pushEnabled = true;
     private boolean launched;
     private boolean appForeground;
+    private String[] location;
 
     private static String filesDir(String name) {
         return new File(CommonAppContext.sInstance.getExternalFilesDir(null), name).getAbsolutePath();
@@ -181,6 +182,15 @@ public class AppConfig {
     public boolean isShowDistance() {
         return androidx.core.content.ContextCompat.checkSelfPermission(CommonAppContext.sInstance,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** The device's last position {lat, lng} that LocationUtil took; null before it took one. */
+    public String[] getLocation() {
+        return location;
+    }
+
+    public void setLocation(String lat, String lng) {
+        location = new String[]{lat, lng};
     }
 
     public String getCoinName() {

@@ -26,7 +26,7 @@ import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.adapter.RefreshAdapter;
 import com.pelbelia.common.interfaces.OnItemClickListener;
-import com.pelbelia.common.interfaces.PermissionCallback;
+import com.pelbelia.common.callback.PermissionCallback;
 import com.pelbelia.common.custom.CommonRefreshView;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpUtil;
@@ -106,7 +106,7 @@ public class FindBossActivity extends AbsActivity implements View.OnClickListene
         sort2Names.put(0, ResUtils.getLocalizedString(R.string.game_sort_2));
         sort2Names.put(1,  ResUtils.getLocalizedString(R.string.game_sort_5));
         sort2Names.put(2,  ResUtils.getLocalizedString(R.string.game_sort_6));
-        inflater = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(mContext);
         sort1Arrow = findViewById(R.id.img_sort_1);
         sort2Arrow = findViewById(R.id.img_sort_2);
         sortGroup = findViewById(R.id.sort_group);
@@ -114,19 +114,19 @@ public class FindBossActivity extends AbsActivity implements View.OnClickListene
         sort2Text = findViewById(R.id.text_sort_2);
         findViewById(R.id.btn_sort_1).setOnClickListener(this);
         findViewById(R.id.btn_sort_2).setOnClickListener(this);
-        selectedBackground = ContextCompat.getDrawable(context, R.drawable.bg_game_sort_tag_1);
-        normalBackground = ContextCompat.getDrawable(context, R.drawable.bg_game_sort_tag_0);
-        selectedColor = ContextCompat.getColor(context, R.color.global);
-        normalColor = ContextCompat.getColor(context, R.color.textColor);
+        selectedBackground = ContextCompat.getDrawable(mContext, R.drawable.bg_game_sort_tag_1);
+        normalBackground = ContextCompat.getDrawable(mContext, R.drawable.bg_game_sort_tag_0);
+        selectedColor = ContextCompat.getColor(mContext, R.color.global);
+        normalColor = ContextCompat.getColor(mContext, R.color.textColor);
         maskView = findViewById(R.id.mask);
         // Shared by both popups so any dismissal hides the mask and resets both arrows.
         dismissListener = () -> resetArrows();
-        refreshView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+        refreshView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<BossUserBean>() {
             @Override
             public RefreshAdapter<BossUserBean> getAdapter() {
                 if (adapter == null) {
-                    adapter = new FindBossAdapter(context);
+                    adapter = new FindBossAdapter(mContext);
                     adapter.setOnItemClickListener(FindBossActivity.this);
                 }
                 return adapter;
@@ -134,7 +134,7 @@ public class FindBossActivity extends AbsActivity implements View.OnClickListene
 
             @Override
             public void loadData(int p, HttpCallback httpCallback) {
-                // The current sort indexes are read on every load, so refresh() after changing one
+                // The current sort indexes are read on every load, so initData() after changing one
                 // applies it.
                 MainApi.getBossList(p, httpCallback, sort1Index, sort2Index);
             }
@@ -165,7 +165,7 @@ public class FindBossActivity extends AbsActivity implements View.OnClickListene
 
             }
         });
-        refreshView.refresh();
+        refreshView.initData();
     }
 
     @Override
@@ -270,7 +270,7 @@ public class FindBossActivity extends AbsActivity implements View.OnClickListene
             sort2Text.setText(sort2Names.get(index));
         }
         if (refreshView != null) {
-            refreshView.refresh();
+            refreshView.initData();
         }
     }
 
@@ -330,7 +330,7 @@ public class FindBossActivity extends AbsActivity implements View.OnClickListene
     private void checkLocationPermission() {
         permissionUtil.requestPermissions(new PermissionCallback<Boolean>() {
             @Override
-            public void callback(Boolean aBoolean) {
+            public void onResult(Boolean aBoolean) {
                 // A denied permission does nothing, and the popup stays open.
                 if (aBoolean) {
                     String[] location = AppConfig.getInstance().getLocation();
@@ -370,7 +370,7 @@ public class FindBossActivity extends AbsActivity implements View.OnClickListene
             sort1Text.setText(sort1Names.get(index));
         }
         if (refreshView != null) {
-            refreshView.refresh();
+            refreshView.initData();
         }
     }
 
@@ -378,6 +378,6 @@ public class FindBossActivity extends AbsActivity implements View.OnClickListene
     @Override
     public void onItemClick(BossUserBean bean, int position) {
         // Opens the tapped user's home page by id.
-        CallUtil.forwardUserHome(bean.getId());
+        CallUtil.openUserHome(bean.getId());
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.adapter.base.BaseReclyViewHolder;
 import com.pelbelia.common.adapter.base.BaseRecyclerAdapter;
 import com.pelbelia.common.bean.SkillBean;
@@ -46,15 +47,15 @@ public class DynamicAdapter extends BaseRecyclerAdapter {
             holder.setImageUrlWithRounded(dynamicModel.getVideo_t(), R.id.thumb);
         }
 
-        VideoScaleUtil.showContent((TextView) holder.getView(R.id.tv_title), dynamicModel.getContent());
+        VideoScaleUtil.setText((TextView) holder.getView(R.id.tv_title), dynamicModel.getContent());
         holder.setText(R.id.tv_name, dynamicModel.getUser_nickname());
         SkillBean skillBean = dynamicModel.getSkillinfo();
 
-        // The skill row is shown only when the skill and its second name are both present.
-        if (skillBean != null && !TextUtils.isEmpty(skillBean.getSkillName2())) {
+        // The skill row is shown only when the skill and its name are both present.
+        if (skillBean != null && !TextUtils.isEmpty(skillBean.getSkillName())) {
             holder.setVisible(R.id.ll_skill, true);
-            holder.setText(R.id.tv_skill_name, skillBean.getSkillName2());
-            holder.setText(R.id.tv_skill_price, StringUtil.concat(skillBean.getPirceResult()));
+            holder.setText(R.id.tv_skill_name, skillBean.getSkillName());
+            holder.setText(R.id.tv_skill_price, StringUtil.concat(skillBean.getPirceResult(AppConfig.getInstance().getCoinName())));
         } else {
             holder.setVisible(R.id.ll_skill, false);
         }

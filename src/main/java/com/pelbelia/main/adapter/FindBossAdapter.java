@@ -25,12 +25,12 @@ public class FindBossAdapter extends RefreshAdapter<BossUserBean> {
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BossViewHolder(inflater.inflate(R.layout.item_find_boss, parent, false));
+        return new BossViewHolder(mInflater.inflate(R.layout.item_find_boss, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((BossViewHolder) holder).bind(dataList.get(position), position);
+        ((BossViewHolder) holder).bind(mList.get(position), position);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class FindBossAdapter extends RefreshAdapter<BossUserBean> {
             // The tag holds the bound position, which the click listener uses to index dataList,
             // so it must be reset on every bind of a recycled view.
             itemView.setTag(position);
-            ImageLoader.loadAvatar(context, bean.getAvatar(), avatar);
+            ImageLoader.loadAvatar(mContext, bean.getAvatar(), avatar);
             name.setText(bean.getUserNiceName());
             age.setText(bean.getAge());
             int sexVal = bean.getSex();
@@ -87,7 +87,7 @@ public class FindBossAdapter extends RefreshAdapter<BossUserBean> {
     private View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!isClickEnabled()) {
+            if (!canClick()) {
                 return;
             }
             Object o = v.getTag();
@@ -95,8 +95,8 @@ public class FindBossAdapter extends RefreshAdapter<BossUserBean> {
                 // The position is read from the tag rather than getAdapterPosition, so it is only
                 // correct while the list has not shifted since the last bind.
                 int position = (int) o;
-                if (listener != null) {
-                    listener.onItemClick(dataList.get(position), position);
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(mList.get(position), position);
                 }
             }
         }

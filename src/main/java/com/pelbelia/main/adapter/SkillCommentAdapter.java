@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbelia.common.adapter.RefreshAdapter;
 import com.pelbelia.common.bean.UserBean;
+import com.pelbelia.common.custom.RatingBar;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.main.R;
 import com.pelbelia.main.bean.OrderCommentBean;
 import com.pelbelia.main.bean.TagBean;
-import com.pelbelia.main.custom.StarCountView;
 import com.pelbelia.main.custom.TagGroup;
 
 import java.util.List;
@@ -156,7 +156,7 @@ public class SkillCommentAdapter extends RefreshAdapter<OrderCommentBean> {
         ImageView avatar;
         TextView nameView;
         TextView timeView;
-        StarCountView starView;
+        RatingBar starView;
         TextView commentView;
         LinearLayout tabGroup;
         TextView tagsView;
@@ -184,8 +184,9 @@ public class SkillCommentAdapter extends RefreshAdapter<OrderCommentBean> {
                 nameView.setText(u.getUserNiceName());
             }
             timeView.setText(bean.getAddTimeString());
-            // The star count is passed to StarCountView.setFillCount unchanged.
-            starView.setFillCount(bean.getStar());
+            // The star count is passed to RatingBar.settFillCount unchanged.
+            starView.settFillCount(bean.getStar());
+            starView.refresh();
             if (TextUtils.isEmpty(bean.getContent())) {
                 commentView.setVisibility(View.GONE);
             } else {
