@@ -146,7 +146,7 @@ public class PayDialogFragment extends AbsDialogFragment implements View.OnClick
             // The adapter is created only once. A repeated load reattaches the old adapter and
             // does not apply the newly parsed list.
             if (payAdapter == null) {
-                payAdapter = new OrderPayAdapter(mContext,payList,userId,jsonObject.getFloatValue("coin"));
+                payAdapter = new OrderPayAdapter(mContext,payList,AppConfig.getInstance().getCoinName(),jsonObject.getFloatValue("coin"));
                 payAdapter.setOnItemClickListener(this);
             }
             recyclerView.setAdapter(payAdapter);

@@ -51,6 +51,8 @@ public class SkillOrderTest extends ServerTest {
         Dialog pay = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("PayDialogFragment")).getDialog();
         waitFor(() -> ((RecyclerView) pay.findViewById(R.id.recyclerView)).getAdapter() != null);
         assertTrue(((TextView) pay.findViewById(R.id.tv_coin)).getText().toString().startsWith("24"));
+        waitFor(() -> pay.findViewById(R.id.coin) != null);
+        assertEquals("(100.0" + AppConfig.getInstance().getCoinName() + ")", ((TextView) pay.findViewById(R.id.coin)).getText().toString());
         UserHomeTest.pause();
         pay.findViewById(R.id.btn_commit).performClick();
         waitFor(page::isFinishing);
