@@ -56,13 +56,13 @@ public class YouMengPushIntentService extends UmengMessageService {
             Intent downClick = new Intent(this, NotificationClickReceiver.class);
             downClick.putExtra("msg", body);
             downClick.setAction("DownClick");
-            // Both PendingIntents use request code 0 and differ only by action, so they stay
-            // distinct; FLAG_ONE_SHOT allows each to fire once.
-            PendingIntent pendingDownClick = PendingIntent.getBroadcast(this, 0, downClick, PendingIntent.FLAG_ONE_SHOT);
+            // Each notification's PendingIntents use its id as request code, so waiting
+            // notifications don't share one; FLAG_ONE_SHOT allows each to fire once.
+            PendingIntent pendingDownClick = PendingIntent.getBroadcast(this, notificationId, downClick, PendingIntent.FLAG_ONE_SHOT);
 
             Intent closeClick = new Intent(this, NotificationClickReceiver.class);
             closeClick.setAction("CloseClick");
-            PendingIntent pendingCloseClick = PendingIntent.getBroadcast(this, 0, closeClick, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingCloseClick = PendingIntent.getBroadcast(this, notificationId, closeClick, PendingIntent.FLAG_ONE_SHOT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel that already exists with the same id does not reset its settings,
             // so this can be called on every notification.

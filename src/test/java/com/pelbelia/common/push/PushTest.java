@@ -67,6 +67,20 @@ public class PushTest extends ServerTest {
     }
 
     @Test
+    public void eachWaitingNotificationOpensItsOwnScreen() throws Exception {
+        receive("关注了你", "{\"location\":\"Fans\"}");
+        Notification[] shown = receive("提现到账", "{\"location\":\"Coin\"}");
+        int coin = "提现到账".equals(shown[0].extras.getString(Notification.EXTRA_TITLE)) ? 0 : 1;
+        shown[coin].contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.pelbelia.main.activity.WalletActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(app).clearNextStartedActivities();
+        shown[1 - coin].contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.pelbelia.main.activity.FansActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void personalMessageIsNotShownWhileTheAppIsInUse() throws Exception {
         AppConfig.getInstance().setAppForeground(true);
         assertEquals(0, receive("私信", "{\"location\":\"PersonalMessage\"}").length);
