@@ -20,6 +20,7 @@ import com.pelbelia.dynamic.ui.activity.SelectPhotoActivity;
 import com.pelbelia.main.R;
 import com.pelbelia.main.activity.MyDynamicActivity;
 import com.pelbelia.main.activity.PublishDynamicsActivity;
+import com.pelbelia.main.activity.RelatedSkillsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +94,27 @@ public class PublishDynamicTest extends ServerTest {
         JSONObject post = server.state().dynamics.get(server.state().dynamics.size() - 1);
         assertEquals(3, post.getIntValue("type"));
         assertEquals(4, post.getIntValue("voice_l"));
+    }
+
+    @Test
+    public void chosenRelatedSkillGoesOutWithThePost() {
+        AppConfig.getInstance().saveLoginInfo("10002", server.state().user("10002").token, true);
+        click(DynamicFeedTest.posts("10002", "跳支舞"), R.id.tv_right_title);
+        PublishDynamicsActivity publish = opened(PublishDynamicsActivity.class);
+        type(publish, R.id.et_input, "来听歌");
+        DynamicFeedTest.pause();
+        click(publish, R.id.fl_related_skills);
+        Intent request = shadowOf(publish).peekNextStartedActivityForResult().intent;
+        RelatedSkillsActivity related = opened(RelatedSkillsActivity.class);
+        waitFor(() -> DynamicFeedTest.withText(DynamicFeedTest.root(related), "唱歌") != null);
+        DynamicFeedTest.withText(DynamicFeedTest.root(related), "唱歌").performClick();
+        shadowOf(publish).receiveResult(request, shadowOf(related).getResultCode(), shadowOf(related).getResultIntent());
+        assertEquals("唱歌", ((TextView) publish.findViewById(R.id.tv_related_skills)).getText().toString());
+
+        DynamicFeedTest.pause();
+        click(publish, R.id.tv_right_title);
+        waitFor(publish::isFinishing);
+        assertEquals("5", server.state().dynamics.get(server.state().dynamics.size() - 1).getString("skillid"));
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.os.Parcelable
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -434,7 +433,7 @@ class PublishDynamicsActivity : AbsActivity(), View.OnClickListener {
             try {
                 // If the extra is missing or is not a SkillBean, the cast throws. The catch then
                 // clears the label and resets skillid to "0", the same as "no skill".
-                bean = data.getParcelableExtra<Parcelable>("data") as SkillBean
+                bean = data.getSerializableExtra("data") as SkillBean
                 if (bean != null) {
                     tv_related_skills!!.text = bean.skillName
                     if (commitBean != null)
