@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbelia.common.adapter.RefreshAdapter;
 import com.pelbelia.common.bean.UserBean;
+import com.pelbelia.common.image.ImageLoader;
+import com.pelbelia.common.utils.IconRes;
 import com.pelbelia.main.R;
 
 /**
@@ -67,8 +69,6 @@ public class MainHomeFollowAdapter extends RefreshAdapter<UserBean> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         FollowViewHolder followHolder = (FollowViewHolder) holder;
         UserBean bean = mList.get(position);
-        // Only the position tag is applied here; the avatar, name, sex, age and city views are
-        // looked up but not filled.
         followHolder.bindUser(bean, position);
     }
 
@@ -123,6 +123,11 @@ public class MainHomeFollowAdapter extends RefreshAdapter<UserBean> {
         void bindUser(UserBean userBean, int position) {
             // Rebinding overwrites the tag so a recycled row reports its new position.
             itemView.setTag(position);
+            ImageLoader.loadAvatar(mContext, userBean.getAvatar(), avatarView);
+            nameView.setText(userBean.getUserNiceName());
+            sexView.setImageDrawable(IconRes.getSexIcon(userBean.getSex()));
+            ageView.setText(userBean.getAge());
+            cityView.setText(userBean.getCity());
         }
     }
 }

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbelia.common.adapter.RefreshAdapter;
 import com.pelbelia.common.bean.UserBean;
+import com.pelbelia.common.image.ImageLoader;
+import com.pelbelia.common.utils.IconRes;
 import com.pelbelia.main.R;
 
 /**
@@ -67,7 +69,6 @@ public class MainHomeNearAdapter extends RefreshAdapter<UserBean> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         NearViewHolder nearHolder = (NearViewHolder) holder;
         UserBean userBean = mList.get(position);
-        // Only the position tag is applied; the other looked-up views are not filled here.
         nearHolder.bindUser(userBean, position);
     }
 
@@ -122,6 +123,11 @@ public class MainHomeNearAdapter extends RefreshAdapter<UserBean> {
         void bindUser(UserBean userBean, int position) {
             // Rebinding overwrites the tag so a recycled row reports its new position.
             itemView.setTag(position);
+            ImageLoader.loadAvatar(mContext, userBean.getAvatar(), avatarView);
+            nameView.setText(userBean.getUserNiceName());
+            sexView.setImageDrawable(IconRes.getSexIcon(userBean.getSex()));
+            ageView.setText(userBean.getAge());
+            cityView.setText(userBean.getCity());
         }
     }
 }

@@ -94,12 +94,15 @@ public class HomeTest extends ServerTest {
         assertEquals(Arrays.asList("设计师 | 上海", "程序员 | 北京", "上海"), shown(main, R.id.city));
         click(main, R.id.tab_follow);
         waitFor(() -> rows(main) == 2);
+        assertEquals(Arrays.asList("上海", "北京"), shown(main, R.id.city));
         tap(((RecyclerView) main.findViewById(R.id.recyclerView_user)).getChildAt(1));
         Intent userHome = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.pelbelia.main.activity.UserHome2Activity", userHome.getComponent().getClassName());
         assertEquals("10004", userHome.getStringExtra("touid"));
         click(main, R.id.tab_near);
         waitFor(() -> server.calls().contains("Home.getNearby") && rows(main) == 2);
+        waitFor(() -> shown(main, R.id.name).contains("糖糖"));
+        assertEquals(Arrays.asList("上海", "上海"), shown(main, R.id.city));
     }
 
     @Test
