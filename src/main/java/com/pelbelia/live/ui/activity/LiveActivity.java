@@ -719,7 +719,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
             toggleCollect();
 
         } else if (i == R.id.btn_report) {
-            CallUtil.forwardReport(liveBean.getUid(), 1);
+            CallUtil.forwardReport(liveBean.getUid(), 0);
 
         } else if (i == R.id.iv_switch_floatwindow) {
             tryShowFloat(mContext, true);

@@ -410,7 +410,7 @@ public class LiveUserDialogFragment extends AbsDialogFragment
   }
 
   private void reportUser() {
-    CallUtil.forwardReport(user.getId(), 0);
+    CallUtil.forwardReport(user.getId(), 1);
   }
 
   private void setUserOrder() {

@@ -23,6 +23,8 @@ import com.pelbelia.live.R;
 import com.pelbelia.live.adapter.LiveChatAdapter;
 import com.pelbelia.live.ui.activity.gossip.LiveGossipHostActivity;
 import com.pelbelia.live.ui.activity.gossip.LiveGossipMergeActivity;
+import com.pelbelia.main.activity.UserReportActivity;
+import com.pelbelia.main.activity.family.FamilyTest;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -120,6 +122,35 @@ public class LiveRoomTest extends ServerTest {
         ((android.widget.EditText) input.findViewById(R.id.input)).setText("你好大雄");
         input.findViewById(R.id.btn_send).performClick();
         waitFor(() -> server.relay().history("10002_1").stream().anyMatch(f -> f.contains("你好大雄") && f.contains("小明")));
+    }
+
+    /** Chooses a reason, writes a text, adds a picture and sends the report. */
+    private static void report(UserReportActivity report) throws Exception {
+        waitFor(() -> withText(report.findViewById(R.id.reclyView), "骚扰广告") != null);
+        clickText(report.findViewById(R.id.reclyView), "骚扰广告");
+        type(report, R.id.tv_des, "刷屏");
+        forgetLastTap();
+        FamilyTest.pickImage(report, R.id.iv_upload_img);
+        forgetLastTap();
+        click(report, R.id.tv_commit);
+    }
+
+    @Test
+    public void reportButtonReportsTheRoomAndTheHostCardTheHost() throws Exception {
+        server.state().reports().clear();
+        LiveGossipMergeActivity room = enterRoom("10001", LiveHallTest.TOKEN_10001);
+        click(room, R.id.btn_report);
+        report(opened(UserReportActivity.class));
+        waitFor(() -> server.state().reports().size() == 1);
+        assertEquals("10002", server.state().reports().get(0).getString("liveuid"));
+
+        forgetLastTap();
+        click(room, R.id.img_host_avator);
+        forgetLastTap();
+        dialog(room, com.pelbelia.live.ui.dialog.LiveUserDialogFragment.class).findViewById(R.id.btn_report).performClick();
+        report(opened(UserReportActivity.class));
+        waitFor(() -> server.state().reports().size() == 2);
+        assertEquals("10002", server.state().reports().get(1).getString("touid"));
     }
 
     @Test

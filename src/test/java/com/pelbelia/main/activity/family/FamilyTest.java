@@ -128,7 +128,7 @@ public class FamilyTest extends ServerTest {
         ApplyFamilyActivity apply = opened(ApplyFamilyActivity.class);
         type(apply, R.id.et_apply_family_name, "龙腾公会");
         type(apply, R.id.et_apply_family_summary, "周末开黑");
-        pickIcon(apply);
+        pickImage(apply, R.id.riv_apply_family_icon);
         click(apply, R.id.btn_apply_family_create);
         waitFor(apply::isFinishing);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.cl_my_family_examine).getVisibility());
@@ -138,9 +138,9 @@ public class FamilyTest extends ServerTest {
         assertTrue(created.avatar.startsWith(server.host()));
     }
 
-    /** Chooses the album, answers it with an image and the crop screen with its output. */
-    private static void pickIcon(ApplyFamilyActivity apply) throws Exception {
-        click(apply, R.id.riv_apply_family_icon);
+    /** Taps the view, chooses the album, answers it with an image and the crop screen with its output. */
+    public static void pickImage(Activity apply, int view) throws Exception {
+        click(apply, view);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
