@@ -21,6 +21,9 @@ import com.pelbelia.common.utils.DensityUtils;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.im.R;
 import com.pelbelia.im.api.ImApi;
+import com.pelbelia.im.model.ScoredItem;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  *
@@ -144,9 +147,11 @@ public class ChatRedPackSendDialogFragment extends AbsDialogFragment implements 
                         dialogFragment.show(getFragmentManager(), "RechargeDialogFragment");
                     }
                 }
-                // Only code 0 triggers the push; any other code shows the server message when
-                // there is one, including 1008 alongside the recharge dialog.
+                // Code 0 hands the red packet to the chat and triggers the push; any other code
+                // shows the server message when there is one, including 1008 alongside the
+                // recharge dialog.
                 if (code == 0) {
+                    EventBus.getDefault().post(new ScoredItem(des, Float.parseFloat(money)));
                     ImApi.sendPush(liveUid, new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String msg, String[] info) {

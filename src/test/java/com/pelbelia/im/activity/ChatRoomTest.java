@@ -220,7 +220,7 @@ public class ChatRoomTest extends ServerTest {
     }
 
     @Test
-    public void redPacketMovesTheCoins() {
+    public void redPacketMovesTheCoinsAndReachesThePeer() {
         signIn("10001", "10002");
         int coins = server.state().user("10001").coin;
         int peerCoins = server.state().user("10002").coin;
@@ -236,6 +236,10 @@ public class ChatRoomTest extends ServerTest {
         waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("ChatRedPackSendDialogFragment") == null);
         assertEquals(coins - 50, server.state().user("10001").coin);
         assertEquals(peerCoins + 50, server.state().user("10002").coin);
+        waitFor(() -> !peerFrames.isEmpty());
+        assertEquals(6, peerFrames.get(0).getIntValue("type"));
+        assertEquals(50, peerFrames.get(0).getJSONObject("gift").getIntValue("total"));
+        waitFor(() -> shows(chat.getWindow().getDecorView(), "[红包] 恭喜发财，大吉大利 50"));
     }
 
     @Test
