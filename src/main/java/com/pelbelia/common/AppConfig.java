@@ -4,6 +4,8 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.bean.ConfigBean;
 import com.pelbelia.common.bean.LevelBean;
 import com.pelbelia.common.bean.UserBean;
@@ -47,6 +49,7 @@ public class AppConfig {
     private static final String KEY_USER = "userInfo";
     private static final String KEY_CONFIG = "config";
     private static final String KEY_PROFILE_DONE = "profileDone";
+    private static final String KEY_ACCOUNTS = "accounts";
 
     private static AppConfig instance;
 
@@ -118,9 +121,25 @@ public class AppConfig {
         PreferenceUtil.getInstance().putBoolean(KEY_PROFILE_DONE, complete);
     }
 
+    /** Keeps the signed-in user, and this account (uid, token, name, avatar) in the device's account list. */
     public void saveUserBean(UserBean userBean) {
         this.userBean = userBean;
         PreferenceUtil.getInstance().putString(KEY_USER, JSON.toJSONString(userBean));
+        JSONArray accounts = JSON.parseArray(getAccounts());
+        accounts.removeIf(a -> userBean.getId().equals(((JSONObject) a).getString("id")));
+        JSONObject account = new JSONObject();
+        account.put("id", userBean.getId());
+        account.put("token", getToken());
+        account.put("user_nicename", userBean.getUserNiceName());
+        account.put("avatar", userBean.getAvatar());
+        accounts.add(account);
+        PreferenceUtil.getInstance().putString(KEY_ACCOUNTS, accounts.toJSONString());
+    }
+
+    /** The accounts signed in on this device: a JSON array of their id, token, user_nicename and avatar. */
+    public String getAccounts() {
+        String json = PreferenceUtil.getInstance().getString(KEY_ACCOUNTS);
+        return TextUtils.isEmpty(json) ? "[]" : json;
     }
 
     public void clearLoginInfo() {

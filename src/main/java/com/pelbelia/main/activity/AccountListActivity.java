@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.adapter.RefreshAdapter;
 import com.pelbelia.common.interfaces.OnItemClickListener;
 import com.pelbelia.common.custom.CommonRefreshView;
 import com.pelbelia.common.http.HttpCallback;
-import com.pelbelia.common.http.HttpUtil;
 import com.pelbelia.common.push.PushManager;
 import com.pelbelia.common.utils.ClickUtils;
 import com.pelbelia.common.utils.ResUtils;
@@ -21,7 +21,6 @@ import com.pelbelia.main.R;
 import com.pelbelia.main.adapter.AccountListAdapter;
 import com.pelbelia.main.bean.AccountBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class AccountListActivity extends AbsActivity implements View.OnClickListener, OnItemClickListener<AccountBean> {
@@ -72,21 +71,13 @@ public class AccountListActivity extends AbsActivity implements View.OnClickList
 
             @Override
             public void loadData(int rowStrat, HttpCallback httpCallback) {
-                // The server response is not used, because processData below ignores infoArr.
-                HttpUtil.getBlackList(httpCallback);
+                // The accounts signed in on this device, kept with the login info.
+                httpCallback.onSuccess(0, "", new String[]{AppConfig.getInstance().getAccounts()});
             }
 
             @Override
             public List<AccountBean> processData(String[] infoArr) {
-                // This always returns three placeholder accounts, whatever the server sent back.
-                List<AccountBean> testList=new ArrayList<>();
-                for (int i=0;i<3;i++){
-                    AccountBean accountBean=new AccountBean();
-                    accountBean.setUserNiceName("毛"+i);
-                    accountBean.setId("122233");
-                    testList.add(accountBean);
-                }
-                return testList;
+                return JSON.parseArray(infoArr[0], AccountBean.class);
             }
 
             @Override
@@ -115,9 +106,6 @@ public class AccountListActivity extends AbsActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        // The tag must match the tag used by getBlackList, or the request can call back after this
-        // screen is destroyed.
-        HttpUtil.cancel("getBlackList");
         super.onDestroy();
     }
 
@@ -157,8 +145,12 @@ public class AccountListActivity extends AbsActivity implements View.OnClickList
         // previously selected row.
         accountAdapter.setSelectedPosition(position);
         accountAdapter.notifyDataSetChanged();
-        // In choose mode, tapping a row only marks it as selected for now.
+        // In choose mode, tapping a row signs in as that account and starts main afresh.
         if (accountType==chooseType){
+            AppConfig.getInstance().saveLoginInfo(bean.getId(), bean.getToken(), true);
+            AppConfig.getInstance().saveUserBean(bean);
+            MainActivity.restart(mContext);
+            finish();
         }
     }
 }

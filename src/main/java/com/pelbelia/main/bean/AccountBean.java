@@ -7,4 +7,13 @@ import com.pelbelia.common.bean.UserBean;
  */
 
 public class AccountBean extends UserBean {
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
 }

@@ -92,6 +92,34 @@ public class SignInTest extends ServerTest {
     }
 
     @Test
+    public void addedAccountIsListedAndSwitchedTo() {
+        BindActivity bind = bindFrom(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.btn_qq);
+        sendCode(bind, "13800000001");
+        type(bind, R.id.code, server.state().smsCode("13800000001"));
+        click(bind, R.id.bind);
+        opened(MainActivity.class);
+        forgetLastTap();
+        click(Robolectric.buildActivity(AccountListActivity.class, new Intent().putExtra("type", 2)).setup().get(), R.id.ll_add_account);
+        bind = bindFrom(opened(LoginActivity.class), R.id.btn_wx);
+        sendCode(bind, "13800000002");
+        type(bind, R.id.code, server.state().smsCode("13800000002"));
+        click(bind, R.id.bind);
+        MainActivity main = opened(MainActivity.class);
+        assertEquals("10002", AppConfig.getInstance().getUid());
+        click(main, R.id.tab_me);
+        View me = main.findViewById(R.id.rv_me_bottom);
+        waitFor(() -> UserHomeTest.withText(me, "切换账号") != null);
+        ((View) UserHomeTest.withText(me, "切换账号").getParent()).performClick();
+        Activity accounts = opened(AccountListActivity.class);
+        View list = accounts.findViewById(R.id.refreshView);
+        waitFor(() -> UserHomeTest.withText(list, "小红") != null);
+        ((View) UserHomeTest.withText(list, "小明").getParent().getParent()).performClick();
+        opened(MainActivity.class);
+        assertEquals("10001", AppConfig.getInstance().getUid());
+        assertEquals(server.state().user("10001").token, AppConfig.getInstance().getToken());
+    }
+
+    @Test
     public void cancelAccountDialsServiceNumberFromConfig() {
         AppConfig.getInstance().refreshConfig();
         waitFor(() -> AppConfig.getInstance().getConfig().getCompany_telephone() != null);
