@@ -128,7 +128,7 @@ public class CardViewAdapter extends PagerAdapter {
                     if (!ClickUtils.isFastClick()) {
                         return;
                     }
-                    CallUtil.forwardReport(authInfo.getUid(), 0);
+                    CallUtil.forwardReport(authInfo.getUid(), 1);
                 }
             });
 
