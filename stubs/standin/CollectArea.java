@@ -10,11 +10,11 @@ import java.util.List;
 @Api.Area("Live")
 public class CollectArea {
 
-    /** uid, token, p: the rooms uid collected (one page holds them all). */
+    /** uid, token, p: the rooms uid collected: those of the users uid follows (one page holds them all). */
     public Reply getCollectList(Call c) {
         List<JSONObject> list = new ArrayList<>();
         if (c.integer("p", 1) <= 1) {
-            for (String owner : c.user.collects) {
+            for (String owner : c.user.follows) {
                 JSONObject room = c.state.room(owner);
                 if (room != null) {
                     list.add(room);
@@ -24,7 +24,10 @@ public class CollectArea {
         return Reply.list(list);
     }
 
-    /** uid, token, liveuid, stream: the room, with isHaveOwnerHostRoom (whether uid owns a room). */
+    /**
+     * uid, token, liveuid, stream: the room, with isHaveOwnerHostRoom (whether uid owns a room), isattent (1 when uid
+     * collected it by following its owner) and banMessage (1 while uid is banned from its chat).
+     */
     public Reply getLiveInfo(Call c) {
         JSONObject room = c.state.room(c.str("liveuid"));
         if (room == null || !c.str("stream").equals(room.getString("stream"))) {
@@ -32,8 +35,10 @@ public class CollectArea {
         }
         JSONObject o = new JSONObject(room);
         o.put("isHaveOwnerHostRoom", c.state.room(c.user.id) != null ? 1 : 0);
+        o.put("isattent", c.user.follows.contains(room.getString("uid")) ? 1 : 0);
         o.put("chatserver", c.state.config().getString("chatserver"));
         o.put("sits", LiveSeatArea.sits(c.state, c.str("liveuid")));
+        o.put("banMessage", c.state.liveSeats.room(c.str("liveuid")).banned.contains(c.user.id) ? 1 : 0);
         return Reply.ok(o);
     }
 

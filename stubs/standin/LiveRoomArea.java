@@ -50,6 +50,7 @@ public class LiveRoomArea {
         }
         JSONObject room = new JSONObject(true);
         room.put("uid", c.user.id);
+        room.put("hostuid", c.user.id);
         room.put("stream", c.user.id + "_" + System.currentTimeMillis());
         room.put("type", type);
         room.put("typeName", c.state.config().getJSONArray("live_types").getJSONObject(type - 1).getString("name"));
@@ -140,14 +141,40 @@ public class LiveRoomArea {
         if (room == null) {
             return Reply.of(1001, "聊天室不存在");
         }
-        if (!c.user.id.equals(room.getString("uid")) && !c.user.id.equals(room.getString("hostuid"))) {
+        if (!runs(c, room)) {
             return Reply.of(1002, "没有权限");
         }
         room.put("des", c.str("des"));
         return Reply.ok();
     }
 
-    /** uid, token, liveuid, touid, stream: touid's card; the room's owner also gets the moderation buttons. */
+    /** uid, token, liveuid, touid, action (1 bans, any other lifts the ban): the owner or host bans touid from the chat. */
+    public Reply setUserBan(Call c) {
+        JSONObject room = c.state.room(c.str("liveuid"));
+        if (room == null) {
+            return Reply.of(1001, "聊天室不存在");
+        }
+        if (!runs(c, room)) {
+            return Reply.of(1002, "没有权限");
+        }
+        List<String> banned = c.state.liveSeats.room(room.getString("uid")).banned;
+        banned.remove(c.str("touid"));
+        if (c.integer("action", 0) != 1) {
+            return Reply.okMsg("已解除禁言");
+        }
+        banned.add(c.str("touid"));
+        return Reply.okMsg("禁言成功");
+    }
+
+    /** Whether the caller owns the room or holds its host seat. */
+    private static boolean runs(Call c, JSONObject room) {
+        return c.user.id.equals(room.getString("uid")) || c.user.id.equals(room.getString("hostuid"));
+    }
+
+    /**
+     * uid, token, liveuid, touid, stream: touid's card; the room's owner also gets the moderation buttons ("message"
+     * 1 while touid is banned from the chat).
+     */
     public Reply getPopInfo(Call c) {
         JSONObject room = c.state.room(c.str("liveuid"));
         State.User u = c.state.user(c.str("touid"));
@@ -168,7 +195,7 @@ public class LiveRoomArea {
                 JSONObject b = new JSONObject(true);
                 b.put("id", i + 1);
                 b.put("name", names[i]);
-                b.put("value", 0);
+                b.put("value", i == 0 && c.state.liveSeats.room(room.getString("uid")).banned.contains(u.id) ? 1 : 0);
                 buttons.add(b);
             }
         }

@@ -17,11 +17,12 @@ public class LiveSeatArea {
     static final int SEATS = 8;
     static final int MAX_ADMINS = 20;
 
-    /** One room's seats (uid or null, seat n at n-1), queue and admins. */
+    /** One room's seats (uid or null, seat n at n-1), queue, admins and the users banned from its chat. */
     public static final class Room {
         public final String[] seats = new String[SEATS];
         public final List<String> queue = new ArrayList<>();
         public final List<String> admins = new ArrayList<>();
+        public final List<String> banned = new ArrayList<>();
 
         int seatOf(String uid) {
             for (int i = 0; i < SEATS; i++) {

@@ -101,8 +101,6 @@ public final class State {
         public int hostApply = 3;
         /** The voice clip of the host application: {voice, length}. */
         public JSONObject hostApplication;
-        /** Owners (uid) of the live rooms this user collected. */
-        public final List<String> collects = new ArrayList<>();
         /** 1 in a family, 2 while the family this user applied to create is under review (FamilyArea). */
         public int familyStatus;
         /** 1 while the online order-taking mode is on. */
@@ -317,7 +315,6 @@ public final class State {
                 user.hostApply = u.containsKey("host_apply") ? u.getIntValue("host_apply") : 3;
                 user.audioPrice = u.getIntValue("audio_price");
                 user.videoPrice = u.getIntValue("video_price");
-                addAll(user.collects, u.getJSONArray("collects"));
                 if (u.getJSONArray("photos") != null) {
                     for (int j = 0; j < u.getJSONArray("photos").size(); j++) {
                         user.photos.add(u.getJSONArray("photos").getJSONObject(j));

@@ -23,6 +23,7 @@ import com.pelbelia.live.R;
 import com.pelbelia.live.adapter.LiveChatAdapter;
 import com.pelbelia.live.ui.activity.gossip.LiveGossipHostActivity;
 import com.pelbelia.live.ui.activity.gossip.LiveGossipMergeActivity;
+import com.pelbelia.main.activity.CollectLiveRoomActivity;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -57,7 +58,6 @@ public class LiveRoomTest extends ServerTest {
     /** Signs in, enters 小红的聊天室 (小红 in its host seat) from the hall and waits for the room's socket. */
     private static LiveGossipMergeActivity enterRoom(String uid, String token) {
         LiveHallTest.signIn(uid, token);
-        server.state().room("10002").put("hostuid", "10002");
         Intent intent = LiveHallTest.enterFromHall("小红的聊天室");
         LiveGossipMergeActivity room = Robolectric.buildActivity(LiveGossipMergeActivity.class, intent).setup().get();
         waitFor(() -> server.relay().clients("10002_1") == 1);
@@ -79,7 +79,7 @@ public class LiveRoomTest extends ServerTest {
                 .getDialog().getWindow().getDecorView();
     }
 
-    private static void clickText(View root, String text) {
+    public static void clickText(View root, String text) {
         View view = withText(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -170,6 +170,15 @@ public class LiveRoomTest extends ServerTest {
     }
 
     @Test
+    public void aRoomCollectedInItIsListed() {
+        LiveGossipMergeActivity room = enterRoom("10003", "5566778899aabbccddeeff0011223344");
+        click(room, R.id.btn_collect);
+        waitFor(() -> server.state().user("10003").follows.contains("10002"));
+        CollectLiveRoomActivity rooms = Robolectric.buildActivity(CollectLiveRoomActivity.class).setup().get();
+        waitFor(() -> withText(rooms.getWindow().getDecorView(), "小红的聊天室") != null);
+    }
+
+    @Test
     public void giftWithoutCoinsIsRefused() {
         LiveGossipMergeActivity room = enterRoom("10003", "5566778899aabbccddeeff0011223344");
 
@@ -183,7 +192,6 @@ public class LiveRoomTest extends ServerTest {
     @Test
     public void hostLeavingShowsTheEndResult() {
         LiveHallTest.signIn("10002", "0f1e2d3c4b5a69788796a5b4c3d2e1f0");
-        server.state().room("10002").put("hostuid", "10002");
         LiveBean bean = com.alibaba.fastjson.JSON.parseObject(server.state().room("10002").toJSONString(), LiveBean.class);
         bean.setChatserver(server.state().config().getString("chatserver"));
         LiveGossipHostActivity room = Robolectric.buildActivity(LiveGossipHostActivity.class,

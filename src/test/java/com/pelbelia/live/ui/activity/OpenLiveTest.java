@@ -54,6 +54,7 @@ public class OpenLiveTest extends ServerTest {
         assertEquals(room.getStream(), saved.getString("stream"));
         assertEquals("http://127.0.0.1/live/bg2.png", saved.getString("bg"));
         assertEquals(3, saved.getIntValue("type"));
+        assertEquals("10001", saved.getString("hostuid"));
         LivePieHallActivity hall = Robolectric.buildActivity(LivePieHallActivity.class).setup().get();
         waitFor(() -> withText(hall.getWindow().getDecorView(), "小明的房间") != null);
     }

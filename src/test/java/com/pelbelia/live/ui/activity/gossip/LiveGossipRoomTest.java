@@ -24,11 +24,13 @@ import com.pelbelia.common.utils.CallUtil;
 import com.pelbelia.live.R;
 import com.pelbelia.live.ui.activity.AddHostListActivity;
 import com.pelbelia.live.ui.activity.LiveHallTest;
+import com.pelbelia.live.ui.activity.LiveRoomTest;
 import com.pelbelia.masklive.bean.SocketSendBean;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +64,6 @@ public class LiveGossipRoomTest extends ServerTest {
         LiveHallTest.signIn(uid, token);
         room = JSON.parseObject(server.state().room("10002").toJSONString(), LiveBean.class);
         room.setChatserver(server.state().config().getString("chatserver"));
-        room.setHostuid("10002");
         seats = server.state().liveSeats.room("10002");
     }
 
@@ -145,6 +146,31 @@ public class LiveGossipRoomTest extends ServerTest {
         });
         assertEquals(List.of("10001"), seats.admins);
         waitFor(() -> otherSaw("\"action\":\"13\""));
+    }
+
+    @Test
+    public void aMemberOpensTheMoreMenuWithoutTheOwnersEntries() {
+        signIn("10001", LiveHallTest.TOKEN_10001);
+        open(2, "10002");
+        click(screen, R.id.btn_more_set);
+        assertEquals(View.INVISIBLE, dialog().getDialog().findViewById(R.id.ll_room_set).getVisibility());
+    }
+
+    /** A tall screen, so that the chat list has room for its lines. */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void hostBansAMemberFromTheChat() {
+        signIn("10002", "0f1e2d3c4b5a69788796a5b4c3d2e1f0");
+        open(3, "10001");
+        other.send("{\"retcode\":\"000000\",\"retmsg\":\"ok\",\"msg\":[{\"_method_\":\"SendMsg\",\"action\":\"0\","
+                + "\"msgtype\":\"2\",\"uid\":\"10001\",\"uname\":\"小明\",\"sex\":\"1\",\"ct\":\"你好\"}]}");
+        waitFor(() -> LiveHallTest.withText(screen.findViewById(R.id.recly_chat), "你好") != null);
+        LiveRoomTest.clickText(screen.findViewById(R.id.recly_chat), "你好");
+        View card = dialog().getDialog().getWindow().getDecorView();
+        waitFor(() -> LiveHallTest.withText(card, "禁言") != null);
+        LiveRoomTest.clickText(card, "禁言");
+        waitFor(() -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of("10001"), seats.banned);
     }
 
     @Test
