@@ -44,15 +44,16 @@ public class DripArea {
     }
 
     /**
-     * skillid, nums, svctm, des: the caller publishes a flash order, one open at a time, for the
-     * providers of that skill class: info [{dripid}].
+     * skillid, nums, svctm, des: the caller publishes a flash order, one open at a time (one whose
+     * order was placed and left unpaid no longer counts), for the providers of that skill class:
+     * info [{dripid}].
      */
     public Reply createDripOrder(Call c) {
         if (c.state.skillClass(c.str("skillid")) == null || c.integer("nums", 0) < 1 || c.str("svctm").isEmpty()) {
             return Reply.of(1001, "请选择技能并填写数量和时间");
         }
         for (JSONObject drip : c.state.drips.values()) {
-            if (c.user.id.equals(drip.getString("uid")) && drip.getIntValue("status") == 0) {
+            if (c.user.id.equals(drip.getString("uid")) && drip.getIntValue("status") == 0 && !leftUnpaid(c.state, drip)) {
                 return Reply.of(1002, "你还有进行中的派单");
             }
         }
@@ -87,6 +88,7 @@ public class DripArea {
             skill.put("skillId", k.id);
             skill.put("skillName", k.name);
             skill.put("skillThumb", k.thumb);
+            skill.put("unit", SkillArea.unit(k));
             JSONObject item = new JSONObject(true);
             item.put("id", drip.getString("id"));
             item.put("uid", c.user.id);
@@ -213,6 +215,16 @@ public class DripArea {
     static JSONObject own(Call c) {
         JSONObject drip = c.state.drips.get(c.str("dripid"));
         return drip != null && c.user.id.equals(drip.getString("uid")) ? drip : null;
+    }
+
+    /** Whether an order was placed on this flash order and left unpaid (status 0). */
+    private static boolean leftUnpaid(State state, JSONObject drip) {
+        for (JSONObject order : state.orders()) {
+            if (drip.getString("id").equals(order.getString("dripid")) && order.getIntValue("status") == 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The user's skill in this class, or null. */

@@ -35,7 +35,9 @@ public class GreatManArea {
             item.put("id", god.id);
             item.put("dripid", drip.getString("id"));
             item.put("liveuid", god.id);
-            item.put("userinfo", god.toBrief());
+            JSONObject user = god.toBrief();
+            user.put("age", State.age(god.birthday));
+            item.put("userinfo", user);
             item.put("authinfo", auth);
             list.add(item);
         }

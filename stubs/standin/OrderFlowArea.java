@@ -68,6 +68,7 @@ public class OrderFlowArea {
         order.put("id", String.valueOf(5001 + c.state.orders().size()));
         order.put("uid", c.user.id);
         order.put("liveuid", liveUid);
+        order.put("dripid", drip.getString("id"));
         order.put("status", coins ? 1 : 0);
         order.put("skill_id", skill.classId);
         order.put("skill_name", c.state.skillClass(skill.classId).name);

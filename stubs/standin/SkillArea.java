@@ -25,6 +25,11 @@ public class SkillArea {
         return "娱乐".equals(k.group) ? 2 : 1;
     }
 
+    /** What the skills of this class are ordered by: hours of a voice skill, else rounds. */
+    static String unit(State.SkillClass k) {
+        return kind(k) == 2 ? "小时" : "局";
+    }
+
     /** uid, token: info [{name, list: [{id, name, thumb, kind, status (-1 none, 1 passed)}]}] by group. */
     public Reply getUserSkill(Call c) {
         Map<String, JSONArray> groups = new LinkedHashMap<>();
@@ -141,7 +146,7 @@ public class SkillArea {
         State.UserSkill s = new State.UserSkill();
         s.classId = k.id;
         s.price = PRICES[0][0];
-        s.unit = kind(k) == 2 ? "小时" : "局";
+        s.unit = unit(k);
         c.user.skills.add(s);
         c.user.authNum++;
         JSONObject o = new JSONObject();

@@ -73,6 +73,7 @@ public class ChooseGreatTest extends ServerTest {
         list.layout(0, 0, 1000, 2000);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("10\"", ((TextView) ((ViewGroup) row.findViewById(R.id.voiceView)).getChildAt(1)).getText().toString());
+        assertEquals(standin.State.age(server.state().user("10002").birthday), ((TextView) row.findViewById(R.id.age)).getText().toString());
         row.performClick();
         Dialog select = dialogOf(page, SelectGreateManFragment.class);
         select.findViewById(R.id.btn_order).performClick();

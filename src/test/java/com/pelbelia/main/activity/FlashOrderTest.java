@@ -115,6 +115,14 @@ public class FlashOrderTest extends ServerTest {
     }
 
     @Test
+    public void theBuyersFlashOrderShowsItsUnit() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tab_order);
+        click(main, R.id.order_tab_dispatch);
+        waitFor(() -> UserHomeTest.withText(main.getWindow().getDecorView(), "时间：2026-12-21 20:00 2*局") != null);
+    }
+
+    @Test
     public void payingWithTooFewCoinsIsRefused() {
         server.state().user("10001").coin = 30;
         chooseAndPay();

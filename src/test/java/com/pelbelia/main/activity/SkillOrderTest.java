@@ -34,8 +34,8 @@ public class SkillOrderTest extends ServerTest {
         AppConfig.getInstance().saveLoginInfo("10004", server.state().user("10004").token, true);
     }
 
-    @Test
-    public void aSkillOrderedFromTheUserHomeIsPaidWithCoins() {
+    /** From 10005's home page, orders two rounds of 英雄联盟 and waits for the pay dialog's ways to pay. */
+    private static SkillHomeActivity order() {
         UserHome2Activity home = UserHomeTest.home("10005");
         RecyclerView skills = home.findViewById(R.id.rv_goddess_information_skill);
         waitFor(() -> skills.getChildCount() == 2);
@@ -48,16 +48,36 @@ public class SkillOrderTest extends ServerTest {
         click(page, R.id.btn_order);
         waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("PayDialogFragment") != null);
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog pay = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("PayDialogFragment")).getDialog();
-        waitFor(() -> ((RecyclerView) pay.findViewById(R.id.recyclerView)).getAdapter() != null);
-        assertTrue(((TextView) pay.findViewById(R.id.tv_coin)).getText().toString().startsWith("24"));
+        waitFor(() -> ((RecyclerView) pay(page).findViewById(R.id.recyclerView)).getAdapter() != null);
         UserHomeTest.pause();
-        pay.findViewById(R.id.btn_commit).performClick();
+        return page;
+    }
+
+    private static Dialog pay(SkillHomeActivity page) {
+        return ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("PayDialogFragment")).getDialog();
+    }
+
+    @Test
+    public void aSkillOrderedFromTheUserHomeIsPaidWithCoins() {
+        SkillHomeActivity page = order();
+        assertTrue(((TextView) pay(page).findViewById(R.id.tv_coin)).getText().toString().startsWith("24"));
+        pay(page).findViewById(R.id.btn_commit).performClick();
         waitFor(page::isFinishing);
         JSONObject order = server.state().order("5003");
         assertEquals("10005", order.getString("liveuid"));
         assertEquals("3", order.getString("skill_id"));
         assertEquals(1, order.getIntValue("status"));
         assertEquals(76, server.state().user("10004").coin);
+    }
+
+    @Test
+    public void anOrderLeftUnpaidDoesNotRefuseTheNext() {
+        Dialog pay = pay(order());
+        ((RecyclerView) pay.findViewById(R.id.recyclerView)).getChildAt(2).performClick();
+        pay.findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> server.state().order("5003") != null);
+        assertEquals(0, server.state().order("5003").getIntValue("status"));
+        order();
+        assertEquals("10004", server.state().drips.get("6003").getString("uid"));
     }
 }
