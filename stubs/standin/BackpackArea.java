@@ -47,7 +47,9 @@ public class BackpackArea {
         }
         State.User to = c.state.user(c.str("touid"));
         if (to != null) {
-            to.votesGift += LuckyArea.gift(c.state, giftid).getIntValue("needcoin") * nums;
+            int coins = LuckyArea.gift(c.state, giftid).getIntValue("needcoin") * nums;
+            to.votesGift += coins;
+            WalletArea.record(to, "income", 2, "礼物收益", "+", coins);
         }
         JSONObject o = new JSONObject();
         o.put("gifttoken", State.hex(8));

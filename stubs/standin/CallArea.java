@@ -73,6 +73,7 @@ public class CallArea {
 
     private static void charge(State.User user) {
         user.coin -= user.call.getIntValue("price");
+        WalletArea.record(user, "spend", 1, user.call.getIntValue("type") == 2 ? "语音通话" : "视频通话", "-", user.call.getIntValue("price"));
         user.call.put("minutes", user.call.getIntValue("minutes") + 1);
     }
 }

@@ -545,6 +545,7 @@ public class FamilyArea {
         c.user.coin -= money;
         c.state.user(uid).coin += money;
         WalletArea.record(c.user, "spend", 1, "公会奖励", "-", money);
+        WalletArea.record(c.state.user(uid), "charge", 1, "公会奖励", "+", money);
         JSONObject award = new JSONObject(true);
         award.put("family", f.id);
         award.put("owner", c.user.id);

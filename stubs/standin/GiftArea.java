@@ -53,6 +53,8 @@ public class GiftArea {
         }
         c.user.coin -= cost;
         to.votesGift += cost;
+        WalletArea.record(c.user, "spend", 1, "赠送礼物", "-", cost);
+        WalletArea.record(to, "income", 2, "礼物收益", "+", cost);
         JSONObject o = new JSONObject();
         o.put("coin", c.user.coin);
         return Reply.ok(o);

@@ -52,6 +52,7 @@ public class ImArea {
             return Reply.of(1008, "余额不足");
         }
         c.user.coin -= price;
+        WalletArea.record(c.user, "spend", 1, "私信", "-", price);
         JSONObject o = new JSONObject();
         o.put("coin", c.user.coin);
         return Reply.ok(o);

@@ -39,8 +39,10 @@ public class LiveGiftArea {
             return Reply.of(1008, "余额不足");
         }
         c.user.coin -= cost;
+        WalletArea.record(c.user, "spend", 1, "赠送礼物", "-", cost);
         for (State.User to : receivers) {
             to.votesGift += each;
+            WalletArea.record(to, "income", 2, "礼物收益", "+", each);
         }
         JSONObject room = roomOf(c, c.str("hostuid"));
         if (room != null) {

@@ -34,6 +34,7 @@ public class LuckyArea {
         List<JSONObject> prizes = prizes(c.state);
         JSONObject prize = prizes.get(ThreadLocalRandom.current().nextInt(prizes.size()));
         c.user.coin -= price;
+        WalletArea.record(c.user, "spend", 1, "开启宝箱", "-", price);
         c.user.backpack.merge(prize.getString("giftid"), 1, Integer::sum);
         JSONObject log = new JSONObject();
         log.put("msg", "开启宝箱获得" + prize.getString("giftname"));

@@ -20,7 +20,9 @@ public class OrderArea {
         Reply r = answer(c, -3);
         if (r.code == 0) {
             JSONObject order = c.state.order(c.str("orderid"));
-            c.state.user(order.getString("uid")).coin += order.getIntValue("total");
+            State.User buyer = c.state.user(order.getString("uid"));
+            buyer.coin += order.getIntValue("total");
+            WalletArea.record(buyer, "charge", 1, "订单退款", "+", order.getIntValue("total"));
         }
         return r;
     }

@@ -80,6 +80,7 @@ public class OrderFlowArea {
         c.state.addOrder(order);
         if (coins) {
             c.user.coin -= total;
+            WalletArea.record(c.user, "spend", 1, "订单支付", "-", total);
             drip.put("status", 1);
         }
         JSONObject info = new JSONObject(true);
@@ -123,7 +124,10 @@ public class OrderFlowArea {
         Reply r = move(c, true, -2, 4, 7);
         if (r.code == 0) {
             JSONObject order = c.state.order(c.str("orderid"));
-            c.state.user(order.getString("liveuid")).votesOther += order.getIntValue("total") * 9 / 10;
+            State.User provider = c.state.user(order.getString("liveuid"));
+            int profit = order.getIntValue("total") * 9 / 10;
+            provider.votesOther += profit;
+            WalletArea.record(provider, "income", 1, "订单收益", "+", profit);
         }
         return r;
     }
@@ -262,7 +266,9 @@ public class OrderFlowArea {
         Reply r = move(c, buyer, to, from);
         if (r.code == 0) {
             JSONObject order = c.state.order(c.str("orderid"));
-            c.state.user(order.getString("uid")).coin += order.getIntValue("total");
+            State.User buyer = c.state.user(order.getString("uid"));
+            buyer.coin += order.getIntValue("total");
+            WalletArea.record(buyer, "charge", 1, "订单退款", "+", order.getIntValue("total"));
         }
         return r;
     }

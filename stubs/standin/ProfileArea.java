@@ -339,6 +339,7 @@ public class ProfileArea {
             return Reply.of(9004, "余额不足");
         }
         c.user.coin -= price;
+        WalletArea.record(c.user, "spend", 1, unlocked == c.user.wechatUnlocked ? "查看微信" : "解锁私聊", "-", price);
         unlocked.add(to.id);
         return null;
     }

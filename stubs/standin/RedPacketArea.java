@@ -19,6 +19,8 @@ public class RedPacketArea {
         }
         c.user.coin -= total;
         to.coin += total;
+        WalletArea.record(c.user, "spend", 1, "发红包", "-", total);
+        WalletArea.record(to, "charge", 1, "收红包", "+", total);
         JSONObject o = new JSONObject();
         o.put("coin", c.user.coin);
         return Reply.okMsg("发送成功", o);

@@ -13,6 +13,7 @@ import java.util.List;
 @Api.Area("Wallet")
 public class WalletArea {
 
+    /** Adds a record, newest first, to u's wallet; every area that moves coins or profit writes one. */
     static void record(State.User u, String kind, int coinType, String action, String symbol, int money) {
         JSONObject r = new JSONObject(true);
         r.put("kind", kind);

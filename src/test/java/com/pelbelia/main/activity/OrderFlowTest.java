@@ -135,6 +135,21 @@ public class OrderFlowTest extends ServerTest {
         assertEquals(2, order("5001").getIntValue("status"));
     }
 
+    @Test
+    public void completedOrderShowsInTheProvidersIncome() {
+        order("5001").put("status", 4);
+        tap(detail("10001"), R.id.done);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> order("5001").getIntValue("status") == -2);
+        AppConfig.getInstance().saveLoginInfo("10002", server.state().user("10002").token, true);
+        click(Robolectric.buildActivity(WalletActivity.class).setup().get(), R.id.fl_wallet_profit_goldcoin);
+        WalletDetailListActivity list = opened(WalletDetailListActivity.class);
+        RecyclerView rows = find(list.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rv_list));
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("订单收益", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("+36", ((TextView) rows.getChildAt(0).findViewById(R.id.count)).getText().toString());
+    }
+
     /** Taps the button once it shows and returns the screen it opens. */
     static android.app.Activity open(OrderDetailActivity page, int id, Class<? extends android.app.Activity> cls) {
         tap(page, id);
