@@ -56,7 +56,7 @@ public class FamilyArea {
         public final Map<String, LinkedHashMap<Integer, Integer>> history = new HashMap<>();
         /** Awards given: {family, owner, touid, money, remark, addtime (ms)}. */
         public final List<JSONObject> awards = new ArrayList<>();
-        /** A member's flow: "uid|yyyy-MM-dd|coin type" -> amount. */
+        /** A member's flow, the gifts they received in rooms: "uid|yyyy-MM-dd|coin type" -> amount. */
         public final Map<String, Integer> flows = new HashMap<>();
         public final Map<String, List<String>> searches = new HashMap<>();
         /** Seats: {id, price, family (0 = on sale)}; bought ones are logged in seatLogs. */
@@ -113,6 +113,13 @@ public class FamilyArea {
                 }
             }
             return null;
+        }
+
+        /** Adds coins a member received in a room to today's gold-coin flow, if uid is in an open family. */
+        void addFlow(String uid, int coins) {
+            if (of(uid) != null) {
+                flows.merge(uid + "|" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "|1", coins, Integer::sum);
+            }
         }
 
         Family underReview(String uid) {

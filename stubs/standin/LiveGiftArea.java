@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * Gifts in a live room: the coins go from the sender to each receiver, and count for the sender's
- * contribution and the room's charm. The gift token answered is the gift itself as JSON (the
+ * contribution, the room's charm and each receiver's family flow. The gift token answered is the gift itself as JSON (the
  * relay passes it on unchanged as the room message's "ct").
  */
 @Api.Area("AppV2.Gift")
@@ -43,6 +43,7 @@ public class LiveGiftArea {
         for (State.User to : receivers) {
             to.votesGift += each;
             WalletArea.record(to, "income", 2, "礼物收益", "+", each);
+            c.state.families.addFlow(to.id, each);
         }
         JSONObject room = roomOf(c, c.str("hostuid"));
         if (room != null) {

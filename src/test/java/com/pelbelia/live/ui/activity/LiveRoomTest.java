@@ -151,13 +151,17 @@ public class LiveRoomTest extends ServerTest {
         assertNull(room.getSupportFragmentManager().findFragmentByTag("LiveInputDialogFragment"));
     }
 
+    /** The host 小红 owns a family: the gift also counts into her family flow of the day. */
     @Test
     public void giftReachesTheRanking() {
+        String flow = "10002|" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + "|1";
+        int before = server.state().families.flows.getOrDefault(flow, 0);
         LiveGossipMergeActivity room = enterRoom("10001", LiveHallTest.TOKEN_10001);
 
         sendRose(room);
 
         waitFor(() -> server.state().user("10001").coin == 490);
+        waitFor(() -> server.state().families.flows.getOrDefault(flow, 0) == before + 10);
         waitFor(() -> server.relay().history("10002_1").stream().anyMatch(f -> f.contains("SendGift")));
         waitFor(() -> "10".equals(((android.widget.TextView) room.findViewById(R.id.charm)).getText().toString()));
         // a tap within 600 ms of the gift tap is dropped by the room's debounce: tap until the ranking opens
