@@ -30,7 +30,8 @@ import java.util.concurrent.Executors;
  *
  * <p>Request: GET or POST {@code /appapi/?service=Module.action}, params from the query and from an
  * x-www-form-urlencoded or multipart/form-data body (file parts are ignored). Reply: HTTP 200 JSON
- * {@code {"ret":200,"data":{"code":C,"msg":"M","info":[...]},"msg":""}}.
+ * {@code {"ret":200,"data":{"code":C,"msg":"M","info":[...]},"msg":""}}. GET
+ * {@code /appapi/skill/detail?id=N} answers a skill class's description page ({@link SkillArea#detailPage}).
  *
  * <p>To add a service, add a method {@code public Reply action(Call c)} to the class of its area
  * (a class marked {@code @Api.Area("Module")}); a new area class goes into {@link #AREAS}.
@@ -250,6 +251,13 @@ public final class BackendServer {
         try {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
+            if (path.equals(SkillArea.DETAIL_PATH)) {
+                Map<String, String> query = new LinkedHashMap<>();
+                parseUrlEncoded(ex.getRequestURI().getRawQuery(), query);
+                String page = SkillArea.detailPage(state, query.getOrDefault("id", ""));
+                send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? "no such skill" : page);
+                return;
+            }
             if (!path.equals("/appapi/") && !path.equals("/appapi")) {
                 send(ex, 404, "text/plain; charset=utf-8", "not found: " + path);
                 return;

@@ -160,7 +160,7 @@ public class ProfileArea {
                 o.put("starLevel", skill.star);
                 o.put("orderNum", String.valueOf(skill.orders));
                 o.put("labels", skill.labels);
-                o.put("auth_thumb", o.getString("skillThumb"));
+                o.put("auth_thumb", skill.thumb.isEmpty() ? o.getString("skillThumb") : skill.thumb);
                 o.put("skillVoice", skill.voice);
                 o.put("skillVoiceDuration", skill.voiceLen);
                 list.add(o);

@@ -12,13 +12,16 @@ import java.util.Map;
 
 /**
  * The signed-in user's skills: applying for one (the stand-in passes an application at once),
- * opening and closing them, the online order-taking mode, prices and labels.
+ * opening and closing them, the online order-taking mode, prices and labels; and each skill
+ * class's description page, served at {@link #DETAIL_PATH}.
  */
 @Api.Area("Skill")
 public class SkillArea {
     /** The prices a skill may have and the orders taken that each needs. */
     private static final int[][] PRICES = {{10, 0}, {20, 0}, {50, 10}, {100, 50}};
     private static final String[] LABELS = {"技术好", "声音好听", "幽默", "耐心", "带飞"};
+    /** Where the app opens a skill class's description page, with ?id=N. */
+    static final String DETAIL_PATH = "/appapi/skill/detail";
 
     /** Voice-sample classes (kind 2) are those of the "娱乐" group; the others need an image (kind 1). */
     static int kind(State.SkillClass k) {
@@ -126,7 +129,10 @@ public class SkillArea {
         return Reply.list(info);
     }
 
-    /** uid, token, skillid, thumb or voice (+ voice_l): applies for a skill; the sample its kind needs must be there. */
+    /**
+     * uid, token, skillid, thumb or voice (+ voice_l): applies for a skill; the sample its kind needs
+     * must be there. The skill keeps the sample and the user becomes a provider (isapply 1).
+     */
     public Reply setSkillAuth(Call c) {
         State.SkillClass k = c.state.skillClass(c.str("skillid"));
         if (k == null) {
@@ -142,11 +148,22 @@ public class SkillArea {
         s.classId = k.id;
         s.price = PRICES[0][0];
         s.unit = kind(k) == 2 ? "小时" : "局";
+        s.voice = c.str("voice");
+        s.voiceLen = c.integer("voice_l", 0);
+        s.thumb = c.str("thumb");
         c.user.skills.add(s);
         c.user.authNum++;
+        c.user.isapply = 1;
         JSONObject o = new JSONObject();
         o.put("msg", "申请成功");
         return Reply.ok(o);
+    }
+
+    /** The description page of the skill class with this id: plain HTML naming it and its group; null if none. */
+    static String detailPage(State state, String id) {
+        State.SkillClass k = state.skillClass(id);
+        return k == null ? null : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + k.name
+                + "</title></head><body><h1>" + k.name + "</h1><p>" + k.group + "</p></body></html>";
     }
 
     /** uid, token, skillid, coin: one of the prices the skill may have now. */

@@ -185,6 +185,8 @@ public final class State {
         /** The user's voice clip for this skill (URL) and its length in seconds. */
         public String voice = "";
         public int voiceLen;
+        /** The picture the user's application for this skill was made with (URL); "" if none. */
+        public String thumb = "";
     }
 
     /** A third-party sign-in waiting for its phone number (Login.userLoginByThird -> bindPhone). */

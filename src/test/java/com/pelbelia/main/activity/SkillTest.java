@@ -1,6 +1,7 @@
 package com.pelbelia.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,6 +69,8 @@ public class SkillTest extends ServerTest {
         click(apply, R.id.up);
         waitFor(apply::isFinishing);
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.state().user("10005").isapply);
+        assertTrue(server.state().user("10005").skills.get(2).voiceLen > 0);
 
         MySkillActivity reopened = Robolectric.buildActivity(MySkillActivity.class).setup().get();
         View row = rowOf(shown(reopened, "唱歌"));
@@ -75,6 +78,21 @@ public class SkillTest extends ServerTest {
         row.findViewById(R.id.btn_radio).performClick();
         waitFor(() -> "未接单".contentEquals(((TextView) row.findViewById(R.id.status)).getText()));
         assertEquals(0, server.state().user("10005").skills.get(2).open);
+    }
+
+    @Test
+    public void gameSkillOpensItsDescriptionPage() throws Exception {
+        AppConfig.getInstance().saveLoginInfo("10005", server.state().user("10005").token, true);
+        ChooseSkillActivity choose = Robolectric.buildActivity(ChooseSkillActivity.class).setup().get();
+        rowOf(shown(choose, "王者荣耀")).performClick();
+        String url = shadowOf(choose).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url.endsWith("appapi/skill/detail?id=1"));
+        // asked of the stand-in running now (the app's link keeps the host of the first one started)
+        url = AppConfig.HOST + url.substring(url.indexOf("appapi/"));
+        try (okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, page.code());
+            assertTrue(page.body().string().contains("王者荣耀"));
+        }
     }
 
     @Test
