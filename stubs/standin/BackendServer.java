@@ -121,6 +121,7 @@ public final class BackendServer {
         relay = Relay.launch();
         state.config().put("chatserver", relay.url());
         state.relay = relay;
+        relay.state = state;
         relay.addListener((room, msg) -> FriendLinkArea.onMessage(state, relay, room, msg));
     }
 

@@ -26,13 +26,16 @@ import org.java_websocket.server.WebSocketServer;
  * A WebSocket relay that keeps rooms. A client connects to {@code ws://host:port/?room=R&uid=U};
  * each text frame goes to every client of room R (the sender too), or, when the frame's JSON has a
  * top-level "to" field, to the clients of that room instead. On connect and disconnect the room
- * gets an "enter" / "leave" system message. Each room's frames are kept.
+ * gets an "enter" / "leave" system message. Each room's frames are kept. A frame to a user's private
+ * chat session (room "im_" + uid) from a sender that user blocked is dropped.
  */
 public final class Relay extends WebSocketServer {
     private final Map<String, List<WebSocket>> rooms = new HashMap<>();
     private final Map<String, List<String>> history = new HashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+    /** The users, whose block lists the private chat keeps to; set by BackendServer. */
+    State state;
 
     /** Server-side handling of each message a client sends to a room (after it is passed on). */
     public interface Listener {
@@ -130,6 +133,10 @@ public final class Relay extends WebSocketServer {
             }
         } catch (RuntimeException notJson) {
             // passed on as it is
+        }
+        State.User to = room.startsWith("im_") && state != null ? state.user(room.substring(3)) : null;
+        if (to != null && to.blocked.contains(who[1])) {
+            return;
         }
         send(room, frame);
         try {

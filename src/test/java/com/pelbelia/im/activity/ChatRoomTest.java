@@ -238,6 +238,20 @@ public class ChatRoomTest extends ServerTest {
         assertEquals(peerCoins + 50, server.state().user("10002").coin);
     }
 
+    /** 小明 (10001) blocked 新用户 (10003): the relay drops 新用户's message to him. */
+    @Test
+    public void messageOfABlockedSenderIsDropped() {
+        signIn("10001", "10003");
+        MainActivity main = open(MainActivity.class, new Intent());
+        click(main, com.pelbelia.main.R.id.tab_message);
+        waitFor(() -> server.relay().clients("im_10001") == 1);
+        peerSends("10003", "10001", "加个好友吧");
+        peerSends("10003", "10003", "relayed after it");
+        waitFor(() -> !peerFrames.isEmpty());
+        assertFalse(server.relay().history("im_10001").stream().anyMatch(f -> f.contains("加个好友吧")));
+        assertFalse(shows(main.findViewById(com.pelbelia.main.R.id.page_message), "新用户"));
+    }
+
     @Test
     public void messageToAStrangerWithoutCoinsIsRefused() {
         signIn("10003", "10006");
