@@ -365,7 +365,7 @@ public final class State {
         JSONArray roomList = seed.getJSONArray("rooms");
         if (roomList != null) {
             for (int i = 0; i < roomList.size(); i++) {
-                s.rooms.put(roomList.getJSONObject(i).getString("uid"), roomList.getJSONObject(i));
+                s.putRoom(roomList.getJSONObject(i));
             }
         }
         JSONArray siApps = seed.getJSONArray("shareinstall_apps");
@@ -601,8 +601,12 @@ public final class State {
         return new ArrayList<>(rooms.values());
     }
 
-    /** Opens (or replaces) the room of its owner "uid". */
+    /** Opens (or replaces) the room of its owner "uid", with the owner's invite code (for sharing the room). */
     public synchronized void putRoom(JSONObject room) {
+        User owner = users.get(room.getString("uid"));
+        if (owner != null) {
+            room.put("inviteCode", owner.agentCode);
+        }
         rooms.put(room.getString("uid"), room);
     }
 

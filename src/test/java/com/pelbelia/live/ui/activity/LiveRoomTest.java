@@ -184,6 +184,21 @@ public class LiveRoomTest extends ServerTest {
         assertFalse(server.relay().history("10002_1").stream().anyMatch(f -> f.contains("SendGift")));
     }
 
+    /** The room is shared with its owner's (小红's) invite code. */
+    @Test
+    public void copiedShareLinkCarriesTheOwnersInviteCode() {
+        LiveGossipMergeActivity room = enterRoom("10001", LiveHallTest.TOKEN_10001);
+
+        click(room, R.id.btn_more_set);
+        dialog(room, com.pelbelia.live.ui.dialog.MoreSettingDialogFragment.class).findViewById(R.id.ll_room_share).performClick();
+        View share = dialog(room, com.pelbelia.live.ui.dialog.LiveShareDialogFragment.class);
+        waitFor(() -> withText(share, "复制链接") != null);
+        clickText(share, "复制链接");
+
+        android.content.ClipboardManager clipboard = room.getSystemService(android.content.ClipboardManager.class);
+        assertEquals(true, clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("share/index?code=M3R8TW"));
+    }
+
     @Test
     public void hostLeavingShowsTheEndResult() {
         LiveHallTest.signIn("10002", "0f1e2d3c4b5a69788796a5b4c3d2e1f0");
