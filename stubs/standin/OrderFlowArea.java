@@ -266,9 +266,9 @@ public class OrderFlowArea {
         Reply r = move(c, buyer, to, from);
         if (r.code == 0) {
             JSONObject order = c.state.order(c.str("orderid"));
-            State.User buyer = c.state.user(order.getString("uid"));
-            buyer.coin += order.getIntValue("total");
-            WalletArea.record(buyer, "charge", 1, "订单退款", "+", order.getIntValue("total"));
+            State.User payer = c.state.user(order.getString("uid"));
+            payer.coin += order.getIntValue("total");
+            WalletArea.record(payer, "charge", 1, "订单退款", "+", order.getIntValue("total"));
         }
         return r;
     }
