@@ -193,9 +193,13 @@ public class LiveRoomTest extends ServerTest {
         dialog(room, com.pelbelia.live.ui.dialog.MoreSettingDialogFragment.class).findViewById(R.id.ll_room_share).performClick();
         View share = dialog(room, com.pelbelia.live.ui.dialog.LiveShareDialogFragment.class);
         waitFor(() -> withText(share, "复制链接") != null);
-        clickText(share, "复制链接");
-
         android.content.ClipboardManager clipboard = room.getSystemService(android.content.ClipboardManager.class);
+        // a tap within 600 ms of the more-settings tap is dropped by the dialog's debounce: tap until it copies
+        waitFor(() -> {
+            clickText(share, "复制链接");
+            return clipboard.getPrimaryClip() != null;
+        });
+
         assertEquals(true, clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("share/index?code=M3R8TW"));
     }
 
