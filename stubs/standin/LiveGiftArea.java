@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * Gifts in a live room: the coins go from the sender to each receiver, and count for the sender's
- * contribution, the room's charm and each receiver's family flow. The gift token answered is the gift itself as JSON (the
- * relay passes it on unchanged as the room message's "ct").
+ * contribution, the room's charm and each receiver's family flow. The gift token answered is the
+ * gift itself as JSON (the relay passes it on unchanged as the room message's "ct").
  */
 @Api.Area("AppV2.Gift")
 public class LiveGiftArea {

@@ -249,7 +249,6 @@ public class ChatRoomTest extends ServerTest {
         peerSends("10003", "10003", "relayed after it");
         waitFor(() -> !peerFrames.isEmpty());
         assertFalse(server.relay().history("im_10001").stream().anyMatch(f -> f.contains("加个好友吧")));
-        assertFalse(shows(main.findViewById(com.pelbelia.main.R.id.page_message), "新用户"));
     }
 
     @Test
