@@ -160,7 +160,7 @@ public class ProfileArea {
                 o.put("starLevel", skill.star);
                 o.put("orderNum", String.valueOf(skill.orders));
                 o.put("labels", skill.labels);
-                o.put("auth_thumb", o.getString("skillThumb"));
+                o.put("auth_thumb", skill.thumb.isEmpty() ? o.getString("skillThumb") : skill.thumb);
                 o.put("skillVoice", skill.voice);
                 o.put("skillVoiceDuration", skill.voiceLen);
                 list.add(o);
@@ -339,6 +339,7 @@ public class ProfileArea {
             return Reply.of(9004, "余额不足");
         }
         c.user.coin -= price;
+        WalletArea.record(c.user, "spend", 1, unlocked == c.user.wechatUnlocked ? "查看微信" : "解锁私聊", "-", price);
         unlocked.add(to.id);
         return null;
     }

@@ -183,6 +183,8 @@ public final class State {
         /** The user's voice clip for this skill (URL) and its length in seconds. */
         public String voice = "";
         public int voiceLen;
+        /** The picture the user's application for this skill was made with (URL); "" if none. */
+        public String thumb = "";
     }
 
     /** A third-party sign-in waiting for its phone number (Login.userLoginByThird -> bindPhone). */
@@ -360,7 +362,7 @@ public final class State {
         JSONArray roomList = seed.getJSONArray("rooms");
         if (roomList != null) {
             for (int i = 0; i < roomList.size(); i++) {
-                s.rooms.put(roomList.getJSONObject(i).getString("uid"), roomList.getJSONObject(i));
+                s.putRoom(roomList.getJSONObject(i));
             }
         }
         JSONArray siApps = seed.getJSONArray("shareinstall_apps");
@@ -596,8 +598,12 @@ public final class State {
         return new ArrayList<>(rooms.values());
     }
 
-    /** Opens (or replaces) the room of its owner "uid". */
+    /** Opens (or replaces) the room of its owner "uid", with the owner's invite code (for sharing the room). */
     public synchronized void putRoom(JSONObject room) {
+        User owner = users.get(room.getString("uid"));
+        if (owner != null) {
+            room.put("inviteCode", owner.agentCode);
+        }
         rooms.put(room.getString("uid"), room);
     }
 

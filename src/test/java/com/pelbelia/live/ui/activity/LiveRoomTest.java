@@ -182,13 +182,17 @@ public class LiveRoomTest extends ServerTest {
         assertNull(room.getSupportFragmentManager().findFragmentByTag("LiveInputDialogFragment"));
     }
 
+    /** The host 小红 owns a family: the gift also counts into her family flow of the day. */
     @Test
     public void giftReachesTheRanking() {
+        String flow = "10002|" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + "|1";
+        int before = server.state().families.flows.getOrDefault(flow, 0);
         LiveGossipMergeActivity room = enterRoom("10001", LiveHallTest.TOKEN_10001);
 
         sendRose(room);
 
         waitFor(() -> server.state().user("10001").coin == 490);
+        waitFor(() -> server.state().families.flows.getOrDefault(flow, 0) == before + 10);
         waitFor(() -> server.relay().history("10002_1").stream().anyMatch(f -> f.contains("SendGift")));
         waitFor(() -> "10".equals(((android.widget.TextView) room.findViewById(R.id.charm)).getText().toString()));
         // a tap within 600 ms of the gift tap is dropped by the room's debounce: tap until the ranking opens
@@ -218,6 +222,25 @@ public class LiveRoomTest extends ServerTest {
         dialog(room, com.pelbelia.common.dialog.RechargeDialogFragment.class);
         assertEquals(0, server.state().user("10003").coin);
         assertFalse(server.relay().history("10002_1").stream().anyMatch(f -> f.contains("SendGift")));
+    }
+
+    /** The room is shared with its owner's (小红's) invite code. */
+    @Test
+    public void copiedShareLinkCarriesTheOwnersInviteCode() {
+        LiveGossipMergeActivity room = enterRoom("10001", LiveHallTest.TOKEN_10001);
+
+        click(room, R.id.btn_more_set);
+        dialog(room, com.pelbelia.live.ui.dialog.MoreSettingDialogFragment.class).findViewById(R.id.ll_room_share).performClick();
+        View share = dialog(room, com.pelbelia.live.ui.dialog.LiveShareDialogFragment.class);
+        waitFor(() -> withText(share, "复制链接") != null);
+        android.content.ClipboardManager clipboard = room.getSystemService(android.content.ClipboardManager.class);
+        // a tap within 600 ms of the more-settings tap is dropped by the dialog's debounce: tap until it copies
+        waitFor(() -> {
+            clickText(share, "复制链接");
+            return clipboard.getPrimaryClip() != null;
+        });
+
+        assertEquals(true, clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("share/index?code=M3R8TW"));
     }
 
     @Test
