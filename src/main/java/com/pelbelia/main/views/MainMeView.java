@@ -2,6 +2,7 @@ package com.pelbelia.main.views;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,16 +20,19 @@ import com.pelbelia.common.bean.UserItemBean;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.image.ImageLoader;
 import com.pelbelia.common.overlay.AbsView;
+import com.pelbelia.common.utils.CallUtil;
 import com.pelbelia.common.utils.ResUtils;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.activity.AboutUsActivity;
 import com.pelbelia.main.activity.AccountListActivity;
+import com.pelbelia.main.activity.AuthActivity;
 import com.pelbelia.main.activity.CancelAccountActivity;
 import com.pelbelia.main.activity.PrivacySettingActivity;
 import com.pelbelia.main.adapter.MainMeBottomAdapter;
 import com.pelbelia.main.adapter.MainMeMiddleAdapter;
 import com.pelbelia.main.adapter.MainMeTopAdapter;
+import com.pelbelia.main.helper.ApplyNavigator;
 import com.pelbelia.main.http.MainApi;
 
 import java.util.ArrayList;
@@ -36,7 +40,8 @@ import java.util.List;
 
 /**
  * The Me tab: the signed-in user's avatar, name, id and coins, and the top, middle and bottom
- * entries of the User.getBaseInfo reply ("list"); an entry's id says which screen it opens.
+ * entries of the User.getBaseInfo reply ("list"); an entry's id says which screen it opens. The
+ * avatar and name open the user's own home page.
  */
 public class MainMeView extends AbsView {
     private static final String ACTIVITY = "com.pelbelia.main.activity.";
@@ -62,9 +67,12 @@ public class MainMeView extends AbsView {
             ACTIVITY + "goddess.GoddessCertificationActivity",
             AccountListActivity.class.getName(),
             CancelAccountActivity.class.getName(),
+            "com.pelbelia.live.ui.activity.LivePieHallActivity",
+            AuthActivity.class.getName(),
     };
     private static final int CHOOSE_ACCOUNT = 14;
     private static final int MANAGE_ACCOUNTS = 18;
+    private static final int APPLY_HOST = 21;
 
     private List<UserItemBean> topItems;
     private List<UserItemBean> middleItems;
@@ -92,6 +100,9 @@ public class MainMeView extends AbsView {
         nameView = findView(R.id.tv_me_name);
         idView = findView(R.id.tv_me_id);
         coinView = findView(R.id.tv_me_coin);
+        View.OnClickListener ownHome = v -> CallUtil.openUserHome(AppConfig.getInstance().getUid());
+        avatarView.setOnClickListener(ownHome);
+        nameView.setOnClickListener(ownHome);
         // runs from the super constructor, before field initializers
         topItems = new ArrayList<>();
         middleItems = new ArrayList<>();
@@ -154,6 +165,14 @@ public class MainMeView extends AbsView {
         Intent intent = new Intent().setClassName(mContext, SCREENS[id]);
         if (id == CHOOSE_ACCOUNT || id == MANAGE_ACCOUNTS) {
             intent.putExtra("type", id == CHOOSE_ACCOUNT ? 1 : 2);
+        }
+        if (id == APPLY_HOST) {
+            // as the other applications: real-name auth first (AuthActivity then goes on to type 2)
+            if (AppConfig.getInstance().getUserBean().getIsapply() == 1) {
+                ApplyNavigator.navigateByType(mContext, 2);
+                return;
+            }
+            intent.putExtra("auth_jump_type", 2);
         }
         mContext.startActivity(intent);
     }

@@ -13,9 +13,14 @@ import android.widget.TextView;
 import com.pelbelia.ServerTest;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.main.R;
+import com.pelbelia.live.ui.activity.LivePieHallActivity;
+import com.pelbelia.live.ui.activity.LiveHallTest;
+import com.pelbelia.live.ui.activity.apply.ApplyHostActivity;
 import com.pelbelia.main.activity.AboutUsActivity;
+import com.pelbelia.main.activity.AuthActivity;
 import com.pelbelia.main.activity.MainActivity;
 import com.pelbelia.main.activity.PrivacySettingActivity;
+import com.pelbelia.main.activity.UserHome2Activity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -102,5 +107,37 @@ public class MeTabTest extends ServerTest {
         AboutUsActivity about = opened(AboutUsActivity.class);
         assertEquals("客服电话：400-000-0000", ((TextView) about.findViewById(R.id.tv_about_us_kf_phone)).getText().toString());
         assertEquals("版本v1.0.0", ((TextView) about.findViewById(R.id.tv_about_us_appversion)).getText().toString());
+    }
+
+    @Test
+    public void hallEntryOpensRoomHall() {
+        tap(row(meTab(token()), R.id.rv_me_bottom, R.id.name, "派单大厅"));
+        LivePieHallActivity hall = opened(LivePieHallActivity.class);
+        waitFor(() -> LiveHallTest.withText(hall.getWindow().getDecorView(), "小红的聊天室") != null);
+    }
+
+    @Test
+    public void hostEntryLeadsThroughRealNameToApplication() {
+        // RealNameAuthTest applies as 10001 on this same server, before or after this test
+        server.state().user("10001").realAuth = null;
+        try {
+            tap(row(meTab(token()), R.id.rv_me_bottom, R.id.name, "申请主持"));
+            AuthActivity auth = opened(AuthActivity.class);
+            type(auth, R.id.name, "李明");
+            type(auth, R.id.cardno, "310101199506010011");
+            click(auth, R.id.auth);
+            ApplyHostActivity apply = opened(ApplyHostActivity.class);
+            waitFor(() -> apply.findViewById(R.id.btn_record) != null);
+        } finally {
+            server.state().user("10001").realAuth = null;
+        }
+    }
+
+    @Test
+    public void headOpensOwnHomePage() {
+        tap(meTab(token()).findViewById(R.id.iv_me_avatar));
+        UserHome2Activity home = opened(UserHome2Activity.class);
+        waitFor(() -> "小明".contentEquals(((TextView) home.findViewById(R.id.titleView)).getText()));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_edit_profile).getVisibility());
     }
 }
