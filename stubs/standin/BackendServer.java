@@ -65,6 +65,7 @@ public final class BackendServer {
             SkillAuthArea.class,
             GoddessArea.class,
             ImArea.class,
+            ImArea.Video.class,
             NoticeArea.class,
             ChatOrderArea.class,
             RedPacketArea.class,

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (used by the tests and the start command); not the real server.
 package standin;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -9,7 +10,7 @@ import java.util.List;
 /**
  * Private chat: the peers' infos, the pay-to-message check and its payment. A message is free to a
  * user who follows the sender or whose chat the sender unlocked; any other costs the config's
- * chat_coin, paid per message through BuyIm.
+ * chat_coin, paid per message through BuyIm. A dialled call rings the callee (AppV2.Im.sendVideoPush).
  */
 @Api.Area("Im")
 public class ImArea {
@@ -73,5 +74,44 @@ public class ImArea {
         }
         int p = Math.max(1, c.integer("p", 1));
         return Reply.list(list.subList(Math.min(list.size(), (p - 1) * 20), Math.min(list.size(), p * 20)));
+    }
+
+    /** The call push of the app's second API. */
+    @Api.Area("AppV2.Im")
+    public static class Video {
+        /**
+         * uid, token, touid, video (JSON: type, maskName, maskAvatar): the callee's IM session (relay
+         * room im_&lt;touid&gt;) gets {"_method_":"Call","data":a push body whose custom is
+         * {location: Call, video: that JSON with the caller's id, user_nickname, avatar and price for
+         * the type, which a paying callee is charged}}.
+         */
+        public Reply sendVideoPush(Call c) {
+            State.User to = c.state.user(c.str("touid"));
+            JSONObject video = JSON.parseObject(c.str("video"));
+            if (to == null || video == null) {
+                return Reply.of(1001, "用户不存在");
+            }
+            video.put("id", c.user.id);
+            video.put("user_nickname", c.user.nicename);
+            video.put("avatar", c.user.avatar);
+            video.put("price", video.getIntValue("type") == 2 ? c.user.audioPrice : c.user.videoPrice);
+            JSONObject custom = new JSONObject(true);
+            custom.put("location", "Call");
+            custom.put("video", video.toJSONString());
+            JSONObject body = new JSONObject(true);
+            body.put("title", "来电");
+            body.put("text", c.user.nicename + "邀请你通话");
+            body.put("custom", custom.toJSONString());
+            JSONObject push = new JSONObject(true);
+            push.put("msg_id", "call_" + c.user.id + "_" + System.currentTimeMillis());
+            push.put("display_type", "notification");
+            push.put("body", body);
+            JSONObject frame = new JSONObject(true);
+            frame.put("to", "im_" + to.id);
+            frame.put("_method_", "Call");
+            frame.put("data", push);
+            c.state.relay.send("im_" + to.id, frame.toJSONString());
+            return Reply.ok();
+        }
     }
 }

@@ -4,11 +4,14 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.business.manager.BusinessManager;
+import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.im.R;
+import com.pelbelia.im.api.ImApi;
 import com.pelbelia.im.business.CallBusiness;
 import com.pelbelia.im.model.CallEndedEvent;
 import com.pelbelia.im.views.call.AudioCallView;
@@ -23,8 +26,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The call screen that CallUtil.startCall opens: the window of the call type (2 audio, 5 audio
  * that may turn to video, 1 video) under the waiting screen, which rings for an incoming call
- * (direction 2) and waits for the peer on an outgoing one (direction 1). The call's room is the
- * caller's uid.
+ * (direction 2) and waits for the peer on an outgoing one (direction 1), whom the dialling rings
+ * (ImApi.sendVideoPush). The call's room is the caller's uid.
  */
 public class MediaCallActivity extends AbsActivity {
     private FloatCallWindow callWindow;
@@ -71,6 +74,12 @@ public class MediaCallActivity extends AbsActivity {
         callWindow.showCallView(direction);
         if (direction == 1) {
             business.dial();
+            ImApi.sendVideoPush(peer.getId(), new JSONObject().fluentPut("type", type).fluentPut("maskName", peer.getMaskUserNiceName())
+                    .fluentPut("maskAvatar", peer.getMaskAvatar()).toJSONString(), new HttpCallback() {
+                @Override
+                public void onSuccess(int code, String msg, String[] info) {
+                }
+            });
         }
     }
 

@@ -11,8 +11,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.AppConfig;
+import com.pelbelia.common.CommonAppContext;
 import com.pelbelia.common.bean.ChatReceiveGiftBean;
 import com.pelbelia.common.callback.PermissionCallback;
+import com.pelbelia.common.push.PushManager;
 import com.pelbelia.common.server.ParamBuilder;
 import com.pelbelia.common.server.ServerApi;
 import com.pelbelia.common.utils.ResUtils;
@@ -21,6 +23,7 @@ import com.pelbelia.im.bean.IMLiveBean;
 import com.pelbelia.im.bean.ImMessageBean;
 import com.pelbelia.im.model.LabelHolder;
 import com.pelbelia.im.model.TextHolder;
+import com.umeng.message.entity.UMessage;
 
 import java.io.File;
 import java.io.IOException;
@@ -121,7 +124,7 @@ public class ChatSessionManager {
 
     private void receive(String text) {
         JSONObject frame = JSON.parseObject(text);
-        if (receiveMaskMatching(frame)) {
+        if (receiveMaskMatching(frame) || receiveCall(frame)) {
             return;
         }
         String from = frame.getString("from");
@@ -175,6 +178,19 @@ public class ChatSessionManager {
         if (!AppConfig.getInstance().matchingCanceled) {
             String data = frame.getString("data");
             EventBus.getDefault().post("MaskMatching".equals(method) ? new LabelHolder(data) : new TextHolder(data));
+        }
+        return true;
+    }
+
+    /** A call to the user ("Call", its data a call push's body): rings as the tapped call push does. */
+    private boolean receiveCall(JSONObject frame) {
+        if (!"Call".equals(frame.getString("_method_"))) {
+            return false;
+        }
+        try {
+            PushManager.getInstance().handleMessageClick(CommonAppContext.sInstance, new UMessage(new org.json.JSONObject(frame.getString("data"))));
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
         }
         return true;
     }

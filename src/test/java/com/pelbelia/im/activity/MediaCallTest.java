@@ -22,6 +22,7 @@ import com.pelbelia.common.push.YouMengPushIntentService;
 import com.pelbelia.common.utils.CallUtil;
 import com.pelbelia.im.R;
 import com.pelbelia.im.utils.ChatSessionManager;
+import com.pelbelia.main.activity.MainActivity;
 import com.tencent.trtc.TRTCCloud;
 
 import java.time.Duration;
@@ -59,7 +60,7 @@ public class MediaCallTest extends ServerTest {
         AppConfig.getInstance().saveLoginInfo(uid, server.state().user(uid).token, true);
         AppConfig.getInstance().saveUserBean(user(uid));
         AppConfig.getInstance().refreshConfig();
-        waitFor(() -> AppConfig.getInstance().getConfig() != null);
+        waitFor(() -> server.relay().url().equals(AppConfig.getInstance().getConfig().getChatserver()));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
@@ -143,6 +144,22 @@ public class MediaCallTest extends ServerTest {
         waitFor(() -> server.calls().contains("AppV2.Call.Close_call"));
         assertTrue(server.calls().contains("AppV2.Call.Check_call"));
         assertEquals(480, server.state().user("10001").coin);
+    }
+
+    @Test
+    public void dialledCallRingsTheCalleesSession() {
+        signIn("10002");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> server.relay().clients("im_10002") == 1);
+        signIn("10001"); // the caller, on the same device: 10002's session stays open
+        CallUtil.startCall(1, 10002, 2, user("10002"), 1, 10);
+        callOpened();
+        ActivityController<MediaCallActivity> caller = call;
+        MediaCallActivity ringing = callOpened();
+        caller.pause().stop().destroy();
+        assertEquals(2, ringing.getIntent().getIntExtra("direction", 0));
+        assertTrue(NoticeTest.shows(ringing.getWindow().getDecorView(), "小明"));
+        assertTrue(NoticeTest.shows(ringing.getWindow().getDecorView(), app.getString(R.string.invite_you_call_audio_tip)));
     }
 
     @Test
