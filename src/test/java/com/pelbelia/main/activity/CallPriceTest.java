@@ -29,6 +29,7 @@ public class CallPriceTest extends ServerTest {
 
     @Test
     public void audioPriceSetOnWheelReachesServer() {
+        server.state().user("10002").audioPrice = 10; // as seeded; CallSettingTest sets it too
         AppConfig.getInstance().saveLoginInfo("10002", server.state().user("10002").token, true);
         CallSettingActivityV1 settings = Robolectric.buildActivity(CallSettingActivityV1.class).setup().get();
         TextView audio = settings.findViewById(R.id.tv_audio_price);

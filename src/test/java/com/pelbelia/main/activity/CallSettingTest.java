@@ -44,6 +44,7 @@ public class CallSettingTest extends ServerTest {
 
     @Test
     public void priceAndCoverReachServer() throws Exception {
+        server.state().user("10002").audioPrice = 10; // as seeded; CallPriceTest sets it too
         CallSettingActivity settings = openSettings("10002");
         TextView audio = settings.findViewById(R.id.tv_audio_price);
         assertEquals("10金币/分钟", audio.getText().toString());
