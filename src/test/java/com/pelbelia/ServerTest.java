@@ -14,6 +14,7 @@ import com.lzy.okgo.OkGo;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.utils.ClickUtils;
 import com.pelbelia.common.utils.PreferenceUtil;
+import com.pelbelia.im.utils.ChatSessionManager;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -39,6 +40,7 @@ public abstract class ServerTest {
         }
         AppConfig.HOST = server.host();
         AppConfig.getInstance().clearLoginInfo();
+        ChatSessionManager.getInstance().release(); // no IM session or unread count of an earlier test
         PreferenceUtil.getInstance().putBoolean("firstLogin", false);
         server.clearCalls();
         forgetLastTap();
