@@ -19,6 +19,7 @@ import com.pelbelia.im.utils.ChatSessionManager;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -41,9 +42,21 @@ public abstract class ServerTest {
         AppConfig.HOST = server.host();
         AppConfig.getInstance().clearLoginInfo();
         ChatSessionManager.getInstance().release(); // no IM session or unread count of an earlier test
+        freshEventBus();
         PreferenceUtil.getInstance().putBoolean("firstLogin", false);
         server.clearCalls();
         forgetLastTap();
+    }
+
+    /** Screens an earlier test left open stay subscribed to the default bus: this test gets a new one. */
+    private static void freshEventBus() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The app's tap debounce (ClickUtils, 600 ms of real time) starts afresh in each test. */
@@ -88,6 +101,13 @@ public abstract class ServerTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the stand-in has answered this service and the app has handled the reply. */
+    protected static void answered(String service) {
+        waitFor(() -> server.calls().contains(service)
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the app to start an activity of this class, and starts it. */

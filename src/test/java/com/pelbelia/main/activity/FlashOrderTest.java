@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lzy.okgo.OkGo;
 import com.pelbelia.ServerTest;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.bean.UserBean;
@@ -73,9 +72,7 @@ public class FlashOrderTest extends ServerTest {
         waitFor(() -> ((RecyclerView) pay.findViewById(R.id.recyclerView)).getAdapter() != null);
         pause();
         pay.findViewById(R.id.btn_commit).performClick();
-        waitFor(() -> server.calls().contains("Order.createOrder")
-                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        answered("Order.createOrder");
         controller.pause().stop().destroy();
     }
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lzy.okgo.OkGo;
 import com.pelbelia.ServerTest;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.common.custom.RatingBar;
@@ -100,9 +99,7 @@ public class OrderFlowTest extends ServerTest {
     public void refundAskedAndRefusedLeavesTheBuyerAnAppeal() {
         order("5001").put("status", 2);
         RefundActivity refund = (RefundActivity) open(detail("10001"), R.id.refund, RefundActivity.class);
-        waitFor(() -> server.calls().contains("Order.getRefundReasons")
-                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        answered("Order.getRefundReasons");
         click(refund, R.id.submit);
         assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
         click(refund, R.id.reasonrl);

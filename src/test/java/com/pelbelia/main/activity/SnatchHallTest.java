@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lzy.okgo.OkGo;
 import com.pelbelia.ServerTest;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.main.R;
@@ -29,9 +28,7 @@ public class SnatchHallTest extends ServerTest {
         click(main, R.id.tab_order);
         click(main, R.id.order_tab_hall);
         RecyclerView list = OrderFlowTest.find(main.findViewById(R.id.order_hall));
-        waitFor(() -> server.calls().contains("Drip.getSnapOrderList")
-                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        answered("Drip.getSnapOrderList");
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list;

@@ -309,6 +309,7 @@ public class FamilyTest extends ServerTest {
         signIn("10002");
         FamilyApplyListActivity list = Robolectric.buildActivity(FamilyApplyListActivity.class,
                 new Intent().putExtra("family_id", 1)).setup().get();
+        answered("Family.getApplyList"); // the join list's reply must not land after the withdrawal list's
         click(list, R.id.tv_apply_list_withdrawal);
         waitFor(() -> find(list.findViewById(R.id.rv_family_apply_list), "糖糖") != null);
         click(list, R.id.tv_item_family_apply_agree);
