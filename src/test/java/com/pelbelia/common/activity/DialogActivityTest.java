@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.BackendServer;
+
 /** Job 24, order prompt: a pushed new order opens the prompt, where the serving user answers it. */
 public class DialogActivityTest extends ServerTest {
 
@@ -36,7 +38,10 @@ public class DialogActivityTest extends ServerTest {
 
     @Before
     public void signInAsTheServer() {
-        AppConfig.getInstance().saveLoginInfo("10002", "0f1e2d3c4b5a69788796a5b4c3d2e1f0", true);
+        server.stop(); // orders 5001 and 5002 as seeded, whichever tests ran before
+        server = BackendServer.start(0);
+        AppConfig.HOST = server.host();
+        AppConfig.getInstance().saveLoginInfo("10002", server.state().user("10002").token, true);
     }
 
     @Test
