@@ -2,9 +2,6 @@ package com.pelbelia.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import android.view.View;
 import android.widget.TextView;
@@ -15,11 +12,22 @@ import com.pelbelia.ServerTest;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.main.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import standin.BackendServer;
+
 /** Job 10: the Orders tab's order hall, where providers grab the flash orders of their skills. */
 public class SnatchHallTest extends ServerTest {
+
+    /** The flash orders as seeded (6001 only), whichever tests published others before. */
+    @Before
+    public void freshDrips() {
+        server.stop();
+        server = BackendServer.start(0);
+        AppConfig.HOST = server.host();
+    }
 
     /** The order hall of the Orders tab as uid sees it once its list loaded, laid out. */
     static RecyclerView hall(String uid) {
