@@ -145,7 +145,7 @@ public class ChatRoomTest extends ServerTest {
         waitFor(() -> !peerFrames.isEmpty());
         assertEquals("10001", peerFrames.get(0).getString("from"));
         assertEquals("你好", peerFrames.get(0).getString("content"));
-        assertEquals("下单", ((TextView) chat.findViewById(R.id.btn)).getText().toString());
+        waitFor(() -> "下单".contentEquals(((TextView) chat.findViewById(R.id.btn)).getText())); // the order bar's own reply
         assertTrue(shows(chat.getWindow().getDecorView(), "你好"));
 
         peerSends("10002", "10001", "在的");
