@@ -17,6 +17,8 @@ import com.pelbelia.common.utils.PreferenceUtil;
 import com.pelbelia.im.utils.ChatSessionManager;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.BackendServer;
 
@@ -33,6 +36,8 @@ import standin.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
     protected static BackendServer server;
+    /** The screens a test opened with open, destroyed after it so that none keeps listening to messages. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void pointAppAtServer() {
@@ -73,6 +78,9 @@ public abstract class ServerTest {
     /** Lets the calls still running end within the test, so that no reply reaches the next one. */
     @After
     public void finishCalls() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
@@ -108,6 +116,13 @@ public abstract class ServerTest {
         waitFor(() -> server.calls().contains(service)
                 && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the screen with this intent; it is destroyed after the test. */
+    protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** Waits for the app to start an activity of this class, and starts it. */

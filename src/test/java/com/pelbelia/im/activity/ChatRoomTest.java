@@ -21,14 +21,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.ServerTest;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.im.R;
-import com.pelbelia.im.utils.ChatSessionManager;
 import com.pelbelia.main.activity.MainActivity;
 import com.pelbelia.main.activity.UserHome2Activity;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,9 +38,7 @@ import okhttp3.WebSocketListener;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,8 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 16: private chat between a user in the app and a peer on a plain WebSocket, through the relay. */
 public class ChatRoomTest extends ServerTest {
     private final List<JSONObject> peerFrames = new CopyOnWriteArrayList<>();
-    /** The screens opened by a test, destroyed after it so that none keeps listening to messages. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private WebSocket peer;
 
     /** Signs in uid (config loaded) and connects the peer's session. */
@@ -73,23 +67,12 @@ public class ChatRoomTest extends ServerTest {
         waitFor(() -> server.relay().clients("im_" + peerUid) == 1);
     }
 
-    /** Signs out, which closes the app's IM session, and closes the peer's. */
+    /** Closes the peer's session (the next test starts signed out, with no IM session). */
     @After
     public void closeSessions() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
-        AppConfig.getInstance().clearLoginInfo();
-        ChatSessionManager.getInstance().release();
         if (peer != null) {
             peer.close(1000, "");
         }
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
-        screens.add(screen);
-        return screen.get();
     }
 
     /** Waits for the app to open the chat screen, and opens it. */

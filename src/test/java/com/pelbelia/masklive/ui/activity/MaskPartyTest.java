@@ -18,7 +18,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.ServerTest;
 import com.pelbelia.common.AppConfig;
-import com.pelbelia.im.utils.ChatSessionManager;
 import com.pelbelia.live.ui.activity.LiveHallTest;
 import com.pelbelia.main.activity.MainActivity;
 import com.pelbelia.masklive.R;
@@ -38,9 +37,7 @@ import okhttp3.WebSocketListener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 23: the mask party. The user (10001) is in the app; the other party member (10002) is driven
@@ -50,7 +47,6 @@ public class MaskPartyTest extends ServerTest {
     private static final String PEER_TOKEN = "0f1e2d3c4b5a69788796a5b4c3d2e1f0";
     private final OkHttpClient http = new OkHttpClient();
     private final List<JSONObject> peerHeard = new CopyOnWriteArrayList<>();
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private WebSocket peer;
 
     @Before
@@ -60,20 +56,9 @@ public class MaskPartyTest extends ServerTest {
 
     @After
     public void leave() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
-        AppConfig.getInstance().clearLoginInfo();
-        ChatSessionManager.getInstance().release();
         if (peer != null) {
             peer.close(1000, "");
         }
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
-        screens.add(screen);
-        return screen.get();
     }
 
     private Intent nextStarted() {
