@@ -53,6 +53,13 @@ public abstract class ServerTest {
         forgetLastTap();
     }
 
+    /** A new stand-in in its seeded state (whatever earlier tests changed), the app pointed at it. */
+    protected static void restartServer() {
+        server.stop();
+        server = BackendServer.start(0);
+        AppConfig.HOST = server.host();
+    }
+
     /** Screens an earlier test left open stay subscribed to the default bus: this test gets a new one. */
     private static void freshEventBus() {
         try {

@@ -33,17 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
-import standin.BackendServer;
-
 /** Job 14: a user's posts from the home page, the post page with likes, comments, delete and report. */
 public class DynamicFeedTest extends ServerTest {
     static final String TOKEN_10001 = "a1b2c3d4e5f60718293a4b5c6d7e8f90";
 
     @Before
     public void signIn() {
-        server.stop();
-        server = BackendServer.start(0);
-        AppConfig.HOST = server.host();
+        restartServer();
         AppConfig.getInstance().saveLoginInfo("10001", TOKEN_10001, true);
     }
 

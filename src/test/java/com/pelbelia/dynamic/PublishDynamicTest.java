@@ -29,16 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import standin.BackendServer;
-
 /** Job 15: publishing a post from the user's own post list. */
 public class PublishDynamicTest extends ServerTest {
 
     @Before
     public void signIn() {
-        server.stop();
-        server = BackendServer.start(0);
-        AppConfig.HOST = server.host();
+        restartServer();
         AppConfig.getInstance().saveLoginInfo("10001", DynamicFeedTest.TOKEN_10001, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);

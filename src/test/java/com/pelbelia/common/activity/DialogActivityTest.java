@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.BackendServer;
-
 /** Job 24, order prompt: a pushed new order opens the prompt, where the serving user answers it. */
 public class DialogActivityTest extends ServerTest {
 
@@ -38,9 +36,7 @@ public class DialogActivityTest extends ServerTest {
 
     @Before
     public void signInAsTheServer() {
-        server.stop(); // orders 5001 and 5002 as seeded, whichever tests ran before
-        server = BackendServer.start(0);
-        AppConfig.HOST = server.host();
+        restartServer(); // orders 5001 and 5002 as seeded, whichever tests ran before
         AppConfig.getInstance().saveLoginInfo("10002", server.state().user("10002").token, true);
     }
 

@@ -36,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.BackendServer;
-
 /** Job 18: audio calls from the chat and from a call push, checked, started, kept alive and closed on the stand-in. */
 public class MediaCallTest extends ServerTest {
     private static final String RECHARGE = "com.pelbelia.main.activity.MyCoinActivity";
@@ -47,9 +45,7 @@ public class MediaCallTest extends ServerTest {
     /** A fresh stand-in: the calls here spend the seed users' coins. */
     @Before
     public void freshServer() {
-        server.stop();
-        server = BackendServer.start(0);
-        AppConfig.HOST = server.host();
+        restartServer();
     }
 
     private static UserBean user(String uid) {

@@ -30,17 +30,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.BackendServer;
-
 /** Job 10 on the older provider list of a flash order (ChooseGreatActivity, which nothing in the app opens). */
 public class ChooseGreatTest extends ServerTest {
 
     /** Flash order 6001 of 10001, for the voice skill 5, grabbed by 10002; 10001 signed in. */
     @Before
     public void grabbedFlashOrder() {
-        server.stop();
-        server = BackendServer.start(0);
-        AppConfig.HOST = server.host();
+        restartServer();
         JSONObject drip = server.state().drips.get("6001");
         drip.put("skill_id", "5");
         drip.getJSONArray("grabbers").add("10002");

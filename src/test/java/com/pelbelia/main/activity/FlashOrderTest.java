@@ -30,16 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.BackendServer;
-
 /** Jobs 9 and 10: the buyer of a flash order chooses a provider who grabbed it and pays. */
 public class FlashOrderTest extends ServerTest {
 
     @Before
     public void grabbedFlashOrder() {
-        server.stop();
-        server = BackendServer.start(0);
-        AppConfig.HOST = server.host();
+        restartServer();
         server.state().drips.get("6001").getJSONArray("grabbers").add("10002");
         AppConfig.getInstance().saveLoginInfo("10001", server.state().user("10001").token, true);
         AppConfig.getInstance().saveUserBean(server.state().user("10001").toJson().toJavaObject(UserBean.class));

@@ -15,16 +15,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.BackendServer;
-
 /** Rating a done order: the buyer from the order summary, the provider on "/main/OrderCommentActivity3". */
 public class OrderCommentTest extends ServerTest {
 
     /** A fresh stand-in whose order 5001 is done, signed in as uid. */
     static JSONObject doneOrder(String uid) {
-        server.stop();
-        server = BackendServer.start(0);
-        AppConfig.HOST = server.host();
+        restartServer();
         AppConfig.getInstance().saveLoginInfo(uid, server.state().user(uid).token, true);
         JSONObject order = server.state().order("5001");
         order.put("status", -2);

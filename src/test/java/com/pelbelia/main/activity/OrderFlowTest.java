@@ -21,16 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.BackendServer;
-
 /** Job 9: an order's way from the Orders tab's detail page, for its provider and its buyer. */
 public class OrderFlowTest extends ServerTest {
 
     @Before
     public void freshOrders() {
-        server.stop();
-        server = BackendServer.start(0);
-        AppConfig.HOST = server.host();
+        restartServer();
     }
 
     /** Signs uid in, opens the Orders tab and taps the first order: its detail page. */

@@ -18,16 +18,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.BackendServer;
-
 /** Job 9: the Orders tab and the orders' states on the stand-in. */
 public class OrderTest extends ServerTest {
 
     @Before
     public void freshOrders() {
-        server.stop();
-        server = BackendServer.start(0);
-        AppConfig.HOST = server.host();
+        restartServer();
     }
 
     /** Signed in as 阿杰 (10002), who serves the two seeded orders. */

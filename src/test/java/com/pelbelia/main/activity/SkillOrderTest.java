@@ -19,16 +19,12 @@ import com.pelbelia.main.R;
 import org.junit.Before;
 import org.junit.Test;
 
-import standin.BackendServer;
-
 /** Job 9: a user's skill is ordered from their home page and paid with coins. */
 public class SkillOrderTest extends ServerTest {
 
     @Before
     public void providerAndBuyer() {
-        server.stop();
-        server = BackendServer.start(0);
-        AppConfig.HOST = server.host();
+        restartServer();
         server.state().user("10005").isswitch = 1;
         server.state().user("10004").coin = 100;
         AppConfig.getInstance().saveLoginInfo("10004", server.state().user("10004").token, true);

@@ -16,17 +16,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import standin.BackendServer;
-
 /** Job 10: the Orders tab's order hall, where providers grab the flash orders of their skills. */
 public class SnatchHallTest extends ServerTest {
 
     /** The flash orders as seeded (6001 only), whichever tests published others before. */
     @Before
     public void freshDrips() {
-        server.stop();
-        server = BackendServer.start(0);
-        AppConfig.HOST = server.host();
+        restartServer();
     }
 
     /** The order hall of the Orders tab as uid sees it once its list loaded, laid out. */

@@ -18,16 +18,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import standin.BackendServer;
-
 /** Job 6: follows, fans, the block list, visitors, collected rooms against the stand-in. */
 public class SocialListTest extends ServerTest {
 
     @Before
     public void seedState() {
-        server.stop();
-        server = BackendServer.start(0);
-        AppConfig.HOST = server.host();
+        restartServer();
         AppConfig.getInstance().saveLoginInfo("10001", UserHomeTest.TOKEN_10001, true);
     }
 

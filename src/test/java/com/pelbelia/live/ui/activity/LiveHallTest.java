@@ -24,8 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.BackendServer;
-
 /** Job 20: the room hall against the stand-in, entering a room. */
 public class LiveHallTest extends ServerTest {
     public static final String TOKEN_10001 = "a1b2c3d4e5f60718293a4b5c6d7e8f90";
@@ -37,9 +35,7 @@ public class LiveHallTest extends ServerTest {
 
     /** A fresh stand-in with this user signed in (as after the sign-in) and the room permissions granted. */
     public static void signIn(String uid, String token) {
-        server.stop();
-        server = BackendServer.start(0);
-        AppConfig.HOST = server.host();
+        restartServer();
         AppConfig.getInstance().saveLoginInfo(uid, token, true);
         AppConfig.getInstance().saveUserBean(JSON.parseObject(server.state().user(uid).toJson().toJSONString(), UserBean.class));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
