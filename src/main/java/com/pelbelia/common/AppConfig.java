@@ -196,7 +196,6 @@ public class AppConfig {
         });
     }
 
-    /** The name of the coin users buy and spend. */
     /** Whether distances to other users can be shown: only with the location permission granted. */
     public boolean isShowDistance() {
         return androidx.core.content.ContextCompat.checkSelfPermission(CommonAppContext.sInstance,
@@ -212,6 +211,7 @@ public class AppConfig {
         location = new String[]{lat, lng};
     }
 
+    /** The name of the coin users buy and spend. */
     public String getCoinName() {
         return getConfig().getName_coin();
     }

@@ -2,6 +2,7 @@ package com.pelbelia.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,11 +13,15 @@ import com.pelbelia.ServerTest;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.main.R;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: the launcher of the manifest shows the login when signed out, the tabs when signed in. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest extends ServerTest {
 
     private static Activity launch() {
@@ -39,5 +44,12 @@ public class StartTest extends ServerTest {
         Activity main = launch();
         assertFalse(main.isFinishing());
         assertEquals(R.id.tab_home, ((RadioGroup) main.findViewById(R.id.tabs)).getCheckedRadioButtonId());
+    }
+
+    /** The first start in the process (this class has a JVM of its own and runs this test first). */
+    @Test
+    public void firstStartShowsNoToast() {
+        launch();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
