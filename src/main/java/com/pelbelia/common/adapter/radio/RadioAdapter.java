@@ -40,8 +40,7 @@ public class RadioAdapter<T extends RadioItem> extends BaseRecyclerAdapter {
     }
 
     /**
-     * Only checks the row at selectedPosition; other recycled rows keep whatever checked state
-     * their view last had.
+     * Checks the row at selectedPosition and unchecks every other bound row.
      */
     protected void bindItem(BaseReclyViewHolder bh, RadioItem bean) {
         bh.setText(getTextViewId(), bean.getContent());
@@ -52,6 +51,11 @@ public class RadioAdapter<T extends RadioItem> extends BaseRecyclerAdapter {
             // setChecked call.
             if (checkedView == null || checkedView != cb) {
                 markChecked(cb, position);
+            }
+        } else {
+            cb.setChecked(false);
+            if (checkedView == cb) {
+                checkedView = null;
             }
         }
     }
