@@ -56,4 +56,8 @@ public class GoddessBean {
     public UserBean getUserInfo() {
         return userinfo;
     }
+
+    public void setUserInfo(UserBean userinfo) {
+        this.userinfo = userinfo;
+    }
 }
