@@ -41,8 +41,12 @@ public class ZoomView extends AppCompatImageView {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (zoomEnabled && event.getPointerCount() > 1) {
-            return detector.onTouchEvent(event);
+        if (zoomEnabled) {
+            detector.onTouchEvent(event);
+            if (event.getPointerCount() > 1) {
+                return true;
+            }
+            return super.onTouchEvent(event) || event.getActionMasked() == MotionEvent.ACTION_DOWN;
         }
         return super.onTouchEvent(event);
     }
