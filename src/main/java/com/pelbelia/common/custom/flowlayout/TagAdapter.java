@@ -13,6 +13,10 @@ import androidx.annotation.Nullable;
 import com.pelbelia.common.utils.DensityUtils;
 import com.zhy.view.flowlayout.TagView;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -205,7 +209,35 @@ public abstract class TagAdapter<T, K extends TagViewHolder> {
     @SuppressWarnings("all")
     private K newHolder(ViewGroup parent, int layout) {
         View view = inflateView(layout, parent);
+        Class<?> holderClass = getHolderClass();
+        if (holderClass != null) {
+            try {
+                if (holderClass.isMemberClass() && !Modifier.isStatic(holderClass.getModifiers())) {
+                    Constructor<?> c = holderClass.getDeclaredConstructor(holderClass.getEnclosingClass(), View.class);
+                    c.setAccessible(true);
+                    return (K) c.newInstance(this, view);
+                }
+                Constructor<?> c = holderClass.getDeclaredConstructor(View.class);
+                c.setAccessible(true);
+                return (K) c.newInstance(view);
+            } catch (Exception ignored) {
+            }
+        }
         return (K) new TagViewHolder(view);
+    }
+
+    private Class<?> getHolderClass() {
+        for (Class<?> z = getClass(); z != null; z = z.getSuperclass()) {
+            Type type = z.getGenericSuperclass();
+            if (type instanceof ParameterizedType) {
+                for (Type t : ((ParameterizedType) type).getActualTypeArguments()) {
+                    if (t instanceof Class && TagViewHolder.class.isAssignableFrom((Class<?>) t)) {
+                        return (Class<?>) t;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private View inflateView(@LayoutRes int layout, ViewGroup parent) {
