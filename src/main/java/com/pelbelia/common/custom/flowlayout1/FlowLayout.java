@@ -57,12 +57,11 @@ public class FlowLayout extends ViewGroup implements FlowObserver {
 
         // 作为流式布局的宽度，取决于它的父元素，因为只要在父元素范围
         // 内，它可以无限扩展（相对RelativeLayout而言）
-        if (widthMode == MeasureSpec.EXACTLY) {
+        if (widthMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.AT_MOST) {
             containerWidth = widthSize;// 流式布局容器的宽度
         } else {
             DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
-            // With AT_MOST or UNSPECIFIED width the screen width is used, not the parent's limit,
-            // so wrapping can go past a narrower parent.
+            // With UNSPECIFIED width the screen width is used, as there is no parent limit.
             containerWidth = metrics.widthPixels;
         }
 
@@ -146,6 +145,7 @@ public class FlowLayout extends ViewGroup implements FlowObserver {
         int lineHeight = 0;// 每一行中最高的记录
         // lines carries only the current line's children for alignLine; it must be reset between
         // lines.
+        lines.reset();
         lines.top = top;
         // 遍历所有的childView,根据其宽和高，以及margin进行布局
         for (int i = 0; i < getChildCount(); i++) {
@@ -209,8 +209,8 @@ public class FlowLayout extends ViewGroup implements FlowObserver {
                         (int) lastTop + lv.getMeasuredHeight());
             }
         }
-        // Clears the line so the next line starts empty; if lineCenter is false the list is never
-        // reset and keeps growing across layouts.
+        // Clears the line so the next line starts empty; if lineCenter is false the list is only
+        // reset at the start of each layout.
         lines.reset();
     }
 
