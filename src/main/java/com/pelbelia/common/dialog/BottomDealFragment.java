@@ -97,9 +97,11 @@ public class BottomDealFragment extends AbsDialogFragment implements View.OnClic
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before the callback runs. The callback is annotated as
-                // nullable, but a null callback throws on click.
+                // nullable, and a null callback is skipped on click.
                 dismiss();
-                item.callback.onClick2(v);
+                if (item.callback != null) {
+                    item.callback.onClick2(v);
+                }
             }
         });
         buttonContainer.addView(textView);
