@@ -118,10 +118,12 @@ public class CallBottomDialogFragment extends AbsDialogFragment implements View.
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is dismissed before the callback runs. A null callback throws on
-                // click.
+                // The dialog is dismissed before the callback runs. A null callback only
+                // dismisses.
                 dismiss();
-                item.callback.onClick3(v);
+                if (item.callback != null) {
+                    item.callback.onClick3(v);
+                }
             }
         });
         buttonContainer.addView(textView);
