@@ -62,6 +62,12 @@ public class RelaySocket {
             }
 
             @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(1000, null);
+                mainHandler.post(() -> changed(webSocket, false));
+            }
+
+            @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 LogUtil.log("room socket failed: " + t);
                 mainHandler.post(() -> changed(webSocket, false));
@@ -71,6 +77,9 @@ public class RelaySocket {
 
     private void changed(WebSocket from, boolean connected) {
         if (from == socket) {
+            if (!connected) {
+                socket = null;
+            }
             callback.onStateChanged(connected);
         }
     }
