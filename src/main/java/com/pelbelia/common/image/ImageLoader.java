@@ -121,10 +121,14 @@ public class ImageLoader {
             }
 
             @Override
-            public void onLoadCleared(@Nullable final Drawable placeholder) {
+            public void onLoadFailed(@Nullable final Drawable errorDrawable) {
                 if (callback != null) {
                     callback.onFailed();
                 }
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable final Drawable placeholder) {
             }
         });
     }
