@@ -23,7 +23,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         try {
             // The "CloseClick" intent carries no "msg" extra, so parsing can fail for it and
             // JSONException is caught and only printed.
-            UMessage uMessage = new UMessage(new JSONObject(msg));
+            UMessage uMessage = new UMessage(new JSONObject(msg == null ? "" : msg));
             LogUtil.logDebug("NotifyReceiver", "onReceive: action = " + action + "==msg==" + msg);
             // Only the two action strings set by YouMengPushIntentService are handled; any other
             // action is ignored.
