@@ -434,7 +434,9 @@ public class PushManager {
             KeyguardManager km = (KeyguardManager) CommonAppContext.sInstance.getSystemService(Context.KEYGUARD_SERVICE);
             //得到键盘锁管理器
             KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unlock");
-            kl.disableKeyguard();
+            if (!km.isKeyguardSecure()) {
+                kl.disableKeyguard();
+            }
         } catch (Exception e) {
 
         }
