@@ -58,7 +58,7 @@ public class YouMengPushIntentService extends UmengMessageService {
             downClick.setAction("DownClick");
             // Each notification's PendingIntents use its id as request code, so waiting
             // notifications don't share one; FLAG_ONE_SHOT allows each to fire once.
-            PendingIntent pendingDownClick = PendingIntent.getBroadcast(this, notificationId, downClick, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingDownClick = PendingIntent.getBroadcast(this, notificationId, downClick, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             Intent closeClick = new Intent(this, NotificationClickReceiver.class);
             closeClick.setAction("CloseClick");
