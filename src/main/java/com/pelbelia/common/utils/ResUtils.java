@@ -32,9 +32,8 @@ public class ResUtils {
     }
 
     public static String getLocalizedString(int resId) {
-        // Passes one empty-string argument, so args is never null here and the resource is still
-        // formatted.
-        return getLocalizedString(resId, "");
+        // Passes a null argument array, so the resource is read as plain text without formatting.
+        return getLocalizedString(resId, (Object[]) null);
     }
 
 }
