@@ -55,11 +55,12 @@ public class VideoLoader {
             public void run() {
                 // After cancel() the handler is null and the query is skipped; a cancel during the
                 // query only stops the cursor loop.
-                if (handler != null) {
+                Handler h = handler;
+                if (h != null) {
                     List<VideoBean> list = queryVideos();
                     Message message = Message.obtain();
                     message.obj = list;
-                    handler.sendMessage(message);
+                    h.sendMessage(message);
                 }
             }
         }).start();
@@ -138,7 +139,7 @@ public class VideoLoader {
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);//uri
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);//视频质量高
-        intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60 * 1000);//时长为60秒
+        intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);//时长为60秒
         // Request code 1 is what the caller's onActivityResult sees.
         activity.startActivityForResult(intent, 1);
 
