@@ -19,6 +19,7 @@ public class VoiceMediaPlayerUtil {
             } else {
                 player.start();
                 playing = true;
+                paused = false;
                 if (listener != null) {
                     listener.onStart();
                 }
