@@ -216,11 +216,11 @@ public class DynamicCommentAdapter extends RefreshAdapter<DynamicCommentBean> im
     }
 
     /**
-     * Rebinds everything from the bean's row to the end with a payload, since inserted or removed
-     * replies shift every later row; oldCount is not used.
+     * Rebinds every row in full, since inserted or removed replies change the count and shift
+     * every later row; oldCount is not used.
      */
     public void notifyBeanUpdated(DynamicCommentBean bean, int oldCount) {
-        notifyItemRangeChanged(bean.getPosition(), getItemCount() - bean.getPosition(), "payload");
+        notifyDataSetChanged();
         if (mRecyclerView != null) {
             mRecyclerView.scrollToPosition(bean.getPosition() + 1);
         }
