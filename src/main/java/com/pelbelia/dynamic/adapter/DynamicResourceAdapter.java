@@ -131,6 +131,9 @@ public class DynamicResourceAdapter extends BaseMutiRecyclerAdapter<ResourseBean
      */
     public GridLayoutManager createLayoutManager() {
         return new GridLayoutManager(mContext, 6){
+            {
+                setSpanSizeLookup(getSpanSizeLookup());
+            }
             @Override
             public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
                 super.setSpanSizeLookup(new SpanSizeLookup() {
