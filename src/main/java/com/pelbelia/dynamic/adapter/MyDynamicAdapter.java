@@ -198,7 +198,13 @@ public class MyDynamicAdapter extends BaseRecyclerAdapter {
             }
 
             // The bean remembers the adapter bound for it, so the visibility listener can ask that
-            // adapter about positions. Recycling means several beans may share one adapter.
+            // adapter about positions. Recycling reuses adapters, so earlier beans drop this one.
+            for(int i=0; i<size(); i++){
+                MyDynamicBean other = (MyDynamicBean) getItem(i);
+                if(other != bean && other.getResourceAdapter() == adapter){
+                    other.setResourceAdapter(null);
+                }
+            }
             bean.setResourceAdapter(adapter);
 
         }else {
