@@ -136,7 +136,12 @@ public class CommitPubDynamicBean {
                 video = urls.get(urls.size() - 1);
                 break;
             case 2:
-                thumbs = new ArrayList<>(urls);
+                List<String> merged = new ArrayList<>();
+                int next = 0;
+                for (String path : thumbs) {
+                    merged.add(path.startsWith("http") || next >= urls.size() ? path : urls.get(next++));
+                }
+                thumbs = merged;
                 break;
             case 3:
                 voice = urls.get(0);
