@@ -204,7 +204,7 @@ public class DynamicCommentBean implements Parcelable {
 
     /** The last shown reply of a top comment that has more replies offers to expand them. */
     public boolean needShowExpand(DynamicCommentBean parent) {
-        return isLastReply(parent) && !parent.expanded;
+        return isLastReply(parent) && parent.ismore != 0 && !parent.expanded;
     }
 
     /** The last reply of an expanded top comment offers to collapse them. */
