@@ -19,4 +19,20 @@ public class LikeEvent {
     public void setSource(String source) {
         this.source = source;
     }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getLikes() {
+        return likes;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getSource() {
+        return source;
+    }
 }
