@@ -59,7 +59,7 @@ public class MainAdapter extends VideoPlayAdapter {
 
     /**
      * One animator is shared by every holder, and each new holder rebinds it to that holder's like
-     * button. Playing it therefore affects whichever button was bound last.
+     * button. A like click binds it to the clicked button before playing it.
      */
     private SeatAnimator heartAnimator;
     private Drawable[] likeDrawables;
@@ -220,6 +220,7 @@ public class MainAdapter extends VideoPlayAdapter {
                         bean.setIslike(islike);
                         // 0 means unliked, so the heart resets to its first frame. Any other value
                         // plays the animation.
+                        heartAnimator.setTarget(holder.likeButton);
                         if (islike == 0) {
                             heartAnimator.reverse();
                         } else {
