@@ -60,9 +60,10 @@ public class DynamicDetailActivity extends AbsActivity implements View.OnClickLi
     protected void initView() {
         super.initView();
         dynamicBean = getIntent().getParcelableExtra("data");
-        // finish() does not stop this method; a null bean still reaches getUid() below and throws.
+        // finish() does not stop this method, so return right after it when the bean is missing.
         if (dynamicBean == null) {
             finish();
+            return;
         }
         setStatusBarColor("#00000000");
         contentContainer = findViewById(R.id.fl_container);
@@ -139,13 +140,12 @@ public class DynamicDetailActivity extends AbsActivity implements View.OnClickLi
     }
 
     private void applyTint(float alpha) {
-        // Each channel is white*alpha + black*alpha; black's colour channels are 0, so only the
-        // alpha term counts twice. With alpha 0.5: alpha (255*0.5 + 255*0.5) = 255, colour 127,
-        // giving opaque mid grey.
-        int color = Color.argb((int) (lightArgb[0] * alpha + darkArgb[0] * alpha),
-                (int) (lightArgb[1] * alpha + darkArgb[1] * alpha),
-                (int) (lightArgb[2] * alpha + darkArgb[2] * alpha),
-                (int) (lightArgb[3] * alpha + darkArgb[3] * alpha));
+        // Each channel is white*(1-alpha) + black*alpha, blending from white to black.
+        // With alpha 0.5: alpha (255*0.5 + 255*0.5) = 255, colour 127, giving opaque mid grey.
+        int color = Color.argb((int) (lightArgb[0] * (1 - alpha) + darkArgb[0] * alpha),
+                (int) (lightArgb[1] * (1 - alpha) + darkArgb[1] * alpha),
+                (int) (lightArgb[2] * (1 - alpha) + darkArgb[2] * alpha),
+                (int) (lightArgb[3] * (1 - alpha) + darkArgb[3] * alpha));
         backButton.setColorFilter(color);
         rightButton.setColorFilter(color);
     }
