@@ -252,9 +252,8 @@ public class DynamicScrollActivity extends AbsActivity implements View.OnClickLi
 
     /*监听到当前播放到最后一个时加载更多，加到适配器中，通知刷新*/
     private void loadMore() {
-        // page is never increased here, so every load asks for the same page and may append
-        // duplicates; errors are ignored.
-        DynamicApi.getDynamicList(sexFilter, ageFilter, skillId, page).subscribe(new Observer<List<DynamicBean>>() {
+        // page is increased before each load so the next page is requested; errors are ignored.
+        DynamicApi.getDynamicList(sexFilter, ageFilter, skillId, ++page).subscribe(new Observer<List<DynamicBean>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
