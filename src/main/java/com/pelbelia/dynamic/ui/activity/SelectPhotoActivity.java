@@ -165,12 +165,12 @@ public class SelectPhotoActivity extends AbsActivity
             return;
         }
         ArrayList<String> selectPhoto = new ArrayList<>();
-        // position comes from the adapter and is used both to read the item and as the gallery
-        // position, even though the gallery receives a one-item list.
+        // position comes from the adapter and is used to read the item; the gallery receives a
+        // one-item list, so it starts at 0.
         selectPhoto.add(((ChatChooseImageBean) adapter.getItem(position)).getImageFile().getAbsolutePath());
         Intent intent = new Intent(this, GalleryActivity.class);
         intent.putStringArrayListExtra("data", selectPhoto);//这里就一张图片地址
-        intent.putExtra("position", position);
+        intent.putExtra("position", 0);
         intent.putExtra("type",0);
         // The result of request 1 is not handled in this class.
         startActivityForResult(intent, 1);
