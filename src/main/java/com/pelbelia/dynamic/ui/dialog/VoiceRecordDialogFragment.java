@@ -120,6 +120,11 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
         // auditioned.
         playSeconds = 0;
         if (!recording) {
+            recordSeconds = 0;
+            if (player != null) {
+                player.release();
+                player = null;
+            }
             recorder.setOutputFile(AudioFileHelper.createFile(mContext, "audioRecorderEx", System.currentTimeMillis() + ".mp3"));
             recorder.prepare();
             recorder.start();
@@ -203,7 +208,7 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
             if (btnDel != null) {
                 btnDel.setVisibility(View.INVISIBLE);
             }
-            // The player is created lazily once and reused; its end callback restores the idle
+            // The player is created lazily and reused until a new recording starts; its end callback restores the idle
             // play button and resets playSeconds.
             if (player == null) {
                 player = new VoiceMediaPlayerUtil(mContext);
@@ -249,8 +254,7 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // recordSeconds is never reset between recordings here, so it only restarts from 0
-            // after resetRecording.
+            // recordSeconds is reset when a recording starts, so each recording counts from 0.
             if (msg.what == 2) {
                 recordSeconds++;
                 progressBar.setProgress(recordSeconds);
@@ -325,6 +329,8 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
         progressBar.setProgress(0);
         recordAnimation.stop();
         recordTip.setText(clickRecordText);
+        recordTip.setVisibility(View.VISIBLE);
+        btnRecord.setVisibility(View.VISIBLE);
         timeText.setText(recordSeconds + "s");
         if (llPlay != null) {
             llPlay.setVisibility(View.INVISIBLE);
@@ -357,6 +363,11 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
     @Override
     public void dismiss() {
         super.dismiss();
+        if (recording) {
+            recorder.stop();
+            recorder.release();
+            recording = false;
+        }
         if (player != null) {
             player.release();
         }
