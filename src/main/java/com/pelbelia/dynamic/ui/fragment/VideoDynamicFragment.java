@@ -106,7 +106,7 @@ public class VideoDynamicFragment extends BaseFragment<FragmentVideoDynamicBindi
      * if this runs again.
      */
     private void showVideoPlayer() {
-        final FragmentManager mgr = getFragmentManager();
+        final FragmentManager mgr = getChildFragmentManager();
         final FragmentTransaction tx = mgr.beginTransaction();
         tx.replace(R.id.video, SimpleVideoPlayerFragment.newInstance(dynamicBean.getVideo()));
         tx.commit();
