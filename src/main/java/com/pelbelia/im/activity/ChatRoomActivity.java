@@ -188,14 +188,17 @@ public class ChatRoomActivity extends AbsActivity implements KeyboardListener, C
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void redPackEvent(ScoredItem event) {
-        // Assumes chatRoomView is still set; events arriving after release() would hit a null
-        // view.
-        chatRoomView.sendTransfer(event.getTitle(), event.getWeight());
+        // Events arriving after release() or without a user are ignored.
+        if (chatRoomView != null) {
+            chatRoomView.sendTransfer(event.getTitle(), event.getWeight());
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void giftEvent(GiftEvent event) {
-        chatRoomView.sendGift(event.getGift().getGifticon(), event.getGift().getGiftname(), event.getCount());
+        if (chatRoomView != null) {
+            chatRoomView.sendGift(event.getGift().getGifticon(), event.getGift().getGiftname(), event.getCount());
+        }
     }
 
 
@@ -213,10 +216,10 @@ public class ChatRoomActivity extends AbsActivity implements KeyboardListener, C
         if (chatRoomView != null) {
             chatRoomView.handleBack();
         } else {
+            // Cleared only when the room is actually closed here.
+            ChatSessionManager.getInstance().setInChatRoom(false);
             finishChat();
         }
-        // Cleared even when handleBack only closes a panel and the room stays open.
-        ChatSessionManager.getInstance().setInChatRoom(false);
     }
 
     /**
@@ -329,10 +332,9 @@ public class ChatRoomActivity extends AbsActivity implements KeyboardListener, C
                     double lng = data.getDoubleExtra("lng", 0);
                     int scale = data.getIntExtra("scale", 0);
                     String address = data.getStringExtra("address");
-                    // Zero is the missing-extra default, so any non-positive coordinate or scale,
-                    // or an empty address, counts as failure; this also rejects real positions
-                    // with negative latitude or longitude.
-                    if (lat > 0 && lng > 0 && scale > 0 && !TextUtils.isEmpty(address)) {
+                    // Zero is the missing-extra default, so both coordinates zero, a non-positive
+                    // scale, or an empty address counts as failure.
+                    if ((lat != 0 || lng != 0) && scale > 0 && !TextUtils.isEmpty(address)) {
                         if (chatRoomView != null) {
                             chatRoomView.sendLocation(lat, lng, scale, address);
                         }
