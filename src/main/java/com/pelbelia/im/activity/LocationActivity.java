@@ -60,7 +60,11 @@ public class LocationActivity extends AbsActivity {
             return list;
         }
         try {
-            for (Address address : new Geocoder(mContext).getFromLocation(location.getLatitude(), location.getLongitude(), 10)) {
+            List<Address> addresses = new Geocoder(mContext).getFromLocation(location.getLatitude(), location.getLongitude(), 10);
+            if (addresses == null) {
+                return list;
+            }
+            for (Address address : addresses) {
                 TxLocationPoiBean bean = new TxLocationPoiBean();
                 bean.setTitle(address.getFeatureName());
                 bean.setAddress(address.getAddressLine(0));
