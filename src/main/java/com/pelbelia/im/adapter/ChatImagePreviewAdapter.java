@@ -89,9 +89,9 @@ public class ChatImagePreviewAdapter extends RecyclerView.Adapter<ChatImagePrevi
             loadCallback = new PermissionCallback<File>() {
                 @Override
                 public void onResult(File file) {
-                    // The load is asynchronous and the holder may have been rebound since, so the
-                    // file goes to whatever message is current; the message keeps the file so
-                    // later binds skip the fetch.
+                    // The load is asynchronous and the holder may have been rebound since, so bind
+                    // passes the file on only while its message is still current; the message keeps
+                    // the file so later binds skip the fetch.
                     if (message != null && image != null) {
                         message.setImageFile(file);
                         image.setFile(file);
@@ -111,7 +111,17 @@ public class ChatImagePreviewAdapter extends RecyclerView.Adapter<ChatImagePrevi
                 ImageLoader.loadFile(context, imageFile, image);
             } else {
                 // image file not available yet, fetch it first
-                ChatSessionManager.getInstance().getImageFile(context, bean, loadCallback);
+                final ImMessageBean requested = bean;
+                ChatSessionManager.getInstance().getImageFile(context, bean, new PermissionCallback<File>() {
+                    @Override
+                    public void onResult(File file) {
+                        if (message == requested) {
+                            loadCallback.onResult(file);
+                        } else {
+                            requested.setImageFile(file);
+                        }
+                    }
+                });
             }
         }
     }
