@@ -185,7 +185,7 @@ public class ImRoomAdapter extends RecyclerView.Adapter<ImRoomAdapter.Holder> {
 
         void bind(ImMessageBean bean) {
             boolean self = bean.isFromSelf();
-            row.setGravity(self ? Gravity.END : Gravity.START);
+            row.setGravity(self ? Gravity.RIGHT : Gravity.START);
             row.setLayoutDirection(self ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
             UserBean sender = self ? AppConfig.getInstance().getUserBean() : toUser;
             if (sender != null) {
