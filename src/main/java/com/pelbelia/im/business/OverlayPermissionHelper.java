@@ -2,6 +2,7 @@ package com.pelbelia.im.business;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.provider.Settings;
@@ -100,11 +101,14 @@ public class OverlayPermissionHelper {
                // When the permission is missing and isRequest is false, this emits false and shows
                // no UI.
                if (!hasPermissions&&isRequest){
-                  // The settings screen opens only after the user confirms the dialog; the
-                  // dialog's value is ignored, so the chain only goes on when true is emitted.
+                  // The settings screen opens only after the user confirms the dialog; a
+                  // cancelled dialog emits false, which is passed on without opening settings.
                   return  requestPermissionDialog(context).flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                        @Override
                        public ObservableSource<Boolean> apply(Boolean aBoolean) throws Exception {
+                           if (!aBoolean) {
+                               return Observable.just(false);
+                           }
                            return openOverlaySettings();
                        }
                    });
@@ -146,8 +150,7 @@ public class OverlayPermissionHelper {
      *   显示提示框
      */
     private void showPermissionDialog(Context context,ObservableEmitter<Boolean> emitter){
-        // Only the confirm button emits; cancelling or dismissing emits nothing and never
-        // completes, so a subscriber can wait forever.
+        // The confirm button emits true; cancelling the dialog emits false and completes.
         Dialog dialog = new DialogUitl.Builder(context)
                 .setTitle("")
                 .setContent("你的手机没有授权浮窗权限,最小化无法正常使用")
@@ -164,6 +167,13 @@ public class OverlayPermissionHelper {
                 .build();
 
         dialog.setCancelable(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                emitter.onNext(false);
+                emitter.onComplete();
+            }
+        });
         dialog.show();
     }
 
