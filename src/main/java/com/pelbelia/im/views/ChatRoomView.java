@@ -1413,7 +1413,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
             return;
         }
         // Each send path stores its message in pendingMessage, and sendPendingMessage reads it
-        // from there. A newer send replaces an older one that has not been inserted yet.
+        // from there. Each server check keeps the message it was started for.
         pendingMessage = msgBean;
         sendPendingMessage();
     }
@@ -1503,7 +1503,14 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
         if (!checkImOpen()) {
             return;
         }
-        ImApi.checkIm(userId, sendCallback);
+        final ImMessageBean message = pendingMessage;
+        ImApi.checkIm(userId, new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                pendingMessage = message;
+                ChatRoomView.this.onSendResult(code, msg, info);
+            }
+        });
     }
 
     private void onMessageSent(boolean isSelf) {
