@@ -299,6 +299,14 @@ public class VoiceEditView extends AbsView implements View.OnClickListener {
         if (mVoiceMediaPlayerUtil != null) {
             mVoiceMediaPlayerUtil.stop();
         }
+        mPlaying = false;
+        mPaused = false;
+        if (mHandler != null) {
+            mHandler.removeMessages(2);
+        }
+        if (mPlayBtn != null) {
+            mPlayBtn.setImageDrawable(mPlayIcon);
+        }
     }
 
     private void onPlayClick() {
