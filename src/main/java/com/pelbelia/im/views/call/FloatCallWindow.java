@@ -370,7 +370,7 @@ public abstract class FloatCallWindow extends AbsView
                     if (code == 0) {
                         // Each successful poll schedules the next one, so polling repeats every
                         // delayMillis until a non-zero code arrives or the task is removed.
-                        handler.postDelayed(pollTask, delayMillis);
+                        if (handler != null) handler.postDelayed(pollTask, delayMillis);
                     } else {
                         if (!TextUtils.isEmpty(msg)) {
                             ToastUtil.showToast(msg);
@@ -406,7 +406,7 @@ public abstract class FloatCallWindow extends AbsView
                         if (info.length > 0) {
                             JSONObject obj = JSON.parseObject(info[0]);
                             int status = obj.getInteger("status");
-                            if (status == 1) {//通话中
+                            if (status == 1 && handler != null) {//通话中
                                 handler.postDelayed(pollTask, delayMillis);
                             }
                         }
@@ -587,9 +587,16 @@ public abstract class FloatCallWindow extends AbsView
     }
 
     private void destroyFloatLayout() {
-        // The float layout is released only while still floating. After removeFloatView,
-        // isFloating is false and the layout is left alone.
+        // The float layout is removed from the window and released only while still floating.
+        // After removeFloatView, isFloating is false and the layout is left alone.
         if (floatLayout != null && isFloating) {
+            if (windowManager != null) {
+                try {
+                    windowManager.removeView(floatLayout);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             floatLayout.release();
             floatLayout = null;
         }
