@@ -78,6 +78,7 @@ public class VideoCallView extends FloatCallWindow implements CallViewCallback, 
      * Starts true, so a new call shows the audio layout until the user switches to video.
      */
     private boolean audioLayoutShown = true;
+    private boolean floatedAsAudio = true;
     private TextView switchCallTypeText;
     private float scaleRatio;
     private CallSessionManager.TitleListener flowTimeCallback;
@@ -383,6 +384,7 @@ public class VideoCallView extends FloatCallWindow implements CallViewCallback, 
      */
     @Override
     public View detachVideoContainer() {
+        floatedAsAudio = audioLayoutShown;
         if (audioLayoutShown) {
             flowTimeLayout.setVisibility(View.VISIBLE);
             return flowTimeLayout;
@@ -423,9 +425,9 @@ public class VideoCallView extends FloatCallWindow implements CallViewCallback, 
 
     @Override
     public void restoreFromFloat(FloatFrameLayout floatLayout) {
-        // Must undo detachVideoContainer in the same branch. If audioLayoutShown changed while
-        // floating, the other branch runs against a view that was never detached.
-        if (audioLayoutShown) {
+        // Must undo detachVideoContainer in the same branch, so the branch taken at detach time is
+        // used even if audioLayoutShown changed while floating.
+        if (floatedAsAudio) {
             try {
                 floatLayout.removeView(flowTimeLayout);
                 ((ViewGroup) mContentView).addView(flowTimeLayout);
