@@ -69,6 +69,8 @@ public class RecordView implements Recorder {
             }
             recorder.release();
             recorder = null;
+        } else {
+            duration = 0;
         }
         setTip(null, false);
         if (listener != null) {
