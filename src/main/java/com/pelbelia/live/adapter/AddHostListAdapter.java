@@ -34,6 +34,9 @@ public class AddHostListAdapter extends BaseRecyclerAdapter {
         if (holder.getLayoutPosition() == 0) {
             holder.setVisible(R.id.tv_flag1, true);
             holder.setVisible(R.id.iv_delete, false);
+        } else {
+            holder.setVisible(R.id.tv_flag1, false);
+            holder.setVisible(R.id.iv_delete, true);
         }
         holder.setImageUrl(bean.getAvatar(), R.id.iv_avatar);
         holder.setText(R.id.tv_name, bean.getUserNiceName());
