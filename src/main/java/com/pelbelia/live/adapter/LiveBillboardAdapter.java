@@ -94,6 +94,7 @@ public class LiveBillboardAdapter extends BaseMutiRecyclerAdapter {
         if (TextUtils.isEmpty(mData.getWealthIcon())) {
             ivWealth.setVisibility(View.GONE);
         } else {
+            ivWealth.setVisibility(View.VISIBLE);
             ImageLoader.load(mContext, mData.getWealthIcon(), ivWealth);
         }
 
@@ -155,6 +156,7 @@ public class LiveBillboardAdapter extends BaseMutiRecyclerAdapter {
         if (TextUtils.isEmpty(mData.getWealthIcon())) {
             ivWealth.setVisibility(View.GONE);
         } else {
+            ivWealth.setVisibility(View.VISIBLE);
             ImageLoader.load(mContext, mData.getWealthIcon(), ivWealth);
         }
     }
