@@ -121,10 +121,12 @@ public class LiveChatAdapter extends BaseMutiRecyclerAdapter {
     }
 
     private void bindNormalMessage(BaseReclyViewHolder helper, LiveChatBean bean) {
-        // The role icon is only ever made visible here, so a recycled holder may still show it for
-        // a message that is not from a candidate.
+        // The role icon is shown for candidates and hidden otherwise, so a recycled holder does not
+        // keep it for a message that is not from a candidate.
         if (bean.getIsCandidate() == CommonConstants.IS_CANDIDATE){
             helper.setVisible(R.id.iv_role,true);
+        } else {
+            helper.setGone(R.id.iv_role, false);
         }
         helper.setText(R.id.tv_name, bean.getUserNiceName());
 
