@@ -222,15 +222,18 @@ public class WheatSeatManager<T extends SocketMessageHandler> extends LiveObserv
                     Collections.swap(seats, origin, index);
                 } else {
                     LiveAnthorBean anthorBean1 = seats.get(origin);
+                    UserBean targetUser = anthorBean.getUserBean();
+                    boolean targetSpeak = anthorBean.isCurrentSpeak();
+                    boolean targetWheat = anthorBean.isOpenWheat();
                     //交换信息
                     anthorBean.setUserBean(anthorBean1.getUserBean());
                     anthorBean.setCurrentSpeak(anthorBean1.isCurrentSpeak());
                     anthorBean.setOpenWheat(anthorBean1.isOpenWheat());
 
-                    //清空信息
-                    anthorBean1.setCurrentSpeak(false);
-                    anthorBean1.setOpenWheat(false);
-                    anthorBean1.setUserBean(null);
+                    //原麦位换入目标麦位信息
+                    anthorBean1.setCurrentSpeak(targetUser != null && targetSpeak);
+                    anthorBean1.setOpenWheat(targetUser != null && targetWheat);
+                    anthorBean1.setUserBean(targetUser);
                 }
             }
             getSeatsObserver().setValue(seats);
@@ -337,7 +340,8 @@ public class WheatSeatManager<T extends SocketMessageHandler> extends LiveObserv
                             liveUid = liveBean.getUid();
                             stream = liveBean.getStream();
                         }
-                        return LiveApi.getLiveNums(liveUid, stream);
+                        // A failed request skips this tick, so polling goes on.
+                        return LiveApi.getLiveNums(liveUid, stream).onErrorResumeNext(Observable.<Integer>empty());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -350,6 +354,11 @@ public class WheatSeatManager<T extends SocketMessageHandler> extends LiveObserv
                         // This runs through the getter so that, if release nulled the observer, it
                         // is recreated rather than throwing.
                         getNumsObserver().setValue(nums);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.log("getLiveNums error: " + throwable);
                     }
                 });
     }
