@@ -32,10 +32,11 @@ public class ForwardingChatListener implements ChatListener {
     }
     
     /**
-     * Room closure is never passed on, even while a delegate is attached.
+     * Room closure is passed on while a delegate is attached.
      */
     @Override
     public void onRoomClosed() {
+        if (delegate != null) delegate.onRoomClosed();
     }
     
     @Override
