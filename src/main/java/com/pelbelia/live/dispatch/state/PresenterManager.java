@@ -161,23 +161,23 @@ public class PresenterManager extends PresenterFactory {
     }
 
     public static void setFlagOne(boolean flag) {
-        // Reaches the state presenter with a null owner. If it isn't cached yet, it is created and
-        // bound with null, and after reset the factory is null.
-        StatefulPresenter state = getInstance().createStatePresenter(null);
+        // Uses only a state presenter that is already cached. If none is cached, the flag is not
+        // applied.
+        StatefulPresenter state = instance != null ? instance.statePresenter : null;
         if (state != null) {
             state.setFlagOne(flag);
         }
     }
 
     public static void setFlagTwo(boolean flag) {
-        StatefulPresenter state = getInstance().createStatePresenter(null);
+        StatefulPresenter state = instance != null ? instance.statePresenter : null;
         if (state != null) {
             state.setFlagTwo(flag);
         }
     }
 
     public static void setFlagThree(boolean flag) {
-        StatefulPresenter state = getInstance().createStatePresenter(null);
+        StatefulPresenter state = instance != null ? instance.statePresenter : null;
         if (state != null) {
             state.setFlagThree(flag);
         }
