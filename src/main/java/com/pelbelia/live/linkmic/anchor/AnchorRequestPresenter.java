@@ -41,11 +41,11 @@ public class AnchorRequestPresenter extends RoomPresenter<MicMessageDispatcher> 
     }
 
     /**
-     * Only viewModel is guarded; a null liveBean throws on the next line.
+     * Both viewModel and liveBean are guarded before entering the room.
      */
     @Override
     public void onEnter(LifecycleProvider lifecycle) {
-        if (viewModel == null) {
+        if (viewModel == null || liveBean == null) {
             return;
         }
         viewModel.getRequestHandler().enterRoom(liveBean.getUid(), liveBean.getStream(), lifecycle);

@@ -41,11 +41,11 @@ public class GuestRequestPresenter extends RoomPresenter<MicSocketHandler> {
     }
 
     /**
-     * Only viewModel is checked; liveBean must already be set, or the call below throws.
+     * Both viewModel and liveBean are checked before entering the room.
      */
     @Override
     public void onEnter(LifecycleProvider lifecycle) {
-        if (viewModel == null) {
+        if (viewModel == null || liveBean == null) {
             return;
         }
         viewModel.getLinkMicHandler().enterRoom(liveBean.getUid(), liveBean.getStream(), lifecycle);

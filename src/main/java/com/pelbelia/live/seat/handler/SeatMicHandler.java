@@ -42,10 +42,9 @@ public class SeatMicHandler extends RoomPresenter<MicMessageDispatcher> {
 
     @Override
     public void onEnter(LifecycleProvider lifecycle) {
-        if (viewModel == null) {
+        if (viewModel == null || liveBean == null) {
             return;
         }
-        // Only viewModel is checked here, so a null liveBean throws.
         viewModel.getHostMicHandler().enterRoom(liveBean.getUid(), liveBean.getStream(), lifecycle);
     }
 }
