@@ -42,11 +42,11 @@ public class AudienceRequestPresenter extends RoomPresenter<LinkMessageDispatche
     }
 
     /**
-     * Only viewModel is checked here; a null liveBean throws on the next line.
+     * Both viewModel and liveBean are checked before entering the room.
      */
     @Override
     public void onEnter(LifecycleProvider lifecycle) {
-        if (viewModel == null) {
+        if (viewModel == null || liveBean == null) {
             return;
         }
         viewModel.getMicRequestHandler().enterRoom(liveBean.getUid(), liveBean.getStream(), lifecycle);
