@@ -380,7 +380,7 @@ public abstract class LiveActivity<T extends ForwardingChatListener, E extends S
     protected void onUserMicChanged(UserBean userBean, boolean isOpen) {
         if (AppConfig.getInstance().isSelf(userBean)) {
             if (null != livePresenter) {
-                livePresenter.setMuted(isOpen);
+                livePresenter.setMuted(!isOpen);
             }
         }
         if (null != bottomPanel) {
