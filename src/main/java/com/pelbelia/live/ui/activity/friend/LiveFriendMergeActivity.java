@@ -310,9 +310,8 @@ public class LiveFriendMergeActivity extends LiveActivity implements
     }
 
     private void startCountdown() {
-        // The timer is built only once, so its duration comes from countdownSeconds at that
-        // moment. Later changes to countdownSeconds do not reach an existing timer. Restarts only
-        // call start() with the stored duration.
+        // The timer is built only once. Its duration is taken from countdownSeconds on every
+        // start, so later changes to countdownSeconds reach the existing timer.
         if (countdownTimer == null) {
             countdownTimer = new CountdownTimer()
                     .setType(1)
@@ -320,6 +319,7 @@ public class LiveFriendMergeActivity extends LiveActivity implements
                     .setPrefix(ResUtils.getLocalizedString(R.string.time) + " ")
                     .setDuration((long) countdownSeconds);
         }
+        countdownTimer.setDuration((long) countdownSeconds);
         countdownTimer.setCallback(this);
         countdownTimer.start();
     }
