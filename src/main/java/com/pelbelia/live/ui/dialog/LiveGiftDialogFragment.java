@@ -333,6 +333,9 @@ public class LiveGiftDialogFragment extends AbsDialogFragment implements View.On
         ImApi.getKnapsackGiftList(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
+                if (giftPager.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 if (code == 0 && info.length > 0) {
                     knapsackPager.setVisibility(View.VISIBLE);// 显示背包
                     emptyView.setVisibility(View.GONE);// 隐藏空布局
@@ -349,6 +352,9 @@ public class LiveGiftDialogFragment extends AbsDialogFragment implements View.On
             @Override
             public void onError() {
                 super.onError();
+                if (giftPager.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 knapsackPager.setVisibility(View.INVISIBLE);
                 emptyView.setVisibility(View.VISIBLE);
             }
@@ -649,9 +655,8 @@ public class LiveGiftDialogFragment extends AbsDialogFragment implements View.On
      */
     private void updateGiftSendButton() {
         boolean isValid = (selectedGift != null); // 有礼物选中
-        // This assumes userAdapter was created, which only happens when liveBean was non-null in
-        // initUserList.
-        isValid = isValid && userAdapter.hasCheckedUser();// 有用户选中
+        // userAdapter is only created when liveBean was non-null in initUserList.
+        isValid = isValid && userAdapter != null && userAdapter.hasCheckedUser();// 有用户选中
         if (isValid) {
             sendButton.setEnabled(true);
         } else {
@@ -664,7 +669,7 @@ public class LiveGiftDialogFragment extends AbsDialogFragment implements View.On
      */
     private void updateKnapsackSendButton() {
         boolean isValid = (selectedKnapsackGift != null);// 选中礼物
-        isValid = isValid && userAdapter.hasCheckedUser();// 选中用户
+        isValid = isValid && userAdapter != null && userAdapter.hasCheckedUser();// 选中用户
         if (isValid) {
             sendButton.setEnabled(true);
         } else {
@@ -678,7 +683,7 @@ public class LiveGiftDialogFragment extends AbsDialogFragment implements View.On
     public void sendGift() {
         // When several users are checked, the uids come back comma-separated. The same string is
         // passed twice to sendGift.
-        String uid = userAdapter.getCheckedUids();
+        String uid = userAdapter == null ? null : userAdapter.getCheckedUids();
         if (liveBean == null || selectedGift == null || StringUtils.isEmpty(uid)) {
             return;
         }
@@ -738,7 +743,7 @@ public class LiveGiftDialogFragment extends AbsDialogFragment implements View.On
      * 选中背包礼物,发送按钮,调用网络接口
      */
     private void sendKnapsackGift() {
-        String uid = userAdapter.getCheckedUids();// 获取选中的用户
+        String uid = userAdapter == null ? null : userAdapter.getCheckedUids();// 获取选中的用户
         if (liveBean == null || selectedKnapsackGift == null || StringUtils.isEmpty(uid)) {
             return;
         }

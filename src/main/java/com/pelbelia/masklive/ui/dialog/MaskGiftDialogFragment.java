@@ -272,6 +272,9 @@ public class MaskGiftDialogFragment extends AbsDialogFragment implements View.On
         ImApi.getKnapsackGiftList(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
+                if (giftViewPager.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 if (code == 0 && info.length > 0) {
                     knapsackViewPager.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
@@ -288,6 +291,9 @@ public class MaskGiftDialogFragment extends AbsDialogFragment implements View.On
             @Override
             public void onError() {
                 super.onError();
+                if (giftViewPager.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 knapsackViewPager.setVisibility(View.INVISIBLE);
                 emptyView.setVisibility(View.VISIBLE);
             }
