@@ -3,6 +3,7 @@ package com.pelbelia.live.ui.dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -60,6 +61,7 @@ public class LiveGiftLotteryDialogFragment extends AbsDialogFragment implements 
     private boolean hasDrawn = false;
     private LotteryResultDialog resultDialog;
     private LotterySvgaDialogFragment svgaDialog;
+    private final Handler lotteryHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected int getLayoutId() {
@@ -188,7 +190,7 @@ public class LiveGiftLotteryDialogFragment extends AbsDialogFragment implements 
             svgaDialog.showDialog(getActivity().getSupportFragmentManager());
             // The draw request waits 1200 ms so the animation plays before the result arrives; the
             // animation is dismissed only in the callback.
-            new Handler().postDelayed(new Runnable() {
+            lotteryHandler.postDelayed(new Runnable() {
                 public void run() {
                     requestLottery();
                 }
@@ -328,6 +330,7 @@ public class LiveGiftLotteryDialogFragment extends AbsDialogFragment implements 
     @Override
     public void onDestroy() {
         finishListener = null;
+        lotteryHandler.removeCallbacksAndMessages(null);
         // Pending box requests are cancelled by tag so their callbacks do not touch views of a
         // destroyed fragment.
         ImApi.cancelRequest("giftBoxLottery");
