@@ -78,7 +78,7 @@ public class SpeakTurnView extends AbsView implements View.OnClickListener, Turn
     private void requestSpeak() {
         // Taking a turn needs at least one seat user other than the host; otherwise a toast is
         // shown.
-        if (!seatManager.hasNonBossSeatUser()) {
+        if (seatManager != null && !seatManager.hasNonBossSeatUser()) {
             ToastUtil.showToast(R.string.wheat_no_greate_man_tip);
             return;
         }
@@ -104,7 +104,7 @@ public class SpeakTurnView extends AbsView implements View.OnClickListener, Turn
         if (listener != null) {
             // Reports the handler's real state, which may not have changed if the request was
             // refused.
-            listener.onSpeakStateChanged(turnTalkHandler.isTalking());
+            listener.onSpeakStateChanged(turnTalkHandler != null && turnTalkHandler.isTalking());
         }
     }
 
