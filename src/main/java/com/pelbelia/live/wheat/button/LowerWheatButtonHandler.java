@@ -157,9 +157,9 @@ public class LowerWheatButtonHandler extends WheatButtonHandler {
         } else {
             upButton.setBackgroundResource(R.mipmap.icon_close_wheat);
         }
-        // Uses roomController without a null check; the EventBus flag with the own uid is posted
+        // Skipped when roomController is null; the EventBus flag with the own uid is posted
         // only when there is no live user.
-        if (!roomController.hasLiveUser()) {
+        if (roomController != null && !roomController.hasLiveUser()) {
             EventBus.getDefault().post(new NamedFlag(AppConfig.getInstance().getUid(), muted));
         }
     }
