@@ -83,8 +83,10 @@ public class UpWheatButtonHandler extends WheatButtonHandler {
     }
 
     private void showUpWheatButton() {
-        // Reads liveBean without a null check, so this needs the live bean found in the
-        // constructor.
+        // Does nothing when no live bean was found in the constructor.
+        if (liveBean == null) {
+            return;
+        }
         int mikeWay = liveBean.getMikeform();
         // Mike form 0 shows a tappable up-wheat button; any other form hides it.
         if (mikeWay == 0) {
