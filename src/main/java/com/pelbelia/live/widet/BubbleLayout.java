@@ -75,6 +75,7 @@ public class BubbleLayout extends FrameLayout {
         super.onDraw(canvas);
         // The point stays at 0,0 until the first onSizeChanged, so nothing is drawn before layout.
         if (trianglePoint.x > 0 && trianglePoint.y > 0) {
+            path.reset();
             // direction: 1 left, 2 top, 3 right, 4 bottom
             switch (direction) {
                 case 1:
@@ -101,8 +102,8 @@ public class BubbleLayout extends FrameLayout {
         if (paddingLeft == 0) {
             return;
         }
-        // The path is never reset, so each draw adds the same shapes again; filling overlapping
-        // copies looks the same, but the path keeps growing.
+        // The path is reset in onDraw, so each draw builds the shapes once from the current
+        // geometry.
         path.addRoundRect(rect, radius, radius, Path.Direction.CCW);
         // Example: padding 20 and the point at (20, 100) give a triangle (20,90), (10,100),
         // (20,110).
