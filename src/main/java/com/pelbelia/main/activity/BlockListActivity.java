@@ -117,13 +117,13 @@ public class BlockListActivity extends AbsActivity implements BlockListAdapter.A
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBlockEvent(BlockEvent e) {
-        // A remembered row tap takes priority over the event's position. Both are -1 when no
+        // The event's position takes priority over a remembered row tap. Both are -1 when no
         // removal applies, and then nothing happens.
         if (e.getPosition() != -1 || selectedPosition != -1) {
-            if (selectedPosition != -1) {
-                blockAdapter.removeItem(selectedPosition);
-            } else {
+            if (e.getPosition() != -1) {
                 blockAdapter.removeItem(e.getPosition());
+            } else {
+                blockAdapter.removeItem(selectedPosition);
             }
             if (blockAdapter.getList().size() == 0) {
                 refreshView.showEmpty();
