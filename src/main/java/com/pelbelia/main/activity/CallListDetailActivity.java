@@ -188,11 +188,16 @@ public class CallListDetailActivity extends AbsActivity implements View.OnClickL
         } else if (id == R.id.riv_user_icon) {
             // This uses bean, which is null until the detail request succeeds, so the avatar,
             // attention and call actions depend on that load.
-            CallUtil.openUserHome(bean.getUid());
+            if (bean != null) {
+                CallUtil.openUserHome(bean.getUid());
+            }
         }
     }
 
     private void toggleAttention() {
+        if (bean == null) {
+            return;
+        }
         HttpUtil.attention(bean.getUid(), new PermissionCallback<Integer>() {
             @Override
             public void onResult(Integer result) {
@@ -244,6 +249,9 @@ public class CallListDetailActivity extends AbsActivity implements View.OnClickL
 
 
     private void startCall(CallListBean bean, int callType) {
+        if (bean == null) {
+            return;
+        }
         callCallback = new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
