@@ -558,8 +558,11 @@ public class CallSettingActivity extends AbsActivity implements View.OnClickList
                     }
 
                     photoBeans = new ArrayList<>();
-                    // If the response has no "pic" value, picUrls is null here. Unlike loadPrices,
-                    // it has no null guard.
+                    // If the response has no "pic" value, picUrls is null here. As in loadPrices,
+                    // it is then replaced with an empty list.
+                    if (picUrls == null) {
+                        picUrls = new ArrayList<>();
+                    }
                     for (String path : picUrls) {
                         SetPhotoBean setPhotoBean = new SetPhotoBean();
                         setPhotoBean.setUrlPath(path);
