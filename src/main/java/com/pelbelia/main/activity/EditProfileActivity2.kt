@@ -273,8 +273,8 @@ class EditProfileActivity2 : AbsActivity(), View.OnClickListener {
         val selectedDate = Calendar.getInstance()
         // The age label holds "age/constellation" as written by bindUserInfo and the picker, so
         // the part before "/" is read as whole years; with an age of 25 the picker opens 25 years
-        // before the current year. A label without a leading integer makes toInt throw.
-        selectedDate.set(Calendar.YEAR, selectedDate.get(Calendar.YEAR) - ageView!!.text.split("/")[0].toInt())
+        // before the current year. A label without a leading integer leaves the current year.
+        selectedDate.set(Calendar.YEAR, selectedDate.get(Calendar.YEAR) - (ageView!!.text.split("/")[0].toIntOrNull() ?: 0))
 
         val pvTime = DialogUitl.createTimePicker(mContext, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date?, v: View?) {
