@@ -46,10 +46,13 @@ public class FamilyCenterActivity extends AbsActivity {
                             MainApi.applyJoinFamily(new HttpCallback() {
                                 @Override
                                 public void onSuccess(int code, String msg, String[] info) {
-                                    // Reports success and closes for any response code, since code
-                                    // and msg are not checked.
-                                    ToastUtil.showToast("申请成功");
-                                    finish();
+                                    // Reports success and closes only for code 0; otherwise shows msg.
+                                    if (code == 0) {
+                                        ToastUtil.showToast("申请成功");
+                                        finish();
+                                    } else {
+                                        ToastUtil.showToast(msg);
+                                    }
                                 }
                             }, bean.getId());
                         }
