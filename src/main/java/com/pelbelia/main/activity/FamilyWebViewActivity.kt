@@ -88,7 +88,7 @@ class FamilyWebViewActivity : AbsActivity() {
         @JavascriptInterface
         @SuppressLint("JavascriptInterface")
         fun openFile() {
-            showImagePicker()
+            runOnUiThread { showImagePicker() }
         }
 
     }
