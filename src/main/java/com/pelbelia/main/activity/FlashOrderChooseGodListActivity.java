@@ -250,8 +250,8 @@ public class FlashOrderChooseGodListActivity extends AbsActivity implements View
                     }
                 }
 
-                // Only the match-list response ends the pull-to-refresh animation; on error it is
-                // not ended here.
+                // Only the match-list request ends the pull-to-refresh animation, on success or
+                // on error.
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                 }
@@ -261,6 +261,9 @@ public class FlashOrderChooseGodListActivity extends AbsActivity implements View
             public void onError() {
                 super.onError();
                 showEmpty();
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                }
             }
         });
     }
