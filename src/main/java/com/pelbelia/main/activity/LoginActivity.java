@@ -93,7 +93,8 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(bindToLifecycle())
-                        .subscribe(account -> login("oneclick", JSON.parseObject(account).getString("account"), "", ""));
+                        .subscribe(account -> login("oneclick", JSON.parseObject(account).getString("account"), "", ""),
+                                throwable -> ToastUtil.showToast(R.string.login_auth_failure));
             }
 
             @Override
