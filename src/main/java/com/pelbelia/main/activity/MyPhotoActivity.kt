@@ -140,11 +140,12 @@ class MyPhotoActivity : AbsActivity(), View.OnClickListener {
             files2Upload[File(file)] = FileUploader.generateFileName()
         }
         
-        // On failure the loading dialog is left open, since only the save request dismisses it.
+        // On failure the loading dialog is closed here; otherwise the save request dismisses it.
         FileUploader.upload(files2Upload, true) { beans, success ->
             if (success && beans.isNotEmpty()) {
                 saveUserPhotos(beans.map { it.remoteUrl })
             } else {
+                dialog?.dismiss()
                 ToastUtil.showToast("上传失败")
             }
         }
@@ -164,7 +165,11 @@ class MyPhotoActivity : AbsActivity(), View.OnClickListener {
             private fun onResult(result: Boolean){
                 if (result) photolist!!.loadData()
             }
-            // The dialog closes only on completion, not on error.
+            // The dialog closes on completion or on error.
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                dialog?.dismiss()
+            }
             override fun onComplete() {
                 super.onComplete()
                 if (dialog != null) {
