@@ -172,10 +172,10 @@ public class MySkillActivity extends AbsActivity implements MySkillAdapter.OnSki
                             break;
                         }
                     }
-                    // Online mode stays available only if the server still reports it on and some
-                    // skill is open. Otherwise the switch is forced off and locked, matching the
+                    // Online mode stays available as long as some skill is open. Otherwise the
+                    // switch is forced off and locked, matching the
                     // tip text.
-                    if (openSkill != disabledValue && !allDisabled) {
+                    if (!allDisabled) {
                         switchBtn.setClickEnabled(true);
                     } else {
                         switchBtn.setChecked(false);
