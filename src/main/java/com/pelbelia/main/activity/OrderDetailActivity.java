@@ -799,6 +799,9 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
     }
 
     private void openChat() {
+        if (order == null) {
+            return;
+        }
         CallUtil.openChatRoom(buildUserBean(), true, false, true, false);
     }
 
