@@ -576,6 +576,9 @@ public class OrderDetailNewActivity extends AbsActivity implements View.OnClickL
     }
 
     private void startChat(){
+        if (order == null) {
+            return;
+        }
         CallUtil.openChatRoom(buildChatUser(), true, false, true, false);
     }
 
