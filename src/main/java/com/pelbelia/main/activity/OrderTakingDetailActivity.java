@@ -209,7 +209,7 @@ public class OrderTakingDetailActivity extends AbsActivity implements View.OnCli
 
         }
         // Runs last, so the grab flag overrides the done-button visibility set above. For a
-        // non-grab order the button ends up VISIBLE whatever the status.
+        // non-grab order the button stays VISIBLE only for status 2 owned by the logged-in uid.
         updateGrabState();
     }
 
@@ -218,8 +218,8 @@ public class OrderTakingDetailActivity extends AbsActivity implements View.OnCli
         if (order.getIsgrap() == 1) {
             statusText.setTextColor(getResources().getColor(R.color.global));
             doneButton.setVisibility(View.GONE);
-        } else {
-            doneButton.setVisibility(View.VISIBLE);
+        } else if (order.getStatus() != 2 || !order.getUid().equals(AppConfig.getInstance().getUid())) {
+            doneButton.setVisibility(View.GONE);
         }
     }
 
