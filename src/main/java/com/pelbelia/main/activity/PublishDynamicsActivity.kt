@@ -146,7 +146,7 @@ class PublishDynamicsActivity : AbsActivity(), View.OnClickListener {
         ////////添加事件监听器，用来发送动态/////////////
         commitBean = CommitPubDynamicBean()
         // The bean reports whether its content is ready to publish. That flag is the only thing
-        // that enables the publish button outside submit and publish.
+        // that enables the publish button outside the submit, upload and publish flow.
         commitBean!!.setDataListner(object : DataListner {
             override fun compelete(b: Boolean) {
                 tv_right_title!!.isEnabled = b
@@ -165,9 +165,9 @@ class PublishDynamicsActivity : AbsActivity(), View.OnClickListener {
                 .compose<List<MySkillBean>>(bindToLifecycle<List<MySkillBean>>())
                 .map(object : Function<List<MySkillBean>, Boolean> {
                     override fun apply(mySkillBeans: List<MySkillBean>): Boolean {
-                        // The mapped value is true when the skill list is empty, and only that
+                        // The mapped value is true when the skill list is not empty, and only that
                         // case makes the related-skills row visible.
-                        return ListUtils.isEmpty(mySkillBeans)
+                        return !ListUtils.isEmpty(mySkillBeans)
                     }
                 })
                 .subscribe(object : HttpObserver<Boolean>() {
@@ -220,8 +220,8 @@ class PublishDynamicsActivity : AbsActivity(), View.OnClickListener {
             return
         }
         showLoading()
-        // The publish view stays disabled for the whole upload and publish. Only publish
-        // re-enables it, when the server says false or the request errors.
+        // The publish view stays disabled for the whole upload and publish. It is re-enabled
+        // when the upload fails, the server says false or the request errors.
         v.isEnabled = false
 
         // An empty map means there is nothing local to upload, so the text, location and skill are
@@ -290,6 +290,10 @@ class PublishDynamicsActivity : AbsActivity(), View.OnClickListener {
                 }
             } else {
                 ToastUtil.showToast("上传失败")
+                runOnUiThread {
+                    v.isEnabled = true
+                    dismissLoading()
+                }
             }
 
         }
