@@ -186,7 +186,7 @@ public class RefundDetailActivity extends AbsActivity implements View.OnClickLis
             Intent intent = new Intent(this,AppealActivity.class);
             intent.putExtra("data",order);
             startActivityForResult(intent,0);
-        } else if (id == R.id.tv_refuse) {//拒绝
+        } else if (id == R.id.tv_refuse && order != null) {//拒绝
             com.pelbelia.main.http.MainApi.refuseRefund(order.getId(), new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
@@ -198,7 +198,7 @@ public class RefundDetailActivity extends AbsActivity implements View.OnClickLis
                     ToastUtil.showToast(msg);
                 }
             });
-        } else if (id == R.id.tv_agree) {//同意
+        } else if (id == R.id.tv_agree && order != null) {//同意
             com.pelbelia.main.http.MainApi.agreeRefund(order.getId(), new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
