@@ -184,7 +184,17 @@ class SkillAuthActivity : AbsActivity(), View.OnClickListener {
         } else if (id == R.id.ll_play) {
             togglePlayback()
         } else if (id == R.id.btn_record) {
-            toggleRecord()
+            if (recording) {
+                toggleRecord()
+            } else {
+                permissionHelper!!.requestPermissions(object : PermissionCallback<Boolean> {
+                    override fun onResult(grantedAllPermissions: Boolean) {
+                        if (grantedAllPermissions) {
+                            toggleRecord()
+                        }
+                    }
+                }, Manifest.permission.RECORD_AUDIO)
+            }
         } else if (id == R.id.btn_del) {
             deleteRecording()
         }
@@ -201,6 +211,7 @@ class SkillAuthActivity : AbsActivity(), View.OnClickListener {
                 submitAuthRequest(view,list[0].remoteUrl,null,0)
             } else {
                 view.isEnabled = true
+                dismissLoadingDialog()
                 ToastUtil.showToast("上传失败")
             }
         }
@@ -215,6 +226,7 @@ class SkillAuthActivity : AbsActivity(), View.OnClickListener {
                 submitAuthRequest(view,null,list[0].remoteUrl,recordSeconds)
             } else {
                 view.isEnabled = true
+                dismissLoadingDialog()
                 ToastUtil.showToast("上传失败")
             }
         }
@@ -258,6 +270,7 @@ class SkillAuthActivity : AbsActivity(), View.OnClickListener {
             override fun onFinish() {
                 super.onFinish()
                 view.isEnabled = true
+                dismissLoadingDialog()
             }
         })
     }
@@ -327,6 +340,13 @@ class SkillAuthActivity : AbsActivity(), View.OnClickListener {
             FileUploader.cancel()
         }
         dismissLoadingDialog()
+        timerHandler.removeCallbacksAndMessages(null)
+        if (recording) {
+            audioRecorder!!.stop()
+            audioRecorder!!.release()
+            recording = false
+        }
+        voicePlayer?.release()
     }
 
     private fun toggleRecord() {
@@ -340,6 +360,7 @@ class SkillAuthActivity : AbsActivity(), View.OnClickListener {
                     mContext,
                     "audioRecorderEx",
                     System.currentTimeMillis().toString() + ".mp3"))
+            recordSeconds = 0
             audioRecorder!!.prepare()
             audioRecorder!!.start()
             recording = true
@@ -448,6 +469,8 @@ class SkillAuthActivity : AbsActivity(), View.OnClickListener {
         recordTip!!.text = recordText
         timeText!!.text = java.lang.Long.toString(recordSeconds.toLong()) + "s"
         playLayout?.visibility = View.INVISIBLE
+        recordButton?.visibility = View.VISIBLE
+        recordTip?.visibility = View.VISIBLE
         // Clearing this blocks the voice submit until a new recording is made.
         hasRecording = false
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.pelbelia.main.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +62,7 @@ public class SkillTest extends ServerTest {
         ChooseSkillActivity choose = opened(ChooseSkillActivity.class);
         rowOf(shown(choose, "唱歌")).performClick();
         SkillAuthActivity apply = opened(SkillAuthActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         click(apply, R.id.btn_record);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         click(apply, R.id.btn_record);
