@@ -568,6 +568,13 @@ public class UserHome2Activity extends AbsActivity {
             }
         });
 
+        voiceButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleVoice();
+            }
+        });
+
         topBgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
