@@ -198,8 +198,8 @@ public class UserReportActivity extends AbsActivity implements View.OnClickListe
      * 上传凭证
      */
     private void uploadVoucher() {
-        // Only the upload shows the loading dialog; it is dismissed only in onDestroy, so it stays
-        // up while the report is sent.
+        // Only the upload shows the loading dialog; it stays up while the report is sent and is
+        // dismissed when the upload fails or the report reply arrives.
         loadingDialog = DialogUitl.loadingDialog(mContext);
         loadingDialog.show();
         Map<File, String> map = new HashMap<>();
@@ -210,6 +210,7 @@ public class UserReportActivity extends AbsActivity implements View.OnClickListe
                 String url = list.get(0).getRemoteUrl();
                 submitReport(url);
             } else {
+                loadingDialog.dismiss();
                 ToastUtil.showToast("提交失败");
             }
             return null;
@@ -228,11 +229,14 @@ public class UserReportActivity extends AbsActivity implements View.OnClickListe
             MainApi.reportLive(toUid,voucherUrl,voucherDesc,reasonId,new HttpCallback(){
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
-                    // The screen closes only when the server returns a message; an empty msg
-                    // leaves the user on the form whatever the code.
+                    loadingDialog.dismiss();
+                    // The screen closes only when the server accepts the report and returns a
+                    // message; an empty msg leaves the user on the form whatever the code.
                     if (!TextUtils.isEmpty(msg)) {
                         ToastUtil.showToast(msg);
-                        onBackPressed();
+                        if (code == 0) {
+                            onBackPressed();
+                        }
                     }
                 }
             });
@@ -240,9 +244,12 @@ public class UserReportActivity extends AbsActivity implements View.OnClickListe
             MainApi.reportUser(toUid,voucherUrl,voucherDesc,reasonId,new HttpCallback(){
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
+                    loadingDialog.dismiss();
                     if (!TextUtils.isEmpty(msg)) {
                         ToastUtil.showToast(msg);
-                        onBackPressed();
+                        if (code == 0) {
+                            onBackPressed();
+                        }
                     }
                 }
             });
