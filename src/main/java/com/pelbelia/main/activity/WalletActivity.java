@@ -129,7 +129,7 @@ public class WalletActivity extends AbsActivity implements View.OnClickListener 
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 // Code 1 is handled like 0; both read status from the first info entry.
-                if (code == 0||code==1) {
+                if ((code == 0||code==1) && info.length > 0) {
                     JSONObject jsonObject = JSON.parseObject(info[0]);
                     if (jsonObject != null) {
                         // A missing status reads as false and leads to MyProfitActivity rather
