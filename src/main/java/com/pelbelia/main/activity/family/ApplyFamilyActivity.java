@@ -182,6 +182,7 @@ public class ApplyFamilyActivity extends AbsActivity {
                         String iconUrl = list.get(0).getRemoteUrl();
                         MainApi.applyFamily(name, summary, iconUrl, applyCallback);
                     } else {
+                        progressDialog.dismiss();
                         ToastUtil.showToast("提交失败");
                     }
                     // A Kotlin Function2 returning Unit accepts null from Java.
