@@ -243,9 +243,8 @@ public class FamilyDetailsActivity extends AbsActivity {
                 }
             };
         }
-        // targetId is never assigned in this class, so the request always sends 0 as the target
-        // id.
-        MainApi.applyQuitFamily(quitCallback, targetId);
+        // The quit action is only shown after a load, so familyIds holds the real family id here.
+        MainApi.applyQuitFamily(quitCallback, familyIds);
     }
 
     private void findViews() {
