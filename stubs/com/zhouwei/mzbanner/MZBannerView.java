@@ -111,6 +111,10 @@ public class MZBannerView<T> extends FrameLayout {
         }
     }
 
+    public void pause() {
+        removeCallbacks(turn);
+    }
+
     public void setIndicatorVisible(boolean visible) {
         indicator.setVisibility(visible ? VISIBLE : GONE);
     }

@@ -257,6 +257,7 @@ public class FamilyHomeActivity extends AbsActivity implements View.OnClickListe
         if (noticeView != null) {
             noticeView.stopAutoScroll();
         }
+        banner.pause();
     }
 
     @Override
