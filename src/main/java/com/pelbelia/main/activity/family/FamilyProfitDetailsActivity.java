@@ -93,13 +93,14 @@ public class FamilyProfitDetailsActivity extends AbsActivity {
                         List<ProfitDetailsBean> list = JSON.parseArray(Arrays.toString(info), ProfitDetailsBean.class);
                         if (list!=null&&list.size()>0){
                             setViewVisibility(View.GONE,View.VISIBLE);
-                            // Every successful page replaces the whole list rather than appending.
-                            // Load-more therefore shows only the newest page, and an empty later
-                            // page switches to the no-data view.
-                            profitList.clear();
+                            // The first page replaces the whole list; later pages are appended.
+                            // An empty later page keeps the rows already shown.
+                            if (page==1){
+                                profitList.clear();
+                            }
                             profitList.addAll(list);
                             adapter.notifyDataSetChanged();
-                        }else {
+                        }else if (page==1){
                             setViewVisibility(View.VISIBLE,View.GONE);
                         }
                     }else {
