@@ -203,6 +203,10 @@ public class FamilyRecommendActivity extends AbsActivity implements View.OnClick
             panicBuyButton.setText(ResUtils.getLocalizedString(R.string.family_recommond_panic_buy));
             panicBuyButton.setClickable(true);
         }else if(seatBean.getStatus()==2){ //购买成功
+            if(countDown!=null){
+                countDown.release();
+                initCountDown();
+            }
             String effectTxt = ResUtils.getLocalizedString(R.string.family_recommond_buy_effect_txt)+ResUtils.getLocalizedString(R.string.family_recommond_buy_effect_time);
             StringUtil.setHighlightText(countdownText, ResUtils.getLocalizedString(R.string.family_recommond_buy_effect_time), effectTxt);
             panicBuyButton.setBackgroundResource(R.drawable.bg_btn_rectange_black_right_666666);
