@@ -302,8 +302,8 @@ public class FamilySettingActivity extends AbsActivity {
                 public void onFinish() {
                     super.onFinish();
                     // The dialog shown just before the request is dismissed here. The
-                    // upload-failure branch never calls this callback, so the dialog stays open on
-                    // that path.
+                    // upload-failure branch never calls this callback and dismisses the dialog
+                    // itself.
                     loadingDialog.dismiss();
                 }
             };
@@ -331,6 +331,7 @@ public class FamilySettingActivity extends AbsActivity {
                         MainApi.updateFamily(saveCallback, familyId, name, describe,cover);
                     } else {
                         ToastUtil.showToast("提交失败");
+                        loadingDialog.dismiss();
                     }
                     return null;
                 }
