@@ -198,17 +198,13 @@ public class GoddessCertificationActivity extends AbsActivity implements View.On
                                         goddessTags = user.getGoddess_tags();
                                         // Marks every tag whose numeric id matches a stored
                                         // goddess tag. Integer.valueOf throws
-                                        // NumberFormatException if a tag id is not numeric, and
-                                        // interestList must already be loaded or the loop throws
-                                        // NullPointerException.
-                                        for (InterestBean bean : interestList) {
-                                            for (Tags tag : goddessTags) {
-                                                if(tag.getId() == Integer.valueOf(bean.getId())){
-                                                    bean.setChecked(true);
-                                                }
-                                            }
+                                        // NumberFormatException if a tag id is not numeric. If
+                                        // interestList is not loaded yet, the tags are marked
+                                        // when it arrives.
+                                        markGoddessTags();
+                                        if(interestList != null){
+                                            interestAdapter.refreshData(interestList);
                                         }
-                                        interestAdapter.refreshData(interestList);
                                         interestAdapter.setSelectable(true);
                                         interestAdapter.notifyDataSetChanged();
                                         // Lets submit go through without a new file, reusing the
@@ -246,14 +242,10 @@ public class GoddessCertificationActivity extends AbsActivity implements View.On
                                         wechatEdit.setText(user.getWechat()+"");
                                         wechatEdit.setFocusableInTouchMode(false);
                                         goddessTags = user.getGoddess_tags();
-                                        for (InterestBean bean : interestList) {
-                                            for (Tags tag : goddessTags) {
-                                                if(tag.getId() == Integer.valueOf(bean.getId())){
-                                                    bean.setChecked(true);
-                                                }
-                                            }
+                                        markGoddessTags();
+                                        if(interestList != null){
+                                            interestAdapter.refreshData(interestList);
                                         }
-                                        interestAdapter.refreshData(interestList);
                                         // Approved tags are shown but cannot be toggled.
                                         interestAdapter.setSelectable(false);
                                         interestAdapter.notifyDataSetChanged();
@@ -303,6 +295,19 @@ public class GoddessCertificationActivity extends AbsActivity implements View.On
         }
     }
 
+    private void markGoddessTags() {
+        if(interestList == null || goddessTags == null){
+            return;
+        }
+        for (InterestBean bean : interestList) {
+            for (Tags tag : goddessTags) {
+                if(tag.getId() == Integer.valueOf(bean.getId())){
+                    bean.setChecked(true);
+                }
+            }
+        }
+    }
+
     private void bindClickListeners() {
         photoView.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -343,6 +348,7 @@ public class GoddessCertificationActivity extends AbsActivity implements View.On
             public List<InterestBean> processData(String[] info) {
                 //  解析数据
                 interestList = JSON.parseArray(Arrays.toString(info), InterestBean.class);
+                markGoddessTags();
                 return interestList;
             }
 
