@@ -92,8 +92,9 @@ public class DailyTasksAdapter extends RefreshAdapter<DailyTaskListBean.DailyTas
         }
 
         void bind(DailyTaskListBean.DailyTaskBean dailyTaskBean, int position) {
-            // Only the button gets the position tag.
+            // The button and the row both get the position tag.
             taskButton.setTag(position);
+            itemView.setTag(position);
 
             if (dailyTaskBean.getAction_type().equals("online")) {
                 taskImage.setImageResource(R.mipmap.icon_daily_tasks_online);
@@ -139,6 +140,8 @@ public class DailyTasksAdapter extends RefreshAdapter<DailyTaskListBean.DailyTas
             taskIndex.setSelected(selected);
             lineBottom.setSelected(selected);
             taskButton.setSelected(selected);
+            lineTop.setVisibility(View.VISIBLE);
+            lineBottom.setVisibility(View.VISIBLE);
             if (position == 0) {
                 lineTop.setVisibility(View.INVISIBLE);
             } else if (position == getItemCount() - 1) {
