@@ -125,14 +125,16 @@ public class InfoSkillAdapter extends RecyclerView.Adapter<InfoSkillAdapter.Skil
         void bindSkill(SkillBean skillBean) {
             ImageLoader.load(context, skillBean.getAuthThumb(), iconView);
             nameView.setText(skillBean.getSkillName());
-            // Labels are joined with commas, e.g. {"a","b"} gives "a,b"; with no labels the old
-            // description is left in place.
+            // Labels are joined with commas, e.g. {"a","b"} gives "a,b"; with no labels the
+            // description is cleared.
             if (skillBean.getLabels() != null && skillBean.getLabels().length > 0) {
                 StringBuilder str = new StringBuilder(skillBean.getLabels()[0]);
                 for (int i = 1; i < skillBean.getLabels().length; i++) {
                     str.append("," + skillBean.getLabels()[i]);
                 }
                 describeView.setText(str.toString());
+            } else {
+                describeView.setText("");
             }
             timesView.setText("接单" + skillBean.getOrderNum() + "次");
             coinView.setText(skillBean.getSkillPrice() + "币/" + skillBean.getUnit());
