@@ -21,13 +21,6 @@ public class MainMeBottomAdapter extends RecyclerView.Adapter  {
 
     private List<UserItemBean> items;
     private Context context;
-    /**
-     * These views live on the adapter, not the holder, so each newly created holder overwrites
-     * them. bind writes into whichever holder was created last, not always the one being bound.
-     */
-    private ImageView thumbView;
-    private TextView nameText;
-    private TextView textView;
     private LayoutInflater inflater;
     private OnItemClickListener listener;
 
@@ -76,6 +69,10 @@ public class MainMeBottomAdapter extends RecyclerView.Adapter  {
     }
 
     class BottomViewHolder extends RecyclerView.ViewHolder {
+        private ImageView thumbView;
+        private TextView nameText;
+        private TextView textView;
+
         public BottomViewHolder(@NonNull View itemView) {
             super(itemView);
             nameText = (TextView) itemView.findViewById(R.id.name);
@@ -86,9 +83,11 @@ public class MainMeBottomAdapter extends RecyclerView.Adapter  {
         public void bind(UserItemBean bean) {
             ImageLoader.load(context, bean.getThumb(), thumbView);
             nameText.setText(bean.getName());
-            // Only id 5 writes the text; other rows leave whatever the view already shows.
+            // Only id 5 shows the text; other rows clear it.
             if(bean.getId()==5){
                 textView.setText(AppConfig.getInstance().getUserBean().getAuthNum()+"个技能接单中");
+            } else {
+                textView.setText("");
             }
 
         }
