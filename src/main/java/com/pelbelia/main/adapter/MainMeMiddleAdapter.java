@@ -1,7 +1,9 @@
 package com.pelbelia.main.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +90,12 @@ public class MainMeMiddleAdapter extends RecyclerView.Adapter {
         private ImageView moreIconView;
         private TextView skillNumView;
         private View dividerView;
+        private CharSequence defaultActionText;
+        private Drawable defaultActionBackground;
+        private ColorStateList defaultActionTextColors;
+        private int defaultActionVisibility;
+        private int defaultMoreVisibility;
+        private int defaultSkillNumVisibility;
 
         public MainMeMiddleViewHolder(@NonNull View view) {
             super(view);
@@ -97,14 +105,25 @@ public class MainMeMiddleAdapter extends RecyclerView.Adapter {
             moreIconView = view.findViewById(R.id.iv_main_me_middle_more);
             skillNumView = view.findViewById(R.id.tv_main_me_skill_num);
             dividerView = view.findViewById(R.id.view);
+            defaultActionText = actionButton.getText();
+            defaultActionBackground = actionButton.getBackground();
+            defaultActionTextColors = actionButton.getTextColors();
+            defaultActionVisibility = actionButton.getVisibility();
+            defaultMoreVisibility = moreIconView.getVisibility();
+            defaultSkillNumVisibility = skillNumView.getVisibility();
         }
 
         public void bindService(UserItemBean serviceBean) {
             ImageLoader.load(context,serviceBean.getThumb(),iconView);
             describeView.setText(serviceBean.getName());
             // The button text and visibility are chosen by service id; each branch sets only some
-            // views and nothing resets them, so a recycled holder can keep state from an earlier
-            // id.
+            // views, on top of the layout defaults restored here first.
+            actionButton.setText(defaultActionText);
+            actionButton.setBackground(defaultActionBackground);
+            actionButton.setTextColor(defaultActionTextColors);
+            actionButton.setVisibility(defaultActionVisibility);
+            moreIconView.setVisibility(defaultMoreVisibility);
+            skillNumView.setVisibility(defaultSkillNumVisibility);
             if (serviceBean.getId()==15 || serviceBean.getId()==4){
                 actionButton.setText("去认证");
             }
