@@ -60,14 +60,16 @@ public class MainRankAdapter extends RecyclerView.Adapter {
 
         void bindRank(ListBean bean, int position) {
             ImageLoader.load(context,bean.getAvatarThumb(),avatarView);
-            // Only the first three positions set a background; later positions never clear it, so
-            // a recycled holder shows whatever frame it had before.
+            // Only the first three positions set a background; later positions clear it, so
+            // a recycled holder shows no leftover frame.
             if (position == 0) {
                 backgroundView.setImageResource(R.mipmap.head_1);
             } else if (position == 1) {
                 backgroundView.setImageResource(R.mipmap.head_2);
             } else if (position == 2) {
                 backgroundView.setImageResource(R.mipmap.head_3);
+            } else {
+                backgroundView.setImageDrawable(null);
             }
         }
     }
