@@ -41,20 +41,21 @@ public class PubDynAdapter2 extends DynamicResourceAdapter {
         }
         // Removes the trailing "-1" placeholder before passing the list on, so the picker and the
         // gallery only get real entries. It assumes mData is not empty.
-        ResourseBean lastBean = mData.get(mData.size() - 1);
+        List<ResourseBean> beans = new ArrayList<>(mData);
+        ResourseBean lastBean = beans.get(beans.size() - 1);
         if (lastBean.getResouce().equals("-1"))//默认添加的
-            mData.remove(lastBean);
+            beans.remove(lastBean);
 
         if (TextUtils.isEmpty(imgUrl) || imgUrl.equals("-1")) {//选择图片
             Intent intent = new Intent(activity, SelectPhotoActivity.class);
             // Both screens return with request code 1; the host activity has to handle that
             // result.
-            ArrayList<String> stringList = ResourseBean.valuesTo(mData);
+            ArrayList<String> stringList = ResourseBean.valuesTo(beans);
             intent.putStringArrayListExtra("data", stringList);
             activity.startActivityForResult(intent, 1);
         } else {//预览图片
             Intent intent = new Intent(activity, GalleryActivity.class);
-            ArrayList<String> stringList = ResourseBean.valuesTo(mData);
+            ArrayList<String> stringList = ResourseBean.valuesTo(beans);
             intent.putStringArrayListExtra("data", stringList);
             intent.putExtra("position", position);
             intent.putExtra("type", 2);
