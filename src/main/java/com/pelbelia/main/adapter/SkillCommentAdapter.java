@@ -178,10 +178,13 @@ public class SkillCommentAdapter extends RefreshAdapter<OrderCommentBean> {
         void bind(OrderCommentBean bean, int adapterPosition) {
             itemView.setTag(adapterPosition);
             UserBean u = bean.getUserBean();
-            // With no user, the avatar and name keep whatever a recycled view last showed.
+            // With no user, the avatar and name are cleared so a recycled view shows nothing stale.
             if (u != null) {
                 ImageLoader.load(mContext, u.getAvatar(), avatar);
                 nameView.setText(u.getUserNiceName());
+            } else {
+                avatar.setImageDrawable(null);
+                nameView.setText("");
             }
             timeView.setText(bean.getAddTimeString());
             // The star count is passed to RatingBar.settFillCount unchanged.
