@@ -10,7 +10,8 @@ import com.pelbelia.common.bean.UserBean;
 /**
  * An order of the order hall (a flash order a buyer published): the skill, count and service time
  * asked, the buyer (userinfo), the money, and whether this provider grabbed it (isgrap 1). status:
- * 0 open for grabbing, 1 a provider was chosen, -1 cancelled, -2 timed out. Parcelled as its JSON.
+ * 0 open for grabbing, 1 a provider was chosen, -1 cancelled, -2 timed out. Parcelled as its JSON,
+ * followed by the fields whose getters JSON does not name (nums, svctm, skill, userinfo, drip_time).
  */
 public class SnapOrderBean implements Parcelable {
     private String id;
@@ -185,12 +186,23 @@ public class SnapOrderBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(JSON.toJSONString(this));
+        dest.writeInt(nums);
+        dest.writeString(svctm);
+        dest.writeString(JSON.toJSONString(skill));
+        dest.writeString(JSON.toJSONString(userinfo));
+        dest.writeLong(dripTime);
     }
 
     public static final Creator<SnapOrderBean> CREATOR = new Creator<SnapOrderBean>() {
         @Override
         public SnapOrderBean createFromParcel(Parcel in) {
-            return JSON.parseObject(in.readString(), SnapOrderBean.class);
+            SnapOrderBean bean = JSON.parseObject(in.readString(), SnapOrderBean.class);
+            bean.setNums(in.readInt());
+            bean.setSvctm(in.readString());
+            bean.setSkill(JSON.parseObject(in.readString(), SkillBean.class));
+            bean.setUserinfo(JSON.parseObject(in.readString(), UserBean.class));
+            bean.setDrip_time(in.readLong());
+            return bean;
         }
 
         @Override
