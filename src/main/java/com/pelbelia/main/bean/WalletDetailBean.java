@@ -117,17 +117,19 @@ public class WalletDetailBean implements Parcelable {
 
     /**
      * The write order must match the read order in the Parcel constructor exactly: type, total,
-     * actionname, symbol, addtime, money.
+     * actionname, symbol, addtime, money, profit, typename.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // mProfit and mTypename are not written, so they come back null after a parcel round trip.
+        // mProfit and mTypename are written last, after money.
         dest.writeInt(mType);
         dest.writeString(mTotal);
         dest.writeString(mActionName);
         dest.writeString(mSymbol);
         dest.writeLong(mAddTime);
         dest.writeString(money);
+        dest.writeString(mProfit);
+        dest.writeString(mTypename);
     }
 
     /**
@@ -141,5 +143,7 @@ public class WalletDetailBean implements Parcelable {
         mSymbol  = source.readString();
         mAddTime = source.readLong();
         money = source.readString();
+        mProfit = source.readString();
+        mTypename = source.readString();
     }
 }
