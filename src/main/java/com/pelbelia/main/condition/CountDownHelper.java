@@ -40,9 +40,9 @@ public class CountDownHelper {
         }
         LogUtil.log("time==" + countDown);
         // interval starts at tick 0 right away, so the first onTick shows the full count. The take
-        // limit is far above any real count, so in effect the stream never stops by itself.
+        // limit ends the stream after the tick where the remaining time reaches 0.
         timerDisposable = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
-                .take(1000000000)
+                .take(countDown + 1)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
@@ -51,8 +51,8 @@ public class CountDownHelper {
                         StringBuilder builder = formatter.formatToBuilder(countDown - aLong);
                         if (listener != null) {
                             // onFinish fires on the tick where the remaining time is 0, before
-                            // that tick's onTick. The interval keeps going past zero, so later
-                            // ticks pass negative values until cancelTimer or release is called.
+                            // that tick's onTick. That tick is the last one, so no negative
+                            // values are passed.
                             if (countDown == aLong) {
                                 listener.onFinish();
                             }
@@ -75,7 +75,7 @@ public class CountDownHelper {
         LogUtil.log("time==" + countDown);
         // Same timing as startCountDown; only the formatting uses the labels.
         timerDisposable = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
-                .take(1000000000)
+                .take(countDown + 1)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
