@@ -75,10 +75,11 @@ public class SelectFamilyRecSeatFragment extends AbsDialogFragment implements Vi
     @Override
     protected void initView() {
         super.initView();
-        // dismiss() does not return from this method, so with a null bean initSeatList will still
-        // throw when it calls getFamily_seat.
+        // dismiss() does not return from this method, so it returns here explicitly to keep
+        // initSeatList from calling getFamily_seat on a null bean.
         if (familyRecSeat == null) {
             dismiss();
+            return;
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
