@@ -157,9 +157,12 @@ public class SelectGodManFragment extends AbsDialogFragment implements View.OnCl
                 // payCallback is not null-checked here, so setPayCallback must be called before a
                 // payment can succeed.
                 payCallback.onSuccess();
+                if (godMan.getAuthinfo() == null) {
+                    return;
+                }
                 UserBean userBean = new UserBean();
-                // getAuthinfo() is dereferenced here without a check, even though the amount below
-                // guards against it being null.
+                // The chat room is opened only when authinfo is present, as the amount below also
+                // requires it.
                 userBean.setId(godMan.getAuthinfo().getUid());
                 userBean.setAvatar(godMan.getAuthinfo().getAvatar_thumb());
                 userBean.setUserNiceName(godMan.getAuthinfo().getNickname());
