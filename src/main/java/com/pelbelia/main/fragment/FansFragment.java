@@ -114,7 +114,9 @@ public class FansFragment extends RxFragment implements OnItemClickListener<Fans
             }
         });
         refreshView.initData();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

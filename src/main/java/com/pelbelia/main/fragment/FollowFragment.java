@@ -107,7 +107,9 @@ public class FollowFragment extends RxFragment implements OnItemClickListener<Us
             }
         });
         refreshView.initData();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
