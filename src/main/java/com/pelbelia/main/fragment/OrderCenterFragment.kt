@@ -85,14 +85,15 @@ class OrderCenterFragment : RxFragment(){
         })
 
         // Registered here and unregistered in onDestroy, not onDestroyView, so an event arriving
-        // after the view is gone finds no cached view.
-        EventBus.getDefault().register(this)
+        // after the view is gone finds no cached view and skips the refresh.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
         (findCachedView(R.id.refreshView) as CommonRefreshView).initData()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOrderChangedEvent(e: OrderNote) {
-            (findCachedView(R.id.refreshView) as CommonRefreshView).initData()
+            (findCachedView(R.id.refreshView) as CommonRefreshView?)?.initData()
     }
 
     override fun onDestroy() {
