@@ -89,7 +89,7 @@ class OrderCenterNewFragment : RxFragment(){
 
         // Must follow setDataHelper, because an OrderNote refresh needs the helper set;
         // unregistered only in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         (findCachedView(R.id.refreshView) as CommonRefreshView).initData()
     }
 
@@ -99,7 +99,7 @@ class OrderCenterNewFragment : RxFragment(){
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOrderChangedEvent(e: OrderNote) {
-            (findCachedView(R.id.refreshView) as CommonRefreshView).initData()
+            (findCachedView(R.id.refreshView) as? CommonRefreshView)?.initData()
     }
 
     override fun onDestroy() {
