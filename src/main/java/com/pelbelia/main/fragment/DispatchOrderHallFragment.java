@@ -110,7 +110,9 @@ public class DispatchOrderHallFragment extends RxFragment implements View.OnClic
         refreshView.initData();
         orderButton.setOnClickListener(this);
         // Registered after the list is set up, because an OrderChangeEvent refreshes refreshView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void updateButtonVisibility(List<SnapOrderBean> list) {

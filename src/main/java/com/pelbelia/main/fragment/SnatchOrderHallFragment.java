@@ -110,7 +110,9 @@ public class SnatchOrderHallFragment extends RxFragment implements View.OnClickL
         });
         refreshView.setAdapter(adapter);
         refreshView.initData();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void confirmOrder(int position) {
