@@ -82,13 +82,14 @@ public class LiveChatAdapter extends BaseMutiRecyclerAdapter {
         SpannableString spannableString = new SpannableString(text);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.WHITE);
         ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.WHITE);
-        // Assumes the content begins with the sender name and is at least that long, or setSpan
-        // throws.
-        spannableString.setSpan(foregroundColorSpan, 0, bean.getUserNiceName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Assumes the content begins with the sender name; the span covers at most the content.
+        spannableString.setSpan(foregroundColorSpan, 0, Math.min(bean.getUserNiceName().length(), text.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // lastIndexOf picks the final match, so a receiver name that also appears earlier is
-        // colored only at its end; a missing name gives -1 and setSpan throws.
+        // colored only at its end; a missing name gives -1 and no span.
         int toUserStartIndex = text.lastIndexOf(bean.getToUserNiceName());
-        spannableString.setSpan(foregroundColorSpan2, toUserStartIndex, toUserStartIndex + bean.getToUserNiceName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (toUserStartIndex >= 0) {
+            spannableString.setSpan(foregroundColorSpan2, toUserStartIndex, toUserStartIndex + bean.getToUserNiceName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
 
         return spannableString;
     }

@@ -61,16 +61,18 @@ public class LiveChatAdapter extends BaseMutiRecyclerAdapter {
         SpannableString spannableString = new SpannableString(content);
         ForegroundColorSpan defaultSpan = new ForegroundColorSpan(Color.WHITE);
         ForegroundColorSpan toUserSpan = new ForegroundColorSpan(Color.WHITE);
-        // The sender name is assumed to be at the very start of the content; the span covers the
-        // first getUserNiceName().length() characters.
-        spannableString.setSpan(defaultSpan, 0, liveChatBean.getUserNiceName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The sender name is assumed to be at the very start of the content; the span covers at most
+        // the first getUserNiceName().length() characters.
+        spannableString.setSpan(defaultSpan, 0, Math.min(liveChatBean.getUserNiceName().length(), content.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // lastIndexOf picks the final occurrence of the recipient name; if the name does not
-        // appear, spanStart is -1 and setSpan throws.
+        // appear, spanStart is -1 and no recipient span is set.
         int spanStart = content.lastIndexOf(liveChatBean.getToUserNiceName());
         // For example, with content "Ann sent Bob a gift", sender "Ann" and recipient "Bob", the
         // spans cover 0–3 and 9–12.
-        spannableString.setSpan(toUserSpan, spanStart, spanStart + liveChatBean.getToUserNiceName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (spanStart >= 0) {
+            spannableString.setSpan(toUserSpan, spanStart, spanStart + liveChatBean.getToUserNiceName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         return spannableString;
     }
 
