@@ -89,6 +89,7 @@ public class MaskGiftDialogFragment extends AbsDialogFragment implements View.On
     private Handler countdownHandler;
     private ChatGiftBean selectedGift;
     private LiveGiftInfo selectedKnapsackGift;
+    private int sentKnapsackGiftType;
     private String maskPartyId;
     private Drawable sendBackground;
     private Drawable sendBackgroundLian;
@@ -659,9 +660,9 @@ public class MaskGiftDialogFragment extends AbsDialogFragment implements View.On
             ToastUtil.showToast("背包礼物数量不足");
             return;
         }
-        // Callbacks are created once and reused. They read selectedGift and selectedKnapsackGift
-        // when the response arrives, not when the request was sent, so a selection change while a
-        // request is in flight affects which gift type is broadcast.
+        // Callbacks are created once and reused. The knapsack callback uses the gift type recorded
+        // when the request was sent, so a selection change or reload while a request is in flight
+        // does not affect which gift type is broadcast.
         if (knapsackSendCallback == null) {
             knapsackSendCallback = new HttpCallback() {
                 @Override
@@ -673,7 +674,7 @@ public class MaskGiftDialogFragment extends AbsDialogFragment implements View.On
                             String giftId = obj.getString("giftid");
                             String giftCount = obj.getString("giftnums");
                             if (giftSendListener != null) {
-                                giftSendListener.sendGiftMessage(selectedKnapsackGift.getType(), tokenId, maskPartyId);
+                                giftSendListener.sendGiftMessage(sentKnapsackGiftType, tokenId, maskPartyId);
                             }
                             // The server returns the remaining count. When it is "0" the item is
                             // gone, so the whole knapsack is reloaded, which also clears the
@@ -687,7 +688,7 @@ public class MaskGiftDialogFragment extends AbsDialogFragment implements View.On
                                 giftInfo.setGiftid(giftId);
                                 giftInfo.setNums(giftCount);
                                 knapsackAdapter.updateGift(giftInfo);
-                                if (selectedKnapsackGift.getType() == 0) {
+                                if (sentKnapsackGiftType == 0) {
                                     startLianCountdown();
                                 }
                             }
@@ -703,6 +704,7 @@ public class MaskGiftDialogFragment extends AbsDialogFragment implements View.On
                 }
             };
         }
+        sentKnapsackGiftType = selectedKnapsackGift.getType();
         ImApi.sendMaskBackpackGift(mpid, selectedKnapsackGift.getGiftid(),
                 sendCount, knapsackSendCallback);
     }
