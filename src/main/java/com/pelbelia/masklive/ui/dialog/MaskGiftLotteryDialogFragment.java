@@ -56,6 +56,7 @@ public class MaskGiftLotteryDialogFragment extends AbsDialogFragment implements 
     private String mpid;
     private View loadingView;
     private boolean hasDrawn = false;
+    private final Handler lotteryHandler = new Handler();
 
     @Override
     protected int getLayoutId() {
@@ -170,9 +171,9 @@ public class MaskGiftLotteryDialogFragment extends AbsDialogFragment implements 
             });
             svgaDialog.showDialog(getActivity().getSupportFragmentManager());
             // The draw request starts 1200 ms after the animation dialog is shown, so the
-            // animation plays before the result arrives. The Runnable is not removed on destroy,
-            // so it can still run after the fragment is gone.
-            new Handler().postDelayed(new Runnable() {
+            // animation plays before the result arrives. The Runnable is removed on destroy,
+            // so it does not run after the fragment is gone.
+            lotteryHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     requestLotteryResult();
@@ -303,6 +304,7 @@ public class MaskGiftLotteryDialogFragment extends AbsDialogFragment implements 
     @Override
     public void onDestroy() {
         dismissListener = null;
+        lotteryHandler.removeCallbacksAndMessages(null);
         // Cancels both in-flight requests by tag so their callbacks do not touch views after
         // destroy.
         ImApi.cancelRequest("giftBoxLottery");
