@@ -83,9 +83,11 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Throws if setOnAnimationEndListener was never called. The Handler is not
+                        // Skipped if setOnAnimationEndListener was never called. The Handler is not
                         // cleared on detach.
-                        animEndListener.onAnimEnd();
+                        if (animEndListener != null) {
+                            animEndListener.onAnimEnd();
+                        }
                     }
                 }, 1000);
             }
