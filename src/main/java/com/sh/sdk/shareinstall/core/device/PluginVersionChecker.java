@@ -37,8 +37,8 @@ public final class PluginVersionChecker {
                         }
 
                         // Another plugin wins with a higher versionCode, or an equal code with
-                        // higher priority. On a full tie, the result is this plugin's own isMain
-                        // flag.
+                        // higher priority. On a full tie, this plugin loses unless its own isMain
+                        // flag is set.
                         if (controlInfos.getVersionCode() <= vf.getVersionCode()) {
                             if (controlInfos.getVersionCode() < vf.getVersionCode()) {
                                 continue;
@@ -47,7 +47,10 @@ public final class PluginVersionChecker {
                                 if (controlInfos.getPriority() < vf.getPriority()) {
                                     continue;
                                 }
-                                return vf.isMain();
+                                if (!vf.isMain()) {
+                                    return false;
+                                }
+                                continue;
                             }
                         }
 
