@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.Iterator;
 
 /**
- * Background job: records the consent result, marks done, then dispatches to every queued non-null
- * listener.
+ * Background job: records the consent result, marks done, then takes out and dispatches to every
+ * queued non-null listener.
  */
 final class InitTask implements Runnable {
     final ReadyNotifier owner;
@@ -36,7 +36,11 @@ final class InitTask implements Runnable {
                 listener = iterator.next();
             } while(listener == null);
 
-            this.owner.dispatch(listener);
+            // Taken out before dispatch, so a listener that whenReady also finds after done is
+            // notified once.
+            if (this.owner.listeners.remove(listener)) {
+                this.owner.dispatch(listener);
+            }
         }
     }
 }

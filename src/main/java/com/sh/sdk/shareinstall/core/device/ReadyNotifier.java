@@ -53,6 +53,10 @@ public class ReadyNotifier {
             this.dispatch(listener);
         } else {
             this.listeners.add(listener);
+            if (this.done.get() && this.listeners.remove(listener)) {
+                this.dispatch(listener);
+                return;
+            }
             if (this.started.get()) {
                 return;
             }
