@@ -74,6 +74,7 @@ public class RefreshState {
         if (isFullRefresh) {
             this.needFullRefresh = false;
             PrefsUtils.put(context, "key_last_full_refresh_time", System.currentTimeMillis());
+            PrefsUtils.put(context, "key_last_refresh_pgnum", pageNum);
         } else {
             if (isBackPullDown) {
                 --pageNum;
