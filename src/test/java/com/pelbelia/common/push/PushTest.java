@@ -31,13 +31,24 @@ public class PushTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static String body(String title, String custom) throws Exception {
+        return body(title, custom, 0);
+    }
+
+    private static String body(String title, String custom, int builderId) throws Exception {
         JSONObject body = new JSONObject().put("title", title).put("text", "点击查看").put("custom", custom);
+        if (builderId != 0) {
+            body.put("builder_id", builderId);
+        }
         return new JSONObject().put("msg_id", "m1").put("display_type", "notification").put("body", body).toString();
     }
 
     private Notification[] receive(String title, String custom) throws Exception {
+        return receive(title, custom, 0);
+    }
+
+    private Notification[] receive(String title, String custom, int builderId) throws Exception {
         YouMengPushIntentService service = Robolectric.setupService(YouMengPushIntentService.class);
-        service.onMessage(app, new Intent().putExtra("body", body(title, custom)));
+        service.onMessage(app, new Intent().putExtra("body", body(title, custom, builderId)));
         return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().toArray(new Notification[0]);
     }
 
@@ -87,4 +98,15 @@ public class PushTest extends ServerTest {
         AppConfig.getInstance().setAppForeground(false);
         assertEquals(1, receive("私信", "{\"location\":\"PersonalMessage\"}").length);
     }
+
+    @Test
+    public void replacedCallNotificationOpensTheNewerMessage() throws Exception {
+        receive("关注了你", "{\"location\":\"Fans\"}", 1);
+        Notification[] shown = receive("提现到账", "{\"location\":\"Coin\"}", 1);
+        assertEquals(1, shown.length);
+        shown[0].fullScreenIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.pelbelia.main.activity.WalletActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
 }
