@@ -109,4 +109,11 @@ public class PushTest extends ServerTest {
         assertEquals("com.pelbelia.main.activity.WalletActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void dismissedNotificationOpensNothing() throws Exception {
+        Notification[] shown = receive("关注了你", "{\"location\":\"Fans\"}");
+        shown[0].deleteIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
 }
