@@ -138,6 +138,16 @@ public class SharedViewsTest {
         assertFalse(sheet.isAdded());
     }
 
+    @Test
+    public void dealItemWithoutActionOnlyClosesTheSheet() {
+        BottomDealFragment sheet = new BottomDealFragment();
+        sheet.setItems(new BottomDealFragment.DealItem("知道了", null));
+        show(sheet);
+        ViewGroup buttons = sheet.requireDialog().findViewById(R.id.ll_btn_container);
+        tap(buttons.getChildAt(0));
+        assertFalse(sheet.isAdded());
+    }
+
     private LiveGiftOverlayView giftRow() {
         FrameLayout parent = new FrameLayout(activity);
         activity.setContentView(parent);
