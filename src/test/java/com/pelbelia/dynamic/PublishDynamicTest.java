@@ -93,6 +93,26 @@ public class PublishDynamicTest extends ServerTest {
     }
 
     @Test
+    public void voiceRecordedAgainIsPublishedWithItsOwnLength() {
+        PublishDynamicsActivity publish = publish();
+        click(publish, R.id.btn_sound);
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        recorder.findViewById(com.pelbelia.dynamic.R.id.btn_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        recorder.findViewById(com.pelbelia.dynamic.R.id.btn_record).performClick();
+        recorder.findViewById(com.pelbelia.dynamic.R.id.btn_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        recorder.findViewById(com.pelbelia.dynamic.R.id.btn_record).performClick();
+        recorder.findViewById(com.pelbelia.dynamic.R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DynamicFeedTest.pause();
+        click(publish, R.id.tv_right_title);
+        waitFor(publish::isFinishing);
+        assertEquals(5, server.state().dynamics.get(server.state().dynamics.size() - 1).getIntValue("voice_l"));
+    }
+
+    @Test
     public void chosenRelatedSkillGoesOutWithThePost() {
         AppConfig.getInstance().saveLoginInfo("10002", server.state().user("10002").token, true);
         click(DynamicFeedTest.posts("10002", "跳支舞"), R.id.tv_right_title);
