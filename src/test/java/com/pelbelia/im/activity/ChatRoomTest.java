@@ -225,6 +225,17 @@ public class ChatRoomTest extends ServerTest {
         waitFor(() -> shows(chat.getWindow().getDecorView(), "[红包] 恭喜发财，大吉大利 50"));
     }
 
+    @Test
+    public void twoQuickMessagesBothReachThePeer() {
+        signIn("10001", "10002");
+        ChatRoomActivity chat = chatFromMessagesTab("在吗");
+        send(chat, "第一句");
+        send(chat, "第二句");
+        waitFor(() -> peerFrames.size() >= 2);
+        assertTrue(peerFrames.stream().anyMatch(f -> "第一句".equals(f.getString("content"))));
+        assertTrue(peerFrames.stream().anyMatch(f -> "第二句".equals(f.getString("content"))));
+    }
+
     /** 小明 (10001) blocked 新用户 (10003): the relay drops 新用户's message to him. */
     @Test
     public void messageOfABlockedSenderIsDropped() {
