@@ -52,6 +52,19 @@ public class SelectPhotoActivityTest extends ServerTest {
     }
 
     @Test
+    public void previewOfALaterPhotoShowsItAsOneOfOne() throws Exception {
+        List<String> album = Album.withImages(3);
+        SelectPhotoActivity activity = open(0);
+        RecyclerView list = activity.findViewById(R.id.reclyView);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent preview = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(List.of(album.get(2)), preview.getStringArrayListExtra("data"));
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, preview).setup().get();
+        assertEquals("1/1", ((TextView) gallery.findViewById(R.id.tv_right_title)).getText().toString());
+    }
+
+    @Test
     public void refusesPhotosBeyondTheLimit() throws Exception {
         Album.withImages(2);
         SelectPhotoActivity activity = open(1);
