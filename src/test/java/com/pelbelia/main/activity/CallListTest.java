@@ -1,8 +1,10 @@
 package com.pelbelia.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import com.pelbelia.ServerTest;
 import com.pelbelia.main.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -34,5 +37,16 @@ public class CallListTest extends ServerTest {
         click(detail, R.id.tv_attention);
         waitFor(() -> "已关注".contentEquals(follow.getText()));
         assertTrue(server.state().user("10006").follows.contains("10002"));
+    }
+
+    @Test
+    public void callButtonsDoNothingWhenTheDetailFailed() {
+        RealNameAuthTest.openMeEntry("10006", "语音通话");
+        CallListDetailActivity detail = open(CallListDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CallListDetailActivity.class).putExtra("call_list_id", "99999"));
+        answered("User.getCallDetail");
+        click(detail, R.id.cl_call_bottom_left);
+        click(detail, R.id.riv_user_icon);
+        assertFalse(server.calls().contains("AppV2.Call.Check_call"));
     }
 }
