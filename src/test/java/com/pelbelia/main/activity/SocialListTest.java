@@ -10,6 +10,8 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelbelia.ServerTest;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.main.R;
@@ -49,6 +51,27 @@ public class SocialListTest extends ServerTest {
         withText(root(blocks), "解除拉黑").performClick();
         waitFor(() -> !server.state().user("10001").blocked.contains("10003"));
         waitFor(() -> withText(root(blocks), "新用户") == null);
+    }
+
+    @Test
+    public void unblockingARowAfterOpeningAnotherRemovesTheUnblockedRow() {
+        server.state().user("10001").blocked.add("10004");
+        BlockListActivity blocks = Robolectric.buildActivity(BlockListActivity.class).setup().get();
+        waitFor(() -> withText(root(blocks), "阿杰") != null);
+        pause();
+        row(withText(root(blocks), "新用户")).performClick();
+        pause();
+        row(withText(root(blocks), "阿杰")).findViewById(R.id.btn_unblock).performClick();
+        waitFor(() -> !server.state().user("10001").blocked.contains("10004"));
+        waitFor(() -> withText(root(blocks), "阿杰") == null);
+        assertNotNull(withText(root(blocks), "新用户"));
+    }
+
+    private static View row(View child) {
+        while (!(child.getParent() instanceof RecyclerView)) {
+            child = (View) child.getParent();
+        }
+        return child;
     }
 
     @Test
