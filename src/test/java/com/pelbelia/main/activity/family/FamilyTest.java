@@ -262,6 +262,18 @@ public class FamilyTest extends ServerTest {
     }
 
     @Test
+    public void familyCentreShowsARefusedApplication() {
+        signIn("10003");
+        FamilyActivity family = Robolectric.buildActivity(FamilyActivity.class).setup().get();
+        click(family, R.id.join);
+        FamilyCenterActivity centre = opened(FamilyCenterActivity.class);
+        waitFor(() -> find(centre.findViewById(R.id.refreshView), "星光公会") != null);
+        ((View) find(centre.findViewById(R.id.refreshView), "星光公会").getParent().getParent()).performClick();
+        waitFor(() -> "请先完成实名认证".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(centre.isFinishing());
+    }
+
+    @Test
     public void searchFindsFamilyAndKeepsTheKeyword() {
         signIn("10004");
         FamilySearchActivity search = Robolectric.buildActivity(FamilySearchActivity.class).setup().get();
