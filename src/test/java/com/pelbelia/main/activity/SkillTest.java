@@ -158,4 +158,16 @@ public class SkillTest extends ServerTest {
         assertEquals("开启在线接单模式需至少开启一个技能", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.state().user("10003").openSkill);
     }
+
+    @Test
+    public void openingASkillLetsOnlineModeBeTurnedOn() {
+        AppConfig.getInstance().saveLoginInfo("10005", server.state().user("10005").token, true);
+        server.state().user("10005").skills.forEach(skill -> skill.open = 0);
+        server.state().user("10005").openSkill = 0;
+        MySkillActivity mine = Robolectric.buildActivity(MySkillActivity.class).setup().get();
+        rowOf(shown(mine, "王者荣耀")).findViewById(R.id.btn_radio).performClick();
+        answered("Skill.setSkillSwitch");
+        click(mine, R.id.switch_btn);
+        waitFor(() -> server.state().user("10005").openSkill == 1);
+    }
 }
