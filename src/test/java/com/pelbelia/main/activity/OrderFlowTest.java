@@ -1,8 +1,11 @@
 package com.pelbelia.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import com.pelbelia.main.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +146,16 @@ public class OrderFlowTest extends ServerTest {
         waitFor(() -> rows.getChildCount() == 1);
         assertEquals("订单收益", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("+36", ((TextView) rows.getChildAt(0).findViewById(R.id.count)).getText().toString());
+    }
+
+    @Test
+    public void chatOnAnOrderThatDidNotLoadKeepsThePage() {
+        AppConfig.getInstance().saveLoginInfo("10001", server.state().user("10001").token, true);
+        OrderDetailActivity page = open(OrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderId", "5009"));
+        answered("Order.getOrderDetail");
+        click(page, R.id.btn_chat);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Taps the button once it shows and returns the screen it opens. */
