@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -131,6 +132,14 @@ public class PublishDynamicTest extends ServerTest {
         click(publish, R.id.tv_right_title);
         waitFor(publish::isFinishing);
         assertEquals("5", server.state().dynamics.get(server.state().dynamics.size() - 1).getString("skillid"));
+    }
+
+    @Test
+    public void userWithSkillsCanRelateOneToThePost() {
+        AppConfig.getInstance().saveLoginInfo("10002", server.state().user("10002").token, true);
+        click(DynamicFeedTest.posts("10002", "跳支舞"), R.id.tv_right_title);
+        PublishDynamicsActivity publish = opened(PublishDynamicsActivity.class);
+        waitFor(() -> publish.findViewById(R.id.fl_related_skills).getVisibility() == View.VISIBLE);
     }
 
     @Test
