@@ -2,7 +2,10 @@ package com.pelbelia.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import com.pelbelia.main.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 10: the Orders tab's order hall, where providers grab the flash orders of their skills. */
 public class SnatchHallTest extends ServerTest {
@@ -64,5 +68,26 @@ public class SnatchHallTest extends ServerTest {
         RecyclerView list = hall("10004");
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(server.state().drips.get("6001").getJSONArray("grabbers").isEmpty());
+    }
+
+    @Test
+    public void aHallOrderKeepsItsSkillAndCountOnItsDetailScreen() {
+        RecyclerView list = hall("10002");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            row.findViewById(R.id.btn_detail).performClick();
+            return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        });
+        // The extras reach the new screen through a parcel, as on a device.
+        Parcel parcel = Parcel.obtain();
+        next[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        OrderTakingDetailActivity page = open(OrderTakingDetailActivity.class, Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
+        assertEquals("王者荣耀", ((TextView) page.findViewById(R.id.skill_name)).getText().toString());
+        assertEquals("x2", ((TextView) page.findViewById(R.id.num)).getText().toString());
     }
 }
