@@ -17,10 +17,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.ServerTest;
+import com.pelbelia.im.dialog.LotterySvgaDialogFragment;
 import com.pelbelia.common.AppConfig;
 import com.pelbelia.live.ui.activity.LiveHallTest;
 import com.pelbelia.main.activity.MainActivity;
 import com.pelbelia.masklive.R;
+import com.pelbelia.masklive.ui.dialog.MaskGiftLotteryDialogFragment;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -221,5 +223,38 @@ public class MaskPartyTest extends ServerTest {
         peerMatches();
         assertEquals(List.of("10002"), server.state().maskWaiting.get(1));
         assertNull(server.state().maskParties.get(1));
+    }
+
+    @Test
+    public void closingTheGiftBoxRightAfterOpeningDrawsNothing() throws Exception {
+        int coins = server.state().user("10001").coin;
+        LiveMaskActivity room = enterParty();
+        peerSeatMenu(room, 0);
+        androidx.fragment.app.DialogFragment gifts = (androidx.fragment.app.DialogFragment)
+                room.getSupportFragmentManager().findFragmentByTag("MaskGiftDialogFragment");
+        MaskGiftLotteryDialogFragment[] box = {null};
+        waitFor(() -> {
+            gifts.getDialog().findViewById(R.id.iv_gift_lottery).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (androidx.fragment.app.Fragment f : room.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MaskGiftLotteryDialogFragment) {
+                    box[0] = (MaskGiftLotteryDialogFragment) f;
+                }
+            }
+            return box[0] != null;
+        });
+        View sheet = box[0].getDialog().getWindow().getDecorView();
+        waitFor(() -> withText(sheet, (coins / 100) + "张拆拆卡") != null);
+        waitFor(() -> {
+            sheet.findViewById(R.id.tv_gift_box_open).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return room.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LotterySvgaDialogFragment);
+        });
+        box[0].dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.calls().stream().noneMatch(service -> service.endsWith("Lucky_draw")));
+        assertEquals(coins, server.state().user("10001").coin);
     }
 }
