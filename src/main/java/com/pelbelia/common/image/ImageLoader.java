@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.pelbelia.common.R;
 
@@ -42,21 +41,21 @@ public class ImageLoader {
         if (url == null) {
             url = "";
         }
-        ((RequestBuilder)((RequestBuilder)Glide.with(context).load(url)).skipMemoryCache(false)).into(imageView);
+        Glide.with(context).load(url).skipMemoryCache(false).into(imageView);
     }
 
     public static void loadRounded(final Context context, final String url, final ImageView imageView) {
         if (context == null) {
             return;
         }
-        ((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(context).asDrawable().load(url)).skipMemoryCache(false)).apply(RequestOptions.bitmapTransform(ImageLoader.roundedTransform))).into(imageView);
+        Glide.with(context).asDrawable().load(url).skipMemoryCache(false).apply(RequestOptions.bitmapTransform(ImageLoader.roundedTransform)).into(imageView);
     }
 
     public static void loadWithPlaceholder(final Context context, final String url, final ImageView imageView, final int place) {
         if (context == null) {
             return;
         }
-        ((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(context).asDrawable().load(url)).skipMemoryCache(false)).placeholder(place)).into(imageView);
+        Glide.with(context).asDrawable().load(url).skipMemoryCache(false).placeholder(place).into(imageView);
     }
 
     public static void loadAvatar(final Context context, final String url, final ImageView view) {
@@ -70,13 +69,13 @@ public class ImageLoader {
         if (context == null) {
             return;
         }
-        ((RequestBuilder)((RequestBuilder)Glide.with(context).asDrawable().load(file)).skipMemoryCache(false)).into(imageView);
+        Glide.with(context).asDrawable().load(file).skipMemoryCache(false).into(imageView);
     }
     public static void loadResource(final Context context, final int res, final ImageView imageView) {
         if (context == null) {
             return;
         }
-        ((RequestBuilder)((RequestBuilder)Glide.with(context).asDrawable().load(Integer.valueOf(res))).skipMemoryCache(false)).into(imageView);
+        Glide.with(context).asDrawable().load(Integer.valueOf(res)).skipMemoryCache(false).into(imageView);
     }
 
     /**
@@ -94,14 +93,14 @@ public class ImageLoader {
         if (context == null) {
             return;
         }
-        ((RequestBuilder)((RequestBuilder)Glide.with(context).asDrawable().load(Uri.fromFile(new File(path)))).skipMemoryCache(false)).into(imageView);
+        Glide.with(context).asDrawable().load(Uri.fromFile(new File(path))).skipMemoryCache(false).into(imageView);
     }
 
     public static void loadFromUri(final Context context, final String uri, final ImageView imageView) {
         if (context == null) {
             return;
         }
-        ((RequestBuilder)((RequestBuilder)Glide.with(context).asDrawable().load(Uri.parse(uri))).skipMemoryCache(false)).into(imageView);
+        Glide.with(context).asDrawable().load(Uri.parse(uri)).skipMemoryCache(false).into(imageView);
     }
 
     /**
@@ -112,7 +111,7 @@ public class ImageLoader {
         if (context == null) {
             return;
         }
-        ((RequestBuilder)((RequestBuilder)Glide.with(context).asDrawable().load(url)).skipMemoryCache(false)).into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
+        Glide.with(context).asDrawable().load(url).skipMemoryCache(false).into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull final Drawable resource, @Nullable final com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 if (callback != null) {
@@ -140,7 +139,7 @@ public class ImageLoader {
         if (context == null) {
             return;
         }
-        ((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(context).asDrawable().load(url)).skipMemoryCache(false)).error(place)).into(imageView);
+        Glide.with(context).asDrawable().load(url).skipMemoryCache(false).error(place).into(imageView);
     }
 
 
