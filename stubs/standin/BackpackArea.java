@@ -15,7 +15,7 @@ public class BackpackArea {
     public Reply selectBackpack(Call c) {
         List<JSONObject> list = new ArrayList<>();
         for (Map.Entry<String, Integer> e : c.user.backpack.entrySet()) {
-            JSONObject o = (JSONObject) LuckyArea.gift(c.state, e.getKey()).clone();
+            JSONObject o = LuckyArea.gift(c.state, e.getKey()).clone();
             o.put("nums", String.valueOf(e.getValue()));
             o.put("type", 0);
             list.add(o);

@@ -34,7 +34,7 @@ public class DynamicResourceAdapter extends BaseMutiRecyclerAdapter<ResourseBean
     private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            ResourseBean bean = (ResourseBean) ListUtils.getItem(mData,position);
+            ResourseBean bean = ListUtils.getItem(mData,position);
             if(bean == null) return;
             int type = bean.getItemType();
             switch (type){
@@ -141,7 +141,7 @@ public class DynamicResourceAdapter extends BaseMutiRecyclerAdapter<ResourseBean
                     public int getSpanSize(int position) {
                         int size = size();
                         if(size == 1){
-                            ResourseBean bean = (ResourseBean) mData.get(position);
+                            ResourseBean bean = mData.get(position);
                             if(bean.getItemType() == 3){
                                 return 5;
                             }
