@@ -1336,7 +1336,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
         }
         // Type 5 messages that carry a gift bean also play the gift display, but only when hosted
         // in ChatRoomActivity.
-        if (msgBean.getType() == 5) {
+        if (msgBean.getType() == ImMessageBean.TYPE_GIFT) {
             if (mContext instanceof ChatRoomActivity) {
                 if (msgBean.getGiftBean() != null) {
                     ((ChatRoomActivity) mContext).showGift(msgBean.getGiftBean());
@@ -1517,7 +1517,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
         if (pendingMessage != null) {
             // Type 1 messages clear the input box again when inserted; the input is then made
             // clickable again, undoing the send-action lock.
-            if (pendingMessage.getType() == 1) {
+            if (pendingMessage.getType() == ImMessageBean.TYPE_TEXT) {
                 editText.setText("");
             }
             if (roomAdapter != null) {

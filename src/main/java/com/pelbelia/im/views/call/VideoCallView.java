@@ -469,7 +469,7 @@ public class VideoCallView extends FloatCallWindow implements CallViewCallback, 
         if (!bean.getUid().equals(targetUser.getId())) {
             return;
         }
-        if (bean.getType() == 5 && mContext instanceof MediaCallActivity) {
+        if (bean.getType() == ImMessageBean.TYPE_GIFT && mContext instanceof MediaCallActivity) {
             if (bean.getGiftBean() != null) {
                 showGift(bean.getGiftBean());
             }

@@ -64,7 +64,7 @@ public class ChatRecordingView extends ImageView {
         drawRect.set(0, 0, getWidth(), (int) (getHeight() - fillHeight));
         canvas.drawRect(drawRect, paint);
         // 录制中持续刷新
-        if (recorder != null && recorder.getState() == 2) {
+        if (recorder != null && recorder.getState() == Recorder.STATE_RECORDING) {
             postInvalidateDelayed(100);
         }
     }
