@@ -294,7 +294,7 @@ public class FamilyFlowStatisticsActivity extends AbsActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Undoes the c_2 call made in init().
+        // Undoes the EventBus register call made in initView().
         EventBus.getDefault().unregister(this);
     }
 }
