@@ -125,8 +125,8 @@ public class PushManager {
                             prompt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(prompt);
                         } else if (jsonObject.getString("location").equals("PersonalMessage")) {
-                            boolean isScreenOn2 = isScreenOn2();
-                            if (BusinessManager.getInstance().isActive() || !AppConfig.getInstance().isAppForeground() || !isScreenOn2) {
+                            boolean isScreenOn = isScreenOn();
+                            if (BusinessManager.getInstance().isActive() || !AppConfig.getInstance().isAppForeground() || !isScreenOn) {
                                 wakeUpScreen();
                                 super.dealWithNotificationMessage(context, msg);
                             }
@@ -404,7 +404,7 @@ public class PushManager {
      *
      * @return
      */
-    public boolean isScreenOn2() {
+    public boolean isScreenOn() {
         PowerManager pm;
         boolean isScreenOn = false;
         try {

@@ -172,7 +172,7 @@ public class YouMengPushIntentService extends UmengMessageService {
                         }
                     }
                 } else if (obj.getString("location").equals("PersonalMessage")) {
-                    boolean isScreenOn = PushManager.getInstance().isScreenOn2();
+                    boolean isScreenOn = PushManager.getInstance().isScreenOn();
                     // A personal message is suppressed only when the user is not busy, the app is
                     // active and the screen is on; otherwise the screen wakes and a notification
                     // appears.
@@ -186,7 +186,7 @@ public class YouMengPushIntentService extends UmengMessageService {
                     // Call alerts are shown only above API 26; on older devices a call push is
                     // dropped with no notification.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-                        if (!ForegroundUtil.isBackground(this) && AppConfig.getInstance().isAppForeground() && PushManager.getInstance().isScreenOn2()) {
+                        if (!ForegroundUtil.isBackground(this) && AppConfig.getInstance().isAppForeground() && PushManager.getInstance().isScreenOn()) {
                             return;
                         }
                         String video = obj.getString("video");
