@@ -68,12 +68,12 @@ public class VoiceView extends LinearLayout {
                 }
 
                 @Override
-                public void onError2() {
+                public void onError() {
                     rest();
                 }
 
                 @Override
-                public void onCompletion2() {
+                public void onCompletion() {
                     rest();
                 }
             });

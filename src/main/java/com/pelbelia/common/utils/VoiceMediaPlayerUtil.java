@@ -32,10 +32,10 @@ public class VoiceMediaPlayerUtil {
             playing = false;
             currentUrl = null;
             if (listener != null) {
-                listener.onError2();
+                listener.onError();
             }
             // Returning false makes MediaPlayer also invoke the completion listener, so
-            // onCompletion2 follows onError2.
+            // onCompletion follows onError.
             return false;
         }
     };
@@ -45,7 +45,7 @@ public class VoiceMediaPlayerUtil {
             playing = false;
             currentUrl = null;
             if (listener != null) {
-                listener.onCompletion2();
+                listener.onCompletion();
             }
         }
     };
@@ -172,9 +172,9 @@ public class VoiceMediaPlayerUtil {
     public interface PlaybackListener {
         void onStart();
 
-        void onError2();
+        void onError();
 
-        void onCompletion2();
+        void onCompletion();
     }
 
 }

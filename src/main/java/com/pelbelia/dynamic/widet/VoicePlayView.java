@@ -67,12 +67,12 @@ public class VoicePlayView extends LinearLayout {
                 }
 
                 @Override
-                public void onError2() {
+                public void onError() {
                     playButton.setImageResource(R.mipmap.voice_play);
                 }
 
                 @Override
-                public void onCompletion2() {
+                public void onCompletion() {
                     playButton.setImageResource(R.mipmap.voice_play);
                 }
             });

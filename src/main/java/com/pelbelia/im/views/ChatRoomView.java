@@ -1242,12 +1242,12 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
                 }
 
                 @Override
-                public void onError2() {
-                    onCompletion2();
+                public void onError() {
+                    onCompletion();
                 }
 
                 @Override
-                public void onCompletion2() {
+                public void onCompletion() {
                     if (roomAdapter != null) {
                         roomAdapter.stopVoiceAnim();
                     }

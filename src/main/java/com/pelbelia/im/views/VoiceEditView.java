@@ -380,12 +380,12 @@ public class VoiceEditView extends AbsView implements View.OnClickListener {
                 }
 
                 @Override
-                public void onError2() {
-                    onCompletion2();
+                public void onError() {
+                    onCompletion();
                 }
 
                 @Override
-                public void onCompletion2() {
+                public void onCompletion() {
                     // Finishing or failing resets mPlaying but not mPaused. The paused flag is
                     // only cleared by resumePlay.
                     mPlaying = false;

@@ -421,8 +421,8 @@ class SkillAuthActivity : AbsActivity(), View.OnClickListener {
                 voicePlayer = VoiceMediaPlayerUtil(mContext)
                 voicePlayer!!.setListener(object : VoiceMediaPlayerUtil.PlaybackListener {
                     override fun onStart() {}
-                    override fun onError2() {}
-                    override fun onCompletion2() {
+                    override fun onError() {}
+                    override fun onCompletion() {
                         playing = false
                         recordLayout?.visibility = View.VISIBLE
                         deleteButton?.visibility = View.VISIBLE

@@ -1091,7 +1091,7 @@ public class UserHome2Activity extends AbsActivity {
                 }
 
                 @Override
-                public void onCompletion2() {
+                public void onCompletion() {
                     if (voiceAnimator != null) {
                         voiceAnimator.cancel();
                     }
@@ -1101,10 +1101,10 @@ public class UserHome2Activity extends AbsActivity {
                 }
 
                 @Override
-                public void onError2() {
+                public void onError() {
                     ToastUtil.showToast(R.string.play_error);
                     // An error also cancels the animation and restores the idle icon.
-                    onCompletion2();
+                    onCompletion();
                 }
             });
         }

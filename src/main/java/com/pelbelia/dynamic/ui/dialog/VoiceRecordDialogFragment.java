@@ -218,11 +218,11 @@ public class VoiceRecordDialogFragment extends AbsDialogFragment implements View
                     }
 
                     @Override
-                    public void onError2() {
+                    public void onError() {
                     }
 
                     @Override
-                    public void onCompletion2() {
+                    public void onCompletion() {
                         playing = false;
                         if (rlRecord != null) {
                             rlRecord.setVisibility(View.VISIBLE);
