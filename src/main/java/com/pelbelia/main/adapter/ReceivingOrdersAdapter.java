@@ -67,13 +67,13 @@ public class ReceivingOrdersAdapter extends RefreshAdapter<String> {
             timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
             countDownTimer = CountDownBuilder.create().setMillisInFuture(millisInFuture).setInterval(countDownInterval).setTickListener(new CountDownBuilder.OnTickListener() {
                 @Override
-                public void onTick2(long millisUntilFinished) {
+                public void onTick(long millisUntilFinished) {
                     String s = timeFormat.format(millisUntilFinished);
                     countDownView.setText(s);
                 }
             }).setFinishListener(new CountDownBuilder.OnFinishListener() {
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     // The finish text uses an hours field that the tick format never shows.
                     countDownView.setText("剩余时间：00:00:00");
                 }

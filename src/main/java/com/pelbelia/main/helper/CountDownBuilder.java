@@ -78,14 +78,14 @@ public class CountDownBuilder {
         @Override
         public void onTick(long millisUntilFinished) {
             if (tickListener != null) {
-                tickListener.onTick2(millisUntilFinished);
+                tickListener.onTick(millisUntilFinished);
             }
         }
 
         @Override
         public void onFinish() {
             if (finishListener != null) {
-                finishListener.onFinish2();
+                finishListener.onFinish();
             }
         }
 
@@ -99,10 +99,10 @@ public class CountDownBuilder {
     }
 
     public interface OnTickListener {
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
     }
 
     public interface OnFinishListener {
-        void onFinish2();
+        void onFinish();
     }
 }
