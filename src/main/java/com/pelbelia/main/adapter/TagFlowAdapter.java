@@ -27,7 +27,7 @@ public class TagFlowAdapter extends TypedTagAdapter<FlowLayoutItem, TagViewHolde
 
     @Override
     protected void convert(TagViewHolder holder, FlowLayoutItem data) {
-        holder.setText2(R.id.text, data.getMsg());
+        holder.setText(R.id.text, data.getMsg());
     }
 
     @Override

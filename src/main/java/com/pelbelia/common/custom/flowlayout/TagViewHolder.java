@@ -50,7 +50,7 @@ public class TagViewHolder {
     /**
      * Throws if the id is missing from the item or is not a TextView.
      */
-    public TagViewHolder setText2(@IdRes int viewId, CharSequence cs) {
+    public TagViewHolder setText(@IdRes int viewId, CharSequence cs) {
         TextView view = findView(viewId);
         view.setText(cs);
         return this;
