@@ -370,7 +370,7 @@ public class PushManager {
         });
     }
 
-    public String getRegistrationId2(Context context) {
+    public String getRegistrationId(Context context) {
         return PushAgent.getInstance(context).getRegistrationId();
     }
 

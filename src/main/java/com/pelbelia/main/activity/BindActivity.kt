@@ -135,7 +135,7 @@ class BindActivity : AbsActivity() {
         }
 
         val v: String = if (AppConfig.getInstance().isPushEnabled()) PushManager.getInstance()
-            .getRegistrationId2(mContext) else ImPushUtil.getInstance().pushID
+            .getRegistrationId(mContext) else ImPushUtil.getInstance().pushID
         MainApi.bindAccount(v, phone, intent.getStringExtra("hash"), code, object : HttpCallback() {
             override fun onSuccess(resultCode: Int, msg: String, info: Array<String>) {
                 handleBindResult(resultCode, msg, info)
