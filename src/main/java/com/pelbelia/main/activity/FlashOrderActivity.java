@@ -70,7 +70,7 @@ public class FlashOrderActivity extends AbsActivity {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
-                    FlashOrderMatchingGodActivity.start2(mContext, JSON.parseObject(info[0]).getString("dripid"));
+                    FlashOrderMatchingGodActivity.start(mContext, JSON.parseObject(info[0]).getString("dripid"));
                     finish();
                 } else {
                     ToastUtil.showToast(msg);

@@ -56,7 +56,7 @@ public class FlashOrderMatchingGodActivity extends AbsActivity implements View.O
     /**
      * 滴单
      */
-    public static void start2(Context context, String orderId) {
+    public static void start(Context context, String orderId) {
         Intent intent = new Intent(context, FlashOrderMatchingGodActivity.class);
         intent.putExtra("orderId", orderId);
         context.startActivity(intent);
