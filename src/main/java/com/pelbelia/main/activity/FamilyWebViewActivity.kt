@@ -153,12 +153,12 @@ class FamilyWebViewActivity : AbsActivity() {
         }
     }
 
-    protected fun canGoBack2(): Boolean {
+    protected fun canGoBack(): Boolean {
         return if (findViewById<WebView>(R.id.webView) == null) false else findViewById<WebView>(R.id.webView).canGoBack()
     }
 
     override fun onBackPressed() {
-        if (this.canGoBack2()) {
+        if (this.canGoBack()) {
             findViewById<WebView>(R.id.webView).goBack()
         } else {
             finish()
