@@ -18,7 +18,7 @@ public class DrawableUtil {
      */
     private static ArrayMap<Integer, Drawable> drawableCache = new ArrayMap<>();
 
-    public static ColorStateList getColorStateList2(Context context, int resId) {
+    public static ColorStateList getColorStateList(Context context, int resId) {
         return context.getResources().getColorStateList(resId);
     }
 
