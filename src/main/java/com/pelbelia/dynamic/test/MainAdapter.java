@@ -310,8 +310,7 @@ public class MainAdapter extends VideoPlayAdapter {
 
     private boolean isSelf(String uid) {
         // An empty or null uid is never treated as self.
-        boolean isSelf = !TextUtils.isEmpty(uid) && uid.equals(AppConfig.getInstance().getUid());
-        return isSelf;
+        return !TextUtils.isEmpty(uid) && uid.equals(AppConfig.getInstance().getUid());
     }
 
     private boolean hasSkill(DynamicBean bean) {

@@ -48,8 +48,7 @@ public class MainMeMiddleAdapter extends RecyclerView.Adapter {
     @Override
     public MainMeMiddleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_main_home_middle, parent, false);
-        MainMeMiddleViewHolder viewHolder = new MainMeMiddleViewHolder(view);
-        return viewHolder;
+        return new MainMeMiddleViewHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class MainMeTopAdapter extends RecyclerView.Adapter {
     @Override
     public MainMeTopViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_main_me_top_service, parent, false);
-        MainMeTopViewHolder viewHolder = new MainMeTopViewHolder(view);
-        return viewHolder;
+        return new MainMeTopViewHolder(view);
     }
 
     @Override

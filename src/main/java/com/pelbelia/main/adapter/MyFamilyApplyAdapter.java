@@ -46,8 +46,7 @@ public class MyFamilyApplyAdapter extends RefreshAdapter<MyFamilyApplyBean> {
     @NonNull
     public MyFamilyApplyAdapter.FamilyApplyViewHolder inflateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_family_my_apply, parent, false);
-        MyFamilyApplyAdapter.FamilyApplyViewHolder viewHolder = new MyFamilyApplyAdapter.FamilyApplyViewHolder(view);
-        return viewHolder;
+        return new MyFamilyApplyAdapter.FamilyApplyViewHolder(view);
     }
 
     @Override

@@ -65,8 +65,7 @@ public class MySetPhotoAdapter extends RecyclerView.Adapter {
     @Override
     public SetPhotoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_set_photo, parent, false);
-        SetPhotoViewHolder viewHolder = new SetPhotoViewHolder(view);
-        return viewHolder;
+        return new SetPhotoViewHolder(view);
     }
 
     public interface OnPhotoDeleteListener {

@@ -88,8 +88,7 @@ public class FamilyMyApplyActivity extends AbsActivity {
                 Gson gson = new Gson();
                 // Arrays.toString joins the rows as "[a, b]". That is a valid JSON array only
                 // because each element is already a JSON object string.
-                List<MyFamilyApplyBean> mData = gson.fromJson(Arrays.toString(info), new TypeToken<List<MyFamilyApplyBean>>() {}.getType());
-                return mData;
+                return gson.fromJson(Arrays.toString(info), new TypeToken<List<MyFamilyApplyBean>>() {}.getType());
             }
 
             @Override

@@ -100,8 +100,7 @@ public final class PluginVersionChecker {
             if (!factoryClassName.startsWith(packageName)) {
                 return null;
             } else if (!CommonUtils.isNullOrBlank(factoryClassName) && !CommonUtils.isNullOrBlank(packageName)) {
-                VersionInfo info = loadPluginInfo(factoryClassName);
-                return info;
+                return loadPluginInfo(factoryClassName);
             } else {
                 return null;
             }
