@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 24: the shared select, sex and action dialogs and the floating gift row. */
+/** The shared select, sex and action dialogs and the floating gift row. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedViewsTest {
     private FragmentActivity activity;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
-/** Job 14: a user's posts from the home page, the post page with likes, comments, delete and report. */
+/** A user's posts from the home page, the post page with likes, comments, delete and report. */
 public class DynamicFeedTest extends ServerTest {
     static final String TOKEN_10001 = "a1b2c3d4e5f60718293a4b5c6d7e8f90";
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 15: publishing a post from the user's own post list. */
+/** Publishing a post from the user's own post list. */
 public class PublishDynamicTest extends ServerTest {
 
     @Before

@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The lock-screen news feed against the stand-in's News area (job 26). */
+/** The lock-screen news feed against the stand-in's News area. */
 public class NewsPresenterTest extends ServerTest {
 
     /** The screen: keeps the page shown, or that the load failed. */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 24, order prompt: a pushed new order opens the prompt, where the serving user answers it. */
+/** Order prompt: a pushed new order opens the prompt, where the serving user answers it. */
 public class DialogActivityTest extends ServerTest {
 
     /** A "PickUp" push carrying the new order opens the prompt. */

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24, push: a received message becomes a notification; its tap opens the screen the message names. */
+/** Push: a received message becomes a notification; its tap opens the screen the message names. */
 public class PushTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 24, share: a platform picked in the share sheet is shared to, and the result reaches the caller's AuthCallback. */
+/** Share: a platform picked in the share sheet is shared to, and the result reaches the caller's AuthCallback. */
 public class ShareTest extends ServerTest {
 
     @Test

@@ -12,7 +12,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24, upload: a file the storage refuses is reported as a failed upload. */
+/** Upload: a file the storage refuses is reported as a failed upload. */
 public class UploadQnImplTest extends ServerTest {
     private Boolean success;
 

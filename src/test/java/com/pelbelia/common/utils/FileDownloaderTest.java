@@ -13,7 +13,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24, file download: a file the stand-in serves is written to disk. */
+/** File download: a file the stand-in serves is written to disk. */
 public class FileDownloaderTest extends ServerTest {
     private File downloaded;
     private Throwable error;

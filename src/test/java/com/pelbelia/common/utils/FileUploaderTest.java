@@ -22,7 +22,7 @@ import kotlin.Unit;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24, upload: a file goes through the upload service to the stand-in's storage and comes back as its URL. */
+/** Upload: a file goes through the upload service to the stand-in's storage and comes back as its URL. */
 public class FileUploaderTest extends ServerTest {
     private List<? extends UploadBean> beans;
     private Boolean success;

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 24, image pick: the album's answer reaches the picker's callback. */
+/** Image pick: the album's answer reaches the picker's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerTest {
     private FragmentActivity activity;

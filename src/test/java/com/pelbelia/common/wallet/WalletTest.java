@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ChargeArea;
 
-/** Job 24, wallet: paying through WalletPayer's legs against the billing stand-in, the balance refresh, the recharge prompt. */
+/** Wallet: paying through WalletPayer's legs against the billing stand-in, the balance refresh, the recharge prompt. */
 public class WalletTest extends ServerTest {
     private final Boolean[] paid = new Boolean[1];
     private LabelToggle coinChanged;

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: private chat between a user in the app and a peer on a plain WebSocket, through the relay. */
+/** Private chat between a user in the app and a peer on a plain WebSocket, through the relay. */
 public class ChatRoomTest extends ServerTest {
     private final List<JSONObject> peerFrames = new CopyOnWriteArrayList<>();
     private WebSocket peer;

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 18: audio calls from the chat and from a call push, checked, started, kept alive and closed on the stand-in. */
+/** Audio calls from the chat and from a call push, checked, started, kept alive and closed on the stand-in. */
 public class MediaCallTest extends ServerTest {
     private static final String RECHARGE = "com.pelbelia.main.activity.MyCoinActivity";
     private final Application app = RuntimeEnvironment.getApplication();

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 17: the notices reached from the Messages tab, with their unread counts, against the stand-in. */
+/** The notices reached from the Messages tab, with their unread counts, against the stand-in. */
 public class NoticeTest extends ServerTest {
 
     @Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 19: the gift box lottery dialogs against the stand-in, driven as the room's blind-box
+ * The gift box lottery dialogs against the stand-in, driven as the room's blind-box
  * dialog (live LiveGiftLotteryDialogFragment, not in the build yet) drives them.
  */
 public class LotteryTest extends ServerTest {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the real-name application under review and the role switch, from the Me tab, against the stand-in. */
+/** The real-name application under review and the role switch, from the Me tab, against the stand-in. */
 public class AuthTest extends ServerTest {
 
     /** Opens the Me tab of uid and taps the entry of the list whose row shows text in textId. */

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job 13: the call-matching list leads to a chat host's detail with her prices; following her reaches the stand-in. */
+/** The call-matching list leads to a chat host's detail with her prices; following her reaches the stand-in. */
 public class CallListTest extends ServerTest {
 
     @Test

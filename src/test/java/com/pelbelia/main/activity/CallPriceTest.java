@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: the call price set on the wheel reaches the stand-in and shows in the call settings. */
+/** The call price set on the wheel reaches the stand-in and shows in the call settings. */
 public class CallPriceTest extends ServerTest {
 
     private static void drag(View view, float dy) {

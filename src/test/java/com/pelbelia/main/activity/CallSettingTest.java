@@ -24,7 +24,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Job 13: the chat host sets a call price and a cover from the call-matching list's settings. */
+/** The chat host sets a call price and a cover from the call-matching list's settings. */
 public class CallSettingTest extends ServerTest {
 
     private static void drag(View view, float dy) {

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10 on the older provider list of a flash order (ChooseGreatActivity, which nothing in the app opens). */
+/** A flash order on the older provider list (ChooseGreatActivity, which nothing in the app opens). */
 public class ChooseGreatTest extends ServerTest {
 
     /** Flash order 6001 of 10001, for the voice skill 5, grabbed by 10002; 10001 signed in. */

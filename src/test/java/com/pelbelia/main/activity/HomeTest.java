@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the Home tab shows the stand-in's classes and users; classes, rankings and search lead on. */
+/** The Home tab shows the stand-in's classes and users; classes, rankings and search lead on. */
 public class HomeTest extends ServerTest {
 
     private static MainActivity home(String token) {

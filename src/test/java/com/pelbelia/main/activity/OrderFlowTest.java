@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: an order's way from the Orders tab's detail page, for its provider and its buyer. */
+/** An order's way from the Orders tab's detail page, for its provider and its buyer. */
 public class OrderFlowTest extends ServerTest {
 
     @Before

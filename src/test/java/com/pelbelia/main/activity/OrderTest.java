@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: the Orders tab and the orders' states on the stand-in. */
+/** The Orders tab and the orders' states on the stand-in. */
 public class OrderTest extends ServerTest {
 
     @Before

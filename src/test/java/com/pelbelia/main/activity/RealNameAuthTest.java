@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 8: a real-name application made from the Me tab reaches the stand-in and shows as under review. */
+/** A real-name application made from the Me tab reaches the stand-in and shows as under review. */
 public class RealNameAuthTest extends ServerTest {
 
     /** Signs uid in, opens the Me tab and taps the middle entry that shows text. */

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: third-party or one-click sign-in, phone bound with the stand-in's SMS code, profile, invite code, log out. */
+/** Third-party or one-click sign-in, phone bound with the stand-in's SMS code, profile, invite code, log out. */
 public class SignInTest extends ServerTest {
 
     private static BindActivity bindFrom(LoginActivity login, int button) {

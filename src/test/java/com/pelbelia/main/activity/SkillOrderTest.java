@@ -19,7 +19,7 @@ import com.pelbelia.main.R;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 9: a user's skill is ordered from their home page and paid with coins. */
+/** A user's skill is ordered from their home page and paid with coins. */
 public class SkillOrderTest extends ServerTest {
 
     @Before

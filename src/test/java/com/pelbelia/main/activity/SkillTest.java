@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Job 7: apply for a skill with a voice sample, find it in my skills and stop taking orders in it. */
+/** Apply for a skill with a voice sample, find it in my skills and stop taking orders in it. */
 public class SkillTest extends ServerTest {
 
     /** Waits for a view showing text in the activity and answers it. */

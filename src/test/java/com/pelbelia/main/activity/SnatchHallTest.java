@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the Orders tab's order hall, where providers grab the flash orders of their skills. */
+/** The Orders tab's order hall, where providers grab the flash orders of their skills. */
 public class SnatchHallTest extends ServerTest {
 
     /** The flash orders as seeded (6001 only), whichever tests published others before. */

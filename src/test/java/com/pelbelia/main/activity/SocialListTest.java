@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 6: follows, fans, the block list, visitors, collected rooms against the stand-in. */
+/** Follows, fans, the block list, visitors, collected rooms against the stand-in. */
 public class SocialListTest extends ServerTest {
 
     @Before

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the launcher of the manifest shows the login when signed out, the tabs when signed in. */
+/** The launcher of the manifest shows the login when signed out, the tabs when signed in. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest extends ServerTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the user home page (edit profile, follow, block, paid wechat) against the stand-in. */
+/** The user home page (edit profile, follow, block, paid wechat) against the stand-in. */
 public class UserHomeTest extends ServerTest {
     static final String TOKEN_10001 = "a1b2c3d4e5f60718293a4b5c6d7e8f90";
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.ChargeArea;
 import standin.State;
 
-/** Job 11: the wallet shows the stand-in's balances; cash-out and its review status. */
+/** The wallet shows the stand-in's balances; cash-out and its review status. */
 public class WalletPageTest extends ServerTest {
 
     private static State.User me() {

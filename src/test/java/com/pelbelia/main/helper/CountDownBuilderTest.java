@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The order hall's countdown (job 10): ticks each interval, then finishes once. */
+/** The order hall's countdown: ticks each interval, then finishes once. */
 @RunWith(RobolectricTestRunner.class)
 public class CountDownBuilderTest {
     @Test

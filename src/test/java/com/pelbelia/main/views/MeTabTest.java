@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the Me tab shows the signed-in user from the stand-in; its entries open the settings screens. */
+/** The Me tab shows the signed-in user from the stand-in; its entries open the settings screens. */
 public class MeTabTest extends ServerTest {
     /** 10001's token as the stand-in holds it now (a sign-in in another test makes a new one). */
     private static String token() {

@@ -25,7 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The attribution SDK against the stand-in's ShareInstall area (job 25). */
+/** The attribution SDK against the stand-in's ShareInstall area. */
 public class ShareInstallTest extends ServerTest {
     private final AtomicReference<String> init = new AtomicReference<>();
     private final AtomicReference<String> params = new AtomicReference<>();

@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 21, chat: a room's chat line goes through the relay to every client of the room. */
+/** Chat: a room's chat line goes through the relay to every client of the room. */
 public class RoomSocketTest extends ServerTest {
     private final List<SocketMessageHandler<Client>> sockets = new ArrayList<>();
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: the room hall against the stand-in, entering a room. */
+/** The room hall against the stand-in, entering a room. */
 public class LiveHallTest extends ServerTest {
     public static final String TOKEN_10001 = "a1b2c3d4e5f60718293a4b5c6d7e8f90";
 

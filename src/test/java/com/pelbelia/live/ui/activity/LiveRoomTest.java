@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: inside a room, with a second client on the relay: chat both ways, gifts and the ranking, leaving. */
+/** Inside a room, with a second client on the relay: chat both ways, gifts and the ranking, leaving. */
 public class LiveRoomTest extends ServerTest {
     private WebSocket other;
 

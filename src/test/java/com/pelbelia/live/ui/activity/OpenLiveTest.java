@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: opening a room of one's own from OpenLiveActivity. */
+/** Opening a room of one's own from OpenLiveActivity. */
 public class OpenLiveTest extends ServerTest {
 
     @Before

@@ -17,7 +17,7 @@ import com.pelbelia.live.ui.activity.LivePieHallActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 21, rankings: the room's contributors and the charm ranking from the stand-in. */
+/** Rankings: the room's contributors and the charm ranking from the stand-in. */
 public class LiveBillboardTest extends ServerTest {
 
     @Test

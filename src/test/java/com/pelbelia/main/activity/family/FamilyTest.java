@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.FamilyArea;
 import standin.State;
 
-/** Job 12: creating a family, joining one with the owner's consent, and the owner's awards. */
+/** Creating a family, joining one with the owner's consent, and the owner's awards. */
 @Config(qualifiers = "h800dp")
 public class FamilyTest extends ServerTest {
     private FamilyArea.Store store;

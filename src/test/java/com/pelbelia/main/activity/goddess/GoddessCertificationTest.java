@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Job 8: the goddess certification, from the Me tab, against the stand-in. */
+/** The goddess certification, from the Me tab, against the stand-in. */
 public class GoddessCertificationTest extends ServerTest {
 
     /** Opens the form of uid and fills it in, with one tag picked. */

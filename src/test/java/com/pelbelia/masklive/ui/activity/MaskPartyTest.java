@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 23: the mask party. The user (10001) is in the app; the other party member (10002) is driven
+ * The mask party. The user (10001) is in the app; the other party member (10002) is driven
  * through the stand-in's services and a plain WebSocket in the party's relay room.
  */
 public class MaskPartyTest extends ServerTest {

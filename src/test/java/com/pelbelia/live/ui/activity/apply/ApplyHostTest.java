@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: applying for host qualification with a voice clip; a qualified host is offered to open a room. */
+/** Applying for host qualification with a voice clip; a qualified host is offered to open a room. */
 public class ApplyHostTest extends ServerTest {
 
     private static void touch(View view, int action) {

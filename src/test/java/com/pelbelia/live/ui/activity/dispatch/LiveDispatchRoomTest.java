@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22, dispatch room: taking a free seat and leaving it; the host letting a queued member sit. */
+/** Dispatch room: taking a free seat and leaving it; the host letting a queued member sit. */
 public class LiveDispatchRoomTest extends ServerTest {
     private LiveDispatchMergeActivity room;
     private SeatClient other;

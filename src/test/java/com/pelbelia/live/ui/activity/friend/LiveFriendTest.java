@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 22, friend rooms: seats through the host's application list, and the three stages ending in pairs. */
+/** Friend rooms: seats through the host's application list, and the three stages ending in pairs. */
 public class LiveFriendTest extends ServerTest {
     private static final String ROOM = "10006_1";
     private static final OkHttpClient HTTP = new OkHttpClient();

@@ -44,7 +44,7 @@ import okhttp3.WebSocketListener;
 
 import standin.LiveSeatArea;
 
-/** Job 22, gossip room (小红's): 小明 asks for a seat, the host lets him sit, he leaves it. */
+/** Gossip room (小红's): 小明 asks for a seat, the host lets him sit, he leaves it. */
 public class LiveGossipRoomTest extends ServerTest {
     private static final String ROOM = "10002_1";
     private LiveBean room;

@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 22, song room: a singer asks for a seat, the host answers in the singer dialog. */
+/** Song room: a singer asks for a seat, the host answers in the singer dialog. */
 public class LiveSongRoomTest extends ServerTest {
     private LiveSongMergeActivity host;
     private SeatClient singer;
