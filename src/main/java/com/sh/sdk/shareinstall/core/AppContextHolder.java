@@ -66,7 +66,7 @@ public final class AppContextHolder {
 
     public final void init(Context context, String appKey, SDKInitListener listener) {
         // A null context is only reported to the listener, and no state changes.
-        if (CheckUtils.isNull((Object) context)) {
+        if (CheckUtils.isNull(context)) {
             AppContextHolder.notifyInitError(listener, "context不能为空");
             return;
         }
@@ -86,7 +86,7 @@ public final class AppContextHolder {
             // again.
             this.initialized.set(false);
             Context appContext = this.context;
-            if (!CheckUtils.isNull((Object) appContext)) {
+            if (!CheckUtils.isNull(appContext)) {
                 LocationTracker.getInstance().start(appContext);
                 ActivityTracker.registerLifecycle(appContext);
                 if (CheckUtils.isNull(this.firstInstall)) {
