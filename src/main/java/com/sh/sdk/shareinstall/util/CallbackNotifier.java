@@ -7,9 +7,9 @@ final class CallbackNotifier implements Runnable {
     final DeviceUtils.BoolCallbackBase callback;
     final boolean result;
 
-    CallbackNotifier(DeviceUtils.BoolCallbackBase paramBoolCallbackBase, boolean paramBoolean) {
-        this.callback = paramBoolCallbackBase;
-        this.result = paramBoolean;
+    CallbackNotifier(DeviceUtils.BoolCallbackBase callback, boolean result) {
+        this.callback = callback;
+        this.result = result;
     }
 
     @Override

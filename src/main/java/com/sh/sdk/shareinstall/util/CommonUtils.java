@@ -10,26 +10,26 @@ public final class CommonUtils {
         return (collection == null) || (collection.isEmpty());
     }
 
-    public static boolean isArrayEmpty(Object[] paramArrayOfObject) {
-        return (paramArrayOfObject == null) || (paramArrayOfObject.length <= 0);
+    public static boolean isArrayEmpty(Object[] array) {
+        return (array == null) || (array.length <= 0);
     }
 
     /**
      * Also treats the text "null" in any case, trimmed, as blank, which matches ReportInfo's
      * default values.
      */
-    public static boolean isNullOrBlank(String paramString) {
-        if ((TextUtils.isEmpty(paramString)) || (TextUtils.isEmpty(paramString.trim()))) {
+    public static boolean isNullOrBlank(String str) {
+        if ((TextUtils.isEmpty(str)) || (TextUtils.isEmpty(str.trim()))) {
             return true;
         }
-        if (paramString.trim().toLowerCase().equals("null")) {
+        if (str.trim().toLowerCase().equals("null")) {
             return true;
         }
         return false;
     }
 
     // The length argument is ignored; the result always has 10 characters.
-    public static String randomString(int paramInt) {
+    public static String randomString(int length) {
         String str = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
         Random localRandom = new Random();
         StringBuffer localStringBuffer = new StringBuffer();

@@ -30,8 +30,8 @@ public final class DeviceUtils {
     private static Executor executor = Executors.newSingleThreadExecutor();
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static String getAppVersion(Context paramContext) {
-        return getVersionName(paramContext, paramContext.getPackageName());
+    public static String getAppVersion(Context context) {
+        return getVersionName(context, context.getPackageName());
     }
 
     /**
@@ -127,11 +127,11 @@ public final class DeviceUtils {
         }
     }
 
-    private static boolean isAppInForeground(Context paramContext) {
-        if (CommonUtils.isNull(paramContext)) {
+    private static boolean isAppInForeground(Context context) {
+        if (CommonUtils.isNull(context)) {
             return false;
         }
-        ActivityManager activityManager = (ActivityManager) paramContext.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
         boolean isForeground = false;
         // From 21, matches any foreground process listing this package; below 21, compares the top
         // task's package.
@@ -144,7 +144,7 @@ public final class DeviceUtils {
                 for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcess) {
                     if (!CommonUtils.isNull(runningAppProcessInfo) && !CommonUtils.isArrayEmpty(runningAppProcessInfo.pkgList) && runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         for (String s : runningAppProcessInfo.pkgList) {
-                            if (StringUtils2.contentEquals(s, paramContext.getPackageName())) {
+                            if (StringUtils2.contentEquals(s, context.getPackageName())) {
                                 isForeground = true;
                             }
                         }
@@ -159,7 +159,7 @@ public final class DeviceUtils {
                 if (CommonUtils.isCollectionEmpty(runningTask)) {
                     return false;
                 }
-                return StringUtils2.contentEquals(runningTask.get(0).topActivity.getPackageName(), paramContext.getPackageName());
+                return StringUtils2.contentEquals(runningTask.get(0).topActivity.getPackageName(), context.getPackageName());
             } catch (SecurityException e) {
                 return false;
             }

@@ -7,8 +7,8 @@ final class EmptyCallbackTask implements Runnable {
 
     final DeviceUtils.BoolCallbackBase callback;
 
-    EmptyCallbackTask(DeviceUtils.BoolCallbackBase paramBoolCallbackBase) {
-        this.callback = paramBoolCallbackBase;
+    EmptyCallbackTask(DeviceUtils.BoolCallbackBase callback) {
+        this.callback = callback;
     }
 
     @Override

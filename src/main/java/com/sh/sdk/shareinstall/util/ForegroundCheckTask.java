@@ -13,9 +13,9 @@ final class ForegroundCheckTask implements Runnable {
     final Context context;
     final DeviceUtils.BoolCallbackBase callback;
 
-    ForegroundCheckTask(Context paramContext, DeviceUtils.BoolCallbackBase paramBoolCallbackBase) {
-        this.context = paramContext;
-        this.callback = paramBoolCallbackBase;
+    ForegroundCheckTask(Context context, DeviceUtils.BoolCallbackBase callback) {
+        this.context = context;
+        this.callback = callback;
     }
 
     @Override

@@ -13,15 +13,15 @@ public class Logger {
      */
     private static final boolean DEBUG = AppState.getInstance().isEnabled();
 
-    public static void logError(String paramString) {
+    public static void logError(String msg) {
         if (DEBUG) {
-            Log.e(TAG, paramString);
+            Log.e(TAG, msg);
         }
     }
 
-    public static void logDebug(String paramString) {
+    public static void logDebug(String msg) {
         if (DEBUG) {
-            Log.d(TAG, paramString);
+            Log.d(TAG, msg);
         }
     }
 }

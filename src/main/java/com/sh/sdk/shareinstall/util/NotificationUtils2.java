@@ -14,11 +14,11 @@ public final class NotificationUtils2 {
      * Returns true only when the op mode is 0, which is AppOpsManager.MODE_ALLOWED. Below API 19,
      * or on any reflection failure, returns false.
      */
-    public static boolean isPostNotificationOpAllowed(Context paramContext) {
+    public static boolean isPostNotificationOpAllowed(Context context) {
         if (Build.VERSION.SDK_INT >= 19) {
-            AppOpsManager appOpsManager = (AppOpsManager) paramContext.getSystemService(Context.APP_OPS_SERVICE);
-            ApplicationInfo applicationInfo = paramContext.getApplicationInfo();
-            String applicationPkgName = paramContext.getApplicationContext().getPackageName();
+            AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+            ApplicationInfo applicationInfo = context.getApplicationInfo();
+            String applicationPkgName = context.getApplicationContext().getPackageName();
             int applicationUid = applicationInfo.uid;
             try {
                 // checkOpNoThrow(int, int, String) and OP_POST_NOTIFICATION are hidden, so reach them by reflection
@@ -36,10 +36,10 @@ public final class NotificationUtils2 {
         return false;
     }
 
-    public static boolean areNotificationsEnabled(Context paramContext) {
+    public static boolean areNotificationsEnabled(Context context) {
         // Below API 24 this always returns false, even if notifications are enabled.
         if (Build.VERSION.SDK_INT >= 24) {
-            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(paramContext);
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
             if (notificationManager != null) {
                 return notificationManager.areNotificationsEnabled();
             }

@@ -10,20 +10,20 @@ public final class StringUtils2 {
     /**
      * Null-safe equality by content, working across CharSequence types; two nulls are equal.
      */
-    public static boolean contentEquals(CharSequence paramCharSequence1, CharSequence paramCharSequence2) {
-        if (paramCharSequence1 == paramCharSequence2) {
+    public static boolean contentEquals(CharSequence cs1, CharSequence cs2) {
+        if (cs1 == cs2) {
             return true;
         }
-        if ((paramCharSequence1 == null) || (paramCharSequence2 == null)) {
+        if ((cs1 == null) || (cs2 == null)) {
             return false;
         }
-        int str1Length = paramCharSequence1.length();
-        if (str1Length == paramCharSequence2.length()) {
-            if ((paramCharSequence1 instanceof String) && (paramCharSequence2 instanceof String)) {
-                return paramCharSequence1.equals(paramCharSequence2);
+        int str1Length = cs1.length();
+        if (str1Length == cs2.length()) {
+            if ((cs1 instanceof String) && (cs2 instanceof String)) {
+                return cs1.equals(cs2);
             }
             for (int i = 0; i < str1Length; i++) {
-                if (paramCharSequence1.charAt(i) != paramCharSequence2.charAt(i)) {
+                if (cs1.charAt(i) != cs2.charAt(i)) {
                     return false;
                 }
             }
