@@ -123,13 +123,13 @@ public abstract class LiveFriendActivity extends LiveActivity
         mode = i;
         switch (i) {
             case 1:
-                showBillboard();
+                enterStepOne();
                 break;
             case 2:
-                initHomeWatcher();
+                enterStepTwo();
                 break;
             case 3:
-                createFloatView();
+                enterStepThree();
                 break;
             default:
                 break;
@@ -137,7 +137,7 @@ public abstract class LiveFriendActivity extends LiveActivity
         }
     }
 
-    protected void showBillboard() {
+    protected void enterStepOne() {
         ensureWindowManager();
         levelOneButton.setChecked(true);
         levelTwoButton.setText(getString(R.string.cardiac_selection));
@@ -154,7 +154,7 @@ public abstract class LiveFriendActivity extends LiveActivity
     }
 
 
-    protected void initHomeWatcher() {
+    protected void enterStepTwo() {
         unregisterHomeReceiver();
         levelTwoButton.setChecked(true);
     }
@@ -171,7 +171,7 @@ public abstract class LiveFriendActivity extends LiveActivity
         countdownTimer.start();
     }
 
-    protected void createFloatView() {
+    protected void enterStepThree() {
         ensureWindowManager();
         levelTwoButton.setText(getString(R.string.cardiac_selection));
         levelThreeButton.setChecked(true);

@@ -134,24 +134,24 @@ public class LiveFriendHostActivity extends LiveFriendActivity implements Compou
     }
 
     @Override
-    protected void initHomeWatcher() {
-        super.initHomeWatcher();
+    protected void enterStepTwo() {
+        super.enterStepTwo();
         firstModeButton.setEnabled(false);
         secondModeButton.setEnabled(true);
         thirdModeButton.setEnabled(true);
     }
 
     @Override
-    protected void createFloatView() {
-        super.createFloatView();
+    protected void enterStepThree() {
+        super.enterStepThree();
         firstModeButton.setEnabled(false);
         secondModeButton.setEnabled(false);
         thirdModeButton.setEnabled(true);
     }
 
     @Override
-    protected void showBillboard() {
-        super.showBillboard();
+    protected void enterStepOne() {
+        super.enterStepOne();
         firstModeButton.setEnabled(true);
         secondModeButton.setEnabled(false);
         thirdModeButton.setEnabled(false);
