@@ -138,7 +138,7 @@ public abstract class LiveFriendActivity extends LiveActivity
     }
 
     protected void enterStepOne() {
-        ensureWindowManager();
+        stopCountdown();
         levelOneButton.setChecked(true);
         levelTwoButton.setText(getString(R.string.cardiac_selection));
         if (micView != null) {
@@ -146,7 +146,7 @@ public abstract class LiveFriendActivity extends LiveActivity
         }
     }
 
-    private void ensureWindowManager() {
+    private void stopCountdown() {
         if (countdownTimer != null && countdownTimer.isRunning()) {
             countdownTimer.stop();
         }
@@ -155,11 +155,11 @@ public abstract class LiveFriendActivity extends LiveActivity
 
 
     protected void enterStepTwo() {
-        unregisterHomeReceiver();
+        startCountdown();
         levelTwoButton.setChecked(true);
     }
 
-    private void unregisterHomeReceiver() {
+    private void startCountdown() {
         if (countdownTimer == null) {
             countdownTimer = new CountdownTimer()
                     .setInterval(1)
@@ -172,7 +172,7 @@ public abstract class LiveFriendActivity extends LiveActivity
     }
 
     protected void enterStepThree() {
-        ensureWindowManager();
+        stopCountdown();
         levelTwoButton.setText(getString(R.string.cardiac_selection));
         levelThreeButton.setChecked(true);
     }
