@@ -73,10 +73,10 @@ public class LiveFriendHostActivity extends LiveFriendActivity implements Compou
     @Override
     public void onExitRoom() {
         super.onExitRoom();
-        ensureWindowManager();
+        loadEndResult();
     }
 
-    private void ensureWindowManager() {
+    private void loadEndResult() {
         if (liveBean != null) {
             LiveApi.getLiveEndResult(liveBean.getUid(), liveBean.getStream())
                     .subscribe(new HttpObserver<LiveEndResultBean>() {
