@@ -32,7 +32,7 @@ public class LiveDispatchHostActivity extends LiveSpatchActivity {
     @Override
     public void onExitRoom() {
         super.onExitRoom();
-        onHostAvatorClick();
+        endLive();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class LiveDispatchHostActivity extends LiveSpatchActivity {
     }
 
 
-    private void onHostAvatorClick() {
+    private void endLive() {
         new LiveEndPresenter().endLive(liveBean, this);
     }
 

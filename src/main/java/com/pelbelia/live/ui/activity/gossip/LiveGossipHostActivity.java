@@ -64,7 +64,7 @@ public class LiveGossipHostActivity extends LiveGossipActivity {
         super.clear();
         // The host's clear ends the live session through LiveEndPresenter rather than only
         // finishing.
-        onHostAvatorClick();
+        endLive();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class LiveGossipHostActivity extends LiveGossipActivity {
 
     }
 
-    private void onHostAvatorClick() {
+    private void endLive() {
         LiveEndPresenter endPresenter = new LiveEndPresenter();
         endPresenter.endLive(liveBean, this);
     }

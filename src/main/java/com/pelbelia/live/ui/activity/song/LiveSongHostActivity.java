@@ -45,10 +45,10 @@ public class LiveSongHostActivity extends LiveSongActivity {
         super.onExitRoom();
         // After the base back handling, the host is sent into the end-live flow rather than
         // straight to finish.
-        onHostAvatorClick();
+        endLive();
     }
 
-    private void onHostAvatorClick(){
+    private void endLive(){
         new LiveEndPresenter().endLive(liveBean, this);
     }
 
