@@ -126,7 +126,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
         } else {
             bossAvatorLayout.setVisibility(View.GONE);
         }
-        onHostAvatorClick();
+        rebuildBottomBar();
 
         if (liveBean.isHost()) {
             return;
@@ -139,7 +139,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
         showBillboard();
     }
 
-    private void onHostAvatorClick() {
+    private void rebuildBottomBar() {
         sidePanel = null;
         bottomPanel = null;
         bottomContainer.removeAllViews();
@@ -311,7 +311,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
 
         if (AppConfig.getInstance().isSelf(info)) {
             if (livePresenter != null) {
-                onHostAvatorClick();
+                rebuildBottomBar();
                 livePresenter.getState().mode = 3;
                 livePresenter.setMicEnabled(true);
                 PresenterManager.setFlagTwo(false);
@@ -328,7 +328,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
 
         if (AppConfig.getInstance().isSelf(info)) {
             if (livePresenter != null) {
-                onHostAvatorClick();
+                rebuildBottomBar();
                 livePresenter.getState().mode = 2;
                 livePresenter.setMicEnabled(false);
                 sidePanel.onMicStateChanged(3);

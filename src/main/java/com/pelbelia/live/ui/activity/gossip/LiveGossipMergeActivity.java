@@ -104,7 +104,7 @@ public class LiveGossipMergeActivity extends LiveActivity implements MicListener
         // Without room data the bottom bar cannot be chosen, so setup stops here.
         if (liveBean == null)
             return;
-        onHostAvatorClick();
+        rebuildBottomBar();
     }
 
     protected GossipAnchorPanel createMikeView(FrameLayout container) {
@@ -116,7 +116,7 @@ public class LiveGossipMergeActivity extends LiveActivity implements MicListener
      * Rebuilds the bottom bar for the current role; only one of sidePanel or bottomPanel is ever
      * non-null after this runs.
      */
-    private void onHostAvatorClick() {
+    private void rebuildBottomBar() {
 
         sidePanel = null;
         bottomPanel = null;
@@ -215,7 +215,7 @@ public class LiveGossipMergeActivity extends LiveActivity implements MicListener
             if (livePresenter != null) {
                 // The bottom bar must be rebuilt before role 3 is set so the host controls replace
                 // the audience bar.
-                onHostAvatorClick();
+                rebuildBottomBar();
                 livePresenter.getState().role = 3;
 
                 livePresenter.setMicEnabled(true);
@@ -266,7 +266,7 @@ public class LiveGossipMergeActivity extends LiveActivity implements MicListener
 
                 // Rebuilds the bar after stepping down; liveBean.isHost() must already be false
                 // here, or sidePanel stays null and the next call fails.
-                onHostAvatorClick();
+                rebuildBottomBar();
                 livePresenter.getState().role = 2;
 
                 livePresenter.setMicEnabled(false);
