@@ -100,7 +100,7 @@ public abstract class LiveSpatchActivity extends LiveActivity implements MicList
         if (liveObserver != null) {
             liveObserver.setSkill(str);
         }
-        onHostAvatorClick();
+        showOrderTip();
     }
 
     @Override
@@ -194,7 +194,7 @@ public abstract class LiveSpatchActivity extends LiveActivity implements MicList
         sendSystemMessage(hint);
     }
 
-    private void onHostAvatorClick() {
+    private void showOrderTip() {
         if (animating) {
             return;
         }
