@@ -267,7 +267,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
 
         if (!AppConfig.getInstance().bossSeatFirst) {
             if (index == 7) {
-                initHomeWatcher();
+                hideOrderTip();
             }
         }
 
@@ -285,7 +285,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
         String downTip;
         if (AppConfig.getInstance().bossSeatFirst) {
             if (position == 8) {
-                initHomeWatcher();
+                hideOrderTip();
                 ImageLoader.load(this, "", bossAvatorView);
                 bossNameView.setText("");
 
@@ -492,7 +492,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
 
     }
 
-    private void initHomeWatcher() {
+    private void hideOrderTip() {
         if (!animating && !(orderTipButton.getTranslationX() > 100)) {
             ViewAnimator.animate(orderTipButton)
                     .setDuration(1000)
