@@ -38,10 +38,10 @@ public class LiveDispatchAudienceActivity extends LiveSpatchActivity {
         if (getIntent().getBooleanExtra("upWheat", false)) {
             showNoticePopup(null);
         }
-        onHostAvatorClick();
+        applyDispatchSkill();
     }
 
-    private void onHostAvatorClick() {
+    private void applyDispatchSkill() {
 
         if (liveBean.getIsdispatch() == 1 && !StringUtils.isEmpty(liveBean.getSkillid())) {
             onSkillChanged(liveBean.getSkillid());

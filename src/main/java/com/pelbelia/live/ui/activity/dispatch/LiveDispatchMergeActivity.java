@@ -136,7 +136,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
         if (getIntent().getBooleanExtra("upWheat", false)) {
             showNoticePopup(null);
         }
-        showBillboard();
+        applyDispatchSkill();
     }
 
     private void rebuildBottomBar() {
@@ -411,7 +411,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
         );
     }
 
-    private void showBillboard() {
+    private void applyDispatchSkill() {
         if (liveBean.getIsdispatch() == 1 && !StringUtils.isEmpty(liveBean.getSkillid())) {
             onSkillChanged(liveBean.getSkillid());
         }
