@@ -164,7 +164,7 @@ public abstract class LiveSpatchActivity extends LiveActivity implements MicList
             showWheatDownMessage(findIndex, userBean);
         }
         if (!AppConfig.getInstance().bossSeatFirst && findIndex == 7) {
-            toggleCollect();
+            hideOrderTip();
         }
 
         return findIndex;
@@ -175,7 +175,7 @@ public abstract class LiveSpatchActivity extends LiveActivity implements MicList
         String hint;
         if (AppConfig.getInstance().bossSeatFirst) {
             if (seatIndex == 8) {
-                toggleCollect();
+                hideOrderTip();
                 ImageLoader.load(this, "", bossAvatorView);
                 bossNameView.setText("");
                 hint = getString(R.string.boss_down_wheat);
@@ -211,7 +211,7 @@ public abstract class LiveSpatchActivity extends LiveActivity implements MicList
                 });
     }
 
-    private void toggleCollect() {
+    private void hideOrderTip() {
         if (animating) {
             return;
         }
