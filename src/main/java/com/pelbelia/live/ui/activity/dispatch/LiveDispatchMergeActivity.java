@@ -185,10 +185,10 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
         if (liveObserver != null) {
             liveObserver.setSkill(skillId);
         }
-        toggleCollect();
+        showOrderTip();
     }
 
-    private void toggleCollect() {
+    private void showOrderTip() {
 
         if (animating) {
             return;
