@@ -86,14 +86,14 @@ public abstract class LiveFriendActivity extends LiveActivity
     @Override
     protected void initViews() {
         super.initViews();
-        toggleCollect();
+        initAnchorClickListener();
         modeGroup = (RadioGroup) findViewById(R.id.rg_btn_progress);
         levelOneButton = (RadioButton) findViewById(R.id.radio_level_1);
         levelTwoButton = (RadioButton) findViewById(R.id.radio_level_2);
         levelThreeButton = (RadioButton) findViewById(R.id.radio_level_3);
     }
 
-    protected abstract void toggleCollect();
+    protected abstract void initAnchorClickListener();
 
     @Override
     public void onUserAdded(UserBean userBean) {

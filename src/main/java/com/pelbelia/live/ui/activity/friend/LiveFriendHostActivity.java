@@ -45,7 +45,7 @@ public class LiveFriendHostActivity extends LiveFriendActivity implements Compou
     }
 
     @Override
-    protected void toggleCollect() {
+    protected void initAnchorClickListener() {
         if (micView != null) {
             ((FriendAnchorPanel) micView).setListener(new FriendAnchorPanel.OnAnchorClickListener() {
                 @Override

@@ -175,10 +175,10 @@ public class LiveFriendMergeActivity extends LiveActivity implements
             sidePanel.addToParent();
             applyExpandParam();
         }
-        toggleCollect();
+        initAnchorClickListener();
     }
 
-    protected void toggleCollect() {
+    protected void initAnchorClickListener() {
         if (micView != null) {
             ((FriendAnchorPanel) micView).setListener(new FriendAnchorPanel.OnAnchorClickListener() {
                 @Override
