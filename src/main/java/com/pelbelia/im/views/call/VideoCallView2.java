@@ -78,7 +78,7 @@ public class VideoCallView2 extends FloatCallWindow implements CallViewCallback 
 
     @Override
     public View getMainVideoViewOverride() {
-        return unregisterHomeReceiver();
+        return getMainVideoView();
     }
 
     public VideoCallView2(Context context, ViewGroup parent, int callAction, UserBean targetUid, int liveUid, int price, int type) {
@@ -254,7 +254,7 @@ public class VideoCallView2 extends FloatCallWindow implements CallViewCallback 
         return subLayout.getVideoView();
     }
 
-    public TXCloudVideoView unregisterHomeReceiver() {
+    public TXCloudVideoView getMainVideoView() {
         return mainLayout.getVideoView();
     }
 
