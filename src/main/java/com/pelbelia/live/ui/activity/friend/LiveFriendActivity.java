@@ -53,7 +53,7 @@ public abstract class LiveFriendActivity extends LiveActivity
 
     @Override
     protected ForwardingChatListener createChatServer() {
-        return onHostAvatorClick();
+        return createLinkCallbackHub();
     }
 
     @Override
@@ -70,7 +70,7 @@ public abstract class LiveFriendActivity extends LiveActivity
         return new FriendAnchorPanel(this, frameLayout);
     }
 
-    protected LinkCallbackHub onHostAvatorClick() {
+    protected LinkCallbackHub createLinkCallbackHub() {
         LinkCallbackHub linkMicEventHub = new LinkCallbackHub(this);
         linkMicEventHub.setLinkListener((LinkListener) this);
         linkMicEventHub.setMicListener((com.pelbelia.live.chat.socket.mic.listener.MicListener) this);

@@ -71,7 +71,7 @@ public class LiveFriendMergeActivity extends LiveActivity implements
 
     @Override
     protected SocketMessageHandler createChatPresenter(String roomId, ForwardingChatListener listener, LiveInfo liveInfo) {
-        // The cast relies on createChatServer returning a LinkCallbackHub, which onHostAvatorClick
+        // The cast relies on createChatServer returning a LinkCallbackHub, which createLinkCallbackHub
         // always does.
         return createLinkDispatcher(roomId, ((LinkCallbackHub) listener), liveInfo);
     }
@@ -83,7 +83,7 @@ public class LiveFriendMergeActivity extends LiveActivity implements
 
     @Override
     protected ForwardingChatListener createChatServer() {
-        return onHostAvatorClick();
+        return createLinkCallbackHub();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class LiveFriendMergeActivity extends LiveActivity implements
         return new LinkMessageDispatcher(roomId, server, liveInfo);
     }
 
-    protected LinkCallbackHub onHostAvatorClick() {
+    protected LinkCallbackHub createLinkCallbackHub() {
         // This activity registers itself as link, seat and mic listener on the same hub, so all
         // three callback groups arrive here.
         LinkCallbackHub server = new LinkCallbackHub(this);
