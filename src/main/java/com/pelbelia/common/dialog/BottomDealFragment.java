@@ -100,7 +100,7 @@ public class BottomDealFragment extends AbsDialogFragment implements View.OnClic
                 // nullable, and a null callback is skipped on click.
                 dismiss();
                 if (item.callback != null) {
-                    item.callback.onClick2(v);
+                    item.callback.onClick(v);
                 }
             }
         });
@@ -137,7 +137,7 @@ public class BottomDealFragment extends AbsDialogFragment implements View.OnClic
     }
 
     public interface OnDealClickListener {
-        void onClick2(View v);
+        void onClick(View v);
     }
 
     /**

@@ -122,7 +122,7 @@ public class CallBottomDialogFragment extends AbsDialogFragment implements View.
                 // dismisses.
                 dismiss();
                 if (item.callback != null) {
-                    item.callback.onClick3(v);
+                    item.callback.onClick(v);
                 }
             }
         });
@@ -180,7 +180,7 @@ public class CallBottomDialogFragment extends AbsDialogFragment implements View.
 
     }
     public interface OnCallClickListener {
-        void onClick3(View v);
+        void onClick(View v);
     }
 
 }

@@ -775,7 +775,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
         callDialog.setItems(
                 new CallBottomDialogFragment.CallItem(audioCallBuilder.toString(), new CallBottomDialogFragment.OnCallClickListener() {
                     @Override
-                    public void onClick3(View v) {
+                    public void onClick(View v) {
                         // 拨打语音
 
                         permissions.requestPermissions(new PermissionCallback<Boolean>() {
@@ -799,7 +799,7 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
                 AppConfig.getInstance().getConfig().getIsVideoOpen().equals("1") ?
                         new CallBottomDialogFragment.CallItem(videoCallBuilder.toString() , new CallBottomDialogFragment.OnCallClickListener() {
                             @Override
-                            public void onClick3(View v) {
+                            public void onClick(View v) {
                                 // 拨打视频
 
                                 permissions.requestPermissions(new PermissionCallback<Boolean>() {

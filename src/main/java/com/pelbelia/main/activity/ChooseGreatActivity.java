@@ -156,14 +156,14 @@ public class ChooseGreatActivity extends AbsActivity {
         BottomDealFragment fragment = new BottomDealFragment();
         fragment.setItems(new BottomDealFragment.DealItem(ResUtils.getLocalizedString(R.string.order_detail), new BottomDealFragment.OnDealClickListener() {
             @Override
-            public void onClick2(View view) {
+            public void onClick(View view) {
                 openOrderDetail();
             }
         })
                 ,
                 new BottomDealFragment.DealItem(ResUtils.getLocalizedString(R.string.order_cancel), new BottomDealFragment.OnDealClickListener() {
                     @Override
-                    public void onClick2(View view) {
+                    public void onClick(View view) {
                         cancelOrder();
                     }
                 })

@@ -784,7 +784,7 @@ public class UserHome2Activity extends AbsActivity {
         BottomDealFragment fg = new BottomDealFragment();
         fg.setItems(new BottomDealFragment.DealItem(str1, new BottomDealFragment.OnDealClickListener() {
             @Override
-            public void onClick2(View view) {
+            public void onClick(View view) {
                 // Each handler proceeds only when ClickUtils.isFastClick returns true.
                 if (!ClickUtils.isFastClick()) return;
                 if (isBlocked) {
@@ -795,7 +795,7 @@ public class UserHome2Activity extends AbsActivity {
             }
         }), new BottomDealFragment.DealItem(str2, new BottomDealFragment.OnDealClickListener() {
             @Override
-            public void onClick2(View view) {
+            public void onClick(View view) {
                 if (!ClickUtils.isFastClick()) return;
                 reportUser();
             }

@@ -171,7 +171,7 @@ public class DynamicDetailActivity extends AbsActivity implements View.OnClickLi
         if (isMine) {
             fragment.setItems(new BottomDealFragment.DealItem(deleteStr, new BottomDealFragment.OnDealClickListener() {
                 @Override
-                public void onClick2(View v) {
+                public void onClick(View v) {
                     // Continues only when isFastClick() returns true; the same guard is used on
                     // every menu action.
                     if (!ClickUtils.isFastClick()) {
@@ -189,7 +189,7 @@ public class DynamicDetailActivity extends AbsActivity implements View.OnClickLi
         } else {
             fragment.setItems(new BottomDealFragment.DealItem(blockStr, new BottomDealFragment.OnDealClickListener() {
                         @Override
-                        public void onClick2(View v) {
+                        public void onClick(View v) {
                             if (!ClickUtils.isFastClick()) {
                                 return;
                             }
@@ -204,7 +204,7 @@ public class DynamicDetailActivity extends AbsActivity implements View.OnClickLi
                     }),
                     new BottomDealFragment.DealItem(deleteStr, new BottomDealFragment.OnDealClickListener() {
                         @Override
-                        public void onClick2(View v) {
+                        public void onClick(View v) {
                             if (!ClickUtils.isFastClick()) {
                                 return;
                             }

@@ -137,7 +137,7 @@ public class DynamicScrollActivity extends AbsActivity implements View.OnClickLi
         if (isMine) {
             bottomDealFragment.setItems(new BottomDealFragment.DealItem(deleteOrReportContent, new BottomDealFragment.OnDealClickListener() {
                 @Override
-                public void onClick2(View view) {
+                public void onClick(View view) {
                     if (!ClickUtils.isFastClick()) {
                         return;
                     }
@@ -153,7 +153,7 @@ public class DynamicScrollActivity extends AbsActivity implements View.OnClickLi
         } else {
             bottomDealFragment.setItems(new BottomDealFragment.DealItem(blockContent, new BottomDealFragment.OnDealClickListener() {
                 @Override
-                public void onClick2(View view) {
+                public void onClick(View view) {
                     if (!ClickUtils.isFastClick()) {
                         return;
                     }
@@ -166,7 +166,7 @@ public class DynamicScrollActivity extends AbsActivity implements View.OnClickLi
                 }
             }), new BottomDealFragment.DealItem(deleteOrReportContent, new BottomDealFragment.OnDealClickListener() {
                 @Override
-                public void onClick2(View view) {
+                public void onClick(View view) {
                     if (!ClickUtils.isFastClick()) {
                         return;
                     }
