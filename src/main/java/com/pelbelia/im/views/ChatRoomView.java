@@ -154,7 +154,6 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
     private int orderrole = 0;
     private int orderstatus = 0;
     private ChatImagePopWindow imageDialog;
-    private HttpCallback sendCallback;
     private HttpCallback callCheckCallback;
     private UserBean user;
     private HttpCallback audioVideoPriceCallback;
@@ -370,12 +369,6 @@ public class ChatRoomView extends AbsView implements View.OnClickListener, Input
         orderButton.setOnClickListener(this);
         sub.setOnClickListener(this);
 
-        sendCallback = new HttpCallback() {
-            @Override
-            public void onSuccess(int code, String msg, String[] info) {
-                ChatRoomView.this.onSendResult(code, msg, info);
-            }
-        };
         EventBus.getDefault().register(this);
         handler = new Handler();
         // The "admin" conversation hides the whole input bar, so nothing can be typed or sent

@@ -929,13 +929,6 @@ public class UserHome2Activity extends AbsActivity {
                         putExtra("touid", user.getId()).putExtra("skillId", bean.getSkillId()));
             }
         });
-
-        voiceButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                toggleVoice();
-            }
-        });
     }
 
 

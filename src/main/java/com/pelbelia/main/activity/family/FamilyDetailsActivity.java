@@ -47,7 +47,6 @@ public class FamilyDetailsActivity extends AbsActivity {
     private SmartRefreshLayout smartRefreshLayout;
     private List<UserBean> members;
     private FamilyBean family;
-    private int targetId=0;
     private TextView buyRecommend;
     private TextView setting;
     private HttpCallback detailCallback,applyCallback,kickCallback,quitCallback;
