@@ -76,41 +76,33 @@ public class PublishDynamicTest extends ServerTest {
 
     @Test
     public void recordedVoiceIsPublished() {
-        PublishDynamicsActivity publish = publish();
-        click(publish, R.id.btn_sound);
-        Dialog recorder = ShadowDialog.getLatestDialog();
-        recorder.findViewById(com.pelbelia.dynamic.R.id.btn_record).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        recorder.findViewById(com.pelbelia.dynamic.R.id.btn_record).performClick();
-        recorder.findViewById(com.pelbelia.dynamic.R.id.btn_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        DynamicFeedTest.pause();
-        click(publish, R.id.tv_right_title);
-        waitFor(publish::isFinishing);
-        JSONObject post = server.state().dynamics.get(server.state().dynamics.size() - 1);
+        JSONObject post = publishVoice(4);
         assertEquals(3, post.getIntValue("type"));
         assertEquals(4, post.getIntValue("voice_l"));
     }
 
     @Test
     public void voiceRecordedAgainIsPublishedWithItsOwnLength() {
+        assertEquals(5, publishVoice(4, 5).getIntValue("voice_l"));
+    }
+
+    /** Records one take of each length in seconds (each new take replaces the last), publishes it. */
+    private JSONObject publishVoice(int... takes) {
         PublishDynamicsActivity publish = publish();
         click(publish, R.id.btn_sound);
         Dialog recorder = ShadowDialog.getLatestDialog();
-        recorder.findViewById(com.pelbelia.dynamic.R.id.btn_record).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        recorder.findViewById(com.pelbelia.dynamic.R.id.btn_record).performClick();
-        recorder.findViewById(com.pelbelia.dynamic.R.id.btn_record).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        recorder.findViewById(com.pelbelia.dynamic.R.id.btn_record).performClick();
+        for (int seconds : takes) {
+            recorder.findViewById(com.pelbelia.dynamic.R.id.btn_record).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+            recorder.findViewById(com.pelbelia.dynamic.R.id.btn_record).performClick();
+        }
         recorder.findViewById(com.pelbelia.dynamic.R.id.btn_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         DynamicFeedTest.pause();
         click(publish, R.id.tv_right_title);
         waitFor(publish::isFinishing);
-        assertEquals(5, server.state().dynamics.get(server.state().dynamics.size() - 1).getIntValue("voice_l"));
+        return server.state().dynamics.get(server.state().dynamics.size() - 1);
     }
 
     @Test
