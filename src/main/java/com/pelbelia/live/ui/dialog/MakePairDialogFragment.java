@@ -82,7 +82,7 @@ public class MakePairDialogFragment extends AbsDialogFragment {
     private MakePairBean current;
 
     private void startAnimation() {
-         animationBuilder = ViewAnimator.animate(new View[]{})
+         animationBuilder = ViewAnimator.animate(new View[]{container})
                 .animateAlpha(0, 1).setDuration(100).before(new View[]{manGroup})
                 .slideInLeft().setDuration(1000).with(new View[]{womanGroup})
                 .slideInRight().setDuration(1000).before(new View[]{beckoningTip, bottomGroup})

@@ -20,6 +20,7 @@ import com.pelbelia.common.utils.LogUtil;
 import com.pelbelia.masklive.R;
 import com.pelbelia.live.bean.MakePairBean;
 
+import java.util.Collection;
 import java.util.LinkedList;
 
 public class MakePairDialogFragment extends AbsDialogFragment {
@@ -72,7 +73,7 @@ public class MakePairDialogFragment extends AbsDialogFragment {
      * 配对动画：淡入，两侧滑入，放大，淡出
      */
     private void startAnimation() {
-            animationBuilder = ViewAnimator.animate()
+            animationBuilder = ViewAnimator.animate(container)
                 .animateAlpha(0f, 1f).setDuration(100)
                 .before(groupMan)
                 .slideInLeft().setDuration(1000)
@@ -114,6 +115,13 @@ public class MakePairDialogFragment extends AbsDialogFragment {
         } else {
             dismiss();
         }
+    }
+
+    public void addPairs(Collection<MakePairBean> pairs) {
+        if (pairQueue == null) {
+            pairQueue = new LinkedList<>();
+        }
+        pairQueue.addAll(pairs);
     }
 
     private void bindPair(MakePairBean pair) {

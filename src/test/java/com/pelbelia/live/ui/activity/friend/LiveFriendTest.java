@@ -2,10 +2,12 @@ package com.pelbelia.live.ui.activity.friend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -22,9 +24,11 @@ import com.pelbelia.common.bean.LiveChatBean;
 import com.pelbelia.live.R;
 import com.pelbelia.live.adapter.LiveChatAdapter;
 import com.pelbelia.live.api.LiveApi;
+import com.pelbelia.live.bean.MakePairBean;
 import com.pelbelia.live.ui.activity.LiveHallTest;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Friend rooms: seats through the host's application list, and the three stages ending in pairs. */
@@ -188,6 +193,34 @@ public class LiveFriendTest extends ServerTest {
         assertTrue(checked(host, R.id.radio_level_3));
         LiveChatAdapter chat = (LiveChatAdapter) ((RecyclerView) host.findViewById(R.id.recly_chat)).getAdapter();
         assertTrue(chat.getData().stream().anyMatch(line -> "小明 心动了 小红".equals(((LiveChatBean) line).getContent())));
+    }
+
+    @Test
+    public void eachPairOfTheRevealIsShownInTurn() {
+        LiveHallTest.signIn("10006", server.state().user("10006").token);
+        LiveFriendMergeActivity host = open("10006", 3);
+        ValueAnimator.setDurationScale(1);
+        ShadowChoreographer.setPaused(true);
+        List<MakePairBean> pairs = new ArrayList<>();
+        for (String[] names : new String[][]{{"小明", "小红"}, {"小刚", "小丽"}}) {
+            MakePairBean pair = new MakePairBean();
+            pair.setManUserNickname(names[0]);
+            pair.setWomanUserNickname(names[1]);
+            pairs.add(pair);
+        }
+        host.onListsUpdated(null, pairs);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        TextView man = shown.findViewById(R.id.tv_man_name);
+        for (int i = 0; i < 100 && !"小明".contentEquals(man.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        // The second pair's turn: 3 s still, 0.1 s fade-in, then 1 s slide and 0.5 s zoom.
+        for (int i = 0; i < 16; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertEquals("小明", man.getText().toString());
+        assertEquals(1f, shown.findViewById(R.id.container).getAlpha(), 0f);
     }
 
     @Test
