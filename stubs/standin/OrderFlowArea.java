@@ -230,6 +230,7 @@ public class OrderFlowArea {
             return Reply.of(1002, "订单已评价或未完成");
         }
         order.put("user_star", star);
+        order.put("user_content", c.str("content"));
         return Reply.okMsg("评价成功");
     }
 

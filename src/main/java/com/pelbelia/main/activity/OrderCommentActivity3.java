@@ -173,7 +173,7 @@ public class OrderCommentActivity3 extends AbsActivity implements View.OnClickLi
         String content = commentInput.getText().toString().trim();
         // The score sent is the filled star count as text, e.g. 4 stars gives "4".
         String score = String.valueOf(ratingBar.getFillCount() );
-        MainApi.evaluateUser(order.getId(), score, new HttpCallback() {
+        MainApi.evaluateUser(order.getId(), score, content, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 // On success, OrderNote tells listeners the order changed before closing. The

@@ -636,7 +636,7 @@ public class OrderDetailActivity extends AbsActivity implements View.OnClickList
                     // Type 1 rates the user with stars only. Other types rate the order with stars
                     // plus the checked label ids.
                     if (orderType == 1) {
-                        MainApi.evaluateUser(order.getId(), rankFactorString, new HttpCallback() {
+                        MainApi.evaluateUser(order.getId(), rankFactorString, "", new HttpCallback() {
                             @Override
                             public void onSuccess(int code, String msg, String[] info) {
                                 if (code == 0) {

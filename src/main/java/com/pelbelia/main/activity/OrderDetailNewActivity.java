@@ -462,7 +462,7 @@ public class OrderDetailNewActivity extends AbsActivity implements View.OnClickL
                 // Providers (type 1) rate the user with a star only. Users rate the skill with a
                 // star plus the chosen label ids.
                 if(type == 1){
-                    MainApi.evaluateUser(order.getId(), starStr, new HttpCallback() {
+                    MainApi.evaluateUser(order.getId(), starStr, "", new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String msg, String[] info){
                             if(code == 0){

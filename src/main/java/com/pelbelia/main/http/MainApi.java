@@ -682,10 +682,11 @@ public class MainApi {
     }
 
     /** The provider rates the buyer of a done order. */
-    public static void evaluateUser(String orderId, String stars, HttpCallback callback) {
+    public static void evaluateUser(String orderId, String stars, String content, HttpCallback callback) {
         ApiClient.getInstance().userPost("Order.evaluateUser", "evaluateUser")
                 .params("orderid", orderId)
                 .params("star", stars)
+                .params("content", content)
                 .execute(callback);
     }
 

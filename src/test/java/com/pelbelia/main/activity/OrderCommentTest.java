@@ -35,9 +35,11 @@ public class OrderCommentTest extends ServerTest {
         TextView nickname = page.findViewById(R.id.nickname);
         waitFor(() -> nickname.getText().length() > 0);
         ((RatingBar) page.findViewById(R.id.rating_bar)).getChildAt(3).performClick();
+        ((TextView) page.findViewById(R.id.content)).setText("准时守约");
         click(page, R.id.btn_submit);
         waitFor(page::isFinishing);
         assertEquals(4, order.getIntValue("user_star"));
+        assertEquals("准时守约", order.getString("user_content"));
     }
 
     @Test
