@@ -92,6 +92,7 @@ public class MaskMatchingActivity extends AbsActivity {
 
         MaskPartyRoom maskPartyRoom = new Gson().fromJson(message.getLabel(), MaskPartyRoom.class);
 
+        if (countDownTimer != null) countDownTimer.cancel();
         countDownTimer = new CountDownTimer(maskPartyRoom.getJoin_countdown() * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -115,6 +116,7 @@ public class MaskMatchingActivity extends AbsActivity {
         JSONObject jsonObject = JSON.parseObject(message.getText());
 
         if (1 == jsonObject.getInteger("type")) {
+            if (countDownTimer != null) countDownTimer.cancel();
             countDownTimer = new CountDownTimer(jsonObject.getInteger("countdown") * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {

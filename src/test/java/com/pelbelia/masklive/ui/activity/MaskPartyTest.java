@@ -226,6 +226,25 @@ public class MaskPartyTest extends ServerTest {
     }
 
     @Test
+    public void aMatchAfterAWaitDoesNotMatchAgainWhenTheWaitRunsOut() throws Exception {
+        AppConfig.getInstance().refreshConfig();
+        waitFor(() -> server.relay().url().equals(AppConfig.getInstance().getConfig().getChatserver()));
+        open(MainActivity.class, new Intent());
+        waitFor(() -> server.relay().clients("im_10001") == 1);
+        open(MaskMatchingActivity.class, new Intent());
+        waitFor(() -> server.state().maskWaiting.get(1) != null);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        peerMatches();
+        open(LiveMaskActivity.class, nextStarted());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Thread.sleep(500);
+        assertEquals(2, server.calls().stream().filter("AppV2.MaskParty.Matching"::equals).count());
+    }
+
+    @Test
     public void closingTheGiftBoxRightAfterOpeningDrawsNothing() throws Exception {
         int coins = server.state().user("10001").coin;
         LiveMaskActivity room = enterParty();
