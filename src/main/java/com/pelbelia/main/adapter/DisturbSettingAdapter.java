@@ -61,7 +61,12 @@ public class DisturbSettingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             @Override
                             public void onSuccess(int code, String msg, String[] info) {
                                 // A message is shown only for a non-zero code with non-empty text.
-                                // The bean is not updated here.
+                                // The bean keeps the server's state: a failed toggle is set back.
+                                if (code == 0) {
+                                    settings.get(position).setIs_disturb(on ? 1 : 0);
+                                } else {
+                                    notifyItemChanged(position);
+                                }
                                 if (code != 0 && !TextUtils.isEmpty(msg)) {
                                     ToastUtil.showToast(msg);
                                 }

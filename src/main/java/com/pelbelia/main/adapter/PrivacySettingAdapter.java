@@ -27,7 +27,7 @@ public class PrivacySettingAdapter extends RecyclerView.Adapter<PrivacySettingAd
     private LayoutInflater inflater;
 
     /**
-     * Each switch change is sent to the server at once; the list is not updated locally.
+     * Each switch change is sent to the server at once; the list keeps what the server took.
      */
     public PrivacySettingAdapter(Context context, List<PrivacySettingBean> settings) {
         this.context = context;
@@ -52,13 +52,17 @@ public class PrivacySettingAdapter extends RecyclerView.Adapter<PrivacySettingAd
         holder.switchBtn.setOnToggleListener(new OnToggleListener() {
             @Override
             public void onToggle(boolean on) {
-                // Switch off sends 0 and switch on sends 1 for this setting's hide type. A failure
-                // only shows the server message; the switch is not set back.
+                // Switch off sends 0 and switch on sends 1 for this setting's hide type. A success
+                // keeps the state in the bean; a failure shows the server message and sets the
+                // switch back.
                 if (!on)
                     MainApi.updatePrivacy(settings.get(pos).getHide_type(), 0, new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String msg, String[] info) {
-                            if (code != 0) {
+                            if (code == 0) {
+                                settings.get(pos).setIs_hide(0);
+                            } else {
+                                notifyItemChanged(pos);
                                 if (!TextUtils.isEmpty(msg)) {
                                     ToastUtil.showToast(msg);
                                 }
@@ -70,7 +74,10 @@ public class PrivacySettingAdapter extends RecyclerView.Adapter<PrivacySettingAd
                 else MainApi.updatePrivacy(settings.get(pos).getHide_type(), 1, new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
-                        if (code != 0) {
+                        if (code == 0) {
+                            settings.get(pos).setIs_hide(1);
+                        } else {
+                            notifyItemChanged(pos);
                             if (!TextUtils.isEmpty(msg)) {
                                 ToastUtil.showToast(msg);
                             }

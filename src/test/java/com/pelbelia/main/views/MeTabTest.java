@@ -22,6 +22,8 @@ import com.pelbelia.main.activity.MainActivity;
 import com.pelbelia.main.activity.PrivacySettingActivity;
 import com.pelbelia.main.activity.UserHome2Activity;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -85,7 +87,7 @@ public class MeTabTest extends ServerTest {
     }
 
     @Test
-    public void switchOfWithdrawnOptionShowsServerMessage() {
+    public void switchOfWithdrawnOptionShowsServerMessageAndTurnsBack() {
         AppConfig.getInstance().saveLoginInfo("10001", token(), true);
         PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class).setup().get();
         View online = row(privacy, R.id.rv_privacy_setting, R.id.tv_item_privacy_title, "隐藏在线状态");
@@ -97,6 +99,9 @@ public class MeTabTest extends ServerTest {
             server.state().privacyOptions().add(2, option);
         }
         assertFalse(server.state().user("10001").privacy.containsKey("online"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(row(privacy, R.id.rv_privacy_setting, R.id.tv_item_privacy_title, "隐藏在线状态").findViewById(R.id.switch_btn));
+        waitFor(() -> server.state().user("10001").privacy.getOrDefault("online", 0) == 1);
     }
 
     @Test
