@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,8 +29,11 @@ import com.pelbelia.main.activity.UserHome2Activity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import android.content.Intent;
 
@@ -159,11 +163,17 @@ public class DynamicFeedTest extends ServerTest {
         }
         pause();
         row.performClick();
-        DynamicScrollActivity videos = opened(DynamicScrollActivity.class);
+        Intent[] next = {null};
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        ActivityController<DynamicScrollActivity> screen = Robolectric.buildActivity(DynamicScrollActivity.class, next[0]).setup();
+        DynamicScrollActivity videos = screen.get();
         waitFor(() -> withText(root(videos), "跳支舞") != null);
         withClass(root(videos), RecyclerView.class).getChildAt(0).findViewById(R.id.btn_like).performClick();
         waitFor(() -> withText(root(videos), "1") != null);
         assertTrue(server.state().dynamics.get(3).getJSONArray("likers").contains("10001"));
+        VideoView player = withClass(root(videos), VideoView.class);
+        screen.destroy();
+        assertEquals(ShadowVideoView.STOP, shadowOf(player).getCurrentVideoState());
     }
 
     @Test

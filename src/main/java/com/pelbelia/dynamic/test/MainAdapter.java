@@ -110,6 +110,14 @@ public class MainAdapter extends VideoPlayAdapter {
         videoPlayer.play(bean.getVideo(), bean.getVideo_t());
     }
 
+    /** Stops and frees the playing page's player; the screen calls it as it goes. */
+    public void releasePlayer() {
+        if (videoPlayer != null) {
+            videoPlayer.release();
+            videoPlayer = null;
+        }
+    }
+
     public void setPageListener(PageChangeListener pageListener) {
         this.pageListener = pageListener;
     }

@@ -374,5 +374,8 @@ public class DynamicScrollActivity extends AbsActivity implements View.OnClickLi
         super.onDestroy();
         // Unregistering here pairs with the register call in main.
         EventBus.getDefault().unregister(this);
+        if (adapter != null) {
+            adapter.releasePlayer();
+        }
     }
 }
