@@ -137,7 +137,7 @@ public class LiveDispatchAudienceActivity extends LiveSpatchActivity {
     @Override
     public int onUserStateChanged(UserBean avator, boolean isSelf) {
         int ret = super.onUserStateChanged(avator, isSelf);
-        if (AppConfig.getInstance().isSelf(avator) || ret == 7) {
+        if (AppConfig.getInstance().isSelf(avator) || (!AppConfig.getInstance().bossSeatFirst && ret == 7)) {
             livePresenter.setMicEnabled(false);
             dispatchView.onMicStateChanged(3);
         }

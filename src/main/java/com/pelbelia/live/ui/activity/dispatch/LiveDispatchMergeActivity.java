@@ -271,7 +271,7 @@ public class LiveDispatchMergeActivity extends LiveActivity implements
             }
         }
 
-        if (!liveBean.isHost() && (AppConfig.getInstance().isSelf(info) || index == 7)) {
+        if (!liveBean.isHost() && (AppConfig.getInstance().isSelf(info) || (!AppConfig.getInstance().bossSeatFirst && index == 7))) {
             livePresenter.setMicEnabled(false);
             sidePanel.onMicStateChanged(3);
             PresenterManager.setFlagThree(false);
