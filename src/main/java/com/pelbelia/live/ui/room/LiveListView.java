@@ -53,17 +53,15 @@ public abstract class LiveListView extends ListenerOverlayView {
         refreshView.setDataListner(new RxRefreshView.DataListener<LiveBean>() {
             @Override
             public Observable<List<LiveBean>> loadData(int p) {
-                // Notifies the listener before each page load starts.
-                if (listener != null) {
-                    listener.onFinish();
-                }
-
                 return LiveListView.this.loadData(p);
             }
 
             @Override
             public void onSuccess(List<LiveBean> list) {
-
+                // Notifies the listener once each page load has succeeded.
+                if (listener != null) {
+                    listener.onFinish();
+                }
             }
 
             @Override
