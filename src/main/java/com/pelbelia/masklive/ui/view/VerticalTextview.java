@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Vertically switching single-line marquee text. New text slides up into place, and the listener
- * is told 1 s after each entry animation ends.
+ * is told after each entry animation ends, once the text has stayed its still time (1 s unless set).
  */
 public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewFactory {
     private OnItemClickListener itemClickListener;
@@ -89,7 +89,7 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
                             animEndListener.onAnimEnd();
                         }
                     }
-                }, 1000);
+                }, stillTime);
             }
 
             @Override
@@ -114,7 +114,10 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
         this.animEndListener = listener;
     }
 
+    private long stillTime = 1000;
+
     public void setTextStillTime(final long time) {
+        stillTime = time;
         // The handler exists only after this call. setTextString uses it unguarded, so this method
         // must be called first.
         handler = new Handler() {
