@@ -1,6 +1,7 @@
 package com.pelbelia.masklive.adapter;
 
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.pelbelia.common.CommonAppContext;
 import com.pelbelia.common.adapter.base.BaseMutiRecyclerAdapter;
 import com.pelbelia.common.adapter.base.BaseReclyViewHolder;
 import com.pelbelia.masklive.R;
@@ -12,10 +13,10 @@ import com.pelbelia.live.bean.GiftUser;
  */
 public class GiftUserAdapter extends BaseMutiRecyclerAdapter {
     /**
-     * Neither colour is assigned anywhere in this class, so both keep the int default of 0.
+     * Colours are read once when the adapter is created, through the application-wide context.
      */
-    private int selectTextColor;
-    private int normalTextColor;
+    private int selectTextColor = CommonAppContext.sInstance.getResColor(R.color.white);
+    private int normalTextColor = CommonAppContext.sInstance.getResColor(R.color.textColor);
 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
