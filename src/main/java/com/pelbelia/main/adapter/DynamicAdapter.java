@@ -14,6 +14,7 @@ import com.pelbelia.common.utils.ListUtils;
 import com.pelbelia.common.utils.StringUtil;
 import com.pelbelia.common.utils.VideoScaleUtil;
 import com.pelbelia.dynamic.bean.DynamicBean;
+import com.pelbelia.dynamic.helper.ZanResources;
 import com.pelbelia.main.R;
 
 /**
@@ -62,6 +63,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter {
         holder.setImageUrl(dynamicModel.getAvatar(), R.id.img_avatar);
         // Appending "" passes text, not an int that setText would treat as a string resource id.
         holder.setText(R.id.tv_zan_num, dynamicModel.getLikes() + "");
+        if (drawables == null) {
+            drawables = ZanResources.loadDrawables(mContext, ZanResources.zanIcons);
+        }
         // An islike value of 1 shows the last drawable; any other value shows the first.
         if (dynamicModel.getIslike() == 1) { //已点赞
             imgZan.setImageDrawable(drawables[drawables.length - 1]);
