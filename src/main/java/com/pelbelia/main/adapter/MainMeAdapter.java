@@ -31,7 +31,7 @@ public class MainMeAdapter extends RecyclerView.Adapter {
     private List<UserItemBean> items;
     private ItemClickListener listener;
     /**
-     * Shown in the skill row text; nothing in this class assigns it, so it stays 0 here.
+     * Shown in the skill row text.
      */
     private int orderNum;
     private View.OnClickListener clickListener;
@@ -58,6 +58,20 @@ public class MainMeAdapter extends RecyclerView.Adapter {
                 }
             }
         };
+    }
+
+    public void setItems(List<UserItemBean> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    public void setOrderNum(int orderNum) {
+        this.orderNum = orderNum;
+        notifyDataSetChanged();
+    }
+
+    public void setItemClickListener(ItemClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
