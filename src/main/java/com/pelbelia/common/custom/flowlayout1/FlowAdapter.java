@@ -5,8 +5,8 @@ import android.view.View;
 import java.util.List;
 
 /**
- * Supplies layout ids and binds items to views for FlowLayout; items has no setter here, so
- * getCount fails with a NullPointerException until a subclass fills it.
+ * Supplies layout ids and binds items to views for FlowLayout; setItems must be called before the
+ * adapter is set on the layout.
  */
 public abstract class FlowAdapter<T> {
 
@@ -15,6 +15,10 @@ public abstract class FlowAdapter<T> {
 
     public void setObserver(FlowObserver observer) {
         this.observer = observer;
+    }
+
+    public void setItems(List<T> items) {
+        this.items = items;
     }
 
     public int getCount(){
