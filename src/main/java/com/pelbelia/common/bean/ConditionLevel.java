@@ -11,4 +11,12 @@ public class ConditionLevel {
         this.code = code;
         this.label = label;
     }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getLabel() {
+        return label;
+    }
 }
