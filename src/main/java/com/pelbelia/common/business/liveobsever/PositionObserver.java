@@ -2,6 +2,11 @@ package com.pelbelia.common.business.liveobsever;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import java.util.WeakHashMap;
 
 /**
@@ -17,6 +22,20 @@ public class PositionObserver {
         if (observer == null) {
             observer = new PositionObserver();
             OBSERVERS.put(context, observer);
+            if (context instanceof LifecycleOwner) {
+                // The listener may hold the screen, so the entry goes when the screen does.
+                ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+                    @Override
+                    public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                        if (event == Lifecycle.Event.ON_DESTROY) {
+                            source.getLifecycle().removeObserver(this);
+                            synchronized (PositionObserver.class) {
+                                OBSERVERS.remove(context);
+                            }
+                        }
+                    }
+                });
+            }
         }
         return observer;
     }
