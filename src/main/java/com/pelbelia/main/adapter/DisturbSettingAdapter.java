@@ -66,9 +66,9 @@ public class DisturbSettingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     settings.get(position).setIs_disturb(on ? 1 : 0);
                                 } else {
                                     notifyItemChanged(position);
-                                }
-                                if (code != 0 && !TextUtils.isEmpty(msg)) {
-                                    ToastUtil.showToast(msg);
+                                    if (!TextUtils.isEmpty(msg)) {
+                                        ToastUtil.showToast(msg);
+                                    }
                                 }
                             }
                         });
