@@ -134,11 +134,16 @@ public abstract class ServerTest {
 
     /** Waits for the app to start an activity of this class, and starts it. */
     protected static <T extends Activity> T opened(Class<T> cls) {
+        return Robolectric.buildActivity(cls, started(cls)).setup().get();
+    }
+
+    /** The intent of the next screen started, once there is one; it must be for cls. */
+    protected static Intent started(Class<? extends Activity> cls) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull(next[0].getComponent());
         assertEquals(cls.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next[0]).setup().get();
+        return next[0];
     }
 
     protected static void click(Activity activity, int id) {

@@ -29,7 +29,6 @@ import com.pelbelia.main.activity.UserHome2Activity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -163,9 +162,7 @@ public class DynamicFeedTest extends ServerTest {
         }
         pause();
         row.performClick();
-        Intent[] next = {null};
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        ActivityController<DynamicScrollActivity> screen = Robolectric.buildActivity(DynamicScrollActivity.class, next[0]).setup();
+        ActivityController<DynamicScrollActivity> screen = Robolectric.buildActivity(DynamicScrollActivity.class, started(DynamicScrollActivity.class)).setup();
         DynamicScrollActivity videos = screen.get();
         waitFor(() -> withText(root(videos), "跳支舞") != null);
         withClass(root(videos), RecyclerView.class).getChildAt(0).findViewById(R.id.btn_like).performClick();

@@ -100,12 +100,17 @@ public class MaskPartyTest extends ServerTest {
         return peerHeard.stream().anyMatch(m -> "MaskSystemNot".equals(m.getString("_method_")) && m.getIntValue("action") == action);
     }
 
-    /** The user enters the party from the hall, matched with the peer, who joins the party's socket room. */
-    private LiveMaskActivity enterParty() throws IOException {
+    /** The app is up with the user's IM connection open, so the stand-in's pushes reach it. */
+    private void connectIm() {
         AppConfig.getInstance().refreshConfig();
         waitFor(() -> server.relay().url().equals(AppConfig.getInstance().getConfig().getChatserver()));
         open(MainActivity.class, new Intent());
         waitFor(() -> server.relay().clients("im_10001") == 1);
+    }
+
+    /** The user enters the party from the hall, matched with the peer, who joins the party's socket room. */
+    private LiveMaskActivity enterParty() throws IOException {
+        connectIm();
         peerMatches();
 
         Intent matching = LiveHallTest.enterFromHall("假面派对");
@@ -227,10 +232,7 @@ public class MaskPartyTest extends ServerTest {
 
     @Test
     public void aMatchAfterAWaitDoesNotMatchAgainWhenTheWaitRunsOut() throws Exception {
-        AppConfig.getInstance().refreshConfig();
-        waitFor(() -> server.relay().url().equals(AppConfig.getInstance().getConfig().getChatserver()));
-        open(MainActivity.class, new Intent());
-        waitFor(() -> server.relay().clients("im_10001") == 1);
+        connectIm();
         open(MaskMatchingActivity.class, new Intent());
         waitFor(() -> server.state().maskWaiting.get(1) != null);
         for (int i = 0; i < 10; i++) {
