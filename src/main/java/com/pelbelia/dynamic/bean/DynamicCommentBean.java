@@ -202,6 +202,11 @@ public class DynamicCommentBean implements Parcelable {
         return parent;
     }
 
+    /** Set on a top comment when its remaining replies are shown (true) or folded again (false). */
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
     /** The last shown reply of a top comment that has more replies offers to expand them. */
     public boolean needShowExpand(DynamicCommentBean parent) {
         return isLastReply(parent) && parent.ismore != 0 && !parent.expanded;
